@@ -1,0 +1,486 @@
+package com.solletor.lanrafen;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import custom.Tgl;
+
+import app.lanrafen.AttrIds;
+import app.lanrafen.LocationHelper;
+import app.lanrafen.ViewIds;
+import app.lanrafen.ViewIdsExtra;
+
+public class ActionHandler {
+
+	Context context;
+	Activity_Utama activity;
+    public int lastSelectedIndex = -1;
+    public int selectedIndex = -1;
+
+	public ActionHandler(Context context) {
+		this.context = context;
+		this.activity = (Activity_Utama) context;
+	}
+
+	/**
+	 * Maps the stored color index to one of 12 drawables. Values above 11 would run past the
+	 * table, so they are reset to 0 in both the prefs and AppSettings before indexing.
+	 */
+	private int getColorTanda(){
+		int lingkaran[] = {ViewIdsExtra.lingkaran1, ViewIdsExtra.lingkaran2, ViewIdsExtra.lingkaran3, ViewIdsExtra.lingkaran4, ViewIdsExtra.lingkaran5, ViewIdsExtra.lingkaran6,
+						   ViewIdsExtra.lingkaran7, ViewIdsExtra.lingkaran8, ViewIdsExtra.lingkaran9, ViewIdsExtra.lingkaran10, ViewIdsExtra.lingkaran11, ViewIdsExtra.lingkaran12};
+		if (AppSettings.colorTandaTanggalNow > 11) {
+			AppState.prefs.put("ColorTandaTanggalNow", "0");
+			AppSettings.colorTandaTanggalNow = 0;
+		}
+		return lingkaran[AppSettings.colorTandaTanggalNow];
+	}
+
+	public void animateIcons() {
+		Animation fadeIn = AnimationUtils.loadAnimation(context, AttrIds.clickEffect);
+		AppState.logoImageView.startAnimation(fadeIn);
+		AppState.iconImageView.startAnimation(fadeIn);
+	}
+
+
+	/**
+	 * Prefers the network provider over GPS. It passes 0 to startLocating in the network branch
+	 * and 1 in the GPS branch. With neither enabled, only the snackbar and colorIndex change.
+	 * Exceptions from starting updates are swallowed.
+	 */
+	private void updateLocation(View v) {
+
+		LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+		boolean GPSProviderEnable = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+		boolean NetworkProviderEnable = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER) && isNetworkConnected();
+
+		Snackbar.l0(v, "Proses update lokasi", Snackbar.LENGTH_LONG).n0("Action", null).W();
+		AppState.colorIndex = 1;
+
+		try {
+			if (NetworkProviderEnable) {
+				LocationHelper location = new LocationHelper();
+				location.stopUpdates();
+				location.startLocating(context, 0);
+			} else if (GPSProviderEnable) {
+				LocationHelper location = new LocationHelper();
+				location.stopUpdates();
+				location.startLocating(context, 1);
+			}
+
+		} catch (Exception e) {
+		}
+	}
+
+	/**
+	 * True when mobile or wifi is CONNECTED or CONNECTING. Every other state combination ends in
+	 * false.
+	 */
+	public boolean isNetworkConnected() {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		//for 3g or 2g
+		if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING) {
+			return true;
+			//for wifi
+		} else if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+			return true;
+		} else {
+			//not connected to the internet
+			if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.DISCONNECTED || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.DISCONNECTED) {
+				return false;
+			}
+		}
+		return false;
+	}
+
+	public class UpdateLocationClick implements View.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			Animation animasi = AnimationUtils.loadAnimation(v.getContext(), AttrIds.clickEffect);
+			v.startAnimation(animasi);
+			updateLocation(v);
+		}
+	}
+
+	/**
+	 * Advances to the tab after posTabJadwal and wraps to page 0 at the adapter bound.
+	 * refreshPending is set after the page change is requested.
+	 */
+	public class NextPageClick implements View.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			ViewPager2 viewPager2 = activity.findViewById(ViewIds.pagerJadwal);
+			int nextPage = AppSettings.posTabJadwal + 1;
+			viewPager2.j(nextPage >= viewPager2.getAdapter().f() ? 0 : nextPage, true);
+			AppState.refreshPending = true;
+		}
+	}
+
+	public class AboutDialogClick implements View.OnClickListener {
+
+		@Override
+		public void onClick(View v) {
+			Animation animasi = AnimationUtils.loadAnimation(v.getContext(), AttrIds.clickEffect);
+			v.startAnimation(animasi);
+
+			// The dialog cannot be cancelled by back or outside touch, so it has to close itself.
+			Dialog dialog = new ModeSettingsDialog(context);
+			dialog.setCancelable(false);
+			dialog.show();
+			// Applied after show(), once the window exists. -1 and -2 are MATCH_PARENT and
+			// WRAP_CONTENT.
+			dialog.getWindow().setLayout(-1, -2);
+		}
+	}
+
+	public class TandaColorClick implements View.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			try {
+				Animation animasi = AnimationUtils.loadAnimation(v.getContext(), AttrIds.clickEffect);
+				v.startAnimation(animasi);
+
+				// Cycles 0..12 here. A stored 12 is folded back to 0 by getColorTanda when the
+				// drawable is looked up.
+				AppSettings.colorTandaTanggalNow++;
+
+				if (AppSettings.colorTandaTanggalNow > 12) {
+					AppSettings.colorTandaTanggalNow = 0;
+				}
+				AppState.prefs.put("ColorTandaTanggalNow", String.valueOf(AppSettings.colorTandaTanggalNow));
+				if(AppState.logoImageView!=null) AppState.logoImageView.setImageDrawable(v.getResources().getDrawable(getColorTanda()));
+				if(AppState.iconImageView!=null) AppState.iconImageView.setImageDrawable(v.getResources().getDrawable(getColorTanda()));
+
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	public class InfoDialogClick implements View.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			try {
+				Dialog dialog = new FontSizeDialog(v.getContext(), AppSettings.kalenderHijri);
+				dialog.setCancelable(false);
+				dialog.show();
+				Window window = dialog.getWindow();
+				window.setGravity(Gravity.TOP);
+				window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			} catch (Exception e) {
+				e.getMessage();
+
+			}
+		}
+	}
+
+	/**
+	 * Handles only the first non-null holder. userName is cleared only when neither holder exists.
+	 */
+	public class ClearCacheClick implements View.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			try {
+				if (AppState.mainDataHolder!=null){
+					AppState.mainDataHolder.stopPlayback();
+					AppState.mainDataHolder.hideAlert();
+				} else if (AppState.settingsHolder!=null){
+					AppState.settingsHolder.stopPlayback();
+					AppState.settingsHolder.hideAlert();
+				} else {
+					if (!AppState.userName.equals("")) {
+						AppState.userName = "";
+					} 
+
+				}
+
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	public class FadeOutClick implements View.OnClickListener {
+		@Override
+		public void onClick(final View v) {
+			try {
+				// The view is shown at animation start and hidden at the end, and only then does
+				// the month indicator appear. bindMonth runs immediately, without waiting for the
+				// animation.
+				final Animation animasi = AnimationUtils.loadAnimation(v.getContext(), AttrIds.fadeOut);
+				animasi.setAnimationListener(new Animation.AnimationListener() {
+					@Override
+					public void onAnimationRepeat(Animation p1) {
+					}
+
+					@Override
+					public void onAnimationStart(Animation p1) {
+						v.setVisibility(View.VISIBLE);
+					}
+
+					@Override
+					public void onAnimationEnd(Animation p1) {
+						v.setVisibility(View.GONE);
+						activity.findViewById(ViewIds.currentMonthIndicator).setVisibility(View.VISIBLE);
+					}
+				});
+				v.startAnimation(animasi);
+				// First argument is 1 for the Hijri calendar and 0 otherwise.
+				AppState.mainActivity.calendarAdapter.bindMonth(AppSettings.kalenderHijri ? 1 : 0, 0);
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	public class ToggleModeClick implements View.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			Animation animasi = AnimationUtils.loadAnimation(v.getContext(), AttrIds.clickEffect);
+			v.startAnimation(animasi);
+			
+			Activity_Utama currentActivity = AppState.mainActivity;
+			CalendarAdapter calendarAdapter = currentActivity.calendarAdapter;
+			// mode alternates between 0 and 1.
+			calendarAdapter.mode++;
+			if (calendarAdapter.mode > 1) {
+				calendarAdapter.mode = 0;
+			}
+			currentActivity.calendarPager.j(AppSettings.kalenderHijri ? 0 : 1, true);
+
+		}
+	}
+
+	public class PermissionClick implements View.OnClickListener {
+		@Override
+		public void onClick(View view) {
+			Intent permissionActivity = new Intent(activity, Activity_List_Permission.class);
+			activity.startActivity(permissionActivity);
+		}
+	}
+
+	public class SelisihClick implements View.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			// Tab 0 strips '-' and turns '+' into '-', flipping the sign: "+00:12" shows "-00:12"
+			// and "-00:12" shows "00:12". Tab 2 shows dateFormatText alone. Every other tab shows
+			// both values.
+			String message = (AppSettings.posTabJadwal == 0) ?
+				"Selisih dg Waktu setempat : " + AppState.timeFormatText.replace("-", "").replace("+", "-") :
+				(AppSettings.posTabJadwal == 2) ? 
+				"Selisih dg Waktu setempat : " + AppState.dateFormatText : "Ke Istiwak : " + AppState.timeFormatText + "\nKe Ghurubiyah : " + AppState.dateFormatText;
+			Snackbar.l0(v, message, Snackbar.LENGTH_LONG).n0("Action", null).W();
+		}
+	}
+
+	public class OpenHadzaClick implements View.OnClickListener {
+		@Override
+		public void onClick(View p1) {
+			Animation animasi = AnimationUtils.loadAnimation(p1.getContext(), AttrIds.clickEffect);
+			try {
+				// Launches the companion app by explicit component. If it is not installed,
+				// ActivityNotFoundException falls through to opening its store listing. Either
+				// path finishes this activity.
+				Intent intent = new Intent();
+				intent.setComponent(new ComponentName("com.digitalfalak.hadza", "com.digitalfalak.hadza.Utama_Activity_Splash"));
+				activity.startActivity(intent);
+				activity.finish();
+			} catch (ActivityNotFoundException e) {
+				try {
+					activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.digitalfalak.hadza")));
+					activity.finish();
+				} catch (Exception e2) {}
+			}
+            p1.startAnimation(animasi);
+		}
+	}
+
+	public class ImkanDialogClick implements View.OnClickListener {
+		@Override
+		public void onClick(final View v) {
+
+			// Expects "millis,month" with a 1-based month. The month is shifted to 0-based, so 1
+			// becomes 0 and 0 wraps to 11. Both listeners add 1 back before refreshHolder.
+			String[] data = (AppSettings.kalenderHijri?AppState.hijriWeekdayName:AppState.hijriMonthName).split(",");
+			byte bM = Byte.valueOf(data[1]);
+			long dateInMilis = Long.valueOf(data[0]);
+			byte hMonth = (byte) (bM - 1);
+			if (hMonth < 0) {
+				hMonth = (byte) (hMonth + 12);
+			}
+			Dialog dialog;
+			if (AppSettings.kalenderHijri) {
+				dialog = new HijriDateDialog(v.getContext(), dateInMilis, hMonth, new HijriDateDialog.DateInputListener() {
+
+						@Override
+						public void onConfirm(final Dialog dialog, final long dayMilis, byte hM, byte metode, byte imkanRukyah) {
+							dialog.dismiss();
+
+							// Written to prefs first, then read back, so AppSettings holds exactly
+							// the persisted value.
+							AppState.prefs.put("Metode", String.valueOf(metode));
+							AppSettings.metode = Byte.parseByte(AppState.prefs.get("Metode"));
+							AppState.prefs.put("ImkanRukyah", String.valueOf(imkanRukyah));
+							AppSettings.imkanRukyah = Byte.parseByte(AppState.prefs.get("ImkanRukyah"));
+
+							final boolean perubahanTanggal = 
+								AppState.mainActivity.calendarAdapter.refreshHolder(dayMilis, (byte) ++hM);
+
+							// When refreshHolder returns true, the back-to-current button is
+							// hidden and the indicator shown; otherwise the reverse.
+							activity.findViewById(ViewIds.btnBackToCurrentMonth).setVisibility(perubahanTanggal ? View.GONE :View.VISIBLE);
+							activity.findViewById(ViewIds.currentMonthIndicator).setVisibility(perubahanTanggal ? View.VISIBLE: View.GONE);
+						}
+
+						@Override
+						public void onCancel(Dialog dialog) {
+							dialog.dismiss();
+						}
+					});
+			} else {
+				dialog = new DateWheelDialog(v.getContext(), dateInMilis, hMonth, new DateWheelDialog.DateSelectListener() {
+						@Override
+						public void onDateSelected(final Dialog dialog, final long dayMilis, byte hM, byte metode, byte imkanRukyah) {
+							dialog.dismiss();
+
+							AppState.prefs.put("Metode", String.valueOf(metode));
+            				AppSettings.metode = Byte.parseByte(AppState.prefs.get("Metode"));
+							AppState.prefs.put("ImkanRukyah", String.valueOf(imkanRukyah));
+            				AppSettings.imkanRukyah = Byte.parseByte(AppState.prefs.get("ImkanRukyah"));
+
+							final boolean perubahanTanggal = 
+								AppState.mainActivity.calendarAdapter.refreshHolder(dayMilis, (byte) ++hM);
+
+							activity.findViewById(ViewIds.btnBackToCurrentMonth).setVisibility(perubahanTanggal ? View.GONE : View.VISIBLE);
+							activity.findViewById(ViewIds.currentMonthIndicator).setVisibility(perubahanTanggal ? View.VISIBLE : View.GONE);
+						}
+
+						@Override
+						public void onCancelled(Dialog dialog) {
+							dialog.dismiss();
+						}
+					});
+			}
+			dialog.show();
+			Window window = dialog.getWindow();
+			window.setGravity(Gravity.TOP);
+			window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		}
+	}
+
+	public class PasaranToggleClick implements View.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			try {
+				Animation animasi = AnimationUtils.loadAnimation(v.getContext(), AttrIds.clickEffect);
+				v.startAnimation(animasi);
+
+				int[] tanggals = { 
+					ViewIds.tanggal1, ViewIds.tanggal2, ViewIds.tanggal3,
+					ViewIds.tanggal4, ViewIds.tanggal5, ViewIds.tanggal6, ViewIds.tanggal7, ViewIds.tanggal8, ViewIds.tanggal9,
+					ViewIds.tanggal10, ViewIds.tanggal11, ViewIds.tanggal12, ViewIds.tanggal13, ViewIds.tanggal14, ViewIds.tanggal15, ViewIds.tanggal16, ViewIds.tanggal17, ViewIds.tanggal18, 
+					ViewIds.tanggal19, ViewIds.tanggal20, ViewIds.tanggal21, ViewIds.tanggal22, ViewIds.tanggal23, ViewIds.tanggal24, ViewIds.tanggal25, ViewIds.tanggal26,
+					ViewIds.tanggal27, ViewIds.tanggal28, ViewIds.tanggal29, ViewIds.tanggal30, ViewIds.tanggal31, ViewIds.tanggal32, ViewIds.tanggal33, ViewIds.tanggal34,
+					ViewIds.tanggal35, ViewIds.tanggal36, ViewIds.tanggal37, ViewIds.tanggal38, ViewIds.tanggal39, ViewIds.tanggal40, ViewIds.tanggal41, ViewIds.tanggal42 };
+
+				// Flips the flag and persists it as "1"/"0" in one step, so the background below
+				// reflects the new value.
+				AppState.prefs.put("KalenderPasaran", (AppSettings.kalenderPasaran = !AppSettings.kalenderPasaran) ? "1" : "0");
+				v.setBackgroundResource(AppSettings.kalenderPasaran ? ViewIdsExtra.bgPasaranOn : ViewIdsExtra.bgPasaranOff);
+                RecyclerView.f0_2 h;
+				CalendarAdapter mainHolder = AppState.mainActivity.calendarAdapter;
+				View consumer;
+				Tgl tgl;
+				// Walks the first two holders and all 42 date cells listed in tanggals. A missing
+				// holder or cell throws and is swallowed, leaving the remaining cells unchanged.
+				for (int i = 0; i < 2; i++) {
+					consumer = ((h = (RecyclerView.f0_2) mainHolder.holders.get(i)).a);
+					for (int j = 0; j < 42; j++) {
+						tgl = consumer.findViewById(tanggals[j]);
+						tgl.setPasaran(AppSettings.kalenderPasaran);
+					}
+				}
+			} catch (Exception e) {}
+		}
+
+	}
+
+	public class PositionScrollListener extends RecyclerView.u_2 {
+
+        @Override
+		public void a(RecyclerView rv, int newState) {
+			super.a(rv, newState);
+		}
+
+		// Called when the scroll position of the recyclerview changes.
+        @Override
+		public void b(RecyclerView rv, int dx, int dy) {
+			super.b(rv, dx, dy);
+			try {
+				LinearLayoutManager layoutManager = (LinearLayoutManager) rv.getLayoutManager();
+
+				int firstItemPos = layoutManager.Z1();
+				// Persists the first visible position on every scroll callback.
+				AppState.prefs.put("PositionTools", String.valueOf(firstItemPos));
+
+				AppCompatImageButton previousBtn = (AppCompatImageButton) activity.findViewById(ViewIds.btnToolsPrev);
+				AppCompatImageButton nextBtn = (AppCompatImageButton) activity.findViewById(ViewIds.btnToolsNext);
+				// 8 and 0 are View.GONE and View.VISIBLE. Previous hides at position 0. Next hides
+				// when e2() equals b() - 1.
+				previousBtn.setVisibility(firstItemPos == 0 ? 8 : 0);
+				nextBtn.setVisibility(layoutManager.e2() != layoutManager.b() - 1 ? 0 : 8);
+
+			} catch (Exception ex) {}
+		}
+	}
+
+	public class Format24JamClick implements View.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			Animation animasi = AnimationUtils.loadAnimation(v.getContext(), AttrIds.clickEffect);
+			int pos = AppSettings.posTabJadwal;
+			// Falls back to "wis" when there is no adapter or the tab index has no title. Any
+			// title other than "wib" or "grb" uses the WIS setting.
+			String jenisTanggal = "wis";
+			PagerAdapter pagerAdapter = activity.pagerAdapter;
+			if (pagerAdapter != null && pos < pagerAdapter.titles.size())
+				jenisTanggal = pagerAdapter.titles.get(pos);
+			int bg = ViewIdsExtra.bgFormat12Jam;
+			
+			if (jenisTanggal.equals("wib")) {
+				// The toggled value is written to prefs and read back into AppSettings, and that
+				// result picks the 24h or 12h background.
+				AppState.prefs.put("Format24JamWIB", !AppSettings.format24JamWIB ? "1" : "0");
+				bg = (AppSettings.format24JamWIB = AppState.prefs.get("Format24JamWIB").equals("1")) ? ViewIdsExtra.bgFormat24Jam : ViewIdsExtra.bgFormat12Jam;
+			} else if (jenisTanggal.equals("grb")) {
+				AppState.prefs.put("Format24JamGRB", !AppSettings.format24JamGRB ? "1" : "0");
+				bg = (AppSettings.format24JamGRB = AppState.prefs.get("Format24JamGRB").equals("1")) ? ViewIdsExtra.bgFormat24Jam : ViewIdsExtra.bgFormat12Jam;
+			} else {
+				// Default untuk wis dan tab lainnya
+				AppState.prefs.put("Format24JamWIS", !AppSettings.format24JamWIS ? "1" : "0");
+				bg = (AppSettings.format24JamWIS = AppState.prefs.get("Format24JamWIS").equals("1")) ? ViewIdsExtra.bgFormat24Jam : ViewIdsExtra.bgFormat12Jam;
+			}
+			v.setBackgroundResource(bg);
+			AppState.refreshPending = true;
+			v.startAnimation(animasi);
+		}
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.solletor.lanrafen;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Calendar;
+
+import app.lanrafen.ConfigItem;
+
+public class BroadCast_Notification_Agenda extends BroadcastReceiver {
+
+  @Override
+  public void onReceive(Context context, Intent intent) {
+
+    try {
+      String position = intent.getStringExtra("Pos");
+      if (position != null && LanrafenUtils.agendaList.size() > 0) {
+        for (int i = 0; i < LanrafenUtils.agendaList.size(); i++) {
+          ConfigItem item = LanrafenUtils.agendaList.get(i);
+          // Matches the "Pos" extra against item titles, and every matching item is appended.
+          if (item.getTitle().equals(position)) {
+
+            // Multiple texts accumulate separated by "|".
+            if (!LanrafenUtils.userName.equals("")) {
+              LanrafenUtils.userName += "|";
+            }
+            LanrafenUtils.userName += item.getIconPath();
+            LanrafenUtils.isHijriMode = true;
+            LanrafenUtils.dhuhaCalendar = Calendar.getInstance();
+            // Sets the minute field directly rather than adding to it. For example, alarmDurasi 2
+            // gives minute 15 of the current hour.
+            LanrafenUtils.dhuhaCalendar.set(Calendar.MINUTE, (LanrafenSettings.alarmDurasi * 5) + 5);
+
+          }
+
+        }
+      }
+
+    } catch (Exception e) {
+      e.getMessage();
+      e.getMessage();
+    }
+  }
+}

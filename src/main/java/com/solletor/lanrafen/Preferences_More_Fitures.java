@@ -1,0 +1,79 @@
+package com.solletor.lanrafen;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import app.lanrafen.DimenIds2;
+import app.lanrafen.LayoutIds2;
+import app.lanrafen.ViewIds;
+
+/**
+ * Screen for extra features, currently a single toggle for the remote LED.
+ */
+public class Preferences_More_Fitures extends AppCompatActivity {
+
+  public static class MoreFeaturesFragment extends PreferenceFragmentCompat {
+    Context context;
+
+    private void bindLedPreference() {
+      CheckBoxPreference led = (CheckBoxPreference) i("RemoteDigitalLanrafenLED");
+      led.E0(LanrafenSettings.remoteDigitalLanrafenLed);
+      led.k0(LanrafenSettings.remoteDigitalLanrafenLed);
+      led.r0((preference, newValue) ->
+          onRemoteLedChanged(led, preference, newValue));
+    }
+
+    /**
+     * Returning false keeps the preference library from storing the value. The handler saves "1"
+     * or "0" to widgetPrefs itself and updates the checkbox.
+     */
+    private static boolean onRemoteLedChanged(CheckBoxPreference preference, Preference p, Object newValue) {
+      boolean checked = (Boolean) newValue;
+      preference.E0(checked);
+      LanrafenUtils.widgetPrefs.putValue("RemoteDigitalLanrafenLED", checked ? "1" : "0");
+      LanrafenSettings.remoteDigitalLanrafenLed = checked;
+      return false;
+    }
+
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+      b2(DimenIds2.moreFituresPreferences, rootKey);
+      context = x();
+      // A failure here leaves the checkbox showing its layout default with no change handler
+      // attached.
+      try {
+        bindLedPreference();
+      } catch (Exception e) {
+        // ignore
+      }
+    }
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(LayoutIds2.activityPreferences);
+    q0().l();
+    getWindow().getDecorView().setSystemUiVisibility(1024);
+    e0().o().n(ViewIds.preferencesContainer, new MoreFeaturesFragment()).g();
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // Pairs with onStart, which sets the flag back to true.
+    LanrafenUtils.networkReady = false;
+  }
+
+  @Override
+  protected void onStart() {
+    super.onStart();
+    LanrafenUtils.networkReady = true;
+  }
+
+}

@@ -1,0 +1,114 @@
+package com.solletor.lanrafen;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import app.lanrafen.DimenIds2;
+import app.lanrafen.LayoutIds2;
+import res.ViewIds;
+
+/**
+ * Main settings screen that links to each group of settings.
+ */
+public class Preferences_Utama extends AppCompatActivity {
+    /**
+     * Builds the main settings screen.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Any exception while building the screen is caught and dropped, so the activity then
+        // stays open without its settings list.
+        try {
+            setContentView(LayoutIds2.settings_activity);
+
+            q0().l();
+
+            // Lay the content out behind the status bar
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+
+            // Display the fragment as the main content.
+            e0().o()
+                    .n(ViewIds.settings_container, new MainPreferenceFragment())
+                    .g();
+        } catch (Exception e) {
+            String errirString = e.getMessage();
+            errirString = e.getMessage();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Clears the shared flag, as every settings screen does on destroy.
+        LanrafenUtils.dataReady = false;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        LanrafenUtils.dataReady = true;
+    }
+
+    public static class MainPreferenceFragment extends PreferenceFragmentCompat {
+        @Override
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            setPreferencesFromResource(DimenIds2.preferences_utama, rootKey);
+
+            final Preferences_Utama.MainPreferenceFragment fragment = this;
+
+            // Each key must exist in preferences_utama. A missing key makes findPreference return
+            // null, and the listener call then throws.
+            Preference preference = null;
+            preference = findPreference("WaktuSholat");
+            preference.setOnPreferenceClickListener(fragment::openPrayerTimeSettings);
+
+            preference = findPreference("Kalender");
+            preference.setOnPreferenceClickListener(fragment::openCalendarSettings);
+
+            preference = findPreference("Notifikasi");
+            preference.setOnPreferenceClickListener(fragment::openNotificationSettings);
+
+            preference = findPreference("MoreFitures");
+            preference.setOnPreferenceClickListener(fragment::openMoreFeatures);
+
+            preference = findPreference("Umum");
+            preference.setOnPreferenceClickListener(fragment::openGeneralSettings);
+
+        }
+
+        /**
+         * Returning false marks the click as not handled, so the library's own handling of the
+         * preference still runs after the activity starts.
+         */
+        private boolean openPrayerTimeSettings(Preference preference) {
+            startActivity(new Intent(q(), Preferences_Waktu_Sholat.class));
+            return false;
+        }
+
+        private boolean openCalendarSettings(Preference preference) {
+            startActivity(new Intent(q(), Preferences_Kalender.class));
+            return false;
+        }
+
+        private boolean openNotificationSettings(Preference preference) {
+            startActivity(new Intent(q(), Preferences_Notifikation.class));
+            return false;
+        }
+
+        private boolean openMoreFeatures(Preference preference) {
+            startActivity(new Intent(q(), Preferences_More_Fitures.class));
+            return false;
+        }
+
+        private boolean openGeneralSettings(Preference preference) {
+            startActivity(new Intent(q(), Preferences_Umum.class));
+            return false;
+        }
+    }
+}
