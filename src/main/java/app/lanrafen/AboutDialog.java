@@ -71,7 +71,7 @@ public class AboutDialog extends Dialog implements android.view.View.OnClickList
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(LayoutIds.aboutDialog);
+        setContentView(LayoutIds2.aboutDialog);
         this.content = (LinearLayout) findViewById(ViewIds.aboutContainer);
         // The container is cleared first so rows from the layout file or an earlier creation are
         // not duplicated.
@@ -99,7 +99,7 @@ public class AboutDialog extends Dialog implements android.view.View.OnClickList
         // The close button is added last so it sits below all the text rows.
         Button button = new Button(this.context);
         button.setText("Tutup");
-        button.setBackgroundResource(DrawableIds.buttonBackground);
+        button.setBackgroundResource(ViewIdsExtra.buttonBackground);
         button.setPadding(10, 0, 10, 0);
         button.setOnClickListener(this);
         this.content.addView(button);

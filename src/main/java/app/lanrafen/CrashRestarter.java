@@ -5,11 +5,11 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 
-import com.solletor.lanrafen.LanrafenUtils;
+import com.solletor.lanrafen.AppState;
 import com.solletor.lanrafen.Service_Main;
 
 /**
- * Uncaught-exception handler for a Service. It depends on LanrafenUtils.mainContext being set; if it
+ * Uncaught-exception handler for a Service. It depends on AppState.appContext being set; if it
  * is null, the handler itself throws.
  */
 public class CrashRestarter implements Thread.UncaughtExceptionHandler {
@@ -26,8 +26,8 @@ public class CrashRestarter implements Thread.UncaughtExceptionHandler {
         Intent intent = new Intent(this.service, Service_Main.class);
         intent.putExtra("crash", true);
         intent.addFlags(335577088);
-        PendingIntent pendingIntent = PendingIntent.getActivity(LanrafenUtils.mainContext.getBaseContext(), 0, intent, 1107296256);
-        ((AlarmManager) LanrafenUtils.mainContext.getBaseContext().getSystemService("alarm")).set(1, System.currentTimeMillis() + 100, pendingIntent);
+        PendingIntent pendingIntent = PendingIntent.getActivity(AppState.appContext.getBaseContext(), 0, intent, 1107296256);
+        ((AlarmManager) AppState.appContext.getBaseContext().getSystemService("alarm")).set(1, System.currentTimeMillis() + 100, pendingIntent);
         System.exit(2);
     }
 }

@@ -81,7 +81,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
             Account[] accounts = am.getAccounts();
             if(accounts.length>0) email=accounts[0].name;
             if(!email.equals("")){
-                AppState.preferences.putString("DFEmail",email);
+                AppState.preferences.putValue("DFEmail",email);
             }
         }
     }
@@ -181,7 +181,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
     viewHolder.icon.setTag(i.getEventDate());
       // Reloaded on every bind, so an email saved from the picker is seen by rows bound
       // afterwards.
-      email = AppState.preferences.getString("DFEmail");
+      email = AppState.preferences.getValue("DFEmail");
 
       viewHolder.icon.setOnClickListener(new View.OnClickListener() {
       @Override

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.solletor.lanrafen.CalendarRenderer;
 import com.solletor.lanrafen.DatabaseHelper;
 import com.solletor.lanrafen.LanrafenSettings;
-import com.solletor.lanrafen.LanrafenUtils;
+import com.solletor.lanrafen.AppState;
 
 import java.util.Calendar;
 import java.util.List;
@@ -140,12 +140,12 @@ public class LocationHelper {
         this.updating = false;
         // The toast appears only while colorIndex is 1. Setting it to 2 keeps later saves silent
         // until something resets it.
-        if (LanrafenUtils.colorIndex == 1) {
+        if (AppState.colorIndex == 1) {
             Toast.makeText(this.context, "Lokasi telah diupdate", 0).show();
-            LanrafenUtils.colorIndex = 2;
+            AppState.colorIndex = 2;
         }
         CalendarRenderer calendarRenderer = new CalendarRenderer();
-        String secondaryTime = LanrafenUtils.formatTimeSecondsSecondary(LanrafenUtils.currentCalendar);
+        String secondaryTime = AppState.formatTimeSecondsSecondary(AppState.currentCalendar);
         // Byte.parseByte throws NumberFormatException if either part of the secondary time is not
         // numeric.
         byte secondaryHour = Byte.parseByte(secondaryTime.split(":")[0]);
@@ -186,9 +186,9 @@ public class LocationHelper {
                 this.networkEnabled = this.locationManager.isProviderEnabled("network") && isNetworkConnected();
                 this.listener = new FixListener();
                 if (!this.networkEnabled) {
-                    if (LanrafenUtils.colorIndex == 1) {
+                    if (AppState.colorIndex == 1) {
                         Toast.makeText(this.context, "Update gagal. Internet tidak aktif", 0).show();
-                        LanrafenUtils.colorIndex = 3;
+                        AppState.colorIndex = 3;
                     }
                     return false;
                 }
@@ -202,9 +202,9 @@ public class LocationHelper {
                 this.gpsEnabled = this.locationManager.isProviderEnabled("gps");
                 this.listener = new FixListener();
                 if (!this.gpsEnabled) {
-                    if (LanrafenUtils.colorIndex == 1) {
+                    if (AppState.colorIndex == 1) {
                         Toast.makeText(this.context, "Update gagal. GPS tidak aktif", 0).show();
-                        LanrafenUtils.colorIndex = 3;
+                        AppState.colorIndex = 3;
                     }
                     return false;
                 }
@@ -218,13 +218,13 @@ public class LocationHelper {
             // A missing cached fix counts as failure, but the listener stays registered and may
             // still deliver a fix later.
             if (this.lastLocation == null) {
-                if (LanrafenUtils.colorIndex == 1) {
+                if (AppState.colorIndex == 1) {
                     if (source == 0) {
                         Toast.makeText(this.context, "Update gagal. tidak dapat menemukan lokasi", 0).show();
                     } else {
                         Toast.makeText(this.context, "Update gagal. GPS gagal menemukan lokasi.", 0).show();
                     }
-                    LanrafenUtils.colorIndex = 3;
+                    AppState.colorIndex = 3;
                 }
                 this.updating = false;
                 return false;
@@ -236,11 +236,11 @@ public class LocationHelper {
             this.updating = false;
             // locationUpdateFailed is set false only here and true only on an exception. The early
             // false returns leave it unchanged.
-            LanrafenUtils.locationUpdateFailed = false;
+            AppState.locationUpdateFailed = false;
             return true;
         } catch (Exception unused) {
             this.updating = false;
-            LanrafenUtils.locationUpdateFailed = true;
+            AppState.locationUpdateFailed = true;
             return false;
         }
     }

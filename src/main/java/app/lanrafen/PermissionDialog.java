@@ -57,7 +57,7 @@ public class PermissionDialog extends Dialog {
         this.context = context;
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(LayoutIds.dialogLayout);
+        setContentView(LayoutIds2.dialogLayout);
         ((ConstraintLayout)findViewById(ViewIds.dialogRootId))
                 .setBackground(AppState.createBackgroundGradient(context));
 
@@ -70,20 +70,20 @@ public class PermissionDialog extends Dialog {
 
         switch (type) {
             case 0:
-                messageView.setText(context.getResources().getText(StringIds.permissionMessage));
+                messageView.setText(context.getResources().getText(StringIds2.permissionMessage));
                 // On API 33 and up this text replaces the one just set.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    messageView.setText(context.getResources().getText(StringIds.permissionMessageApi33));
+                    messageView.setText(context.getResources().getText(StringIds2.permissionMessageApi33));
                 }
                 break;
             case 1:
-                messageView.setText(context.getResources().getText(StringIds.autoStartMessage));
+                messageView.setText(context.getResources().getText(StringIds2.autoStartMessage));
                 break;
             case 2:
-                messageView.setText(context.getResources().getText(StringIds.batteryOptimizationMessage));
+                messageView.setText(context.getResources().getText(StringIds2.batteryOptimizationMessage));
                 break;
             case 3:
-                messageView.setText(context.getResources().getText(StringIds.overlayMessage));
+                messageView.setText(context.getResources().getText(StringIds2.overlayMessage));
                 break;
             // An unknown type cancels at once; the click listener is still attached, but
             // onOptionClicked has no case for it and does nothing.

@@ -74,7 +74,7 @@ public class RenameLedDialog extends Dialog {
         // stay unset.
         try {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-            setContentView(LayoutIds.renameLedLayout);
+            setContentView(LayoutIds2.renameLedLayout);
             ((ConstraintLayout)findViewById(ViewIds.renameRootId))
                     .setBackground(AppState.createBackgroundGradient(context));
 
@@ -91,7 +91,7 @@ public class RenameLedDialog extends Dialog {
 
             // Prefills with the name currently saved under the same key.
             inputField.setText(
-                    AppState.preferences.getString(keyPrefix + "LED"));
+                    AppState.preferences.getValue(keyPrefix + "LED"));
         } catch (Exception ignore) { }
     }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.solletor.lanrafen.LanrafenUtils;
+import com.solletor.lanrafen.AppState;
 
 import java.util.Calendar;
 
@@ -15,23 +15,23 @@ public class ScreenStateReceiver extends BroadcastReceiver {
         // nothing.
         if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
             // Screen is ON
-            if (!LanrafenUtils.gpsEnabled) return;
+            if (!AppState.gpsEnabled) return;
             // This refresh runs while sourceLabel still holds the value stored at screen-off; it
             // is cleared only afterwards.
-            LanrafenUtils.screenHandler.refresh();
-            LanrafenUtils.sourceLabel = "";
+            AppState.screenHandler.refresh();
+            AppState.sourceLabel = "";
         } else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
             // Screen is OFF
-            LanrafenUtils.gpsEnabled = true;
+            AppState.gpsEnabled = true;
             // gpsEnabled has already been set when this returns, so screen-off with no pending
             // schedule still enables the next refresh.
-            if (LanrafenUtils.pendingSchedule == null) return;
+            if (AppState.pendingSchedule == null) return;
             Calendar calendar = Calendar.getInstance();
             // Calendar is lenient by default, so a minute past 59 rolls over into the hour. At
             // 10:45 this gives 11:15.
             calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE) + 30);
             // Stored as epoch milliseconds in string form, 30 minutes ahead of now.
-            LanrafenUtils.sourceLabel = String.valueOf(calendar.getTimeInMillis());
+            AppState.sourceLabel = String.valueOf(calendar.getTimeInMillis());
         }
     }
 }

@@ -48,7 +48,7 @@ public class UmrohEditListAdapter extends RecyclerView.Adapter {
 
     private void showPopupMenu(View anchor, String tagValue) {
         PopupMenu popup = new PopupMenu(context, anchor);
-        popup.getMenuInflater().inflate(MenuIds.umrohItemMenu, popup.getMenu());
+        popup.getMenuInflater().inflate(AppStringIds.umrohItemMenu, popup.getMenu());
         popup.setOnMenuItemClickListener(new MenuClickListener(
                 anchor,
                 tagValue

@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ViewIds;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -27,7 +28,6 @@ import custom.Tgl;
 
 import app.lanrafen.AttrIds;
 import app.lanrafen.LocationHelper;
-import app.lanrafen.ViewIds;
 import app.lanrafen.ViewIdsExtra;
 
 public class ActionHandler {
@@ -49,17 +49,17 @@ public class ActionHandler {
 	private int getColorTanda(){
 		int lingkaran[] = {ViewIdsExtra.lingkaran1, ViewIdsExtra.lingkaran2, ViewIdsExtra.lingkaran3, ViewIdsExtra.lingkaran4, ViewIdsExtra.lingkaran5, ViewIdsExtra.lingkaran6,
 						   ViewIdsExtra.lingkaran7, ViewIdsExtra.lingkaran8, ViewIdsExtra.lingkaran9, ViewIdsExtra.lingkaran10, ViewIdsExtra.lingkaran11, ViewIdsExtra.lingkaran12};
-		if (AppSettings.colorTandaTanggalNow > 11) {
-			AppState.prefs.put("ColorTandaTanggalNow", "0");
-			AppSettings.colorTandaTanggalNow = 0;
+		if (LanrafenSettings.colorTandaTanggalNow > 11) {
+			AppState.preferences.putValue("ColorTandaTanggalNow", "0");
+			LanrafenSettings.colorTandaTanggalNow = 0;
 		}
-		return lingkaran[AppSettings.colorTandaTanggalNow];
+		return lingkaran[LanrafenSettings.colorTandaTanggalNow];
 	}
 
 	public void animateIcons() {
 		Animation fadeIn = AnimationUtils.loadAnimation(context, AttrIds.clickEffect);
-		AppState.logoImageView.startAnimation(fadeIn);
-		AppState.iconImageView.startAnimation(fadeIn);
+		AppState.footerImageView.startAnimation(fadeIn);
+		AppState.headerImageView.startAnimation(fadeIn);
 	}
 
 
@@ -130,7 +130,7 @@ public class ActionHandler {
 		@Override
 		public void onClick(View v) {
 			ViewPager2 viewPager2 = activity.findViewById(ViewIds.pagerJadwal);
-			int nextPage = AppSettings.posTabJadwal + 1;
+			int nextPage = LanrafenSettings.posTabJadwal + 1;
 			viewPager2.j(nextPage >= viewPager2.getAdapter().f() ? 0 : nextPage, true);
 			AppState.refreshPending = true;
 		}
@@ -162,14 +162,14 @@ public class ActionHandler {
 
 				// Cycles 0..12 here. A stored 12 is folded back to 0 by getColorTanda when the
 				// drawable is looked up.
-				AppSettings.colorTandaTanggalNow++;
+				LanrafenSettings.colorTandaTanggalNow++;
 
-				if (AppSettings.colorTandaTanggalNow > 12) {
-					AppSettings.colorTandaTanggalNow = 0;
+				if (LanrafenSettings.colorTandaTanggalNow > 12) {
+					LanrafenSettings.colorTandaTanggalNow = 0;
 				}
-				AppState.prefs.put("ColorTandaTanggalNow", String.valueOf(AppSettings.colorTandaTanggalNow));
-				if(AppState.logoImageView!=null) AppState.logoImageView.setImageDrawable(v.getResources().getDrawable(getColorTanda()));
-				if(AppState.iconImageView!=null) AppState.iconImageView.setImageDrawable(v.getResources().getDrawable(getColorTanda()));
+				AppState.preferences.putValue("ColorTandaTanggalNow", String.valueOf(LanrafenSettings.colorTandaTanggalNow));
+				if(AppState.footerImageView!=null) AppState.footerImageView.setImageDrawable(v.getResources().getDrawable(getColorTanda()));
+				if(AppState.headerImageView!=null) AppState.headerImageView.setImageDrawable(v.getResources().getDrawable(getColorTanda()));
 
 			} catch (Exception e) {
 			}
@@ -180,7 +180,7 @@ public class ActionHandler {
 		@Override
 		public void onClick(View v) {
 			try {
-				Dialog dialog = new FontSizeDialog(v.getContext(), AppSettings.kalenderHijri);
+				Dialog dialog = new FontSizeDialog(v.getContext(), LanrafenSettings.kalenderHijri);
 				dialog.setCancelable(false);
 				dialog.show();
 				Window window = dialog.getWindow();
@@ -244,7 +244,7 @@ public class ActionHandler {
 				});
 				v.startAnimation(animasi);
 				// First argument is 1 for the Hijri calendar and 0 otherwise.
-				AppState.mainActivity.calendarAdapter.bindMonth(AppSettings.kalenderHijri ? 1 : 0, 0);
+				AppState.activityRef.calendarAdapter.bindMonth(LanrafenSettings.kalenderHijri ? 1 : 0, 0);
 			} catch (Exception e) {
 			}
 		}
@@ -256,14 +256,14 @@ public class ActionHandler {
 			Animation animasi = AnimationUtils.loadAnimation(v.getContext(), AttrIds.clickEffect);
 			v.startAnimation(animasi);
 			
-			Activity_Utama currentActivity = AppState.mainActivity;
+			Activity_Utama currentActivity = AppState.activityRef;
 			CalendarAdapter calendarAdapter = currentActivity.calendarAdapter;
 			// mode alternates between 0 and 1.
 			calendarAdapter.mode++;
 			if (calendarAdapter.mode > 1) {
 				calendarAdapter.mode = 0;
 			}
-			currentActivity.calendarPager.j(AppSettings.kalenderHijri ? 0 : 1, true);
+			currentActivity.calendarPager.j(LanrafenSettings.kalenderHijri ? 0 : 1, true);
 
 		}
 	}
@@ -282,9 +282,9 @@ public class ActionHandler {
 			// Tab 0 strips '-' and turns '+' into '-', flipping the sign: "+00:12" shows "-00:12"
 			// and "-00:12" shows "00:12". Tab 2 shows dateFormatText alone. Every other tab shows
 			// both values.
-			String message = (AppSettings.posTabJadwal == 0) ?
+			String message = (LanrafenSettings.posTabJadwal == 0) ?
 				"Selisih dg Waktu setempat : " + AppState.timeFormatText.replace("-", "").replace("+", "-") :
-				(AppSettings.posTabJadwal == 2) ? 
+				(LanrafenSettings.posTabJadwal == 2) ? 
 				"Selisih dg Waktu setempat : " + AppState.dateFormatText : "Ke Istiwak : " + AppState.timeFormatText + "\nKe Ghurubiyah : " + AppState.dateFormatText;
 			Snackbar.l0(v, message, Snackbar.LENGTH_LONG).n0("Action", null).W();
 		}
@@ -318,7 +318,7 @@ public class ActionHandler {
 
 			// Expects "millis,month" with a 1-based month. The month is shifted to 0-based, so 1
 			// becomes 0 and 0 wraps to 11. Both listeners add 1 back before refreshHolder.
-			String[] data = (AppSettings.kalenderHijri?AppState.hijriWeekdayName:AppState.hijriMonthName).split(",");
+			String[] data = (LanrafenSettings.kalenderHijri?AppState.hijriWeekdayName:AppState.hijriMonthName).split(",");
 			byte bM = Byte.valueOf(data[1]);
 			long dateInMilis = Long.valueOf(data[0]);
 			byte hMonth = (byte) (bM - 1);
@@ -326,7 +326,7 @@ public class ActionHandler {
 				hMonth = (byte) (hMonth + 12);
 			}
 			Dialog dialog;
-			if (AppSettings.kalenderHijri) {
+			if (LanrafenSettings.kalenderHijri) {
 				dialog = new HijriDateDialog(v.getContext(), dateInMilis, hMonth, new HijriDateDialog.DateInputListener() {
 
 						@Override
@@ -335,13 +335,13 @@ public class ActionHandler {
 
 							// Written to prefs first, then read back, so AppSettings holds exactly
 							// the persisted value.
-							AppState.prefs.put("Metode", String.valueOf(metode));
-							AppSettings.metode = Byte.parseByte(AppState.prefs.get("Metode"));
-							AppState.prefs.put("ImkanRukyah", String.valueOf(imkanRukyah));
-							AppSettings.imkanRukyah = Byte.parseByte(AppState.prefs.get("ImkanRukyah"));
+							AppState.preferences.putValue("Metode", String.valueOf(metode));
+							LanrafenSettings.metode = Byte.parseByte(AppState.preferences.getValue("Metode"));
+							AppState.preferences.putValue("ImkanRukyah", String.valueOf(imkanRukyah));
+							LanrafenSettings.imkanRukyah = Byte.parseByte(AppState.preferences.getValue("ImkanRukyah"));
 
 							final boolean perubahanTanggal = 
-								AppState.mainActivity.calendarAdapter.refreshHolder(dayMilis, (byte) ++hM);
+								AppState.activityRef.calendarAdapter.refreshHolder(dayMilis, (byte) ++hM);
 
 							// When refreshHolder returns true, the back-to-current button is
 							// hidden and the indicator shown; otherwise the reverse.
@@ -360,13 +360,13 @@ public class ActionHandler {
 						public void onDateSelected(final Dialog dialog, final long dayMilis, byte hM, byte metode, byte imkanRukyah) {
 							dialog.dismiss();
 
-							AppState.prefs.put("Metode", String.valueOf(metode));
-            				AppSettings.metode = Byte.parseByte(AppState.prefs.get("Metode"));
-							AppState.prefs.put("ImkanRukyah", String.valueOf(imkanRukyah));
-            				AppSettings.imkanRukyah = Byte.parseByte(AppState.prefs.get("ImkanRukyah"));
+							AppState.preferences.putValue("Metode", String.valueOf(metode));
+            				LanrafenSettings.metode = Byte.parseByte(AppState.preferences.getValue("Metode"));
+							AppState.preferences.putValue("ImkanRukyah", String.valueOf(imkanRukyah));
+            				LanrafenSettings.imkanRukyah = Byte.parseByte(AppState.preferences.getValue("ImkanRukyah"));
 
 							final boolean perubahanTanggal = 
-								AppState.mainActivity.calendarAdapter.refreshHolder(dayMilis, (byte) ++hM);
+								AppState.activityRef.calendarAdapter.refreshHolder(dayMilis, (byte) ++hM);
 
 							activity.findViewById(ViewIds.btnBackToCurrentMonth).setVisibility(perubahanTanggal ? View.GONE : View.VISIBLE);
 							activity.findViewById(ViewIds.currentMonthIndicator).setVisibility(perubahanTanggal ? View.VISIBLE : View.GONE);
@@ -402,10 +402,10 @@ public class ActionHandler {
 
 				// Flips the flag and persists it as "1"/"0" in one step, so the background below
 				// reflects the new value.
-				AppState.prefs.put("KalenderPasaran", (AppSettings.kalenderPasaran = !AppSettings.kalenderPasaran) ? "1" : "0");
-				v.setBackgroundResource(AppSettings.kalenderPasaran ? ViewIdsExtra.bgPasaranOn : ViewIdsExtra.bgPasaranOff);
+				AppState.preferences.putValue("KalenderPasaran", (LanrafenSettings.kalenderPasaran = !LanrafenSettings.kalenderPasaran) ? "1" : "0");
+				v.setBackgroundResource(LanrafenSettings.kalenderPasaran ? ViewIdsExtra.bgPasaranOn : ViewIdsExtra.bgPasaranOff);
                 RecyclerView.f0_2 h;
-				CalendarAdapter mainHolder = AppState.mainActivity.calendarAdapter;
+				CalendarAdapter mainHolder = AppState.activityRef.calendarAdapter;
 				View consumer;
 				Tgl tgl;
 				// Walks the first two holders and all 42 date cells listed in tanggals. A missing
@@ -414,7 +414,7 @@ public class ActionHandler {
 					consumer = ((h = (RecyclerView.f0_2) mainHolder.holders.get(i)).a);
 					for (int j = 0; j < 42; j++) {
 						tgl = consumer.findViewById(tanggals[j]);
-						tgl.setPasaran(AppSettings.kalenderPasaran);
+						tgl.setPasaran(LanrafenSettings.kalenderPasaran);
 					}
 				}
 			} catch (Exception e) {}
@@ -438,7 +438,7 @@ public class ActionHandler {
 
 				int firstItemPos = layoutManager.Z1();
 				// Persists the first visible position on every scroll callback.
-				AppState.prefs.put("PositionTools", String.valueOf(firstItemPos));
+				AppState.preferences.putValue("PositionTools", String.valueOf(firstItemPos));
 
 				AppCompatImageButton previousBtn = (AppCompatImageButton) activity.findViewById(ViewIds.btnToolsPrev);
 				AppCompatImageButton nextBtn = (AppCompatImageButton) activity.findViewById(ViewIds.btnToolsNext);
@@ -455,7 +455,7 @@ public class ActionHandler {
 		@Override
 		public void onClick(View v) {
 			Animation animasi = AnimationUtils.loadAnimation(v.getContext(), AttrIds.clickEffect);
-			int pos = AppSettings.posTabJadwal;
+			int pos = LanrafenSettings.posTabJadwal;
 			// Falls back to "wis" when there is no adapter or the tab index has no title. Any
 			// title other than "wib" or "grb" uses the WIS setting.
 			String jenisTanggal = "wis";
@@ -467,15 +467,15 @@ public class ActionHandler {
 			if (jenisTanggal.equals("wib")) {
 				// The toggled value is written to prefs and read back into AppSettings, and that
 				// result picks the 24h or 12h background.
-				AppState.prefs.put("Format24JamWIB", !AppSettings.format24JamWIB ? "1" : "0");
-				bg = (AppSettings.format24JamWIB = AppState.prefs.get("Format24JamWIB").equals("1")) ? ViewIdsExtra.bgFormat24Jam : ViewIdsExtra.bgFormat12Jam;
+				AppState.preferences.putValue("Format24JamWIB", !LanrafenSettings.format24JamWIB ? "1" : "0");
+				bg = (LanrafenSettings.format24JamWIB = AppState.preferences.getValue("Format24JamWIB").equals("1")) ? ViewIdsExtra.bgFormat24Jam : ViewIdsExtra.bgFormat12Jam;
 			} else if (jenisTanggal.equals("grb")) {
-				AppState.prefs.put("Format24JamGRB", !AppSettings.format24JamGRB ? "1" : "0");
-				bg = (AppSettings.format24JamGRB = AppState.prefs.get("Format24JamGRB").equals("1")) ? ViewIdsExtra.bgFormat24Jam : ViewIdsExtra.bgFormat12Jam;
+				AppState.preferences.putValue("Format24JamGRB", !LanrafenSettings.format24JamGRB ? "1" : "0");
+				bg = (LanrafenSettings.format24JamGRB = AppState.preferences.getValue("Format24JamGRB").equals("1")) ? ViewIdsExtra.bgFormat24Jam : ViewIdsExtra.bgFormat12Jam;
 			} else {
 				// Default untuk wis dan tab lainnya
-				AppState.prefs.put("Format24JamWIS", !AppSettings.format24JamWIS ? "1" : "0");
-				bg = (AppSettings.format24JamWIS = AppState.prefs.get("Format24JamWIS").equals("1")) ? ViewIdsExtra.bgFormat24Jam : ViewIdsExtra.bgFormat12Jam;
+				AppState.preferences.putValue("Format24JamWIS", !LanrafenSettings.format24JamWIS ? "1" : "0");
+				bg = (LanrafenSettings.format24JamWIS = AppState.preferences.getValue("Format24JamWIS").equals("1")) ? ViewIdsExtra.bgFormat24Jam : ViewIdsExtra.bgFormat12Jam;
 			}
 			v.setBackgroundResource(bg);
 			AppState.refreshPending = true;

@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ViewIds;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -20,7 +21,6 @@ import com.google.android.material.snackbar.Snackbar;
 import app.lanrafen.LayoutIds2;
 import app.lanrafen.LocationHelper;
 import app.lanrafen.PermissionDialog;
-import app.lanrafen.ViewIds;
 
 /**
  * Screen that asks for four permissions in turn. It stores progress under "IsDone" and sets
@@ -42,8 +42,8 @@ public class Activity_List_Permission extends AppCompatActivity {
    */
   private void markPermissionsReady() {
     try {
-      LanrafenUtils.widgetPrefs.putValue("Permisi", "ready");
-      LanrafenUtils.widgetPrefs.removeKey("IsDone");
+      AppState.preferences.putValue("Permisi", "ready");
+      AppState.preferences.removeKey("IsDone");
     } catch (Exception e) {
       // ignore
     }
@@ -59,7 +59,7 @@ public class Activity_List_Permission extends AppCompatActivity {
     boolean netOk = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
             && isNetworkAvailable();
     Toast.makeText(appContext, "Proses update lokasi", Toast.LENGTH_SHORT).show();
-    LanrafenUtils.colorIndex = 1;
+    AppState.colorIndex = 1;
     try {
       if (netOk) {
         LocationHelper helper = new LocationHelper();
@@ -100,7 +100,7 @@ public class Activity_List_Permission extends AppCompatActivity {
   private void onFirstPermissionClick(View view) {
     new PermissionDialog(this, 0).show();
     this.doneCount++;
-    LanrafenUtils.widgetPrefs.putValue("IsDone", String.valueOf(doneCount));
+    AppState.preferences.putValue("IsDone", String.valueOf(doneCount));
     if (doneCount == 4) {
       markPermissionsReady();
     }
@@ -110,7 +110,7 @@ public class Activity_List_Permission extends AppCompatActivity {
   private void onSecondPermissionClick(View view) {
     new PermissionDialog(this, 1).show();
     this.doneCount++;
-    LanrafenUtils.widgetPrefs.putValue("IsDone", String.valueOf(doneCount));
+    AppState.preferences.putValue("IsDone", String.valueOf(doneCount));
     if (doneCount == 4) {
       markPermissionsReady();
     }
@@ -119,7 +119,7 @@ public class Activity_List_Permission extends AppCompatActivity {
   private void onThirdPermissionClick(View view) {
     new PermissionDialog(this, 2).show();
     this.doneCount++;
-    LanrafenUtils.widgetPrefs.putValue("IsDone", String.valueOf(doneCount));
+    AppState.preferences.putValue("IsDone", String.valueOf(doneCount));
     if (doneCount == 4) {
       markPermissionsReady();
     }
@@ -128,7 +128,7 @@ public class Activity_List_Permission extends AppCompatActivity {
   private void onFourthPermissionClick(View view) {
     new PermissionDialog(this, 3).show();
     this.doneCount++;
-    LanrafenUtils.widgetPrefs.putValue("IsDone", String.valueOf(doneCount));
+    AppState.preferences.putValue("IsDone", String.valueOf(doneCount));
     if (doneCount == 4) {
       markPermissionsReady();
     }
@@ -149,7 +149,7 @@ public class Activity_List_Permission extends AppCompatActivity {
   public void onBackPressed() {
     try {
       // Back stays blocked until "Permisi" holds a non-empty value.
-      if (LanrafenUtils.widgetPrefs.getValue("Permisi").equals("")) {
+      if (AppState.preferences.getValue("Permisi").equals("")) {
         Snackbar.make(
                 firstPermissionButton,
                 "Anda Perlu memberikan semua izin yang dibutuhkan sebelum melanjutkan.",
@@ -171,8 +171,8 @@ public class Activity_List_Permission extends AppCompatActivity {
       this.doneCount = 0;
       // A non-numeric "IsDone" makes parseInt throw, and the outer catch then skips all remaining
       // setup.
-      if (!LanrafenUtils.widgetPrefs.getValue("IsDone").equals("")) {
-        this.doneCount = Integer.parseInt(LanrafenUtils.widgetPrefs.getValue("IsDone"));
+      if (!AppState.preferences.getValue("IsDone").equals("")) {
+        this.doneCount = Integer.parseInt(AppState.preferences.getValue("IsDone"));
       }
       setContentView(LayoutIds2.activityListPermission);
       try {
@@ -193,7 +193,7 @@ public class Activity_List_Permission extends AppCompatActivity {
           readyCheckBox.setVisibility(View.VISIBLE);
         }
       }
-      LanrafenUtils.hijriDateStale = true;
+      AppState.hijriDateStale = true;
       firstPermissionButton = findViewById(ViewIds.permissionButtonFirst);
       thirdPermissionButton = findViewById(ViewIds.permissionButtonThird);
       secondPermissionButton = findViewById(ViewIds.permissionButtonSecond);
@@ -221,7 +221,7 @@ public class Activity_List_Permission extends AppCompatActivity {
       markPermissionsReady();
     }
     // Pairs with onStart, which sets the flag back to true.
-    LanrafenUtils.networkReady = false;
+    AppState.networkReady = false;
   }
 
   @Override
@@ -235,6 +235,6 @@ public class Activity_List_Permission extends AppCompatActivity {
   @Override
   protected void onStart() {
     super.onStart();
-    LanrafenUtils.networkReady = true;
+    AppState.networkReady = true;
   }
 }

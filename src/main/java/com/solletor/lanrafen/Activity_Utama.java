@@ -1,5 +1,8 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ColorIds;
+import app.lanrafen.ArrayIds;
+import app.lanrafen.ViewIds;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -43,11 +46,8 @@ import java.util.List;
 import app.lanrafen.AboutDialog;
 import app.lanrafen.AppStringIds;
 import app.lanrafen.CodeLabel;
-import common.LayoutIds;
 import app.lanrafen.LayoutIds2;
 import app.lanrafen.MenuAdapter;
-import app.lanrafen.StringIds;
-import common.ViewIds;
 import app.lanrafen.ViewIdsExtra;
 import app.lanrafen.WidgetPrefs;
 
@@ -206,7 +206,7 @@ public class Activity_Utama extends AppCompatActivity {
 			// An indefinite snackbar stays until it is dismissed or Install is tapped.
 			Snackbar snackbar = Snackbar.make(findViewById(ViewIds.txt_date), "Versi baru telah tersedia!!", Snackbar.LENGTH_INDEFINITE);
 			snackbar.setAction("Install", view -> onSnackbarInstall(snackbar,view));
-			snackbar.setActionTextColor(getResources().getColor(StringIds.snackbar_action));
+			snackbar.setActionTextColor(getResources().getColor(ColorIds.snackbar_action));
 			snackbar.show();
 		}
 		catch (Exception e)
@@ -236,10 +236,10 @@ public class Activity_Utama extends AppCompatActivity {
             {
                 // Restores the global activity bookkeeping when a callback arrives after exitApp
                 // cleared currentActivity.
-                if (AppGlobals.currentActivity == null)
+                if (AppState.activityRef == null)
                 {
-                    AppGlobals.accountKey = "";
-                    AppGlobals.currentActivity = Activity_Utama.this;
+                    AppState.accountKey = "";
+                    AppState.activityRef = Activity_Utama.this;
                 }
                 // Repeated callbacks for the same position are ignored.
                 if (lastPagerPosition != position)
@@ -249,7 +249,7 @@ public class Activity_Utama extends AppCompatActivity {
                     updatePagerDots(position);
                     // Stored so that updateLabels, updateModeButton and the next launch use the
                     // same page.
-                    AppSettings.posTabJadwal = (byte)position;
+                    LanrafenSettings.posTabJadwal = (byte)position;
                     actionHandler.lastSelectedIndex = 15;
                     ((LinearLayout) findViewById(ViewIds.pager_dots)).setVisibility(
                             View.VISIBLE);
@@ -274,8 +274,8 @@ public class Activity_Utama extends AppCompatActivity {
         // below the page count.
         pagerDots = new AppCompatTextView[pager.getAdapter().getItemCount()];
 
-        int[] mWhite = getResources().getIntArray(LayoutIds.dot_active_colors);
-        int[] mGrey = getResources().getIntArray(LayoutIds.dot_inactive_colors);
+        int[] mWhite = getResources().getIntArray(ArrayIds.dot_active_colors);
+        int[] mGrey = getResources().getIntArray(ArrayIds.dot_inactive_colors);
 
         pagerDotsContainer.removeAllViews();
 
@@ -300,8 +300,8 @@ public class Activity_Utama extends AppCompatActivity {
         // The calendar always has two pages, fixed by calendarLayoutIds (Masehi, then Hijri).
         calendarDots = new AppCompatTextView[calendarLayoutIds.length];
 
-        int[] mWhite = getResources().getIntArray(LayoutIds.dot_active_colors);
-        int[] mGrey = getResources().getIntArray(LayoutIds.dot_inactive_colors);
+        int[] mWhite = getResources().getIntArray(ArrayIds.dot_active_colors);
+        int[] mGrey = getResources().getIntArray(ArrayIds.dot_inactive_colors);
 
         calendarDotsContainer.removeAllViews();
 
@@ -332,10 +332,10 @@ public class Activity_Utama extends AppCompatActivity {
             try
             {
                 super.onPageSelected(position);
-                if (AppGlobals.currentActivity == null)
+                if (AppState.activityRef == null)
                 {
-                    AppGlobals.accountKey = "";
-                    AppGlobals.currentActivity = Activity_Utama.this;
+                    AppState.accountKey = "";
+                    AppState.activityRef = Activity_Utama.this;
                 }
                 if (lastCalendarPosition != position)
                 {
@@ -351,8 +351,8 @@ public class Activity_Utama extends AppCompatActivity {
 
                     // Page 1 is the Hijri calendar. The choice is persisted as "1" or "0" under
                     // KalenderHijri.
-                    AppSettings.kalenderHijri = (position == 1);
-                    AppGlobals.prefs.putValue("KalenderHijri", String.valueOf((AppSettings.kalenderHijri ? 1 : 0)));
+                    LanrafenSettings.kalenderHijri = (position == 1);
+                    AppState.preferences.putValue("KalenderHijri", String.valueOf((LanrafenSettings.kalenderHijri ? 1 : 0)));
 
                     HorizontalScrollView hScroll = findViewById(ViewIds.calendar_scroll);
                     AppCompatImageButton pagerPrev = findViewById(ViewIds.btn_pager_up);
@@ -361,24 +361,24 @@ public class Activity_Utama extends AppCompatActivity {
 
                     // While the month scroller is visible, exactly one of prev/next is shown: prev
                     // when the global image view is null, next otherwise.
-                    if (AppSettings.kalenderHijri)
+                    if (LanrafenSettings.kalenderHijri)
                     {
                         if (hScroll.getVisibility() == View.VISIBLE)
                         {
-                            pagerPrev.setVisibility(!(AppGlobals.logoImageView == null) ? View.GONE : View.VISIBLE);
-                            pagerNext.setVisibility(AppGlobals.logoImageView == null ? View.GONE : View.VISIBLE);
+                            pagerPrev.setVisibility(!(AppState.footerImageView == null) ? View.GONE : View.VISIBLE);
+                            pagerNext.setVisibility(AppState.footerImageView == null ? View.GONE : View.VISIBLE);
                         }
                     }
                     else
                     {
                         if (hScroll.getVisibility() == View.VISIBLE)
                         {
-                            pagerPrev.setVisibility(!(AppGlobals.iconImageView == null) ? View.GONE : View.VISIBLE);
-                            pagerNext.setVisibility(AppGlobals.iconImageView == null ? View.GONE : View.VISIBLE);
+                            pagerPrev.setVisibility(!(AppState.headerImageView == null) ? View.GONE : View.VISIBLE);
+                            pagerNext.setVisibility(AppState.headerImageView == null ? View.GONE : View.VISIBLE);
                         }
                     }
 
-                    pasaranBtn.setBackgroundResource(AppSettings.kalenderHijri ? ViewIdsExtra.ic_hijri : ViewIdsExtra.ic_masehi);
+                    pasaranBtn.setBackgroundResource(LanrafenSettings.kalenderHijri ? ViewIdsExtra.ic_hijri : ViewIdsExtra.ic_masehi);
 
                     calendarAdapter.reloadEvents();
                 }
@@ -397,32 +397,32 @@ public class Activity_Utama extends AppCompatActivity {
 
         // Pages and titles are added in the same order (wis, wib, grb), so page i shows
         // titles.get(i). posTabJadwal indexes both. With no mode enabled the adapter is empty.
-        if (AppSettings.modeWis)
+        if (LanrafenSettings.modeWis)
         {
             resources.add(LayoutIds2.page_times);
         }
 
-        if (AppSettings.modeWs)
+        if (LanrafenSettings.modeWs)
         {
             resources.add(LayoutIds2.page_times);
         }
 
-        if (AppSettings.modeGrb)
+        if (LanrafenSettings.modeGrb)
         {
             resources.add(LayoutIds2.page_times);
         }
 
-        if (AppSettings.modeWis)
+        if (LanrafenSettings.modeWis)
         {
             titles.add("wis");
         }
 
-        if (AppSettings.modeWs)
+        if (LanrafenSettings.modeWs)
         {
             titles.add("wib");
         }
 
-        if (AppSettings.modeGrb)
+        if (LanrafenSettings.modeGrb)
         {
             titles.add("grb");
         }
@@ -463,7 +463,7 @@ public class Activity_Utama extends AppCompatActivity {
         {
             // The theme is set before super.onCreate and setContentView so inflated views pick it
             // up.
-            setTheme(AppGlobals.getBackgroundColorResource());
+            setTheme(AppState.getBackgroundColorResource());
 
             super.onCreate(savedInstanceState);
             setContentView(LayoutIds2.activity_utama);
@@ -471,15 +471,15 @@ public class Activity_Utama extends AppCompatActivity {
             LinearLayout mainLayout = findViewById(ViewIds.layout_root);
             if (mainLayout != null)
             {
-                mainLayout.setBackground(AppGlobals.createBackgroundGradient(this));
+                mainLayout.setBackground(AppState.createBackgroundGradient(this));
             }
 
-            AppGlobals.accountKey = "";
+            AppState.accountKey = "";
 
             initialize();
 
             // Cleared after initialize so that onStart and onResume do not run it again.
-            AppGlobals.alertShown = false;
+            AppState.alertShown = false;
         }
         catch (Exception ex)
         {
@@ -492,20 +492,20 @@ public class Activity_Utama extends AppCompatActivity {
 
         try
         {
-            AppGlobals.mainStarted = true;
+            AppState.mainStarted = true;
 
-            if (AppGlobals.prefs == null)
+            if (AppState.preferences == null)
             {
-                AppGlobals.prefs = new WidgetPrefs(this);
+                AppState.preferences = new WidgetPrefs(this);
             }
 
             // An empty "Permisi" value opens the permission list, flagged First=OK.
-            if (AppGlobals.prefs.getValue("Permisi").equals(""))
+            if (AppState.preferences.getValue("Permisi").equals(""))
             {
-                AppGlobals.currentActivity = this;
-                AppGlobals.accountKey = "";
+                AppState.activityRef = this;
+                AppState.accountKey = "";
 
-                AppGlobals.computeHijriDate(false);
+                AppState.computeHijriDate(false);
 
                 Intent permission = new Intent(this, Activity_List_Permission.class);
                 permission.putExtra("First", "OK");
@@ -542,11 +542,11 @@ public class Activity_Utama extends AppCompatActivity {
 
         actionHandler = new ActionHandler(this);
         // A value of 3 arms the first-load action in handleCountdown; -1 disables it.
-        AppGlobals.restartCountdown = 3;
+        AppState.restartCountdown = 3;
 
-        if (AppSettings.loadFirstWaktuSholat == 1)
+        if (LanrafenSettings.loadFirstWaktuSholat == 1)
         {
-            AppGlobals.restartCountdown = -1;
+            AppState.restartCountdown = -1;
         }
 
         // The first animation comes after four ticks; after that the period is six.
@@ -567,9 +567,9 @@ public class Activity_Utama extends AppCompatActivity {
             Calendar calendar = Calendar.getInstance();
             // RestartTgl is "year-month-day". Its parts go straight into the Calendar fields,
             // which keep the current time of day.
-            if (AppGlobals.prefs.getValue("RestartTgl").contains("-"))
+            if (AppState.preferences.getValue("RestartTgl").contains("-"))
             {
-                arr = AppGlobals.prefs.getValue("RestartTgl").split("-");
+                arr = AppState.preferences.getValue("RestartTgl").split("-");
                 calendar.set(Calendar.YEAR, Integer.valueOf(arr[0]));
                 calendar.set(Calendar.MONTH, Integer.valueOf(arr[1]));
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(arr[2]));
@@ -577,37 +577,37 @@ public class Activity_Utama extends AppCompatActivity {
 
             // The Hijri date is recomputed when no month is known yet, no restart date is stored,
             // or the stored date has already passed.
-            if (AppGlobals.gregorianMonth == 0 || arr.length == 0 || Calendar.getInstance().after(calendar))
+            if (AppState.gregorianMonth == 0 || arr.length == 0 || Calendar.getInstance().after(calendar))
             {
-                AppGlobals.hijriDateStale = true;
+                AppState.hijriDateStale = true;
             }
 
-            AppSettings.loadAllSettings();
+            LanrafenSettings.loadAllSettings();
 
-            if (AppGlobals.hijriDateStale)
+            if (AppState.hijriDateStale)
             {
-                AppGlobals.computeHijriDate(false);
+                AppState.computeHijriDate(false);
             }
 
             // Seeds the "year,month" strings that adjustMonthRange steps: hijriMonthName gets the
             // Masehi pair and hijriWeekdayName the Hijri pair.
-            AppGlobals.hijriMonthName = AppGlobals.gregorianYear + "," + AppGlobals.gregorianMonth;
-            AppGlobals.hijriWeekdayName = AppGlobals.hijriYear + "," + AppGlobals.hijriMonth;
+            AppState.hijriMonthName = AppState.gregorianYear + "," + AppState.gregorianMonth;
+            AppState.hijriWeekdayName = AppState.hijriYear + "," + AppState.hijriMonth;
 
             pager = findViewById(ViewIds.pager_times);
             pagerDotsContainer = findViewById(ViewIds.pager_dots);
 
             // The mode flags are read here, after loadAllSettings, and before setupPager, which
             // builds its pages from them.
-            AppSettings.modeWis = (AppGlobals.prefs.getValue("ModeWIS").equals("1"));
-            AppSettings.modeWs = (AppGlobals.prefs.getValue("ModeWS").equals("1"));
-            AppSettings.modeGrb = (AppGlobals.prefs.getValue("ModeGrb").equals("1"));
+            LanrafenSettings.modeWis = (AppState.preferences.getValue("ModeWIS").equals("1"));
+            LanrafenSettings.modeWs = (AppState.preferences.getValue("ModeWS").equals("1"));
+            LanrafenSettings.modeGrb = (AppState.preferences.getValue("ModeGrb").equals("1"));
 
             setupPager();
 
-            AppGlobals.mainRecyclerView = findViewById(ViewIds.list_main);
-            AppGlobals.mainRecyclerView.setHasFixedSize(true);
-            AppGlobals.mainRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+            AppState.mainRecyclerView = findViewById(ViewIds.list_main);
+            AppState.mainRecyclerView.setHasFixedSize(true);
+            AppState.mainRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
             // Extract views from the layout: main layout of the date and prayer times
             mainLayout = findViewById(ViewIds.layout_main);
@@ -626,7 +626,7 @@ public class Activity_Utama extends AppCompatActivity {
 
             // The listener is registered before the stored page is selected, so a change of page
             // runs the Masehi/Hijri switch through it.
-            calendarPager.setCurrentItem((AppSettings.kalenderHijri ? 1 : 0), false);
+            calendarPager.setCurrentItem((LanrafenSettings.kalenderHijri ? 1 : 0), false);
 
             dateLabel = findViewById(ViewIds.txt_date);
             dateLabel.setOnClickListener(actionHandler.new LabelClick());
@@ -638,7 +638,7 @@ public class Activity_Utama extends AppCompatActivity {
 
             // Starts as the opposite of the setting, so the first refreshUi sees a mismatch,
             // applies the schedule visibility and loads today's list.
-            scheduleShown = !AppSettings.alarmShowLayarUtama;
+            scheduleShown = !LanrafenSettings.alarmShowLayarUtama;
 
             scheduleList = findViewById(ViewIds.list_schedule);
             scheduleLayout = findViewById(ViewIds.layout_schedule);
@@ -655,16 +655,16 @@ public class Activity_Utama extends AppCompatActivity {
 
             menuList.n(actionHandler.new ToolsListener());
 
-            if (!AppGlobals.prefs.getValue("PositionTools").equals(""))
+            if (!AppState.preferences.getValue("PositionTools").equals(""))
             {
-				layoutManager.scrollToPosition(Integer.valueOf(AppGlobals.prefs.getValue("PositionTools")));
+				layoutManager.scrollToPosition(Integer.valueOf(AppState.preferences.getValue("PositionTools")));
             }
 
             new androidx.recyclerview.widget.h_2().b(menuList);
             DefaultItemAnimator anim = new DefaultItemAnimator();
             menuList.setItemAnimator(anim);
 
-            AppGlobals.screenReady = true;
+            AppState.screenReady = true;
 
             // Section layout events
             // jam
@@ -677,9 +677,9 @@ public class Activity_Utama extends AppCompatActivity {
             RefreshButton.setOnClickListener(actionHandler.new RefreshClick());
             ModeButton.setOnClickListener(actionHandler.new ModeClick());
 
-            int vals = (AppSettings.modeWis ? 1 : 0);
-            vals += (AppSettings.modeWs ? 1 : 0);
-            vals += (AppSettings.modeGrb ? 1 : 0);
+            int vals = (LanrafenSettings.modeWis ? 1 : 0);
+            vals += (LanrafenSettings.modeWs ? 1 : 0);
+            vals += (LanrafenSettings.modeGrb ? 1 : 0);
 
             // Visible with at least one mode; updateTabButton later narrows this to more than one
             // page.
@@ -713,7 +713,7 @@ public class Activity_Utama extends AppCompatActivity {
             PagerDownButton.setOnClickListener(actionHandler.new PagerDownClick());
             Today.setOnClickListener(actionHandler.new TodayClick());
             Pasaran.setOnClickListener(actionHandler.new PasaranClick());
-            Pasaran.setBackgroundResource(AppSettings.kalenderPasaran ? ViewIdsExtra.ic_pasaran_on : ViewIdsExtra.ic_pasaran_off);
+            Pasaran.setBackgroundResource(LanrafenSettings.kalenderPasaran ? ViewIdsExtra.ic_pasaran_on : ViewIdsExtra.ic_pasaran_off);
             Agenda.setOnClickListener(actionHandler.new AgendaClick());
 
             this.refreshUi();
@@ -721,7 +721,7 @@ public class Activity_Utama extends AppCompatActivity {
             setupMenuList();
 
             // Restores the last prayer times page once the pager and labels exist.
-            pager.setCurrentItem(AppSettings.posTabJadwal, false);
+            pager.setCurrentItem(LanrafenSettings.posTabJadwal, false);
             registerUpdateListener();
 
         }
@@ -783,15 +783,15 @@ public class Activity_Utama extends AppCompatActivity {
     {
         super.onResume();
 
-        AppGlobals.currentActivity = this;
-        AppGlobals.accountKey = "";
+        AppState.activityRef = this;
+        AppState.accountKey = "";
 
         // exitApp sets alertShown; a returning screen runs initialize once and clears the flag.
-        if (AppGlobals.alertShown)
+        if (AppState.alertShown)
         {
             initialize();
 
-            AppGlobals.alertShown = false;
+            AppState.alertShown = false;
         }
 
         try
@@ -815,14 +815,14 @@ public class Activity_Utama extends AppCompatActivity {
 
 			// Rebinds both calendar pages and resets the prev/next buttons to the current-month
 			// state.
-			if (AppGlobals.hijriDayChanged != AppGlobals.dataLoaded || AppGlobals.forceRefresh)
+			if (AppState.hijriDayChanged != AppState.dataLoaded || AppState.forceRefresh)
 			{
-				AppGlobals.computeHijriDate(false);
+				AppState.computeHijriDate(false);
 
 				calendarAdapter.bindMonth(0,0);
 				calendarAdapter.bindMonth(1,0);
 
-				AppGlobals.forceRefresh = false;
+				AppState.forceRefresh = false;
 
 				AppCompatImageButton PagerUpButton = Activity_Utama.this.findViewById(ViewIds.btn_pager_up);
 				AppCompatImageButton PagerDownButton = Activity_Utama.this.findViewById(ViewIds.btn_pager_down);
@@ -832,24 +832,24 @@ public class Activity_Utama extends AppCompatActivity {
 			}
 
 			// dstEnabled asks adjustMonthRange for a single month step.
-			if (AppGlobals.dstEnabled)
+			if (AppState.dstEnabled)
 			{
 				adjustMonthRange();
 			}
 
-			if (AppGlobals.hijriDateChanged)
+			if (AppState.hijriDateChanged)
 			{
-				AppGlobals.hijriDateChanged = false;
+				AppState.hijriDateChanged = false;
 				AppCompatImageButton pasaran = findViewById(ViewIds.btn_pasaran);
 				if (pasaran != null)
-					pasaran.setBackgroundResource(AppSettings.kalenderPasaran ? ViewIdsExtra.ic_pasaran_on : ViewIdsExtra.ic_pasaran_off);
+					pasaran.setBackgroundResource(LanrafenSettings.kalenderPasaran ? ViewIdsExtra.ic_pasaran_on : ViewIdsExtra.ic_pasaran_off);
 
 			}
 
-			if (AppGlobals.screenReady)
+			if (AppState.screenReady)
 			{
 				resetTabTag();
-				AppGlobals.screenReady = false;
+				AppState.screenReady = false;
 			}
 
 			if (handleCountdown())
@@ -882,22 +882,22 @@ public class Activity_Utama extends AppCompatActivity {
 				((LinearLayout) findViewById(ViewIds.calendar_dots)).setVisibility(View.INVISIBLE);
 			}
 
-			if (AppGlobals.modeSaved)
+			if (AppState.modeSaved)
 			{
 				setupPager();
 				updateModeButton();
 
-                AppGlobals.modeSaved = false;
+                AppState.modeSaved = false;
             }
 
-            if (AppGlobals.dataReady)
+            if (AppState.dataReady)
             {
-                AppGlobals.dataReady = false;
+                AppState.dataReady = false;
                 // The flag is cleared before recreate so the new instance does not recreate again.
                 recreate();
             }
 
-            if (AppGlobals.mainRecyclerView.getAdapter() == null || AppGlobals.mainRecyclerView.getAdapter().getItemCount() == 0)
+            if (AppState.mainRecyclerView.getAdapter() == null || AppState.mainRecyclerView.getAdapter().getItemCount() == 0)
             {
                 scheduleEmptyHint.setVisibility(View.GONE);
             }
@@ -908,9 +908,9 @@ public class Activity_Utama extends AppCompatActivity {
 
 			// Acts only when the setting changes, so the alarm query runs again only when the
 			// strip is switched on.
-			if (AppSettings.alarmShowLayarUtama != scheduleShown)
+			if (LanrafenSettings.alarmShowLayarUtama != scheduleShown)
 			{
-				scheduleShown = AppSettings.alarmShowLayarUtama;
+				scheduleShown = LanrafenSettings.alarmShowLayarUtama;
 
 				scheduleLayout.setVisibility(scheduleShown ? View.VISIBLE : View.GONE);
 				if (scheduleShown)
@@ -948,14 +948,14 @@ public class Activity_Utama extends AppCompatActivity {
     {
         super.onDestroy();
 
-        if (!AppGlobals.networkReady)
+        if (!AppState.networkReady)
         {
             Calendar calendar = Calendar.getInstance();
             // Calendar is lenient, so seconds past 59 roll into the next minute: 45 s plus 30
             // gives 15 s of the following minute. accountKey then holds that instant in epoch
             // milliseconds. onStart and onResume reset it to "".
             calendar.set(Calendar.SECOND, calendar.get(Calendar.SECOND) + 30);
-            AppGlobals.accountKey = String.valueOf(calendar.getTimeInMillis());
+            AppState.accountKey = String.valueOf(calendar.getTimeInMillis());
             Runtime.getRuntime().gc();
         }
     }
@@ -964,12 +964,12 @@ public class Activity_Utama extends AppCompatActivity {
     protected void onStop()
     {
         super.onStop();
-        if (!AppGlobals.networkReady)
+        if (!AppState.networkReady)
         {
             // Same 30-second-ahead stamp as onDestroy, without the gc request.
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.SECOND, calendar.get(Calendar.SECOND) + 30);
-            AppGlobals.accountKey = String.valueOf(calendar.getTimeInMillis());
+            AppState.accountKey = String.valueOf(calendar.getTimeInMillis());
         }
     }
 
@@ -980,14 +980,14 @@ public class Activity_Utama extends AppCompatActivity {
 
         try
         {
-            AppGlobals.currentActivity = this;
-            AppGlobals.accountKey = "";
+            AppState.activityRef = this;
+            AppState.accountKey = "";
 
-            if (AppGlobals.alertShown)
+            if (AppState.alertShown)
             {
                 initialize();
 
-                AppGlobals.alertShown = false;
+                AppState.alertShown = false;
             }
         }
         catch (Exception e)
@@ -1019,7 +1019,7 @@ public class Activity_Utama extends AppCompatActivity {
             calendarPager.setAdapter(null);
             pager.setAdapter(null);
 
-            AppGlobals.alertShown = true;
+            AppState.alertShown = true;
 			finishAndRemoveTask();
         }
 
@@ -1032,7 +1032,7 @@ public class Activity_Utama extends AppCompatActivity {
             // Runs even if teardown throws, so the screen always finishes and the global reference
             // is cleared.
             finish();
-            AppGlobals.currentActivity = null;
+            AppState.activityRef = null;
         }
     }
 
@@ -1041,7 +1041,7 @@ public class Activity_Utama extends AppCompatActivity {
     {
         try
         {
-            setTheme(AppGlobals.getBackgroundColorResource());
+            setTheme(AppState.getBackgroundColorResource());
 
             super.onConfigurationChanged(newConfig);
             // The layout is re-inflated for the new configuration. Adapters of the old views are
@@ -1051,7 +1051,7 @@ public class Activity_Utama extends AppCompatActivity {
             LinearLayout mainLayout = findViewById(ViewIds.layout_root);
             if (mainLayout != null)
             {
-                mainLayout.setBackground(AppGlobals.createBackgroundGradient(this));
+                mainLayout.setBackground(AppState.createBackgroundGradient(this));
             }
 
             if (pager != null)
@@ -1069,7 +1069,7 @@ public class Activity_Utama extends AppCompatActivity {
                 menuList.setAdapter(null);
             }
 
-            AppGlobals.accountKey = "";
+            AppState.accountKey = "";
 
             initialize();
         }
@@ -1084,7 +1084,7 @@ public class Activity_Utama extends AppCompatActivity {
 
         try
         {
-            if (AppGlobals.ramadanCalendar == null)
+            if (AppState.ramadanCalendar == null)
             {
                 return;
             }
@@ -1111,11 +1111,11 @@ public class Activity_Utama extends AppCompatActivity {
         {
             // Counts down only while the prayer pager has items, so the first-load action waits
             // for content.
-            if (AppGlobals.restartCountdown >= 0)
+            if (AppState.restartCountdown >= 0)
             {
                 if (pagerAdapter.hasItems())
                 {
-                    AppGlobals.restartCountdown--;
+                    AppState.restartCountdown--;
                 }
             }
 
@@ -1123,16 +1123,16 @@ public class Activity_Utama extends AppCompatActivity {
             // next call moves it to -1, so it fires once per reset. If the pager has no items it
             // stays at 0 and returns true on every call. Starting at -1 (loadFirstWaktuSholat ==
             // 1), it never fires.
-            if (AppGlobals.restartCountdown == 0)
+            if (AppState.restartCountdown == 0)
             {
-                if (AppSettings.loadFirstWaktuSholat == 0)
+                if (LanrafenSettings.loadFirstWaktuSholat == 0)
                 {
-                    AppSettings.allJadwalSholat = false;
+                    LanrafenSettings.allJadwalSholat = false;
                     pagerAdapter.clickFirstToggle();
                 }
-                else if (AppSettings.loadFirstWaktuSholat == 1)
+                else if (LanrafenSettings.loadFirstWaktuSholat == 1)
                 {
-                    AppSettings.allJadwalSholat = false;
+                    LanrafenSettings.allJadwalSholat = false;
                 }
                 return true;
             }
@@ -1148,7 +1148,7 @@ public class Activity_Utama extends AppCompatActivity {
     {
         // Ticks only while both icon views exist. From 4 it goes 3, 2, 1, 0, animates, then
         // restarts at 6.
-        if (AppGlobals.logoImageView != null && AppGlobals.iconImageView != null)
+        if (AppState.footerImageView != null && AppState.headerImageView != null)
         {
             refreshCounter -= 1;
 
@@ -1216,28 +1216,28 @@ public class Activity_Utama extends AppCompatActivity {
 				// mainDataHolder, else settingsHolder, else a non-empty userName.
 				if (location.getVisibility() == View.VISIBLE)
 				{
-					if (AppGlobals.mainDataHolder != null)
+					if (AppState.mainDataHolder != null)
 					{
-						if (!AppGlobals.mainDataHolder.isReady())
+						if (!AppState.mainDataHolder.isReady())
 						{
 							location.setVisibility(View.GONE);
 						}
 					}
-					else if (AppGlobals.settingsHolder != null ? !AppGlobals.settingsHolder.isReady() : AppGlobals.userName.equals(""))
+					else if (AppState.settingsHolder != null ? !AppState.settingsHolder.isReady() : AppState.userName.equals(""))
 					{
 						location.setVisibility(View.GONE);
 					}
 				}
 				else if (location.getVisibility() == View.GONE)
 				{
-					if (AppGlobals.mainDataHolder != null)
+					if (AppState.mainDataHolder != null)
 					{
-						if (AppGlobals.mainDataHolder.isReady())
+						if (AppState.mainDataHolder.isReady())
 						{
 							location.setVisibility(View.VISIBLE);
 						}
 					}
-					else if (AppGlobals.settingsHolder != null ? AppGlobals.settingsHolder.isReady() : !AppGlobals.userName.equals(""))
+					else if (AppState.settingsHolder != null ? AppState.settingsHolder.isReady() : !AppState.userName.equals(""))
 					{
 						location.setVisibility(View.VISIBLE);
 					}
@@ -1252,9 +1252,9 @@ public class Activity_Utama extends AppCompatActivity {
 			}
 
 			// The map button follows showInfoButton and is touched only on a mismatch.
-			if (AppGlobals.showInfoButton != (map.getVisibility() == View.VISIBLE))
+			if (AppState.showInfoButton != (map.getVisibility() == View.VISIBLE))
 			{
-				map.setVisibility(AppGlobals.showInfoButton ? View.VISIBLE : View.GONE);
+				map.setVisibility(AppState.showInfoButton ? View.VISIBLE : View.GONE);
 			}
 		}
 		catch (Exception e)
@@ -1268,7 +1268,7 @@ public class Activity_Utama extends AppCompatActivity {
         AppCompatImageButton tabButton = findViewById(ViewIds.btn_mode);
         if (pagerAdapter != null)
         {
-            AppGlobals.prefs.putValue("PosTabJadwal", String.valueOf(AppSettings.posTabJadwal));
+            AppState.preferences.putValue("PosTabJadwal", String.valueOf(LanrafenSettings.posTabJadwal));
             int tagCode = ViewIdsExtra.ic_mode_wis;
             if (modeLabel.getTag().equals("wib"))
             {
@@ -1296,14 +1296,14 @@ public class Activity_Utama extends AppCompatActivity {
             String title = "wis";
             // Falls back to "wis" when the stored position is past the current titles, for example
             // after modes are turned off.
-            if (pagerAdapter != null && AppSettings.posTabJadwal < pagerAdapter.titles.size())
+            if (pagerAdapter != null && LanrafenSettings.posTabJadwal < pagerAdapter.titles.size())
             {
-                title = pagerAdapter.titles.get(AppSettings.posTabJadwal);
+                title = pagerAdapter.titles.get(LanrafenSettings.posTabJadwal);
             }
 
             // The button reflects the 24-hour flag of the mode on the current page.
-            boolean isFormatMode = title.equals("wib") ? AppSettings.jam24Wib
-                    : title.equals("grb") ? AppSettings.jam24Grb : AppSettings.jam24Wis;
+            boolean isFormatMode = title.equals("wib") ? LanrafenSettings.jam24Wib
+                    : title.equals("grb") ? LanrafenSettings.jam24Grb : LanrafenSettings.jam24Wis;
             modeButton.setBackgroundResource(isFormatMode ? ViewIdsExtra.ic_format_on : ViewIdsExtra.ic_format_off);
         }
         catch (Exception ex)
@@ -1316,27 +1316,27 @@ public class Activity_Utama extends AppCompatActivity {
         try
         {
             String title = "wis";
-            if (pagerAdapter != null && AppSettings.posTabJadwal < pagerAdapter.titles.size())
+            if (pagerAdapter != null && LanrafenSettings.posTabJadwal < pagerAdapter.titles.size())
             {
-                title = pagerAdapter.titles.get(AppSettings.posTabJadwal);
+                title = pagerAdapter.titles.get(LanrafenSettings.posTabJadwal);
             }
 
-            if (AppGlobals.currentCalendar == null)
+            if (AppState.currentCalendar == null)
             {
-                if (AppGlobals.mainAdapter == null)
+                if (AppState.mainAdapter == null)
                 {
-                    AppGlobals.mainAdapter = new LocationHelper(this);
+                    AppState.mainAdapter = new LocationHelper(this);
                 }
 
-                AppGlobals.mainAdapter.getCurrentTime();
+                AppState.mainAdapter.getCurrentTime();
             }
 
-            if (dateLabel != null && AppGlobals.fajrCalendar != null)
+            if (dateLabel != null && AppState.fajrCalendar != null)
             {
                 dateLabel.setText(title.equals("wib") ?
-                    AppGlobals.formatTimeSecondsAlt(AppGlobals.fajrCalendar) : title.equals("grb") ?
-                        AppGlobals.formatTimeSeconds(AppGlobals.sunriseCalendar) :
-                        AppGlobals.formatTimeSecondsSecondary(AppGlobals.currentCalendar));
+                    AppState.formatTimeSecondsAlt(AppState.fajrCalendar) : title.equals("grb") ?
+                        AppState.formatTimeSeconds(AppState.sunriseCalendar) :
+                        AppState.formatTimeSecondsSecondary(AppState.currentCalendar));
 
                 // The tag caches the last title shown; the label text and tab button are redone
                 // only when it changes. The tag must be non-null here.
@@ -1346,7 +1346,7 @@ public class Activity_Utama extends AppCompatActivity {
 
                     updateTabButton();
 
-                    modeLabel.setText(AppGlobals.getTimeZoneSuffix(title));
+                    modeLabel.setText(AppState.getTimeZoneSuffix(title));
                 }
             }
 
@@ -1371,26 +1371,26 @@ public class Activity_Utama extends AppCompatActivity {
 
             pagerAdapter.resetTitles();
 
-            String locationText = AppSettings.lokasiName;
+            String locationText = LanrafenSettings.lokasiName;
 
             if (locationText.equals(""))
             {
                 DecimalFormat df = new DecimalFormat("###.###");
                 // Without a name, the coordinates are shown with up to three decimals in the
                 // default locale, e.g. -6.2088 and 106.8456 give "LT :-6.209 | BT :106.846".
-                locationText = "LT :" + df.format(AppSettings.lokasiLatitude) +
-                        " | BT :" + df.format(AppSettings.lokasiLongitude);
+                locationText = "LT :" + df.format(LanrafenSettings.lokasiLatitude) +
+                        " | BT :" + df.format(LanrafenSettings.lokasiLongitude);
             }
             else
             {
                 // Names over 40 characters are cut to 38 plus "...", 41 characters in all.
                 if (locationText.length() > 40)
                 {
-                    locationText = AppSettings.lokasiName.substring(0, 38) + "...";
+                    locationText = LanrafenSettings.lokasiName.substring(0, 38) + "...";
                 }
                 else
                 {
-                    locationText = AppSettings.lokasiName;
+                    locationText = LanrafenSettings.lokasiName;
                 }
             }
 
@@ -1406,28 +1406,28 @@ public class Activity_Utama extends AppCompatActivity {
         try
         {
             // The request flag is cleared first, so each request steps the month only once.
-            AppGlobals.dstEnabled = false;
-            if (AppGlobals.hijriDateStale)
+            AppState.dstEnabled = false;
+            if (AppState.hijriDateStale)
             {
-                AppGlobals.computeHijriDate(false);
+                AppState.computeHijriDate(false);
             }
 
             // Index 0 is the Hijri pair (hijriWeekdayName) and index 1 the Masehi pair
             // (hijriMonthName), as initialize seeds them. The i == 0 branch below relies on this
             // order.
-            String[] m = new String[]{AppGlobals.hijriWeekdayName, AppGlobals.hijriMonthName};
+            String[] m = new String[]{AppState.hijriWeekdayName, AppState.hijriMonthName};
 
             for (int i = 0; i < 2; i++)
             {
                 // These defaults stay in use when the stored string does not split into exactly
                 // two parts.
-                long year = AppGlobals.gregorianYear;
-                int month = AppGlobals.gregorianMonth;
+                long year = AppState.gregorianYear;
+                int month = AppState.gregorianMonth;
 
                 if (i == 0)
                 {
-                    year = AppGlobals.hijriYear;
-                    month = AppGlobals.hijriMonth;
+                    year = AppState.hijriYear;
+                    month = AppState.hijriMonth;
                 }
 
                 String[] parts = m[i].split(",");
@@ -1455,11 +1455,11 @@ public class Activity_Utama extends AppCompatActivity {
 
                 if (i == 0)
                 {
-                    AppGlobals.hijriWeekdayName = year + "," + month;
+                    AppState.hijriWeekdayName = year + "," + month;
                 }
                 else
                 {
-                    AppGlobals.hijriMonthName = year + "," + month;
+                    AppState.hijriMonthName = year + "," + month;
                 }
 
                 calendarAdapter.bindMonth(i,1);

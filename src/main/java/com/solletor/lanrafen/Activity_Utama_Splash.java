@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ViewIds;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.animation.Animation;
@@ -13,7 +14,6 @@ import java.util.Locale;
 
 import app.lanrafen.AttrIds;
 import app.lanrafen.LayoutIds2;
-import app.lanrafen.ViewIds;
 import app.lanrafen.WidgetPrefs;
 
 public class Activity_Utama_Splash extends AppCompatActivity {
@@ -24,15 +24,15 @@ public class Activity_Utama_Splash extends AppCompatActivity {
     setContentView(LayoutIds2.activityUtamaSplash);
     // Created here only if no earlier component has already set it; later calls here read and
     // write through it.
-    if (LanrafenUtils.widgetPrefs == null) {
-      LanrafenUtils.widgetPrefs = new WidgetPrefs(getBaseContext());
+    if (AppState.preferences == null) {
+      AppState.preferences = new WidgetPrefs(getBaseContext());
     }
     LanrafenSettings.loadMetodeColor();
     LinearLayout ll = findViewById(ViewIds.splashLayout);
     // A theme set after setContentView does not restyle views already inflated, so the background
     // is applied explicitly next.
-    setTheme(LanrafenUtils.getBackgroundColorResource());
-    ll.setBackground(LanrafenUtils.createBackgroundGradient(this));
+    setTheme(AppState.getBackgroundColorResource());
+    ll.setBackground(AppState.createBackgroundGradient(this));
     getWindow().setFlags(1024, 1024);
     // Process-wide default, so later number and date formatting use US conventions.
     Locale.setDefault(Locale.US);

@@ -1,5 +1,7 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ArrayIds;
+import app.lanrafen.ViewIds;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -20,9 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import java.util.ArrayList;
 
-import common.LayoutIds;
 import app.lanrafen.LayoutIds2;
-import common.ViewIds;
 
 /**
  * Dialog that creates or edits one agenda row. Callers set the public fields before show(),
@@ -90,7 +90,7 @@ public class AgendaDialog extends Dialog implements View.OnClickListener {
 		else
 			mode = "wis";
 		modeButton.setTag(mode);
-		modeButton.setText(LanrafenUtils.modeLabel(mode));
+		modeButton.setText(AppState.getTimeZoneSuffix(mode));
 		saveButton.setEnabled(isTextValid());
 		updateTimeText();
 	}
@@ -166,7 +166,7 @@ public class AgendaDialog extends Dialog implements View.OnClickListener {
 				database.updateRow("Agenda", fields, values, agendaId);
 			}
 			refreshAgendaList(view);
-			LanrafenUtils.fajrCalendarSet = true;
+			AppState.fajrCalendarSet = true;
 			cancel();
 			
 		} catch (Exception e) {
@@ -183,7 +183,7 @@ public class AgendaDialog extends Dialog implements View.OnClickListener {
 		try {
 			// The chosen value holds year and month separated by a comma. hw[0] filters the year
 			// and hw[1] filters the month. On any failure the list is replaced with an empty one.
-			String selectedHijri = LanrafenSettings.kalenderHijri ? LanrafenUtils.hijriWeekdayName : LanrafenUtils.hijriMonthName;
+			String selectedHijri = LanrafenSettings.kalenderHijri ? AppState.hijriWeekdayName : AppState.hijriMonthName;
 			String[] hw = selectedHijri.split(",");
 			StringBuilder conditional = new StringBuilder();
 			if (LanrafenSettings.kalenderHijri)
@@ -195,8 +195,8 @@ public class AgendaDialog extends Dialog implements View.OnClickListener {
 			agendas = dh.queryAgendas(conditional.toString());
 		} catch (Exception e) {}
 		
-		CalendarListAdapter adapter = new CalendarListAdapter(LanrafenUtils.mainContext, agendas);
-		LanrafenUtils.mainRecyclerView.setAdapter(adapter);
+		CalendarListAdapter adapter = new CalendarListAdapter(AppState.appContext, agendas);
+		AppState.mainRecyclerView.setAdapter(adapter);
 	}
 	
 	private void updateTimeText() {
@@ -260,7 +260,7 @@ public class AgendaDialog extends Dialog implements View.OnClickListener {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(LayoutIds2.dialogAgenda);
 			
-			((ConstraintLayout) findViewById(ViewIds.agendaRoot)).setBackground(LanrafenUtils.dialogBackground(context));
+			((ConstraintLayout) findViewById(ViewIds.agendaRoot)).setBackground(AppState.createBackgroundGradient(context));
 			
 			hijriText = (AppCompatTextView) findViewById(ViewIds.agendaHijriText);
 			masehiText = (AppCompatTextView) findViewById(ViewIds.agendaMasehiText);
@@ -281,9 +281,9 @@ public class AgendaDialog extends Dialog implements View.OnClickListener {
 			modeButton = (AppCompatButton) findViewById(ViewIds.agendaModeButton);
 			timeText = (AppCompatTextView) findViewById(ViewIds.agendaTimeText);
 			
-			ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(context, LayoutIds.hours, LayoutIds2.spinnerItem);
+			ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(context, ArrayIds.hours, LayoutIds2.spinnerItem);
 			hourSpinner.setAdapter(adapter1);
-			ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(context, LayoutIds.minutes, LayoutIds2.spinnerItem);
+			ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(context, ArrayIds.minutes, LayoutIds2.spinnerItem);
 			minuteSpinner.setAdapter(adapter2);
 			
 			hourSpinner.setOnItemSelectedListener(new SpinnerListener());
@@ -326,7 +326,7 @@ public class AgendaDialog extends Dialog implements View.OnClickListener {
 			mode = m[LanrafenSettings.posTabJadwal];
 			if (!modeIndex.equals(""))
 				mode = m[Integer.valueOf(modeIndex)];
-			modeButton.setText(LanrafenUtils.modeLabel(mode));
+			modeButton.setText(AppState.getTimeZoneSuffix(mode));
 			modeButton.setTag(mode);
 			
 			cancelButton.setOnClickListener(view -> onCancel(view));

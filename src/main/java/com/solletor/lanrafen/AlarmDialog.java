@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ViewIds;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -17,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import app.lanrafen.LayoutIds2;
-import app.lanrafen.ViewIds;
 import app.lanrafen.ViewIdsExtra;
 
 /*
@@ -70,7 +70,7 @@ public class AlarmDialog extends Dialog {
             // setContentView.
             requestWindowFeature(1);
             setContentView(LayoutIds2.alarmDialog);
-            ((ConstraintLayout)findViewById(ViewIds.alarmDialogRoot)).setBackground(LanrafenUtils.createBackgroundGradient(context));
+            ((ConstraintLayout)findViewById(ViewIds.alarmDialogRoot)).setBackground(AppState.createBackgroundGradient(context));
 
             alarmDb = new DatabaseHelper(context);
 
@@ -97,7 +97,7 @@ public class AlarmDialog extends Dialog {
             String mode = "wib";
             if (LanrafenSettings.timeStandard == 0) mode = "wis";
             else if (LanrafenSettings.timeStandard == 2) mode = "grb";
-            modeButton.setText(LanrafenUtils.getTimeZoneSuffix(mode));
+            modeButton.setText(AppState.getTimeZoneSuffix(mode));
             modeButton.setTag(mode);
             cancelButton.setOnClickListener(this::onCancelClicked);
             submitButton.setOnClickListener(this::onSaveClicked);
@@ -260,7 +260,7 @@ public class AlarmDialog extends Dialog {
         // runs after that tag is set.
         if(!modeCode.equals("")) {
             modeButton.setTag(modeCode);
-            modeButton.setText(LanrafenUtils.getTimeZoneSuffix(modeCode));
+            modeButton.setText(AppState.getTimeZoneSuffix(modeCode));
         }
         // Save stays disabled until at least one day is selected, so a saved alarm never has an
         // empty day string.
@@ -435,8 +435,8 @@ public class AlarmDialog extends Dialog {
             }
             refreshList(view);
             // These flags are only set when the write and the list refresh did not throw.
-            LanrafenUtils.ishaCalendarSet = true;
-            if(LanrafenUtils.mainActivity != null) LanrafenUtils.mainActivity.scheduleShown = false;
+            AppState.ishaCalendarSet = true;
+            if(AppState.activityRef != null) AppState.activityRef.scheduleShown = false;
         } catch(Exception e) {
             String msg = e.getMessage();
             msg = e.getMessage();
@@ -454,7 +454,7 @@ public class AlarmDialog extends Dialog {
         String mode = modeButton.getTag().toString().trim();
         mode = mode.equals("wis") ? "wib" : mode.equals("wib") ? "grb" : "wis";
         modeButton.setTag(mode);
-        modeButton.setText(LanrafenUtils.getTimeZoneSuffix(mode));
+        modeButton.setText(AppState.getTimeZoneSuffix(mode));
         // The period names depend on the mode, so the label must be recomputed after the tag
         // changes.
         updatePeriodLabel();

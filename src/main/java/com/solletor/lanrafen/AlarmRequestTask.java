@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 import app.lanrafen.DateRecord;
 import app.lanrafen.HttpFetcher;
-import app.task.BackgroundTask;
+import tasks.BackgroundTask;
 
 /*
  * Kelas untuk mengambil data dari URL via HTTP.

@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.StringIds2;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -16,7 +17,6 @@ import java.util.Locale;
 
 import app.lanrafen.ButtonIds;
 import app.lanrafen.FloatHolder;
-import app.lanrafen.StringIds;
 import app.lanrafen.WidgetPrefs;
 
 /**
@@ -165,7 +165,7 @@ public abstract class AppState {
     public static String formatTimeSeconds(Calendar cal) {
         // Locale.US keeps the digits ASCII. "hh" gives a 12-hour clock with no AM/PM marker. The
         // three formatter pairs differ only in which AppSettings flag they read.
-        SimpleDateFormat formatter = AppSettings.format24JamGRB 
+        SimpleDateFormat formatter = LanrafenSettings.format24JamGRB 
             ? new SimpleDateFormat("HH:mm:ss", Locale.US)
             : new SimpleDateFormat("hh:mm:ss", Locale.US);
         return formatter.format(cal.getTime());
@@ -189,7 +189,7 @@ public abstract class AppState {
         }
         temp.set(Calendar.SECOND, 0);
         
-        SimpleDateFormat formatter = AppSettings.format24JamGRB 
+        SimpleDateFormat formatter = LanrafenSettings.format24JamGRB 
             ? new SimpleDateFormat("HH:mm", Locale.US)
             : new SimpleDateFormat("hh:mm", Locale.US);
         return formatter.format(temp.getTime());
@@ -199,7 +199,7 @@ public abstract class AppState {
      * Format time with seconds, 24- or 12-hour per the WIB setting.
      */
     public static String formatTimeSecondsAlt(Calendar cal) {
-        SimpleDateFormat formatter = AppSettings.format24JamWIB 
+        SimpleDateFormat formatter = LanrafenSettings.format24JamWIB 
             ? new SimpleDateFormat("HH:mm:ss", Locale.US)
             : new SimpleDateFormat("hh:mm:ss", Locale.US);
         return formatter.format(cal.getTime());
@@ -219,7 +219,7 @@ public abstract class AppState {
         }
         temp.set(Calendar.SECOND, 0);
         
-        SimpleDateFormat formatter = AppSettings.format24JamWIB 
+        SimpleDateFormat formatter = LanrafenSettings.format24JamWIB 
             ? new SimpleDateFormat("HH:mm", Locale.US)
             : new SimpleDateFormat("hh:mm", Locale.US);
         return formatter.format(temp.getTime());
@@ -229,7 +229,7 @@ public abstract class AppState {
      * Format time with seconds, 24- or 12-hour per the WIS setting.
      */
     public static String formatTimeSecondsSecondary(Calendar cal) {
-        SimpleDateFormat formatter = AppSettings.format24JamWIS 
+        SimpleDateFormat formatter = LanrafenSettings.format24JamWIS 
             ? new SimpleDateFormat("HH:mm:ss", Locale.US)
             : new SimpleDateFormat("hh:mm:ss", Locale.US);
         return formatter.format(cal.getTime());
@@ -249,7 +249,7 @@ public abstract class AppState {
         }
         temp.set(Calendar.SECOND, 0);
         
-        SimpleDateFormat formatter = AppSettings.format24JamWIS 
+        SimpleDateFormat formatter = LanrafenSettings.format24JamWIS 
             ? new SimpleDateFormat("HH:mm", Locale.US)
             : new SimpleDateFormat("hh:mm", Locale.US);
         return formatter.format(temp.getTime());
@@ -263,7 +263,7 @@ public abstract class AppState {
         // through to the altitude-only test. Altitude and elongation are in degrees and age is in
         // hours; keep the thresholds in step with getVisibilityCriteriaText.
         if (criteria == 4) {
-            criteria = AppSettings.imkanRukyah;
+            criteria = LanrafenSettings.imkanRukyah;
         }
         
         if (criteria == 0) {
@@ -283,15 +283,15 @@ public abstract class AppState {
     public static String getTimeZoneSuffix(String type) {
         // type must be non-null. Any value other than "wib" or "grb" gets the WIS suffix.
         if (type.equals("wib")) {
-            if (AppSettings.inisialStandarSetempat.equals("Auto(Indonesia)")) {
-                float zoneOffset = AppSettings.loadZonaWaktu();
+            if (LanrafenSettings.inisialStandarSetempat.equals("Auto(Indonesia)")) {
+                float zoneOffset = LanrafenSettings.loadZonaWaktu();
                 // The automatic suffix applies only inside this box: longitude 94.5 to 139.5 and
                 // latitude -11 to 4.5. An offset other than 7, 8 or 9 inside the box drops to the
                 // " W.S" at the end.
-                boolean isIndonesia = AppSettings.lokasiLongitude >= 94.5F 
-                    && AppSettings.lokasiLongitude <= 139.5F 
-                    && AppSettings.lokasiLatitude >= -11.0F 
-                    && AppSettings.lokasiLatitude <= 4.5F;
+                boolean isIndonesia = LanrafenSettings.lokasiLongitude >= 94.5F 
+                    && LanrafenSettings.lokasiLongitude <= 139.5F 
+                    && LanrafenSettings.lokasiLatitude >= -11.0F 
+                    && LanrafenSettings.lokasiLatitude <= 4.5F;
                 
                 if (isIndonesia) {
                     if (zoneOffset == 7F) return " WIB";
@@ -301,12 +301,12 @@ public abstract class AppState {
                     return " W.S";
                 }
             } else {
-                return " " + AppSettings.inisialStandarSetempat;
+                return " " + LanrafenSettings.inisialStandarSetempat;
             }
         } else if (type.equals("grb")) {
-            return " " + AppSettings.inisialStandarGurb;
+            return " " + LanrafenSettings.inisialStandarGurb;
         } else {
-            return " " + AppSettings.inisialStandarWis;
+            return " " + LanrafenSettings.inisialStandarWis;
         }
         return " W.S";
     }
@@ -404,23 +404,23 @@ public abstract class AppState {
         // These are string resource ids whose text is parsed as a colour. Both arrays need six
         // entries, matching indexes 0 to 5.
         int[] startColors = new int[] {
-            StringIds.bgStart1, StringIds.bgStart2, StringIds.bgStart3,
-            StringIds.bgStart4, StringIds.bgStart5, StringIds.bgStart6
+            StringIds2.bgStart1, StringIds2.bgStart2, StringIds2.bgStart3,
+            StringIds2.bgStart4, StringIds2.bgStart5, StringIds2.bgStart6
         };
         int[] endColors = new int[] {
-            StringIds.bgEnd1, StringIds.bgEnd2, StringIds.bgEnd3,
-            StringIds.bgEnd4, StringIds.bgEnd5, StringIds.bgEnd6
+            StringIds2.bgEnd1, StringIds2.bgEnd2, StringIds2.bgEnd3,
+            StringIds2.bgEnd4, StringIds2.bgEnd5, StringIds2.bgEnd6
         };
         
         // An index above 5 is reset to 0 and persisted, so later calls see the same value.
-        if (AppSettings.colorBackground > 5) {
+        if (LanrafenSettings.colorBackground > 5) {
             preferences.putValue("ColorBackground", "0");
-            AppSettings.colorBackground = 0;
+            LanrafenSettings.colorBackground = 0;
         }
         
         int[] gradient = new int[] {
-            Color.parseColor(context.getString(startColors[AppSettings.colorBackground])),
-            Color.parseColor(context.getString(endColors[AppSettings.colorBackground]))
+            Color.parseColor(context.getString(startColors[LanrafenSettings.colorBackground])),
+            Color.parseColor(context.getString(endColors[LanrafenSettings.colorBackground]))
         };
         
         GradientDrawable shape;
@@ -444,11 +444,11 @@ public abstract class AppState {
         };
         
         // Same clamp as createBackgroundGradient, so both choose the same colour index.
-        if (AppSettings.colorBackground > 5) {
+        if (LanrafenSettings.colorBackground > 5) {
             preferences.putValue("ColorBackground", "0");
-            AppSettings.colorBackground = 0;
+            LanrafenSettings.colorBackground = 0;
         }
-        return colors[AppSettings.colorBackground];
+        return colors[LanrafenSettings.colorBackground];
     }
 
     /**
@@ -468,7 +468,7 @@ public abstract class AppState {
      */
     public static String getVisibilityCriteriaText(int criteria) {
         if (criteria == 4) {
-            criteria = AppSettings.imkanRukyah;
+            criteria = LanrafenSettings.imkanRukyah;
         }
         if (criteria == 0) {
             return "Irtifa 2°, Usia hilal 6 jam!";

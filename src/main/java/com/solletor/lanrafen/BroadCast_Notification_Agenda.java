@@ -15,22 +15,22 @@ public class BroadCast_Notification_Agenda extends BroadcastReceiver {
 
     try {
       String position = intent.getStringExtra("Pos");
-      if (position != null && LanrafenUtils.agendaList.size() > 0) {
-        for (int i = 0; i < LanrafenUtils.agendaList.size(); i++) {
-          ConfigItem item = LanrafenUtils.agendaList.get(i);
+      if (position != null && AppState.agendaItems.size() > 0) {
+        for (int i = 0; i < AppState.agendaItems.size(); i++) {
+          ConfigItem item = AppState.agendaItems.get(i);
           // Matches the "Pos" extra against item titles, and every matching item is appended.
           if (item.getTitle().equals(position)) {
 
             // Multiple texts accumulate separated by "|".
-            if (!LanrafenUtils.userName.equals("")) {
-              LanrafenUtils.userName += "|";
+            if (!AppState.userName.equals("")) {
+              AppState.userName += "|";
             }
-            LanrafenUtils.userName += item.getIconPath();
-            LanrafenUtils.isHijriMode = true;
-            LanrafenUtils.dhuhaCalendar = Calendar.getInstance();
+            AppState.userName += item.getIconPath();
+            AppState.isHijriMode = true;
+            AppState.dhuhaCalendar = Calendar.getInstance();
             // Sets the minute field directly rather than adding to it. For example, alarmDurasi 2
             // gives minute 15 of the current hour.
-            LanrafenUtils.dhuhaCalendar.set(Calendar.MINUTE, (LanrafenSettings.alarmDurasi * 5) + 5);
+            AppState.dhuhaCalendar.set(Calendar.MINUTE, (LanrafenSettings.alarmDurasi * 5) + 5);
 
           }
 

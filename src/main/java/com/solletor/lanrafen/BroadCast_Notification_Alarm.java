@@ -11,21 +11,21 @@ public class BroadCast_Notification_Alarm extends BroadcastReceiver {
   public void onReceive(Context context, Intent intent) {
     try {
       String position = intent.getStringExtra("Pos");
-      if (position != null && LanrafenUtils.alarmList.size() > 0) {
-        for (int i = 0; i < LanrafenUtils.alarmList.size(); i++) {
-          AlarmItem item = LanrafenUtils.alarmList.get(i);
+      if (position != null && AppState.alarmItems.size() > 0) {
+        for (int i = 0; i < AppState.alarmItems.size(); i++) {
+          AlarmItem item = AppState.alarmItems.get(i);
           // Every item whose key equals "Pos" is appended, separated by "|".
           if (item.getKey().equals(position)) {
-            if (!LanrafenUtils.userName.equals("")) {
-              LanrafenUtils.userName += "|";
+            if (!AppState.userName.equals("")) {
+              AppState.userName += "|";
             }
-            LanrafenUtils.userName += item.getDisplayText();
-            LanrafenUtils.isHijriMode = true;
-            LanrafenUtils.dhuhaCalendar = Calendar.getInstance();
+            AppState.userName += item.getDisplayText();
+            AppState.isHijriMode = true;
+            AppState.dhuhaCalendar = Calendar.getInstance();
             // Adds to the current minute, and a lenient Calendar rolls overflow into the next
             // hour. For example, minute 58 with alarmDurasi 1 becomes 68, which is 8 past the next
             // hour.
-            LanrafenUtils.dhuhaCalendar.set(Calendar.MINUTE, LanrafenUtils.dhuhaCalendar.get(Calendar.MINUTE) + ((LanrafenSettings.alarmDurasi * 5) + 5));
+            AppState.dhuhaCalendar.set(Calendar.MINUTE, AppState.dhuhaCalendar.get(Calendar.MINUTE) + ((LanrafenSettings.alarmDurasi * 5) + 5));
           }
         }
       }

@@ -12,24 +12,24 @@ public class BroadCast_Notification_Audio extends BroadcastReceiver {
     try {
       // Acts only while a controller exists and showHeader is off. Any other "Pos" still resets
       // errorCounter and deactivates the controller.
-      if (LanrafenUtils.audioController != null && !LanrafenUtils.showHeader) {
+      if (AppState.audioController != null && !AppState.showHeader) {
 
-        LanrafenUtils.errorCounter = 0;
-        LanrafenUtils.audioController.setActive(false);
+        AppState.errorCounter = 0;
+        AppState.audioController.setActive(false);
         String Channel = intent.getStringExtra("Pos");
 
         if (Channel != null && Channel.equals("Tarkhim")) {
-          LanrafenUtils.retryCounter = 0;
+          AppState.retryCounter = 0;
           // The alert appears only when appVersion equals "Imsak -" followed by waktuTarhim
           // exactly.
-          if (LanrafenUtils.appVersion.equals("Imsak -" + LanrafenSettings.waktuTarhim)) {
+          if (AppState.appVersion.equals("Imsak -" + LanrafenSettings.waktuTarhim)) {
             // The player is created once and reused by later broadcasts.
-            if (LanrafenUtils.settingsHolder == null) {
-              LanrafenUtils.settingsHolder = new TarhimDialogPlayer(context);
+            if (AppState.settingsHolder == null) {
+              AppState.settingsHolder = new TarhimDialogPlayer(context);
             }
 
-            LanrafenUtils.settingsHolder.showAlert();
-            LanrafenUtils.isHijriMode = LanrafenUtils.gpsEnabled;
+            AppState.settingsHolder.showAlert();
+            AppState.isHijriMode = AppState.gpsEnabled;
 
           }
 

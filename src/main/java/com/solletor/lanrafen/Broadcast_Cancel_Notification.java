@@ -12,18 +12,18 @@ public class Broadcast_Cancel_Notification extends BroadcastReceiver {
     if (intent.getAction().equalsIgnoreCase("action.cancel.notif")) {
       // Only the first present target is handled. When none is present, the early return leaves
       // autoTimeEnabled unchanged.
-      if (LanrafenUtils.mainDataHolder != null) {
-        LanrafenUtils.mainDataHolder.stopPlayback();
-        LanrafenUtils.mainDataHolder.hideAlert();
-      } else if (LanrafenUtils.settingsHolder != null) {
-        LanrafenUtils.settingsHolder.stopPlayback();
-        LanrafenUtils.settingsHolder.hideAlert();
-      } else if (!LanrafenUtils.userName.equals("")) {
-        LanrafenUtils.userName = "";
+      if (AppState.mainDataHolder != null) {
+        AppState.mainDataHolder.stopPlayback();
+        AppState.mainDataHolder.hideAlert();
+      } else if (AppState.settingsHolder != null) {
+        AppState.settingsHolder.stopPlayback();
+        AppState.settingsHolder.hideAlert();
+      } else if (!AppState.userName.equals("")) {
+        AppState.userName = "";
       } else {
         return;
       }
-      LanrafenUtils.autoTimeEnabled = false;
+      AppState.autoTimeEnabled = false;
     }
   }
 }

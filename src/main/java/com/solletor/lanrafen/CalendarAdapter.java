@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ViewIds;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import app.lanrafen.AttrIds;
-import res.ViewIds;
 
 /**
  * Adapter whose item count and view types come from the array given to the constructor. It keeps
@@ -150,7 +150,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void reloadEvents()
     {
-        DatabaseHelper db = new DatabaseHelper(AppState.mainActivity);
+        DatabaseHelper db = new DatabaseHelper(AppState.activityRef);
         ArrayList agendas = new ArrayList<>();
 
         try {
@@ -165,7 +165,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             agendas = db.queryAgendas(filter);
         } catch (Exception e) {}
 
-        CalendarListAdapter calendarListAdapter = new CalendarListAdapter(AppState.mainActivity, agendas);
+        CalendarListAdapter calendarListAdapter = new CalendarListAdapter(AppState.activityRef, agendas);
         AppState.mainRecyclerView.setAdapter(calendarListAdapter);
     }
 
@@ -234,9 +234,9 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             reloadEvents();
 
-            HorizontalScrollView horizontalScrollView = AppState.mainActivity.findViewById(ViewIds.horizontalScroll);
-            AppCompatImageButton btnReload = AppState.mainActivity.findViewById(ViewIds.reloadButton);
-            AppCompatImageButton btnSettings = AppState.mainActivity.findViewById(ViewIds.settingsButton);
+            HorizontalScrollView horizontalScrollView = AppState.activityRef.findViewById(ViewIds.horizontalScroll);
+            AppCompatImageButton btnReload = AppState.activityRef.findViewById(ViewIds.reloadButton);
+            AppCompatImageButton btnSettings = AppState.activityRef.findViewById(ViewIds.settingsButton);
 
             boolean hijri = LanrafenSettings.kalenderHijri;
             int scrollVisibility = horizontalScrollView.getVisibility();
@@ -245,15 +245,15 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (scrollVisibility != View.VISIBLE) {
                     return;
                 }
-                btnReload.setVisibility(AppState.logoImageView != null ? View.GONE : View.VISIBLE);
-                btnSettings.setVisibility(AppState.logoImageView != null ? View.VISIBLE : View.GONE);
+                btnReload.setVisibility(AppState.footerImageView != null ? View.GONE : View.VISIBLE);
+                btnSettings.setVisibility(AppState.footerImageView != null ? View.VISIBLE : View.GONE);
             } else {
                 int y = scrollVisibility;
                 if (y != View.VISIBLE) {
                     return;
                 }
-                btnReload.setVisibility(AppState.iconImageView != null ? View.GONE : View.VISIBLE);
-                btnSettings.setVisibility(AppState.iconImageView != null ? View.VISIBLE : View.GONE);
+                btnReload.setVisibility(AppState.headerImageView != null ? View.GONE : View.VISIBLE);
+                btnSettings.setVisibility(AppState.headerImageView != null ? View.VISIBLE : View.GONE);
             }
         }
     }
@@ -275,9 +275,9 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             reloadEvents();
 
-            HorizontalScrollView horizontalScrollView = AppState.mainActivity.findViewById(ViewIds.horizontalScroll);
-            AppCompatImageButton btnReload = AppState.mainActivity.findViewById(ViewIds.reloadButton);
-            AppCompatImageButton btnSettings = AppState.mainActivity.findViewById(ViewIds.settingsButton);
+            HorizontalScrollView horizontalScrollView = AppState.activityRef.findViewById(ViewIds.horizontalScroll);
+            AppCompatImageButton btnReload = AppState.activityRef.findViewById(ViewIds.reloadButton);
+            AppCompatImageButton btnSettings = AppState.activityRef.findViewById(ViewIds.settingsButton);
 
             boolean hijri = LanrafenSettings.kalenderHijri;
             int scrollVisibility = horizontalScrollView.getVisibility();
@@ -286,15 +286,15 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (scrollVisibility != View.VISIBLE) {
                     return;
                 }
-                btnReload.setVisibility(AppState.logoImageView != null ? View.GONE : View.VISIBLE);
-                btnSettings.setVisibility(AppState.logoImageView != null ? View.VISIBLE : View.GONE);
+                btnReload.setVisibility(AppState.footerImageView != null ? View.GONE : View.VISIBLE);
+                btnSettings.setVisibility(AppState.footerImageView != null ? View.VISIBLE : View.GONE);
             } else {
                 int y = scrollVisibility;
                 if (y != View.VISIBLE) {
                     return;
                 }
-                btnReload.setVisibility(AppState.iconImageView != null ? View.GONE : View.VISIBLE);
-                btnSettings.setVisibility(AppState.iconImageView != null ? View.VISIBLE : View.GONE);
+                btnReload.setVisibility(AppState.headerImageView != null ? View.GONE : View.VISIBLE);
+                btnSettings.setVisibility(AppState.headerImageView != null ? View.VISIBLE : View.GONE);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ColorIds;
+import app.lanrafen.ViewIds;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -23,8 +25,6 @@ import java.util.List;
 import app.lanrafen.AppStringIds;
 import app.lanrafen.ConfigItem;
 import app.lanrafen.LayoutIds2;
-import app.lanrafen.StringIds;
-import app.lanrafen.ViewIds;
 
 /**
  * Lists agenda entries of type ConfigItem. In each row, getTitle fills dayText and is the agenda
@@ -236,13 +236,13 @@ public class CalendarListAdapter extends RecyclerView.Adapter<CalendarListAdapte
                 // Rows whose status reads "Hari ini" get the today colors.
                 if (itemViewHolder.statusText.getText().equals("Hari ini")) {
                     itemViewHolder.descriptionText.setTextColor(Color.parseColor("#6FFFFFFF"));
-                    itemViewHolder.descriptionText.setTextColor(itemViewHolder.descriptionText.getResources().getColor(StringIds.colorTodayText));
-                    itemViewHolder.statusText.setTextColor(itemViewHolder.descriptionText.getResources().getColor(StringIds.colorPrimaryText));
-                    itemViewHolder.dayLabelText.setTextColor(itemViewHolder.descriptionText.getResources().getColor(StringIds.colorPrimaryText));
+                    itemViewHolder.descriptionText.setTextColor(itemViewHolder.descriptionText.getResources().getColor(ColorIds.colorTodayText));
+                    itemViewHolder.statusText.setTextColor(itemViewHolder.descriptionText.getResources().getColor(ColorIds.colorPrimaryText));
+                    itemViewHolder.dayLabelText.setTextColor(itemViewHolder.descriptionText.getResources().getColor(ColorIds.colorPrimaryText));
                 } else {
-                    itemViewHolder.descriptionText.setTextColor(itemViewHolder.descriptionText.getResources().getColor(StringIds.colorPrimaryText));
-                    itemViewHolder.statusText.setTextColor(itemViewHolder.descriptionText.getResources().getColor(StringIds.colorSecondaryText));
-                    itemViewHolder.statusText.setTextColor(itemViewHolder.descriptionText.getResources().getColor(StringIds.colorSecondaryText));
+                    itemViewHolder.descriptionText.setTextColor(itemViewHolder.descriptionText.getResources().getColor(ColorIds.colorPrimaryText));
+                    itemViewHolder.statusText.setTextColor(itemViewHolder.descriptionText.getResources().getColor(ColorIds.colorSecondaryText));
+                    itemViewHolder.statusText.setTextColor(itemViewHolder.descriptionText.getResources().getColor(ColorIds.colorSecondaryText));
                 }
 
 

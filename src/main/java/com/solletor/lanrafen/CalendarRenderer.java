@@ -1,5 +1,7 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ColorIds;
+import app.lanrafen.ViewIds;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.Gravity;
@@ -14,11 +16,8 @@ import com.google.android.material.snackbar.Snackbar;
 
 import custom.Tgl;
 
-import lanrafen.ColorIds;
 import app.lanrafen.DimenIds;
 import app.lanrafen.StringIds2;
-import lanrafen.ViewIds;
-import app.resources.IdRes;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -120,7 +119,7 @@ public class CalendarRenderer {
     }
 
     private boolean isDataLoaded() {
-        String[] eventArrays = {LanrafenUtils.latitudeText, LanrafenUtils.locationName, LanrafenUtils.longitudeText, LanrafenUtils.cityName};
+        String[] eventArrays = {AppState.latitudeText, AppState.locationName, AppState.longitudeText, AppState.cityName};
         for (int i = 0; i < eventArrays.length; i++) {
             if (!eventArrays[i].contains("")) return false;
         }
@@ -128,7 +127,7 @@ public class CalendarRenderer {
     }
 
     private String getEventText(long year, byte month, byte day) {
-        String[] eventArrays = {LanrafenUtils.latitudeText, LanrafenUtils.locationName, LanrafenUtils.longitudeText, LanrafenUtils.cityName};
+        String[] eventArrays = {AppState.latitudeText, AppState.locationName, AppState.longitudeText, AppState.cityName};
         String Tanggal = String.valueOf((year * 10000) + (month * 100) + day);
         String text = "";
         for (int i = 0; i < eventArrays.length; i++) {
@@ -145,7 +144,7 @@ public class CalendarRenderer {
     private void computeHijriEvents(long year, int month, int day, String label) {
         // Results are cached per year * 10000 + month, so repeated calls for the same month return
         // without recomputing.
-        if ((year * 10000) + month == LanrafenUtils.displayOffset) return;
+        if ((year * 10000) + month == AppState.displayOffset) return;
         int yearInt = (int) year;
         int dayNumber;
         int monthNumber;
@@ -264,15 +263,15 @@ public class CalendarRenderer {
             computeHijriEvents(J, K, R, label);
             return;
         }
-        LanrafenUtils.displayOffset = yearInt * 10000 + month;
+        AppState.displayOffset = yearInt * 10000 + month;
         // The stored text is "yyyymmdd|label N)", for example "20240210|…". Lookups search it for
         // the day's eight digits.
-        LanrafenUtils.timeZoneName = (int) J * 10000 + K * 100 + R + "|" + label + " " + (year + 551L) + ")";
+        AppState.timeZoneName = (int) J * 10000 + K * 100 + R + "|" + label + " " + (year + 551L) + ")";
     }
 
     private void computeFixedEvents(long year, byte month, String label) {
         // The result is cached per year * 10000 + month, and the stored key always uses month 3.
-        if ((year * 10000) + month == LanrafenUtils.shiftMinutes) return;
+        if ((year * 10000) + month == AppState.shiftMinutes) return;
         int yearInt = (int) year;
         int sThaT = 0;
         int x;
@@ -329,17 +328,17 @@ public class CalendarRenderer {
             }
         }
         int yearKey = yearInt * 10000;
-        LanrafenUtils.shiftMinutes = yearKey + 3;
+        AppState.shiftMinutes = yearKey + 3;
         yearInt -= 78;
         // The stored text is "yyyy03dd|label N)". For cTha 11 in 2024, the key is 20240311.
-        LanrafenUtils.fixedEventText = yearKey + 300 + cTha + "|" + label + " " + yearInt + ")";
+        AppState.fixedEventText = yearKey + 300 + cTha + "|" + label + " " + yearInt + ")";
     }
 
     private void computeEasterEvents(long year, byte month, String label, String label1) {
-        if ((year * 10000) + month == LanrafenUtils.prayerIndex) return;
+        if ((year * 10000) + month == AppState.prayerIndex) return;
         int yearInt = (int) year;
         int yearKey = yearInt * 10000;
-        LanrafenUtils.prayerIndex = month + yearKey;
+        AppState.prayerIndex = month + yearKey;
         int h = 24;
         int n;
         // Gauss's Easter rule uses the pair h = 24, n = 5 for 1900–2099 and n = 6 for 2100–2199.
@@ -399,13 +398,13 @@ public class CalendarRenderer {
                 eventMonth++;
             }
         }
-        LanrafenUtils.eventPrayer = dMonth * 100 + yearKey + d + "|" + label;
-        LanrafenUtils.eventEaster = yearKey + eventMonth * 100 + e + "|" + label1;
+        AppState.eventPrayer = dMonth * 100 + yearKey + d + "|" + label;
+        AppState.eventEaster = yearKey + eventMonth * 100 + e + "|" + label1;
     }
 
     private void computeLunarEvents(long year, int month, int day, String label) {
         // Cached per year * 10000 + month like the other event calculations.
-        if ((year * 10000) + month == LanrafenUtils.wisModeEnabled) return;
+        if ((year * 10000) + month == AppState.wisModeEnabled) return;
         int yearInt = (int) year;
         int dayNumber;
         int monthNumber;
@@ -514,9 +513,9 @@ public class CalendarRenderer {
             if (hours > 24) {
                 int wrappedHours = hours % 24;
             }
-            LanrafenUtils.wisModeEnabled = yearInt * 10000 + month;
+            AppState.wisModeEnabled = yearInt * 10000 + month;
             // The stored text is "yyyymmdd|label N)", with N = year + 554.
-            LanrafenUtils.grbModeEnabled = rM + "|" + label + " " + fJ + ")";
+            AppState.grbModeEnabled = rM + "|" + label + " " + fJ + ")";
         }
     }
 
@@ -572,7 +571,7 @@ public class CalendarRenderer {
                     cell.markFridayHijri();
                 }
                 if (isToday) {
-                    LanrafenUtils.activeHijriDay = cell.getTglAktif();
+                    AppState.activeHijriDay = cell.getTglAktif();
                 }
                 return;
             }
@@ -587,7 +586,7 @@ public class CalendarRenderer {
                 cell.markFriday();
             }
             if (isToday) {
-                LanrafenUtils.activeMasehiDay = cell.getTglAktif();
+                AppState.activeMasehiDay = cell.getTglAktif();
             }
         } catch (Exception e) {
         }
@@ -610,10 +609,10 @@ public class CalendarRenderer {
                     AgendaDialog agendaDialog = new AgendaDialog(context);
                     agendaDialog.hijriDate = title;
                     agendaDialog.masehiDate = message;
-                    // Today is built as yyyymmdd from LanrafenUtils.dayOfWeek, gregorianMonth and
+                    // Today is built as yyyymmdd from AppState.dayOfWeek, gregorianMonth and
                     // gregorianDay. The date from "d/m/y" is built the same way, so the time
                     // option is enabled for today and later days only.
-                    double fJ = LanrafenUtils.dayOfWeek * 10000L + LanrafenUtils.gregorianMonth * 100 + LanrafenUtils.gregorianDay;
+                    double fJ = AppState.dayOfWeek * 10000L + AppState.gregorianMonth * 100 + AppState.gregorianDay;
                     String[] aStr = agendaDialog.masehiDate.split("/");
                     // A date that does not split into three parts leaves timeEnabled unchanged.
                     if (aStr.length == 3) {
@@ -639,7 +638,7 @@ public class CalendarRenderer {
             if (!view.getTag().equals("")) {
                 Snackbar snackbar = Snackbar.make(view, view.getTag().toString(), 0)
                         .setAction("Action", null);
-                TextView textView = snackbar.getView().findViewById(IdRes.snackbarText);
+                TextView textView = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                 // Up to 10 lines are shown, because holiday and event texts are joined with line
                 // breaks.
                 textView.setMaxLines(10);
@@ -749,16 +748,16 @@ public class CalendarRenderer {
             // A non-empty result is expected to have at least two entries. The "!" marks are
             // stripped before storing.
             if (moonEPArray.length > 0) {
-                LanrafenUtils.latitudeText = moonEPArray[0].replace("!", "");
-                LanrafenUtils.longitudeText = moonEPArray[1].replace("!", "");
+                AppState.latitudeText = moonEPArray[0].replace("!", "");
+                AppState.longitudeText = moonEPArray[1].replace("!", "");
             }
         } catch (Exception e) {
         }
         try {
             String[] solarEPArray = eclipseCalculator.solarEclipseForDate(lunarEcYear, lunarEcMonth, context);
             if (solarEPArray.length > 0) {
-                LanrafenUtils.locationName = solarEPArray[0].replace("!", "");
-                LanrafenUtils.cityName = solarEPArray[1].replace("!", "");
+                AppState.locationName = solarEPArray[0].replace("!", "");
+                AppState.cityName = solarEPArray[1].replace("!", "");
             }
         } catch (Exception e) {
         }
@@ -881,8 +880,8 @@ public class CalendarRenderer {
 
     public boolean fillHijriCalendar(View view, long year, byte month) {
         Typeface K = Typeface.createFromAsset(view.getContext().getAssets(), "fonts/DFArabic.ttf");
-        float f = Float.parseFloat(LanrafenUtils.preferences.getValue("FontHijriHari"));
-        LanrafenUtils.activeHijriDay = null;
+        float f = Float.parseFloat(AppState.preferences.getValue("FontHijriHari"));
+        AppState.activeHijriDay = null;
         CalendarRenderer calendarAdapter = new CalendarRenderer();
         boolean isTodayInList = false;
         String[] MSPhases1;
@@ -893,7 +892,7 @@ public class CalendarRenderer {
         byte[] monthLengths;
         long startMasehiYear;
         try {
-            LanrafenUtils.hijriWeekdayName = String.valueOf(year) + "," + month;
+            AppState.hijriWeekdayName = String.valueOf(year) + "," + month;
             int monthOneNumber = (byte) (month - 1);
             long yearOne;
             if (monthOneNumber < 1) {
@@ -1014,7 +1013,7 @@ public class CalendarRenderer {
                 }
                 // If the month has already ended by cell 35, the sixth row is hidden.
                 if (i == 35 && flag == -1) isLast = true;
-                boolean isToday = (flag == LanrafenUtils.hijriDay) && (month == LanrafenUtils.hijriMonth) && (year == LanrafenUtils.hijriYear);
+                boolean isToday = (flag == AppState.hijriDay) && (month == AppState.hijriMonth) && (year == AppState.hijriYear);
                 if (isToday) {
                     isTodayInList = isToday;
                 }
@@ -1060,9 +1059,9 @@ public class CalendarRenderer {
 
     public boolean fillMasehiCalendar(View view, long year, byte month) {
         List<Byte> compList = new ArrayList<>();
-        float textSize = Float.parseFloat(LanrafenUtils.preferences.getValue("FontMasehiHari"));
-        LanrafenUtils.activeMasehiDay = null;
-        LanrafenUtils.hijriMonthName = String.valueOf(year) + "," + month;
+        float textSize = Float.parseFloat(AppState.preferences.getValue("FontMasehiHari"));
+        AppState.activeMasehiDay = null;
+        AppState.hijriMonthName = String.valueOf(year) + "," + month;
         byte monthNormalized;
         long yearNormalized;
         if (month < 1) {
@@ -1197,10 +1196,10 @@ public class CalendarRenderer {
                     dayHijri = -1;
                 }
                 if (i == 35 && flag == -1) isLast = true;
-                // Today is matched with flag as the gregorian day and LanrafenUtils.dayOfWeek as the
+                // Today is matched with flag as the gregorian day and AppState.dayOfWeek as the
                 // year, the same fields the long-click listener uses.
-                boolean isToday = (flag == LanrafenUtils.gregorianDay)
-                        && (month == LanrafenUtils.gregorianMonth) && (year == LanrafenUtils.dayOfWeek);
+                boolean isToday = (flag == AppState.gregorianDay)
+                        && (month == AppState.gregorianMonth) && (year == AppState.dayOfWeek);
                 if (isToday) {
                     isTodayInList = isToday;
                 }
@@ -1392,48 +1391,48 @@ public class CalendarRenderer {
             CalendarRenderer calendarEventEaster = new CalendarRenderer();
             // Each calculation also returns early when its own cache already holds this year and
             // month, so it runs at most once per month.
-            if (LanrafenUtils.prayerIndex != MMasehi) {
+            if (AppState.prayerIndex != MMasehi) {
                 calendarEventEaster.computeEasterEvents(yearMasehi, monthMasehi, context.getString(StringIds2.goodFriday), context.getString(StringIds2.ascensionDay));
             }
-            if (LanrafenUtils.shiftMinutes != MMasehi) {
+            if (AppState.shiftMinutes != MMasehi) {
                 calendarEventEaster.computeFixedEvents(yearMasehi, monthMasehi, context.getString(StringIds2.nyepi));
             }
-            if (LanrafenUtils.wisModeEnabled != MMasehi) {
+            if (AppState.wisModeEnabled != MMasehi) {
                 calendarEventEaster.computeLunarEvents(yearMasehi, monthMasehi, 0, context.getString(StringIds2.waisak));
             }
-            if (LanrafenUtils.displayOffset != MMasehi) {
+            if (AppState.displayOffset != MMasehi) {
                 calendarEventEaster.computeHijriEvents(yearMasehi, monthMasehi, 0, context.getString(StringIds2.imlek));
             }
             // From here on the key is the full yyyymmdd, matched by contains against each stored
             // "yyyymmdd|text". Only the text after "|" is shown.
             MMasehi = (((int) yearMasehi * 10000) + monthKey + dayMasehi);
-            if (LanrafenUtils.eventPrayer.contains(String.valueOf(MMasehi)) && yearMasehi > 0) {
+            if (AppState.eventPrayer.contains(String.valueOf(MMasehi)) && yearMasehi > 0) {
                 String pre = (holidayString.length() > 0 ? "\n" : "");
-                String fPJ = LanrafenUtils.eventPrayer;
+                String fPJ = AppState.eventPrayer;
                 String fPJS = fPJ.substring(fPJ.indexOf("|") + 1);
                 holidayString = holidayString + pre + fPJS;
             }
-            if (LanrafenUtils.eventEaster.contains(String.valueOf(MMasehi)) && yearMasehi > 0) {
+            if (AppState.eventEaster.contains(String.valueOf(MMasehi)) && yearMasehi > 0) {
                 String pre = (holidayString.length() > 0 ? "\n" : "");
-                String fPJ = LanrafenUtils.eventEaster;
+                String fPJ = AppState.eventEaster;
                 String fPJS = fPJ.substring(fPJ.indexOf("|") + 1);
                 holidayString = holidayString + pre + fPJS;
             }
             String pre = (holidayString.length() > 0 ? "\n" : "");
-            if (LanrafenUtils.fixedEventText.contains(String.valueOf(MMasehi)) && yearMasehi > 0) {
-                String fPJ = LanrafenUtils.fixedEventText;
+            if (AppState.fixedEventText.contains(String.valueOf(MMasehi)) && yearMasehi > 0) {
+                String fPJ = AppState.fixedEventText;
                 String fPJS = fPJ.substring(fPJ.indexOf("|") + 1);
                 holidayString = holidayString + pre + fPJS;
             }
             pre = (holidayString.length() > 0 ? "\n" : "");
-            if (LanrafenUtils.grbModeEnabled.contains(String.valueOf(MMasehi)) && yearMasehi > 0) {
-                String fPJ = LanrafenUtils.grbModeEnabled;
+            if (AppState.grbModeEnabled.contains(String.valueOf(MMasehi)) && yearMasehi > 0) {
+                String fPJ = AppState.grbModeEnabled;
                 String fPJS = fPJ.substring(fPJ.indexOf("|") + 1);
                 holidayString = holidayString + pre + fPJS;
             }
             pre = (holidayString.length() > 0 ? "\n" : "");
-            if (LanrafenUtils.timeZoneName.contains(String.valueOf((yearMasehi * 10000) + monthKey + dayMasehi)) && yearMasehi > 0) {
-                String fPJ = LanrafenUtils.timeZoneName;
+            if (AppState.timeZoneName.contains(String.valueOf((yearMasehi * 10000) + monthKey + dayMasehi)) && yearMasehi > 0) {
+                String fPJ = AppState.timeZoneName;
                 String fPJS = fPJ.substring(fPJ.indexOf("|") + 1);
                 holidayString = holidayString + pre + fPJS;
             }

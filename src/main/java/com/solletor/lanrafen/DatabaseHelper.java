@@ -94,7 +94,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     private String getHowManyDaysFromNow(long year, int month, int day) {
         long agendaJDN = getJulianNumberFor((int) year, month, day);
-        long SystemJDN = getJulianNumberFor((int) AppState.year, AppState.month, AppState.day);
+        long SystemJDN = getJulianNumberFor((int) AppState.gregorianYear, AppState.gregorianMonth, AppState.gregorianDay);
         long diff = agendaJDN - SystemJDN;
         if (diff < 0) {
             return diff < -365 ? (Math.abs(diff) / 365) + " Tahun yang lalu" : diff < -31 ? (Math.abs(diff) / 31) + " Bulan yang lalu" : Math.abs(diff) + " Hari yang lalu";

@@ -1,5 +1,7 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ArrayIds;
+import app.lanrafen.ViewIds;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -13,9 +15,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.lanrafen.LayoutIds;
 import app.lanrafen.LayoutIds2;
-import app.lanrafen.ViewIds;
 
 import wheel.WheelView;
 
@@ -121,14 +121,14 @@ public class DateWheelDialog extends Dialog {
 
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        ArrayAdapter adapter = ArrayAdapter.createFromResource(context, LayoutIds.metode_list,
+        ArrayAdapter adapter = ArrayAdapter.createFromResource(context, ArrayIds.metode_list,
                 LayoutIds2.spinner_item);
         metode.setAdapter(adapter);
         // The spinners start at the saved LanrafenSettings values, which must be valid positions in
         // the two resource lists.
         metode.setSelection(LanrafenSettings.metode);
 
-        adapter = ArrayAdapter.createFromResource(context, LayoutIds.imkan_rukyah_list, LayoutIds2.spinner_item);
+        adapter = ArrayAdapter.createFromResource(context, ArrayIds.imkan_rukyah_list, LayoutIds2.spinner_item);
         ir.setAdapter(adapter);
         ir.setSelection(LanrafenSettings.imkanRukyah);
 

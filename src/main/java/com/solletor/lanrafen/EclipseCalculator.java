@@ -614,8 +614,8 @@ public class EclipseCalculator {
         String gregorianKey = String.valueOf((int) gregorianDate[2] * 10000 + (int) gregorianDate[1] * 100 + (int) gregorianDate[0]);
         String hijriKey = String.valueOf((int) hijriDate[2] * 10000 + (int) hijriDate[1] * 100 + (int) hijriDate[0]);
         String summaryHead = "- Terjadi gerhana bulan pada " + period + "\nJenis : " + type;
-        String istiwaLabel = AppState.getLabel("wis");
-        String zoneLabel = AppState.getLabel("wib");
+        String istiwaLabel = AppState.getTimeZoneSuffix("wis");
+        String zoneLabel = AppState.getTimeZoneSuffix("wib");
         String summary;
         if (!type.contains("Penumbra/semu")) {
             String times = summaryHead + "\nWaktu Gerhana : " + timeFormat3(umbraStart) + zoneLabel + " - " + timeFormat3(umbraEnd) + zoneLabel;
@@ -692,7 +692,7 @@ public class EclipseCalculator {
         result[0] = hijriMonths[(int) hijriDate[1]] + " " + (int) hijriDate[2] + " H.| Bulan";
         // Any stored value containing "0" leaves the worksheet blank, so only the title and
         // details are filled.
-        if (AppState.preferences.read("GerhanaSummaryOnly").contains("0")) {
+        if (AppState.preferences.getValue("GerhanaSummaryOnly").contains("0")) {
             result[1] = "";
             result[2] = "";
         } else {
@@ -893,7 +893,7 @@ public class EclipseCalculator {
      * false.
      */
     public String[] lunarEclipseForDate(long date, int hour, Context context) {
-        return lunarEclipseDetails(date, hour, AppSettings.lokasiLatitude, AppSettings.lokasiLongitude, AppSettings.loadDstOffset(), context, true, false, AppSettings.tandaGerhana, AppSettings.gerhanaSyari);
+        return lunarEclipseDetails(date, hour, LanrafenSettings.lokasiLatitude, LanrafenSettings.lokasiLongitude, LanrafenSettings.loadDstOffset(), context, true, false, LanrafenSettings.tandaGerhana, LanrafenSettings.gerhanaSyari);
     }
 
     /**
@@ -1318,8 +1318,8 @@ public class EclipseCalculator {
         if ((maxLocal - timeCorrection) % 24.0F >= 18.0F) {
             hijriDate[0] = convertedDay + 1.0F;
         }
-        String istiwaLabel = AppState.getLabel("wis");
-        String zoneLabel = AppState.getLabel("wib");
+        String istiwaLabel = AppState.getTimeZoneSuffix("wis");
+        String zoneLabel = AppState.getTimeZoneSuffix("wib");
         String gregorianKey = String.valueOf((int) gregorianDate[2] * 10000 + (int) gregorianDate[1] * 100 + (int) gregorianDate[0]);
         String hijriKey = String.valueOf((int) hijriDate[2] * 10000 + (int) hijriDate[1] * 100 + (int) hijriDate[0]);
         String summary = "- Terjadi gerhana matahari pada" + period + "\nJenis : " + type + "\nWaktu Gerhana : "
@@ -1378,7 +1378,7 @@ public class EclipseCalculator {
         String fullDetails = details + "!<b>" + note;
         String[] result = {"", "", "", ""};
         result[0] = hijriMonths[(int) hijriDate[1]] + " " + (int) hijriDate[2] + " H.| Matahari";
-        if (AppState.preferences.read("GerhanaSummaryOnly").contains("0")) {
+        if (AppState.preferences.getValue("GerhanaSummaryOnly").contains("0")) {
             result[1] = "";
             result[2] = "";
         } else {
@@ -1839,6 +1839,6 @@ public class EclipseCalculator {
      * skipUpdate false.
      */
     public String[] solarEclipseForDate(long date, int hour, Context context) {
-        return solarEclipseDetails(date, hour, AppSettings.lokasiLatitude, AppSettings.lokasiLongitude, AppSettings.loadDstOffset(), AppSettings.lokasiAltitude, context, true, false, AppSettings.tandaGerhana, AppSettings.gerhanaSyari);
+        return solarEclipseDetails(date, hour, LanrafenSettings.lokasiLatitude, LanrafenSettings.lokasiLongitude, LanrafenSettings.loadDstOffset(), LanrafenSettings.lokasiAltitude, context, true, false, LanrafenSettings.tandaGerhana, LanrafenSettings.gerhanaSyari);
     }
 }

@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ViewIds;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -15,7 +16,6 @@ import custom.Tgl;
 
 import app.lanrafen.DimenIds;
 import app.lanrafen.LayoutIds2;
-import res.ViewIds;
 
 /**
  * Lets the user change five calendar font sizes (hari, pasaran, tgl1 to tgl3) for either the Hijri
@@ -74,13 +74,13 @@ public class FontSizeDialog extends Dialog {
 
 		// store the default size for every key that has no saved value yet
 		for(int i = 0; i < fontKeys.length; i++) {
-			String defVal = AppState.prefs.get(fontKeys[i]);
+			String defVal = AppState.preferences.getValue(fontKeys[i]);
 
 			// An empty value means no saved size, so the default dimension (in pixels) is stored
 			// as a float string, for example "42.0".
 			if(defVal.equals("")){
 				Float fontSize = context.getResources().getDimension(dimenIds[i]);
-				AppState.prefs.set(fontKeys[i], String.valueOf(fontSize));
+				AppState.preferences.putValue(fontKeys[i], String.valueOf(fontSize));
 			}
 		}
 
@@ -121,7 +121,7 @@ public class FontSizeDialog extends Dialog {
 			setContentView(LayoutIds2.dialogFontSize);
 
 			NestedScrollView banner = (NestedScrollView) findViewById(ViewIds.fontSizeScroll);
-			banner.setBackground(AppState.getBackground(context));
+			banner.setBackground(AppState.createBackgroundGradient(context));
 
 			AppCompatImageButton backBtn = (AppCompatImageButton) findViewById(ViewIds.backButton);
 
@@ -183,7 +183,7 @@ public class FontSizeDialog extends Dialog {
 			resetLabel.setVisibility(View.GONE);
 
 			for (int i = 0; i < views.length; i++) {
-				float fontSize = Float.parseFloat(AppState.prefs.get(fontKeys[i]));
+				float fontSize = Float.parseFloat(AppState.preferences.getValue(fontKeys[i]));
 
 				AppCompatTextView label = views[i];
 				// The label shows the size truncated to an int, for example 42.5 is shown as 42.
@@ -201,7 +201,7 @@ public class FontSizeDialog extends Dialog {
 	// my methods	
 	private void applySize(int index, float size) {
 		try {
-			RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) AppState.instance.calendarAdapter.holders.get((isHijri ? 1 : 0));
+			RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) AppState.activityRef.calendarAdapter.holders.get((isHijri ? 1 : 0));
 			View holderView= holder.itemView;
 
 			// Only index 0 sets the size directly, on the seven weekday labels. Every other index
@@ -253,7 +253,7 @@ public class FontSizeDialog extends Dialog {
 			float fontSize = context.getResources().getDimension(dimenIds[i]);
 
 			views[i].setText(String.valueOf((int) fontSize));
-			AppState.prefs.set(fontKeys[i], String.valueOf(fontSize));
+			AppState.preferences.putValue(fontKeys[i], String.valueOf(fontSize));
 			applySize(i, fontSize);
 		}
 	}
@@ -280,7 +280,7 @@ public class FontSizeDialog extends Dialog {
 				if(oldFontSize > 2) {
 					float fontSize = oldFontSize - 1;
 					valueView.setText(String.valueOf((int)fontSize));
-					AppState.prefs.set(fontKeys[index], String.valueOf(fontSize));
+					AppState.preferences.putValue(fontKeys[index], String.valueOf(fontSize));
 					v.animate().start();
 					applySize(index, fontSize);
 				}
@@ -307,7 +307,7 @@ public class FontSizeDialog extends Dialog {
 					if(oldFontSize > 0) {
 						float fontSize = oldFontSize - 1;
 						valueView.setText(String.valueOf((int)fontSize));
-						AppState.prefs.set(fontKeys[i], String.valueOf(fontSize));
+						AppState.preferences.putValue(fontKeys[i], String.valueOf(fontSize));
 						v.animate().start();
 						applySize(i, fontSize);
 					}
@@ -335,7 +335,7 @@ public class FontSizeDialog extends Dialog {
 				// There is no upper limit.
 				float fontSize = oldFontSize + 1;
 				valueView.setText(String.valueOf((int)fontSize));
-				AppState.prefs.set(fontKeys[index], String.valueOf(fontSize));
+				AppState.preferences.putValue(fontKeys[index], String.valueOf(fontSize));
 				v.animate().start();
 				applySize(index, fontSize);
 			} catch (Exception e) { }
@@ -357,7 +357,7 @@ public class FontSizeDialog extends Dialog {
 					float oldFontSize = Float.parseFloat(valueView.getText().toString());
 					float fontSize = oldFontSize + 1;
 					valueView.setText(String.valueOf((int)fontSize));
-					AppState.prefs.set(fontKeys[i], String.valueOf(fontSize));
+					AppState.preferences.putValue(fontKeys[i], String.valueOf(fontSize));
 					v.animate().start();
 					applySize(i, fontSize);
 				}

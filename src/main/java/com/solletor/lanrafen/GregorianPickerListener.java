@@ -25,7 +25,7 @@ class GregorianPickerListener implements ArabicWheelDialog.ArabicDateListener{
                 (byte) Month,
                 (byte) day
         );
-        AppState.settings.put("KalkulatorHari", results[2] + "," + results[3] + "," + results[4]);
+        AppState.preferences.putValue("KalkulatorHari", results[2] + "," + results[3] + "," + results[4]);
         activity.refreshDates();
     }
 }

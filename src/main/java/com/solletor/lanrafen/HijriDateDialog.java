@@ -1,5 +1,7 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ArrayIds;
+import app.lanrafen.ViewIds;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -13,9 +15,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import lanrafen.LayoutIds;
 import app.lanrafen.LayoutIds2;
-import lanrafen.ViewIds;
 
 import wheel.WheelView;
 
@@ -43,7 +43,7 @@ public class HijriDateDialog extends Dialog {
         super( context ); setContentView( LayoutIds2.dialog_hijri_input );
         
         ((ConstraintLayout)findViewById(
-            ViewIds.hijri_dialog_root )).setBackground( LanrafenUtils.createBackgroundGradient( context ) );
+            ViewIds.hijri_dialog_root )).setBackground( AppState.createBackgroundGradient( context ) );
         
         final WheelView WheelMedium            = findViewById( ViewIds.wheel_month );
         final WheelView wheelYear              = findViewById( ViewIds.wheel_year );
@@ -72,11 +72,11 @@ public class HijriDateDialog extends Dialog {
         
         spinnerFirstItem.setAdapter(   ArrayAdapter.createFromResource(
                                             context,
-                                            LayoutIds.metode_list,
+                                            ArrayIds.metode_list,
                                             LayoutIds2.spinner_item ) );
         spinnerSecondItem.setAdapter(  ArrayAdapter.createFromResource(
                                             context,
-                                            LayoutIds.imkan_rukyah_list,
+                                            ArrayIds.imkan_rukyah_list,
                                             LayoutIds2.spinner_item ) );
         
         // Saved positions must lie inside the lengths of their string arrays, or setSelection
@@ -87,7 +87,7 @@ public class HijriDateDialog extends Dialog {
         final byte selectedItemTv1 = LanrafenSettings.metode;
         
         final String[] months = context.getResources().getStringArray(
-                                            LayoutIds.metode_list
+                                            ArrayIds.metode_list
                                       );
         
         WheelMedium.setViewAdapter( new StringWheelAdapter(

@@ -19,7 +19,7 @@ class HijriPickerListener implements WheelDatePickerDialog.DateSelectListener{
         dialog.dismiss();
         // Written in the "day,month,year" order refreshDates parses. refreshDates reads it back
         // because a non-empty setting wins over savedDate.
-        AppState.settings.put("KalkulatorHari", day + "," + Month + "," + year);
+        AppState.preferences.putValue("KalkulatorHari", day + "," + Month + "," + year);
         activity.refreshDates();
     }
 }

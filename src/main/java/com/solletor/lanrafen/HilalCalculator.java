@@ -351,7 +351,7 @@ public class HilalCalculator {
 		DBHC[0] = monthName+" "+yearNumber;
 		// A setting containing "0" leaves both detail columns empty; DBHC[0] and DBHC[3] are still
 		// filled.
-		if(LanrafenUtils.settings.get("HisabSummaryOnly").contains("0")){
+		if(AppState.preferences.getValue("HisabSummaryOnly").contains("0")){
 			DBHC[1] = "";
 			DBHC[2] = "";
 		}else{
@@ -594,11 +594,11 @@ public class HilalCalculator {
 		int ijtimaDay = (int)hariIjtima % 7;
 		// A negative gap is moved forward by 24 hours before the visibility check.
 		float sunsetGap = (float)(ghurub-ijtimaWis);
-		boolean visible = LanrafenUtils.isCrescentVisible(criteria, (float)irtifaHilal, sunsetGap<0.0F?sunsetGap+24.0F:sunsetGap, (float)elongasi);
+		boolean visible = AppState.isCrescentVisible(criteria, (float)irtifaHilal, sunsetGap<0.0F?sunsetGap+24.0F:sunsetGap, (float)elongasi);
 		// A visible crescent starts the month one day after ijtima; otherwise two.
 		int firstDay = ((visible?1:2)+ijtimaDay)%7;
-		String zoneWis = LanrafenUtils.getTimeZoneSuffix("wis");
-		String zoneWib = LanrafenUtils.getTimeZoneSuffix("wib")+"!";
+		String zoneWis = AppState.getTimeZoneSuffix("wis");
+		String zoneWib = AppState.getTimeZoneSuffix("wib")+"!";
 		// ijtima after sunset counts for the previous day
 		int dayOffset;
 		if(ijtimaLocalRaw%24.0 > (ghurub+24.0+selisihIstiwak)%24.0){
@@ -661,7 +661,7 @@ public class HilalCalculator {
 		DBHC[3] += "Cahaya Hilal "+(hilalSign < 0 ? "-!" : formatAngleMode(nuruHilal, true));
 		// Shows at most two decimals, e.g. 7.456 as 7.46.
 		DBHC[3] += "Elongasi "+new DecimalFormat("##.##").format(elongasi)+"!";
-		DBHC[3] += "Imkan Rukyah "+LanrafenUtils.getVisibilityCriteriaText(criteria);
+		DBHC[3] += "Imkan Rukyah "+AppState.getVisibilityCriteriaText(criteria);
 		DBHC[3] += "Matahari Terbenam "+formatHoursMode(ghurub, true).replace("!","")+zoneWis+" | "
 				+formatHoursMode(ghurub+selisihIstiwak+24.0, true).replace("!","")+zoneWib;
 		DBHC[3] += "Lokasi "+formatAngle(latitude).replace("!","")+" | "+formatAngle(longitude);
@@ -816,11 +816,11 @@ public class HilalCalculator {
 	}
 
 	private String formatAngleMode(double arah, boolean symbol){
-		return LanrafenUtils.formatDegrees(arah, symbol);
+		return AppState.formatDegrees(arah, symbol);
 	}
 
 	private String formatMinutes(double longitude){
-		return LanrafenUtils.formatZodiacDegrees(longitude);
+		return AppState.formatZodiacDegrees(longitude);
 	}
 
 	private String formatHours(double jam){
@@ -828,7 +828,7 @@ public class HilalCalculator {
 	}
 
 	private String formatHoursMode(double jam, boolean symbol){
-		return LanrafenUtils.formatHours(jam, symbol);
+		return AppState.formatHours(jam, symbol);
 	}
 
 	/**
@@ -846,7 +846,7 @@ public class HilalCalculator {
 	 */
 	public byte computeWeekday() {
 		byte hariSetelah = (byte) dayOfWeek;
-		if (LanrafenUtils.isCrescentVisible(LanrafenSettings.imkanRukyah, moonAltitude,
+		if (AppState.isCrescentVisible(LanrafenSettings.imkanRukyah, moonAltitude,
 				ghurubHour, elongation))
 			hariSetelah += 1;
 		else

@@ -49,14 +49,14 @@ public class HilalCalculator2 {
         return formatValueFlag(v, false);
     }
     private String formatValueFlag(double v, boolean summaryStyle) {
-        return LanrafenUtils.formatDegrees(v, summaryStyle);
+        return AppState.formatDegrees(v, summaryStyle);
     }
 
     private String formatRaw(double v) {
         return formatRawFlag(v, false);
     }
     private String formatRawFlag(double v, boolean summaryStyle) {
-        return LanrafenUtils.formatHours(v, summaryStyle);
+        return AppState.formatHours(v, summaryStyle);
     }
 
     /**
@@ -179,7 +179,7 @@ public class HilalCalculator2 {
         // Labels in strings[1] and values in strings[2] are paired by position, and every entry
         // ends with "!". Both hold 55 entries, so an entry added to one needs its partner in the
         // other.
-        if (LanrafenUtils.prefs.get("HisabSummaryOnly").contains("0")) {
+        if (AppState.preferences.getValue("HisabSummaryOnly").contains("0")) {
             strings[1] = "";
             strings[2] = "";
         } else {
@@ -298,7 +298,7 @@ public class HilalCalculator2 {
         float moonSet = (float)(sunset - ijtimaLocal);
         // The second argument is the hours from ijtima to sunset, wrapped into 0..24. Example:
         // ijtima 10.5, sunset 17.8 gives 7.3; ijtima 19.0 gives -1.2 + 24 = 22.8.
-        boolean nekat = LanrafenUtils.isCrescentVisible(visCriteria, (float)hilalInSky, moonSet < 0.0F ? moonSet + 24.0F : moonSet, (float)elongasi);
+        boolean nekat = AppState.isCrescentVisible(visCriteria, (float)hilalInSky, moonSet < 0.0F ? moonSet + 24.0F : moonSet, (float)elongasi);
         // A visible crescent starts the month the day after ijtima, otherwise the day after that.
         // Weekday and pasaran wrap with mod 7 and mod 5.
         int jdi = ((nekat ? 1 : 2) + ijtimaWeekday) % 7;
@@ -316,8 +316,8 @@ public class HilalCalculator2 {
 
         // Tilt under 1° in magnitude is reported as upright.
         String kemiringan = Math.abs(miringHilal) < 1.0 ? "Tertentang!" : miringHilal < 0.0 ? "Miring ke Selatan!" : "Miring ke Utara!";
-        String suffixWis = LanrafenUtils.getTimeZoneSuffix("wis");
-        String suffixWib = LanrafenUtils.getTimeZoneSuffix("wib") + "!";
+        String suffixWis = AppState.getTimeZoneSuffix("wis");
+        String suffixWib = AppState.getTimeZoneSuffix("wib") + "!";
         strings[3] = "Awal bulan " + jc.getHijriMonthName(monthIndex) + " : ";
         strings[3] += "" + jc.getDayName(jdi) + " " + jc.getPasaranName(jpn) + ", " + (jmm) + " " + LanrafenSettings.getMonthNameIndonesia(jmz) + " " + jmx + "!";
         strings[3] += "Ijtima Terjadi Pada ";
@@ -333,7 +333,7 @@ public class HilalCalculator2 {
         strings[3] += "Cahaya Hilal " + formatValueFlag(fib, true);
         // Up to two decimals with half-even rounding; the separator follows the default locale.
         strings[3] += "Elongasi " + new DecimalFormat("##.##").format(elongasi) + "!";
-        strings[3] += "Imkan Rukyah " + LanrafenUtils.getVisibilityCriteriaText(visCriteria);
+        strings[3] += "Imkan Rukyah " + AppState.getVisibilityCriteriaText(visCriteria);
         strings[3] += "Matahari Terbenam " + formatRawFlag((sunset + dm + 24.0) % 24.0, true).replace("!","") + suffixWis + " | " + formatRawFlag(sunset, true).replace("!","") + suffixWib;
         strings[3] += "Lokasi " + formatValue(latitude).replace("!","") + " | " + formatValue(longitude);
         return strings;

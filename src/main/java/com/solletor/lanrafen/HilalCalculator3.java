@@ -48,7 +48,7 @@ public class HilalCalculator3
     }
 
     private String formatDegDetail(final double value, final boolean includeSeconds) {
-        return LanrafenUtils.formatDegrees(value, includeSeconds);
+        return AppState.formatDegrees(value, includeSeconds);
     }
 
     private String formatTime(final double value) {
@@ -56,7 +56,7 @@ public class HilalCalculator3
     }
 
     private String formatTimeDetail(final double value, final boolean includeSeconds) {
-        return LanrafenUtils.formatHours(value, includeSeconds);
+        return AppState.formatHours(value, includeSeconds);
     }
 
     /**
@@ -464,12 +464,12 @@ public class HilalCalculator3
         // The month name index is month - 1 for months 1..12, so month 12 gives 11.
         final int p1a = (month + 11) % 12;
         hisabData[0] = localConverter.getHijriMonthName(p1a) + " " + (int)hijriYear;
-        final String timeZoneSuffixWis = LanrafenUtils.getTimeZoneSuffix("wis");
-        final String timeZoneSuffixWib = LanrafenUtils.getTimeZoneSuffix("wib");
+        final String timeZoneSuffixWis = AppState.getTimeZoneSuffix("wis");
+        final String timeZoneSuffixWib = AppState.getTimeZoneSuffix("wib");
 
         // hisabData[1] holds labels and hisabData[2] holds values, each entry ending in "!". They
         // pair by position, so a label added or moved needs its value at the same place.
-        if (LanrafenUtils.prefs.getString("HisabSummaryOnly").contains("0")) {
+        if (AppState.preferences.getValue("HisabSummaryOnly").contains("0")) {
             hisabData[1]="";
             hisabData[2]="";
         }
@@ -726,7 +726,7 @@ public class HilalCalculator3
         final String Transit_Bulan = MHM0 < 0 ? "-" : kemiringanHilal < 1 ? "Miring ke Selatan" : "Miring ke Utara";
 
         // Logika posisi hilal berdasarkan chosenCriteria
-        final boolean akuratPosisi = LanrafenUtils.isCrescentVisible(visibilityCriteria, (float) MHM0, FL1 < 0 ? FL1+24 : FL1, (float) DM0);
+        final boolean akuratPosisi = AppState.isCrescentVisible(visibilityCriteria, (float) MHM0, FL1 < 0 ? FL1+24 : FL1, (float) DM0);
         if (!akuratPosisi) {
             NMT9=NMT9+1;
             NMT8=NMT8+1;
@@ -784,7 +784,7 @@ public class HilalCalculator3
         hisabData[3] += "Elongasi " + new DecimalFormat("##.##").format(DM0) + "!";
 
         // Mapping angka kriteria ke teks deskriptif
-        String kriteriaText = LanrafenUtils.getVisibilityCriteriaText(visibilityCriteria);
+        String kriteriaText = AppState.getVisibilityCriteriaText(visibilityCriteria);
 
         hisabData[3] += "Imkan Rukyah " +kriteriaText;
 

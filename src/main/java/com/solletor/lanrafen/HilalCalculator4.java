@@ -280,11 +280,11 @@ public class HilalCalculator4
     }
 
     private String formatDecimal(final double d, final boolean returnString) {
-        return LanrafenUtils.formatDegrees(d, returnString);
+        return AppState.formatDegrees(d, returnString);
     }
 
     private String formatDegrees(double d) {
-        return LanrafenUtils.formatZodiacDegrees(d);
+        return AppState.formatZodiacDegrees(d);
     }
 
     private String formatRaw(double d) {
@@ -292,7 +292,7 @@ public class HilalCalculator4
     }
 
     private String formatRaw(final double d, final boolean returnString) {
-        return LanrafenUtils.formatHours(d, returnString);
+        return AppState.formatHours(d, returnString);
     }
 
     public String[] calculate(long year, int hijrahMonth, float latitude,
@@ -706,7 +706,7 @@ public class HilalCalculator4
         returns[0] = monthName + " " + yearNumber;
         // When the setting contains "0", only the summary in returns[3] is filled, and the two
         // detail lists stay empty.
-        if (LanrafenUtils.preferences.getString("HisabSummaryOnly").contains("0")) {
+        if (AppState.preferences.getValue("HisabSummaryOnly").contains("0")) {
             returns[1] = "";
             returns[2] = "";
         } else {
@@ -961,13 +961,13 @@ public class HilalCalculator4
         // The hilal age is the sunset time minus the conjunction time. A negative age is raised by
         // 24 before the visibility check.
         float hilalAge = (float) (sunsetTime - conjunctionTime);
-        boolean visible = LanrafenUtils.isVisible(criterion, (float) hilalAltitude,
+        boolean visible = AppState.isCrescentVisible(criterion, (float) hilalAltitude,
                 hilalAge < 0.0F ? hilalAge + 24.0F : hilalAge, (float) elongationDeg);
         // The month starts one day after the conjunction weekday when the hilal is visible, and
         // two days after when it is not.
         int startWeekday = ((visible ? 1 : 2) + weekday) % 7;
-        String zoneLocal = LanrafenUtils.timeZoneLabel("wis");
-        String zoneWib = LanrafenUtils.timeZoneLabel("wib") + "!";
+        String zoneLocal = AppState.getTimeZoneSuffix("wis");
+        String zoneWib = AppState.getTimeZoneSuffix("wib") + "!";
         int sameDay;
         // A local conjunction after local sunset moves the conjunction weekday back one day (+6
         // mod 7) and clears sameDay. sameDay then shifts the second-night label at 899.
@@ -1042,7 +1042,7 @@ public class HilalCalculator4
         returns[3] = returns[3] + "Cahaya Hilal " + (altitudeSign < 0 ? "-!" : formatDecimal(hilalLight, true));
         // DecimalFormat "##.##" prints at most two decimal places.
         returns[3] = returns[3] + "Elongasi " + new DecimalFormat("##.##").format(elongationDeg) + "!";
-        returns[3] = returns[3] + "Imkan Rukyah " + LanrafenUtils.criterionName(criterion);
+        returns[3] = returns[3] + "Imkan Rukyah " + AppState.getVisibilityCriteriaText(criterion);
         returns[3] = returns[3] + "Matahari Terbenam " + formatRaw(sunsetTime, true).replace("!", "") + zoneLocal + " | "
                 + formatRaw(sunsetTime + istiwakDifference + 24.0, true).replace("!", "") + zoneWib;
         returns[3] = returns[3] + "Lokasi " + formatDecimal(latitudeValue).replace("!", "") + " | "
@@ -1059,7 +1059,7 @@ public class HilalCalculator4
      */
     public byte computeWeekday() {
         byte _dow = (byte) dayOfWeek;
-        _dow += LanrafenUtils.isVisible(LanrafenSettings.imkanRukyah, moonAltitude, moonAge, elongation) ? 1 : 2;
+        _dow += AppState.isCrescentVisible(LanrafenSettings.imkanRukyah, moonAltitude, moonAge, elongation) ? 1 : 2;
 
         _dow = (byte) _dow;
         if (_dow > 7)

@@ -26,7 +26,7 @@ public class HilalCalculator5 {
 	}
 	
 	private String formatAngle(double degrees, boolean decimalVisible) {
-		return LanrafenUtils.formatDegrees(degrees, decimalVisible);
+		return AppState.formatDegrees(degrees, decimalVisible);
 	}
 	
 	private String formatTime(double hours) {
@@ -34,7 +34,7 @@ public class HilalCalculator5 {
 	}
 	
 	private String formatTime(double hours, boolean decimalVisible) {
-		return LanrafenUtils.formatHours(hours, decimalVisible);
+		return AppState.formatHours(hours, decimalVisible);
 	}
 	
 	//======================== Public API ========================
@@ -432,7 +432,7 @@ public class HilalCalculator5 {
 		// A preference value containing "0" leaves both detail lists empty. Entries in str[1] and
 		// str[2] end with '!', which is why formatted times elsewhere have '!' stripped before
 		// being embedded.
-		if (LanrafenUtils.preferences.getValue("HisabSummaryOnly").contains("0")) {
+		if (AppState.preferences.getValue("HisabSummaryOnly").contains("0")) {
 			str[1] = "";
 			str[2] = "";
 		} else {
@@ -657,13 +657,13 @@ public class HilalCalculator5 {
 		float sisaGhurub = (float) (ghurubPukulBgiIst - maGhuruban);
 		// Moon age at sunset in hours: sunset minus conjunction time, raised by 24 once if
 		// negative.
-		boolean vis = LanrafenUtils.isCrescentVisible(visibilityCriteria, (float) altHilalHakiki, sisaGhurub < 0.0F ? sisaGhurub + 24.0F : sisaGhurub, (float) elongasi);
+		boolean vis = AppState.isCrescentVisible(visibilityCriteria, (float) altHilalHakiki, sisaGhurub < 0.0F ? sisaGhurub + 24.0F : sisaGhurub, (float) elongasi);
 		// The month starts the day after the conjunction if the crescent is judged visible, and
 		// two days after if not. For example, conjunction day 5 with no visibility gives (2 + 5) %
 		// 7 = 0.
 		int hariAwalBulan = ((vis ? 1 : 2) + hariPureIstRes) % 7;
-		String datWis = LanrafenUtils.getTimeZoneSuffix("wis");
-		String datWib = LanrafenUtils.getTimeZoneSuffix("wib") + "!";
+		String datWis = AppState.getTimeZoneSuffix("wis");
+		String datWib = AppState.getTimeZoneSuffix("wib") + "!";
 		
 		// Ijtima setelah matahari terbenam menggeser hari ijtima
 		int koreksiHari;
@@ -715,7 +715,7 @@ public class HilalCalculator5 {
 		str[3] = str[3] + "Cahaya Hilal " + (perTa < 0 ? "-!" : formatAngle(cahaya, true));
 		// At most two decimals, using the default locale's separator.
 		str[3] = str[3] + "Elongasi " + (new DecimalFormat("##.##")).format(elongasi) + "!";
-		str[3] = str[3] + "Imkan Rukyah " + LanrafenUtils.getVisibilityCriteriaText(visibilityCriteria);
+		str[3] = str[3] + "Imkan Rukyah " + AppState.getVisibilityCriteriaText(visibilityCriteria);
 		str[3] = str[3] + "Matahari Terbenam " + formatTime(ghurubPukulBgiIst, true).replace("!", "") + datWis + " | " + formatTime(ghurubPukulBgiIst + dareja + 24.0, true).replace("!", "") + datWib;
 		str[3] = str[3] + "Lokasi " + formatAngle(latitude, false).replace("!", "") + " | " + formatAngle(longitude);
 		
@@ -724,7 +724,7 @@ public class HilalCalculator5 {
 	
 	//======================== Helpers ========================
 	public byte computeWeekday() {
-		boolean crescentVisible = LanrafenUtils.isCrescentVisible(LanrafenSettings.imkanRukyah, altitude, lagHours, elongation);
+		boolean crescentVisible = AppState.isCrescentVisible(LanrafenSettings.imkanRukyah, altitude, lagHours, elongation);
 		byte hoyler3 = (byte) (weekday + (crescentVisible ? 1 : 2));
 		if (hoyler3 > 7) {
 			hoyler3 = (byte) (hoyler3 % 7);

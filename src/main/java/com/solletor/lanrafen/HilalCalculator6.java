@@ -159,7 +159,7 @@ public class HilalCalculator6 {
 			reportLines[0] = calendar.getHijriMonthName(hijriMonth) + " " + (int) hijriDay;
 			// Labels and values must stay aligned one to one: 36 entries each, with "<b>" on the
 			// same positions 5, 10, 15, 20, 23, 30, 31 and 32.
-			if (AppState.prefs.getString("HisabSummaryOnly").contains("0")) {
+			if (AppState.preferences.getValue("HisabSummaryOnly").contains("0")) {
 				reportLines[1] = "";
 				reportLines[2] = "";
 			} else {
@@ -299,10 +299,10 @@ public class HilalCalculator6 {
 			String satuanGeografis = AppState.getTimeZoneSuffix("wib") + "!";
 			reportLines[3] = "Awal bulan " + calendar.getHijriMonthName(hijriMonth) + " : ";
 			reportLines[3] += calendar.getDayName(Integer.parseInt(_dt[0])) + " " + calendar.getPasaranName(Integer.parseInt(_dt[1])) + ", "
-			        + _dt[2] + " " + AppSettings.getMonthNameIndonesia(Integer.parseInt(_dt[3])) + " " + _dt[4] + "!";
+			        + _dt[2] + " " + LanrafenSettings.getMonthNameIndonesia(Integer.parseInt(_dt[3])) + " " + _dt[4] + "!";
 			reportLines[3] = reportLines[3] + "Ijtima Terjadi Pada ";
 			reportLines[3] += calendar.getDayName(Integer.parseInt(_Dt[0])) + " " + calendar.getPasaranName(Integer.parseInt(_Dt[1])) + ", "
-			        + _Dt[2] + " " + AppSettings.getMonthNameIndonesia(Integer.parseInt(_Dt[3])) + " " + _Dt[4] + "!";
+			        + _Dt[2] + " " + LanrafenSettings.getMonthNameIndonesia(Integer.parseInt(_Dt[3])) + " " + _Dt[4] + "!";
 			reportLines[3] += "Jam Ijtima "
 			        + formatTime(ijtimaHour, true).replace("!", "") + satuanWaktu
 			        + " | "

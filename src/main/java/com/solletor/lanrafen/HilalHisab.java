@@ -450,7 +450,7 @@ public class HilalHisab{
 
         int majmuahYears = cycleYears < 0 ? cycleYears + 30 : cycleYears;
         texts[0] = ihHisabMath.getHijriMonthName(gMonth) + " " + (int) gDate;
-        if (AppState.preferences.get("HisabSummaryOnly").contains("0")) {
+        if (AppState.preferences.getValue("HisabSummaryOnly").contains("0")) {
             texts[1] = "";
             texts[2] = "";
         } else {
@@ -570,7 +570,7 @@ public class HilalHisab{
         float hilalAge = (float) (sunsetHours - ijtimaTime);
         // A visible hilal starts the month one day after the ijtima day, otherwise two days after;
         // % 7 reduces the sum to a weekday.
-        int startDay = ((AppState.isHilalVisible(modeImkan, (float) hilalAltitude, hilalAge < 0.0F ? hilalAge + 24.0F : hilalAge,
+        int startDay = ((AppState.isCrescentVisible(modeImkan, (float) hilalAltitude, hilalAge < 0.0F ? hilalAge + 24.0F : hilalAge,
                 (float) hilalElongation) ? 1 : 2) + ijtimaDay) % 7;
         if (hijriMonth > 12) {
             hijriMonth -= 12;
@@ -595,7 +595,7 @@ public class HilalHisab{
         // local sunset moves the ijtima date.
         double localIjtimaTime = ijtimaTime + timeCorrection + 24.0;
         if (localIjtimaTime % 24.0 > (sunsetHours + 24.0 + timeCorrection) % 24.0) {
-            ijtimaDate = AppState.adjustIjtimaDate(ijtimaDate);
+            ijtimaDate = AppState.normalizeDateParts(ijtimaDate);
         }
 
         String tZone = AppState.getTimeZoneSuffix("wis");
@@ -603,10 +603,10 @@ public class HilalHisab{
 
         texts[3] = "Awal bulan " + ihHisabMath.getHijriMonthName(gMonth) + " : ";
         texts[3] += ihHisabMath.getDayName(Integer.parseInt(monthStart[0])) + " " + ihHisabMath.getPasaranName(Integer.parseInt(monthStart[1]))
-                + ", " + monthStart[2] + " " + CalendarText.getMonthName(Integer.parseInt(monthStart[3])) + " " + monthStart[4] + "!";
+                + ", " + monthStart[2] + " " + LanrafenSettings.getMonthName(Integer.parseInt(monthStart[3])) + " " + monthStart[4] + "!";
         texts[3] += "Ijtima Terjadi Pada ";
         texts[3] += ihHisabMath.getDayName(Integer.parseInt(ijtimaDate[0])) + " " + ihHisabMath.getPasaranName(Integer.parseInt(ijtimaDate[1]))
-                + ", " + ijtimaDate[2] + " " + CalendarText.getMonthName(Integer.parseInt(ijtimaDate[3])) + " " + ijtimaDate[4] + "!";
+                + ", " + ijtimaDate[2] + " " + LanrafenSettings.getMonthName(Integer.parseInt(ijtimaDate[3])) + " " + ijtimaDate[4] + "!";
         texts[3] += "Jam Ijtima " + formatHoursFlag(ijtimaTime, true).replace("!", "") + tZone + " | "
                 + formatHoursFlag(localIjtimaTime, true).replace("!", "") + tZoneWIB;
         // Adding 7 keeps the argument non-negative when a day is subtracted. The night is named
@@ -619,7 +619,7 @@ public class HilalHisab{
         texts[3] += "Kemiringan Hilal " + tilt;
         texts[3] += "Cahaya Hilal " + formatDegreesFlag(illumination, true);
         texts[3] += "Elongasi " + new DecimalFormat("##.##").format(hilalElongation) + "!";
-        texts[3] += "Imkan Rukyah " + AppState.getImkanRukyahText(modeImkan);
+        texts[3] += "Imkan Rukyah " + AppState.getVisibilityCriteriaText(modeImkan);
         texts[3] += "Matahari Terbenam " + formatHoursFlag(sunsetHours, true).replace("!", "") + tZone + " | "
                 + formatHoursFlag(sunsetHours + timeCorrection + 24.0, true).replace("!", "") + tZoneWIB;
         texts[3] += "Lokasi " + formatDegrees(latitude).replace("!", "") + " | " + formatDegrees(longitude);

@@ -61,11 +61,11 @@ public class HisabCalculator {
     }
 
     private String formatAngleDetail(double value, boolean isSeconds) {
-        return LanrafenUtils.formatDegrees(value, isSeconds);
+        return AppState.formatDegrees(value, isSeconds);
     }
 
     private String formatDegreeList(double value) {
-        return LanrafenUtils.formatZodiacDegrees(value);
+        return AppState.formatZodiacDegrees(value);
     }
 
     private String formatHours(double value) {
@@ -73,11 +73,11 @@ public class HisabCalculator {
     }
 
     private String formatHoursDetail(double value, boolean isSeconds) {
-        return LanrafenUtils.formatHours(value, isSeconds);
+        return AppState.formatHours(value, isSeconds);
     }
 
     private String formatDuration(double value) {
-        return LanrafenUtils.formatWeekHours(value);
+        return AppState.formatWeekHours(value);
     }
 
     public String[] calculateSighting(double year, int month, float latitude, float longitude, float timezoneOffset, int countryIndex, boolean updateOnly) {
@@ -195,7 +195,7 @@ public class HisabCalculator {
         sightingResults[0] = javaneseCalendar.monthName(month) + " " + (int) year;
         // Any stored value containing "0" blanks both detail columns, while the summary in the
         // fourth entry is still built.
-        if (LanrafenUtils.preferences.getString("HisabSummaryOnly").contains("0")) {
+        if (AppState.preferences.getValue("HisabSummaryOnly").contains("0")) {
             sightingResults[1] = ("");
             sightingResults[2] = ("");
         } else {
@@ -306,7 +306,7 @@ public class HisabCalculator {
         // A visible crescent starts the month one day after the conjunction day, and otherwise two
         // days after. Modulo 7 wraps the week, so conjunctionDay 6 with a visible crescent gives
         // 0.
-        int startDay = ((LanrafenUtils.isCrescentVisible(countryIndex, (float) hilalHeight, hilalAge < 0.0F ? hilalAge + 24.0F : hilalAge, (float) elongationDeg) ? 1 : 2) + conjunctionDay) % 7;
+        int startDay = ((AppState.isCrescentVisible(countryIndex, (float) hilalHeight, hilalAge < 0.0F ? hilalAge + 24.0F : hilalAge, (float) elongationDeg) ? 1 : 2) + conjunctionDay) % 7;
         if (nextMonth > 12) {
             nextMonth -= 12;
             resultYear += 1L;
@@ -327,10 +327,10 @@ public class HisabCalculator {
         // keeps the sign of the dividend. If the local conjunction hour is later than the local
         // sunset hour, the conjunction date moves to the next day.
         if (localConjunction % 24.0 > (sunsetHours + 24.0 + localOffset) % 24.0) {
-            date = LanrafenUtils.nextDay(date);
+            date = AppState.normalizeDateParts(date);
         }
-        String wis = LanrafenUtils.getTimeZoneSuffix("wis");
-        String wib = LanrafenUtils.getTimeZoneSuffix("wib") + "!";
+        String wis = AppState.getTimeZoneSuffix("wis");
+        String wib = AppState.getTimeZoneSuffix("wib") + "!";
         sightingResults[3] = "Awal bulan " + javaneseCalendar.monthName(month) + " : ";
         sightingResults[3] = sightingResults[3] + javaneseCalendar.dayName(Integer.parseInt(mulai[0])) + " " + javaneseCalendar.pasaranName(Integer.parseInt(mulai[1])) + ", " + mulai[2] + " " + LanrafenSettings.getMonthNameIndonesia(Integer.parseInt(mulai[3])) + " " + mulai[4] + "!";
         sightingResults[3] = sightingResults[3] + ("Ijtima Terjadi Pada ");
@@ -346,7 +346,7 @@ public class HisabCalculator {
         sightingResults[3] = sightingResults[3] + ("Kemiringan Hilal " + imela);
         sightingResults[3] = sightingResults[3] + ("Cahaya Hilal " + formatAngleDetail(hilalLight, true));
         sightingResults[3] = sightingResults[3] + ("Elongasi " + new DecimalFormat("##.##").format(elongationDeg) + "!");
-        sightingResults[3] = sightingResults[3] + ("Imkan Rukyah " + LanrafenUtils.getVisibilityCriteriaText(countryIndex));
+        sightingResults[3] = sightingResults[3] + ("Imkan Rukyah " + AppState.getVisibilityCriteriaText(countryIndex));
         sightingResults[3] = sightingResults[3] + ("Matahari Terbenam " + formatHoursDetail(sunsetHours, true).replace("!", "") + wis + " | " + formatHoursDetail(sunsetHours + localOffset + 24.0, true).replace("!", "") + wib);
         sightingResults[3] = sightingResults[3] + ("Lokasi " + formatAngle(latitudeValue).replace("!", "") + " | " + formatAngle(longitudeValue));
         return sightingResults;

@@ -1,5 +1,7 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ArrayIds;
+import app.lanrafen.ViewIds;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.Context;
@@ -24,9 +26,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 
-import resources.LayoutIds;
 import app.lanrafen.LayoutIds2;
-import resources.ViewIds;
 
 import wheel.WheelView;
 
@@ -81,7 +81,7 @@ class HisabDialog extends Dialog {
         @Override // android.widget.CompoundButton.OnCheckedChangeListener
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             try {
-                LanrafenUtils.preferences.write("HisabAutoLokasi", isChecked ? "1" : "0");
+                AppState.preferences.putValue("HisabAutoLokasi", isChecked ? "1" : "0");
                 // The enabled state changes before any parsing, so it still follows the switch
                 // when reading the saved values fails.
                 HisabDialog.this.latitudeText.setEnabled(!isChecked);
@@ -95,10 +95,10 @@ class HisabDialog extends Dialog {
                 if (!isChecked) {
                     // formatDms passes DMS text through unchanged, so parseFloat succeeds only for
                     // a stored plain decimal. A failure skips all four field updates.
-                    latitude = Float.parseFloat(HisabDialog.this.formatDms(LanrafenUtils.preferences.read("HisabLat")));
-                    longitude = Float.parseFloat(HisabDialog.this.formatDms(LanrafenUtils.preferences.read("HisabLong")));
-                    altitude = Float.parseFloat(LanrafenUtils.preferences.read("HisabAlt"));
-                    timezoneValue = Float.parseFloat(LanrafenUtils.preferences.read("HisabTZ"));
+                    latitude = Float.parseFloat(HisabDialog.this.formatDms(AppState.preferences.getValue("HisabLat")));
+                    longitude = Float.parseFloat(HisabDialog.this.formatDms(AppState.preferences.getValue("HisabLong")));
+                    altitude = Float.parseFloat(AppState.preferences.getValue("HisabAlt"));
+                    timezoneValue = Float.parseFloat(AppState.preferences.getValue("HisabTZ"));
                 }
                 AppCompatTextView appCompatTextView = HisabDialog.this.latitudeText;
                 HisabDialog hisabDialog = HisabDialog.this;
@@ -122,14 +122,14 @@ class HisabDialog extends Dialog {
             String[] data = {String.valueOf(HisabDialog.this.gerhanaMethodSpinner.getSelectedItemPosition()), HisabDialog.this.gerhanaYearEdit.getText().toString(), String.valueOf(HisabDialog.this.gerhanaCountSpinner.getSelectedItemPosition()), String.valueOf(HisabDialog.this.gerhanaTypeSpinner.getSelectedItemPosition()), HisabDialog.this.gerhanaSummaryCheck.isChecked() ? "1" : "0"};
             String[] key = {"GerhanaMetode", "GerhanaTahun", "GerhanaCount", "GerhanaJenis", "GerhanaSummaryOnly"};
             for (int i = 0; i < 5; i++) {
-                LanrafenUtils.preferences.write(key[i], data[i]);
+                AppState.preferences.putValue(key[i], data[i]);
             }
-            LanrafenUtils.preferences.write("GerhanaSummaryOnly", HisabDialog.this.gerhanaSummaryCheck.isChecked() ? "1" : "0");
+            AppState.preferences.putValue("GerhanaSummaryOnly", HisabDialog.this.gerhanaSummaryCheck.isChecked() ? "1" : "0");
             if (!HisabDialog.this.autoLocationSwitch.isChecked()) {
                 String[] locationData = {HisabDialog.this.dmsToDecimal(HisabDialog.this.longitudeText.getText().toString()), HisabDialog.this.dmsToDecimal(HisabDialog.this.latitudeText.getText().toString()), HisabDialog.this.altitudeEdit.getText().toString(), HisabDialog.this.timezoneEdit.getText().toString()};
                 String[] locationKeys = {"HisabLong", "HisabLat", "HisabAlt", "HisabTZ"};
                 for (int i2 = 0; i2 < 4; i2++) {
-                    LanrafenUtils.preferences.write(locationKeys[i2], locationData[i2]);
+                    AppState.preferences.putValue(locationKeys[i2], locationData[i2]);
                 }
             }
             // Count position 0 means one year, so 12 months are scanned.
@@ -207,7 +207,7 @@ class HisabDialog extends Dialog {
             String[] data = {String.valueOf(HisabDialog.this.hisabMethodSpinner.getSelectedItemPosition()), String.valueOf(HisabDialog.this.hisabMonthSpinner.getSelectedItemPosition()), String.valueOf(HisabDialog.this.hisabDaySpinner.getSelectedItemPosition()), HisabDialog.this.yearEdit.getText().toString(), String.valueOf(HisabDialog.this.imkanRukyahSpinner.getSelectedItemPosition())};
             String[] key = {"HisabMetode", "HisabBulan", "HisabHari", "HisabTahun", "HisabImkanRukyah"};
             for (int i = 0; i < 5; i++) {
-                LanrafenUtils.preferences.write(key[i], data[i]);
+                AppState.preferences.putValue(key[i], data[i]);
             }
             // Manual coordinates are saved as decimal degree strings, while the first-use defaults
             // in loadHisabSettings are saved in DMS form.
@@ -215,10 +215,10 @@ class HisabDialog extends Dialog {
                 String[] locationData = {HisabDialog.this.dmsToDecimal(HisabDialog.this.longitudeText.getText().toString()), HisabDialog.this.dmsToDecimal(HisabDialog.this.latitudeText.getText().toString()), HisabDialog.this.altitudeEdit.getText().toString(), HisabDialog.this.timezoneEdit.getText().toString()};
                 String[] locationKeys = {"HisabLong", "HisabLat", "HisabAlt", "HisabTZ"};
                 for (int i2 = 0; i2 < 4; i2++) {
-                    LanrafenUtils.preferences.write(locationKeys[i2], locationData[i2]);
+                    AppState.preferences.putValue(locationKeys[i2], locationData[i2]);
                 }
             }
-            LanrafenUtils.preferences.write("HisabSummaryOnly", HisabDialog.this.hisabSummaryCheck.isChecked() ? "1" : "0");
+            AppState.preferences.putValue("HisabSummaryOnly", HisabDialog.this.hisabSummaryCheck.isChecked() ? "1" : "0");
             // Spinner positions are zero-based, so position 0 means month 1 and day 1.
             int firstMonth = HisabDialog.this.hisabMonthSpinner.getSelectedItemPosition() + 1;
             int lastMonth = HisabDialog.this.hisabMonthSpinner.getSelectedItemPosition() + 1;
@@ -482,7 +482,7 @@ class HisabDialog extends Dialog {
             // Feature 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
             requestWindowFeature(1);
             setContentView(LayoutIds2.hisabDialog);
-            ((NestedScrollView) findViewById(ViewIds.hisabScrollView)).setBackground(LanrafenUtils.createBackground(this.context));
+            ((NestedScrollView) findViewById(ViewIds.hisabScrollView)).setBackground(AppState.createBackgroundGradient(this.context));
             this.backButton = (AppCompatImageView) findViewById(ViewIds.backButton);
             this.backButton.setOnClickListener(this::onCancelClicked);
             this.tabLayout = (TabLayout) findViewById(ViewIds.hisabTabLayout);
@@ -497,7 +497,7 @@ class HisabDialog extends Dialog {
             loadGerhanaSettings();
             initLocationViews();
             // HisabTab holds the position saved by the tab listener; an empty value means tab 0.
-            String tabKey = LanrafenUtils.preferences.read("HisabTab");
+            String tabKey = AppState.preferences.getValue("HisabTab");
             if (tabKey.equals("")) {
                 tabKey = "0";
             }
@@ -573,13 +573,13 @@ class HisabDialog extends Dialog {
             this.hisabPanel.setVisibility(4);
             this.hisabButton = (AppCompatButton) findViewById(ViewIds.hisabButton);
             this.hisabButton.setOnClickListener(new HisabClickListener());
-            ArrayAdapter<CharSequence> methodAdapter = ArrayAdapter.createFromResource(this.context, LayoutIds.hisabMethods, LayoutIds2.spinnerItem);
+            ArrayAdapter<CharSequence> methodAdapter = ArrayAdapter.createFromResource(this.context, ArrayIds.hisabMethods, LayoutIds2.spinnerItem);
             this.hisabMethodSpinner.setAdapter(methodAdapter);
-            ArrayAdapter<CharSequence> monthAdapter = ArrayAdapter.createFromResource(this.context, LayoutIds.hisabMonths, LayoutIds2.spinnerItem);
+            ArrayAdapter<CharSequence> monthAdapter = ArrayAdapter.createFromResource(this.context, ArrayIds.hisabMonths, LayoutIds2.spinnerItem);
             this.hisabMonthSpinner.setAdapter(monthAdapter);
-            ArrayAdapter<CharSequence> dayAdapter = ArrayAdapter.createFromResource(this.context, LayoutIds.hisabDays, LayoutIds2.spinnerItem);
+            ArrayAdapter<CharSequence> dayAdapter = ArrayAdapter.createFromResource(this.context, ArrayIds.hisabDays, LayoutIds2.spinnerItem);
             this.hisabDaySpinner.setAdapter(dayAdapter);
-            ArrayAdapter<CharSequence> rukyahAdapter = ArrayAdapter.createFromResource(this.context, LayoutIds.imkanRukyahOptions, LayoutIds2.spinnerItem);
+            ArrayAdapter<CharSequence> rukyahAdapter = ArrayAdapter.createFromResource(this.context, ArrayIds.imkanRukyahOptions, LayoutIds2.spinnerItem);
             this.imkanRukyahSpinner.setAdapter(rukyahAdapter);
         } catch (Exception e) {
             e.getMessage();
@@ -595,11 +595,11 @@ class HisabDialog extends Dialog {
         this.gerhanaSummaryCheck = (SwitchCompat) findViewById(ViewIds.gerhanaSummarySwitch);
         this.gerhanaButton = (AppCompatButton) findViewById(ViewIds.gerhanaButton);
         this.gerhanaButton.setOnClickListener(new GerhanaClickListener());
-        ArrayAdapter<CharSequence> methodAdapter = ArrayAdapter.createFromResource(this.context, LayoutIds.gerhanaMethods, LayoutIds2.spinnerItem);
+        ArrayAdapter<CharSequence> methodAdapter = ArrayAdapter.createFromResource(this.context, ArrayIds.gerhanaMethods, LayoutIds2.spinnerItem);
         this.gerhanaMethodSpinner.setAdapter(methodAdapter);
-        ArrayAdapter<CharSequence> countAdapter = ArrayAdapter.createFromResource(this.context, LayoutIds.gerhanaCounts, LayoutIds2.spinnerItem);
+        ArrayAdapter<CharSequence> countAdapter = ArrayAdapter.createFromResource(this.context, ArrayIds.gerhanaCounts, LayoutIds2.spinnerItem);
         this.gerhanaCountSpinner.setAdapter(countAdapter);
-        ArrayAdapter<CharSequence> typeAdapter = ArrayAdapter.createFromResource(this.context, LayoutIds.gerhanaTypes, LayoutIds2.spinnerItem);
+        ArrayAdapter<CharSequence> typeAdapter = ArrayAdapter.createFromResource(this.context, ArrayIds.gerhanaTypes, LayoutIds2.spinnerItem);
         this.gerhanaTypeSpinner.setAdapter(typeAdapter);
     }
 
@@ -621,7 +621,7 @@ class HisabDialog extends Dialog {
             this.altitudeEdit.setOnFocusChangeListener(new AltitudeFocusListener());
             this.timezoneEdit = (AppCompatEditText) findViewById(ViewIds.timezoneInput);
             this.timezoneEdit.setOnFocusChangeListener(new TimezoneFocusListener());
-            String autoLocationValue = LanrafenUtils.preferences.read("HisabAutoLokasi");
+            String autoLocationValue = AppState.preferences.getValue("HisabAutoLokasi");
             boolean autoLocationEnabled = autoLocationValue.contains("1");
             this.autoLocationSwitch.setChecked(autoLocationEnabled);
             // Both wheel panels start collapsed. Tag "a" marks an arrow as collapsed and "b" as
@@ -663,13 +663,13 @@ class HisabDialog extends Dialog {
             // The switch also has a click listener, which collapses any open panel.
             this.autoLocationSwitch.setOnClickListener(this::onAutoLocationToggled);
             if (!this.autoLocationSwitch.isChecked()) {
-                String hisabLat = LanrafenUtils.preferences.read("HisabLat");
+                String hisabLat = AppState.preferences.getValue("HisabLat");
                 this.latitudeText.setText(formatDms(hisabLat));
-                String hisabLong = LanrafenUtils.preferences.read("HisabLong");
+                String hisabLong = AppState.preferences.getValue("HisabLong");
                 this.longitudeText.setText(formatDms(hisabLong));
-                String hisabAlt = LanrafenUtils.preferences.read("HisabAlt");
+                String hisabAlt = AppState.preferences.getValue("HisabAlt");
                 this.altitudeEdit.setText(hisabAlt);
-                String hisabTZ = LanrafenUtils.preferences.read("HisabTZ");
+                String hisabTZ = AppState.preferences.getValue("HisabTZ");
                 this.timezoneEdit.setText(hisabTZ);
             }
             this.latArrow.setOnClickListener(this::toggleLatitudePanel);
@@ -859,19 +859,19 @@ class HisabDialog extends Dialog {
         try {
             // On first use the widgets' current values become the saved defaults. They are then
             // read back through the same path as on later openings.
-            boolean isFirstTime = LanrafenUtils.preferences.read("GerhanaMetode").equals("");
+            boolean isFirstTime = AppState.preferences.getValue("GerhanaMetode").equals("");
             if (isFirstTime) {
                 String[] data = {String.valueOf(this.gerhanaMethodSpinner.getSelectedItemPosition()), this.gerhanaYearEdit.getText().toString(), String.valueOf(this.gerhanaCountSpinner.getSelectedItemPosition()), String.valueOf(this.gerhanaTypeSpinner.getSelectedItemPosition()), this.gerhanaSummaryCheck.isChecked() ? "1" : "0"};
                 String[] key = {"GerhanaMetode", "GerhanaTahun", "GerhanaCount", "GerhanaJenis", "GerhanaSummaryOnly"};
                 for (int i = 0; i < 5; i++) {
-                    LanrafenUtils.preferences.write(key[i], data[i]);
+                    AppState.preferences.putValue(key[i], data[i]);
                 }
             }
-            int savedMethodPos = Integer.parseInt(LanrafenUtils.preferences.read("GerhanaMetode"));
-            int savedYear = Integer.parseInt(LanrafenUtils.preferences.read("GerhanaTahun"));
-            int savedCount = Integer.parseInt(LanrafenUtils.preferences.read("GerhanaCount"));
-            int savedTypePos = Integer.parseInt(LanrafenUtils.preferences.read("GerhanaJenis"));
-            boolean savedSummary = LanrafenUtils.preferences.read("GerhanaSummaryOnly").contains("1");
+            int savedMethodPos = Integer.parseInt(AppState.preferences.getValue("GerhanaMetode"));
+            int savedYear = Integer.parseInt(AppState.preferences.getValue("GerhanaTahun"));
+            int savedCount = Integer.parseInt(AppState.preferences.getValue("GerhanaCount"));
+            int savedTypePos = Integer.parseInt(AppState.preferences.getValue("GerhanaJenis"));
+            boolean savedSummary = AppState.preferences.getValue("GerhanaSummaryOnly").contains("1");
             this.gerhanaMethodSpinner.setSelection(savedMethodPos);
             this.gerhanaYearEdit.setText(savedYear + "");
             this.gerhanaCountSpinner.setSelection(savedCount);
@@ -887,10 +887,10 @@ class HisabDialog extends Dialog {
         try {
             // An empty HisabMetode marks first use, and all eleven Hisab keys are then seeded so
             // the parses below find values.
-            boolean isFirstTime = LanrafenUtils.preferences.read("HisabMetode").equals("");
+            boolean isFirstTime = AppState.preferences.getValue("HisabMetode").equals("");
             if (isFirstTime) {
-                int monthIndex = LanrafenUtils.currentMonth - 1;
-                int currentYear = LanrafenUtils.currentYear;
+                int monthIndex = AppState.currentMonth - 1;
+                int currentYear = AppState.currentYear;
                 String longitude = String.valueOf(LanrafenSettings.lokasiLongitude);
                 String latitude = String.valueOf(LanrafenSettings.lokasiLatitude);
                 String altitude = String.valueOf(LanrafenSettings.lokasiAltitude);
@@ -902,15 +902,15 @@ class HisabDialog extends Dialog {
                 String[] data = {"0", monthIndex + "", "30", currentYear + "", "1", "1", formatDms(longitude), formatDms(latitude), altitude, timezoneOffset + "", "0"};
                 String[] key = {"HisabMetode", "HisabBulan", "HisabHari", "HisabTahun", "HisabSummaryOnly", "HisabAutoLokasi", "HisabLong", "HisabLat", "HisabAlt", "HisabTZ", "HisabImkanRukyah"};
                 for (int i = 0; i < 11; i++) {
-                    LanrafenUtils.preferences.write(key[i], data[i]);
+                    AppState.preferences.putValue(key[i], data[i]);
                 }
             }
             // Any unparseable saved value aborts the rest of the restore, leaving the later
             // widgets unchanged.
-            int savedMethodPos = Integer.parseInt(LanrafenUtils.preferences.read("HisabMetode"));
-            int savedMonth = Integer.parseInt(LanrafenUtils.preferences.read("HisabBulan"));
-            int savedDay = Integer.parseInt(LanrafenUtils.preferences.read("HisabHari"));
-            int savedRukyahPos = Integer.parseInt(LanrafenUtils.preferences.read("HisabImkanRukyah"));
+            int savedMethodPos = Integer.parseInt(AppState.preferences.getValue("HisabMetode"));
+            int savedMonth = Integer.parseInt(AppState.preferences.getValue("HisabBulan"));
+            int savedDay = Integer.parseInt(AppState.preferences.getValue("HisabHari"));
+            int savedRukyahPos = Integer.parseInt(AppState.preferences.getValue("HisabImkanRukyah"));
             this.hisabMethodSpinner.setSelection(savedMethodPos);
             this.hisabMonthSpinner.setSelection(savedMonth);
             this.imkanRukyahSpinner.setSelection(savedRukyahPos);
@@ -922,9 +922,9 @@ class HisabDialog extends Dialog {
             // others.
             this.hisabDaySpinner.setVisibility(this.hisabMethodSpinner.getSelectedItemPosition() < 4 ? 4 : 0);
             this.ijtimaHintText.setVisibility(this.hisabMethodSpinner.getSelectedItemPosition() < 4 ? 4 : 0);
-            boolean savedSummary = LanrafenUtils.preferences.read("HisabSummaryOnly").contains("1");
+            boolean savedSummary = AppState.preferences.getValue("HisabSummaryOnly").contains("1");
             this.hisabSummaryCheck.setChecked(savedSummary);
-            String savedYear = LanrafenUtils.preferences.read("HisabTahun");
+            String savedYear = AppState.preferences.getValue("HisabTahun");
             this.yearEdit.setText(savedYear);
         } catch (Exception e) {
             e.getMessage();
@@ -1038,7 +1038,7 @@ class HisabDialog extends Dialog {
                 HisabDialog.this.hisabPanel.setVisibility(0);
             }
             // The position saved here is what onCreate restores on the next opening.
-            LanrafenUtils.preferences.write("HisabTab", String.valueOf(HisabDialog.this.tabLayout.getSelectedTabPosition()));
+            AppState.preferences.putValue("HisabTab", String.valueOf(HisabDialog.this.tabLayout.getSelectedTabPosition()));
         }
 
         @Override

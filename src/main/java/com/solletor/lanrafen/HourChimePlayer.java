@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ArrayIds;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
@@ -10,11 +11,10 @@ import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.lanrafen.LayoutIds;
 
 /**
  * Plays Hour.mp3 once at the jam volume, saving the previous media volume in
- * LanrafenUtils.sunsetHour.
+ * AppState.sunsetHour.
  */
 public class HourChimePlayer {
 
@@ -92,21 +92,21 @@ public class HourChimePlayer {
 				//prepare sound
 				player.prepare();
 				//set the volume (gets converted to percent)
-				int volumeValue = Integer.parseInt(context.getResources().getStringArray(LayoutIds.volumeLevels)[LanrafenSettings.jamVolume]);
+				int volumeValue = Integer.parseInt(context.getResources().getStringArray(ArrayIds.volumeLevels)[LanrafenSettings.jamVolume]);
 				// Level 90 gives 0.5, 50 about 0.15, 0 gives silence.
 				float volume = (float) (1 - (Math.log(100 - volumeValue) / Math.log(100)));
 				//get audio manager
 				AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 				//get the current media volume before adjustment
-				if (LanrafenUtils.sunsetHour == 0) {
+				if (AppState.sunsetHour == 0) {
 					// Zero sunsetHour means no volume is saved; a value the other players already
 					// saved is reused. Nothing in this class clears sunsetHour.
-					if (LanrafenUtils.sunriseHour > 0) {
-						LanrafenUtils.sunsetHour = LanrafenUtils.sunriseHour;
-					} else if (LanrafenUtils.fajrHour > 0) {
-						LanrafenUtils.sunsetHour = LanrafenUtils.fajrHour;
+					if (AppState.sunriseHour > 0) {
+						AppState.sunsetHour = AppState.sunriseHour;
+					} else if (AppState.fajrHour > 0) {
+						AppState.sunsetHour = AppState.fajrHour;
 					} else {
-						LanrafenUtils.sunsetHour = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+						AppState.sunsetHour = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 					}
 					timer = new Timer();
 					createTimerTask();

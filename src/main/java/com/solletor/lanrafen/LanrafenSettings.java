@@ -7,7 +7,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 /**
- * Holds the app settings as static fields, each loaded from AppState.prefs. A stored empty string
+ * Holds the app settings as static fields, each loaded from AppState.preferences. A stored empty string
  * counts as "not set": each loader first writes its defaults for such keys, then parses. Booleans
  * are stored as "1" or "0", and any value other than "1" reads as false.
  */
@@ -37,7 +37,7 @@ public abstract class LanrafenSettings {
             zonaWaktu = (float) (zonaInt / 60) + (float) (zonaInt % 60) / 60;
             // The comparison is on the string form, so the flags are raised whenever the stored
             // text differs from String.valueOf of the new offset.
-            if (!AppState.prefs.getValue("ZonaWaktu").equals(String.valueOf(zonaWaktu))) {
+            if (!AppState.preferences.getValue("ZonaWaktu").equals(String.valueOf(zonaWaktu))) {
                 AppState.timeZoneChanged = true;
                 AppState.dateChanged = true;
                 AppState.showSeconds = true;
@@ -49,7 +49,7 @@ public abstract class LanrafenSettings {
         } finally {
             // Runs on both paths, so the fallback 7.0 is also persisted; the return inside finally
             // decides the result.
-            AppState.prefs.setValue("ZonaWaktu", String.valueOf(zonaWaktu));
+            AppState.preferences.putValue("ZonaWaktu", String.valueOf(zonaWaktu));
             return zonaWaktu;
         }
     }
@@ -103,9 +103,9 @@ public abstract class LanrafenSettings {
     public static void loadAlarmSettings() {
         String[] values = {"1"};
         String[] keys = {"AlarmShowLayarUtama"};
-        if (AppState.prefs.getValue(keys[0]).equals(""))
-            AppState.prefs.setValue(keys[0], values[0]);
-        alarmShowLayarUtama = AppState.prefs.getValue(keys[0]).equals("1");
+        if (AppState.preferences.getValue(keys[0]).equals(""))
+            AppState.preferences.putValue(keys[0], values[0]);
+        alarmShowLayarUtama = AppState.preferences.getValue(keys[0]).equals("1");
     }
     /**
      * The index is |month| mod 12, so 1..11 map to "a".."k" and both 0 and 12 map to index 0, "l".
@@ -129,63 +129,63 @@ public abstract class LanrafenSettings {
     public static void loadLokasi() {
         // saveLokasi takes longitude before latitude, so 112.93 is the longitude and -7.65 the
         // latitude.
-        if (AppState.prefs.getValue("LokasiTglHUpdate").equals(""))
+        if (AppState.preferences.getValue("LokasiTglHUpdate").equals(""))
             saveLokasi("", "Pasuruan", 112.93F, -7.65F, 0.0F, "0000,00,00,00,00", "0000,00,00,00,00");
-        lokasiTglHUpdate = AppState.prefs.getValue("LokasiTglHUpdate");
-        lokasiTglMUpdate = AppState.prefs.getValue("LokasiTglMUpdate");
-        lokasiModeUpdate = AppState.prefs.getValue("LokasiModeUpdate");
-        lokasiName = AppState.prefs.getValue("LokasiName");
+        lokasiTglHUpdate = AppState.preferences.getValue("LokasiTglHUpdate");
+        lokasiTglMUpdate = AppState.preferences.getValue("LokasiTglMUpdate");
+        lokasiModeUpdate = AppState.preferences.getValue("LokasiModeUpdate");
+        lokasiName = AppState.preferences.getValue("LokasiName");
         // Float.parseFloat throws NumberFormatException on a non-numeric stored value, and nothing
         // here catches it.
-        lokasiLatitude = Float.parseFloat(AppState.prefs.getValue("LokasiLatitude"));
-        lokasiLongitude = Float.parseFloat(AppState.prefs.getValue("LokasiLongitude"));
-        lokasiAltitude = Float.parseFloat(AppState.prefs.getValue("LokasiAltitude"));
+        lokasiLatitude = Float.parseFloat(AppState.preferences.getValue("LokasiLatitude"));
+        lokasiLongitude = Float.parseFloat(AppState.preferences.getValue("LokasiLongitude"));
+        lokasiAltitude = Float.parseFloat(AppState.preferences.getValue("LokasiAltitude"));
     }
 
     public static void loadIhtiyath() {
         // Only IhtiyathAshar is checked, so all eight keys are seeded together. If this key is set
         // but another is empty, parseFloat fails below.
-        if (AppState.prefs.getValue("IhtiyathAshar").equals("")) {
+        if (AppState.preferences.getValue("IhtiyathAshar").equals("")) {
             String[] values = {"3", "3", "3", "3", "-2", "3", "17.8", "19.8"};
             String[] keys = {"IhtiyathAshar", "IhtiyathMaghrib", "IhtiyathIsya", "IhtiyathShubuh", "IhtiyathThulu", "IhtiyathDhuha", "PosMatahariIsya", "PosMatahariShubuh"};
             for (int i = 0; i < 8; i++)
-                AppState.prefs.setValue(keys[i], values[i]);
+                AppState.preferences.putValue(keys[i], values[i]);
         }
         // Parsed as float, then narrowed to byte, so fractions truncate toward zero: "2.9" gives 2
         // and "-2.5" gives -2.
-        ihtiyathAshar = (byte) Float.parseFloat(AppState.prefs.getValue("IhtiyathAshar"));
-        ihtiyathMaghrib = (byte) Float.parseFloat(AppState.prefs.getValue("IhtiyathMaghrib"));
-        ihtiyathIsya = (byte) Float.parseFloat(AppState.prefs.getValue("IhtiyathIsya"));
-        ihtiyathShubuh = (byte) Float.parseFloat(AppState.prefs.getValue("IhtiyathShubuh"));
-        ihtiyathThulu = (byte) Float.parseFloat(AppState.prefs.getValue("IhtiyathThulu"));
-        ihtiyathDhuha = (byte) Float.parseFloat(AppState.prefs.getValue("IhtiyathDhuha"));
+        ihtiyathAshar = (byte) Float.parseFloat(AppState.preferences.getValue("IhtiyathAshar"));
+        ihtiyathMaghrib = (byte) Float.parseFloat(AppState.preferences.getValue("IhtiyathMaghrib"));
+        ihtiyathIsya = (byte) Float.parseFloat(AppState.preferences.getValue("IhtiyathIsya"));
+        ihtiyathShubuh = (byte) Float.parseFloat(AppState.preferences.getValue("IhtiyathShubuh"));
+        ihtiyathThulu = (byte) Float.parseFloat(AppState.preferences.getValue("IhtiyathThulu"));
+        ihtiyathDhuha = (byte) Float.parseFloat(AppState.preferences.getValue("IhtiyathDhuha"));
         // The two sun positions keep their fraction.
-        posMatahariIsya = Float.parseFloat(AppState.prefs.getValue("PosMatahariIsya"));
-        posMatahariShubuh = Float.parseFloat(AppState.prefs.getValue("PosMatahariShubuh"));
+        posMatahariIsya = Float.parseFloat(AppState.preferences.getValue("PosMatahariIsya"));
+        posMatahariShubuh = Float.parseFloat(AppState.preferences.getValue("PosMatahariShubuh"));
     }
 
     public static void loadFormatSettings() {
         String[] values = {"1", "1", "1", "1", "0"};
         String[] keys = {"Format24JamWIS", "Format24JamWIB", "Format24JamGRB", "AllJadwalSholat", "LoadFirstWaktuSholat"};
         for (int i = 0; i < 5; i++)
-            if (AppState.prefs.getValue(keys[i]).equals(""))
-                AppState.prefs.setValue(keys[i], values[i]);
-        format24JamWIS = AppState.prefs.getValue(keys[0]).equals("1");
-        format24JamWIB = AppState.prefs.getValue(keys[1]).equals("1");
-        format24JamGRB = AppState.prefs.getValue(keys[2]).equals("1");
-        allJadwalSholat = AppState.prefs.getValue(keys[3]).equals("1");
+            if (AppState.preferences.getValue(keys[i]).equals(""))
+                AppState.preferences.putValue(keys[i], values[i]);
+        format24JamWIS = AppState.preferences.getValue(keys[0]).equals("1");
+        format24JamWIB = AppState.preferences.getValue(keys[1]).equals("1");
+        format24JamGRB = AppState.preferences.getValue(keys[2]).equals("1");
+        allJadwalSholat = AppState.preferences.getValue(keys[3]).equals("1");
         // Byte.valueOf throws if the stored text is not an integer in -128..127.
-        loadFirstWaktuSholat = Byte.valueOf(AppState.prefs.getValue(keys[4]));
+        loadFirstWaktuSholat = Byte.valueOf(AppState.preferences.getValue(keys[4]));
     }
 
     public static void loadHariSettings() {
         String[] values = {"1", "1"};
         String[] keys = {"HariBesarIslam", "HariLiburNasional"};
         for (int i = 0; i < 2; i++)
-            if (AppState.prefs.getValue(keys[i]).equals(""))
-                AppState.prefs.setValue(keys[i], values[i]);
-        hariBesarIslam = AppState.prefs.getValue(keys[0]).equals("1");
-        hariLiburNasional = AppState.prefs.getValue(keys[1]).equals("1");
+            if (AppState.preferences.getValue(keys[i]).equals(""))
+                AppState.preferences.putValue(keys[i], values[i]);
+        hariBesarIslam = AppState.preferences.getValue(keys[0]).equals("1");
+        hariLiburNasional = AppState.preferences.getValue(keys[1]).equals("1");
     }
 
     /**
@@ -214,7 +214,7 @@ public abstract class LanrafenSettings {
                     AppState.savedTimes.add("");
                 }
             }
-            AppState.prefs.saveWidgetIds(ids2);
+            AppState.preferences.pruneWidgetEntries(ids2);
         } catch (Exception e) {
         }
     }
@@ -223,14 +223,14 @@ public abstract class LanrafenSettings {
         String[] values = {"WIS", "Auto(Indonesia)", "GRB", "1", "1", "1"};
         String[] keys = {"InisialStandarWIS", "InisialStandarSetempat", "InisialStandarGurb", "ModeWIS", "ModeWS", "ModeGrb"};
         for (int i = 0; i < 6; i++)
-            if (AppState.prefs.getValue(keys[i]).equals(""))
-                AppState.prefs.setValue(keys[i], values[i]);
-        inisialStandarWis = AppState.prefs.getValue(keys[0]);
-        inisialStandarSetempat = AppState.prefs.getValue(keys[1]);
-        inisialStandarGurb = AppState.prefs.getValue(keys[2]);
-        modeWis = AppState.prefs.getValue(keys[3]).equals("1");
-        modeWs = AppState.prefs.getValue(keys[4]).equals("1");
-        modeGrb = AppState.prefs.getValue(keys[5]).equals("1");
+            if (AppState.preferences.getValue(keys[i]).equals(""))
+                AppState.preferences.putValue(keys[i], values[i]);
+        inisialStandarWis = AppState.preferences.getValue(keys[0]);
+        inisialStandarSetempat = AppState.preferences.getValue(keys[1]);
+        inisialStandarGurb = AppState.preferences.getValue(keys[2]);
+        modeWis = AppState.preferences.getValue(keys[3]).equals("1");
+        modeWs = AppState.preferences.getValue(keys[4]).equals("1");
+        modeGrb = AppState.preferences.getValue(keys[5]).equals("1");
     }
 
 
@@ -238,35 +238,35 @@ public abstract class LanrafenSettings {
         String[] values = {"1", "1", "0", "0"};
         String[] keys = {"Metode", "ColorTandaTanggalNow", "ColorBackground", "OrientasiColor"};
         for (int i = 0; i < 4; i++)
-            if (AppState.prefs.getValue(keys[i]).equals(""))
-                AppState.prefs.setValue(keys[i], values[i]);
-        metode = Byte.parseByte(AppState.prefs.getValue("Metode"));
-        colorTandaTanggalNow = Byte.parseByte(AppState.prefs.getValue("ColorTandaTanggalNow"));
-        colorBackground = Byte.parseByte(AppState.prefs.getValue("ColorBackground"));
-        orientasiColor = Byte.parseByte(AppState.prefs.getValue("OrientasiColor"));
+            if (AppState.preferences.getValue(keys[i]).equals(""))
+                AppState.preferences.putValue(keys[i], values[i]);
+        metode = Byte.parseByte(AppState.preferences.getValue("Metode"));
+        colorTandaTanggalNow = Byte.parseByte(AppState.preferences.getValue("ColorTandaTanggalNow"));
+        colorBackground = Byte.parseByte(AppState.preferences.getValue("ColorBackground"));
+        orientasiColor = Byte.parseByte(AppState.preferences.getValue("OrientasiColor"));
     }
 
     public static void loadKalenderSettings() {
         String[] values = {"0", "1", "1", "0"};
         String[] keys = {"KalenderHijri", "PosTabJadwal", "KalenderPasaran", "ImkanRukyah"};
         for (int i = 0; i < 4; i++)
-            if (AppState.prefs.getValue(keys[i]).equals(""))
-                AppState.prefs.setValue(keys[i], values[i]);
-        kalenderHijri = AppState.prefs.getValue(keys[0]).equals("1");
-        posTabJadwal = Byte.valueOf(AppState.prefs.getValue(keys[1]));
-        kalenderPasaran = AppState.prefs.getValue(keys[2]).equals("1");
-        imkanRukyah = Byte.valueOf(AppState.prefs.getValue(keys[3]));
+            if (AppState.preferences.getValue(keys[i]).equals(""))
+                AppState.preferences.putValue(keys[i], values[i]);
+        kalenderHijri = AppState.preferences.getValue(keys[0]).equals("1");
+        posTabJadwal = Byte.valueOf(AppState.preferences.getValue(keys[1]));
+        kalenderPasaran = AppState.preferences.getValue(keys[2]).equals("1");
+        imkanRukyah = Byte.valueOf(AppState.preferences.getValue(keys[3]));
     }
 
     public static void loadRemoteSettings() {
         String[] values = {"0", "0", "0"};
         String[] keys = {"KoreksiAltitude", "ServiceGoogle", "RemoteDigitalLanrafenLED"};
         for (int i = 0; i < 3; i++)
-            if (AppState.prefs.getValue(keys[i]).equals(""))
-                AppState.prefs.setValue(keys[i], values[i]);
-        koreksiAltitude = AppState.prefs.getValue(keys[0]).equals("1");
-        serviceGoogle = AppState.prefs.getValue(keys[1]).equals("1");
-        remoteDigitalLanrafenLed = AppState.prefs.getValue(keys[2]).equals("1");
+            if (AppState.preferences.getValue(keys[i]).equals(""))
+                AppState.preferences.putValue(keys[i], values[i]);
+        koreksiAltitude = AppState.preferences.getValue(keys[0]).equals("1");
+        serviceGoogle = AppState.preferences.getValue(keys[1]).equals("1");
+        remoteDigitalLanrafenLed = AppState.preferences.getValue(keys[2]).equals("1");
     }
 
     /**
@@ -277,49 +277,49 @@ public abstract class LanrafenSettings {
         String[] values = {"1", "0", "0", "5", "1", "0", "0", "1", "5", "1", "1", "1", "7", "0", "0", "1", "01:00", "1", "1", "6", "5", "2"};
         String[] keys = {"AdzanModeSound", "AdzanModeVibrate", "AdzanModeSilent", "AdzanVolume", "JamModeSound", "JamModeVibrate", "JamModeSilent", "SoundWISorWS", "JamVolume", "BatteryFullModeSound", "BatteryFullModeVibrate", "BatteryFullModeSilent", "BatteryFullVolume", "MuadzinNonShubuh", "MuadzinShubuh", "Tarhim", "WaktuTarhim", "NotifImsak", "ImsakRamadan", "TarhimVolume", "AlarmVolume", "AlarmDurasi"};
         for (int i = 0; i < 22; i++)
-            if (AppState.prefs.getValue(keys[i]).equals(""))
-                AppState.prefs.setValue(keys[i], values[i]);
-        adzanModeSound = AppState.prefs.getValue(keys[0]).equals("1");
-        adzanModeVibrate = AppState.prefs.getValue(keys[1]).equals("1");
-        adzanModeSilent = AppState.prefs.getValue(keys[2]).equals("1");
-        adzanVolume = Byte.parseByte(AppState.prefs.getValue(keys[3]));
-        jamModeSound = AppState.prefs.getValue(keys[4]).equals("1");
-        jamModeVibrate = AppState.prefs.getValue(keys[5]).equals("1");
-        jamModeSilent = AppState.prefs.getValue(keys[6]).equals("1");
-        soundWisOrWs = Byte.parseByte(AppState.prefs.getValue(keys[7]));
-        jamVolume = Byte.parseByte(AppState.prefs.getValue(keys[8]));
-        batteryFullModeSound = AppState.prefs.getValue(keys[9]).equals("1");
-        batteryFullModeVibrate = AppState.prefs.getValue(keys[10]).equals("1");
-        batteryFullModeSilent = AppState.prefs.getValue(keys[11]).equals("1");
-        batteryFullVolume = Byte.parseByte(AppState.prefs.getValue(keys[12]));
+            if (AppState.preferences.getValue(keys[i]).equals(""))
+                AppState.preferences.putValue(keys[i], values[i]);
+        adzanModeSound = AppState.preferences.getValue(keys[0]).equals("1");
+        adzanModeVibrate = AppState.preferences.getValue(keys[1]).equals("1");
+        adzanModeSilent = AppState.preferences.getValue(keys[2]).equals("1");
+        adzanVolume = Byte.parseByte(AppState.preferences.getValue(keys[3]));
+        jamModeSound = AppState.preferences.getValue(keys[4]).equals("1");
+        jamModeVibrate = AppState.preferences.getValue(keys[5]).equals("1");
+        jamModeSilent = AppState.preferences.getValue(keys[6]).equals("1");
+        soundWisOrWs = Byte.parseByte(AppState.preferences.getValue(keys[7]));
+        jamVolume = Byte.parseByte(AppState.preferences.getValue(keys[8]));
+        batteryFullModeSound = AppState.preferences.getValue(keys[9]).equals("1");
+        batteryFullModeVibrate = AppState.preferences.getValue(keys[10]).equals("1");
+        batteryFullModeSilent = AppState.preferences.getValue(keys[11]).equals("1");
+        batteryFullVolume = Byte.parseByte(AppState.preferences.getValue(keys[12]));
         // Parsed as byte, so the stored value must lie in -128..127 even though the fields are
         // int.
-        muadzinNonShubuh = Byte.parseByte(AppState.prefs.getValue(keys[13]));
-        muadzinShubuh = Byte.parseByte(AppState.prefs.getValue(keys[14]));
-        tarhim = AppState.prefs.getValue(keys[15]).equals("1");
+        muadzinNonShubuh = Byte.parseByte(AppState.preferences.getValue(keys[13]));
+        muadzinShubuh = Byte.parseByte(AppState.preferences.getValue(keys[14]));
+        tarhim = AppState.preferences.getValue(keys[15]).equals("1");
         // Kept as text, default "01:00".
-        waktuTarhim = AppState.prefs.getValue(keys[16]);
-        notifImsak = AppState.prefs.getValue(keys[17]).equals("1");
-        imsakRamadan = AppState.prefs.getValue(keys[18]).equals("1");
-        tarhimVolume = Byte.parseByte(AppState.prefs.getValue(keys[19]));
-        alarmVolume = Byte.parseByte(AppState.prefs.getValue(keys[20]));
-        alarmDurasi = Byte.parseByte(AppState.prefs.getValue(keys[21]));
+        waktuTarhim = AppState.preferences.getValue(keys[16]);
+        notifImsak = AppState.preferences.getValue(keys[17]).equals("1");
+        imsakRamadan = AppState.preferences.getValue(keys[18]).equals("1");
+        tarhimVolume = Byte.parseByte(AppState.preferences.getValue(keys[19]));
+        alarmVolume = Byte.parseByte(AppState.preferences.getValue(keys[20]));
+        alarmDurasi = Byte.parseByte(AppState.preferences.getValue(keys[21]));
     }
 
     public static void loadIconStatusBar() {
-        if (AppState.prefs.getValue("IconStatusBar").equals(""))
-            AppState.prefs.setValue("IconStatusBar", "1");
-        iconStatusBar = AppState.prefs.getValue("IconStatusBar").equals("1");
+        if (AppState.preferences.getValue("IconStatusBar").equals(""))
+            AppState.preferences.putValue("IconStatusBar", "1");
+        iconStatusBar = AppState.preferences.getValue("IconStatusBar").equals("1");
     }
 
     public static void loadGerhanaSettings(){
         String[] values = {"1", "1"};
         String[] keys = {"TandaGerhana", "GerhanaSyari"};
         for (int i = 0; i < 2; i++)
-            if (AppState.prefs.getValue(keys[i]).equals(""))
-                AppState.prefs.setValue(keys[i], values[i]);
-        tandaGerhana = AppState.prefs.getValue(keys[0]).equals("1");
-        gerhanaSyari = AppState.prefs.getValue(keys[1]).equals("1");
+            if (AppState.preferences.getValue(keys[i]).equals(""))
+                AppState.preferences.putValue(keys[i], values[i]);
+        tandaGerhana = AppState.preferences.getValue(keys[0]).equals("1");
+        gerhanaSyari = AppState.preferences.getValue(keys[1]).equals("1");
     }
 
     /**
@@ -350,7 +350,7 @@ public abstract class LanrafenSettings {
         String[] keys = {"LokasiModeUpdate", "LokasiName", "LokasiLongitude", "LokasiLatitude", "LokasiAltitude", "LokasiTglHUpdate", "LokasiTglMUpdate"}; // 7
         String[] values = {lokasiMode, name, String.valueOf(longitude), String.valueOf(latitude), String.valueOf(altitude), tanggalHUpdate, tanggalMUpdate};
         for (int i = 0; i < 7; i++)
-            AppState.prefs.setValue(keys[i], values[i]);
+            AppState.preferences.putValue(keys[i], values[i]);
         loadLokasi();
         AppState.locationUpdated = true;
         AppState.timesUpdated = true;

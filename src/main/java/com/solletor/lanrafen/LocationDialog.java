@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ViewIds;
 import android.app.Dialog;
 import android.content.Context;
 import android.location.LocationManager;
@@ -22,7 +23,6 @@ import java.util.TimeZone;
 import app.lanrafen.AttrIds;
 import app.lanrafen.LayoutIds2;
 import app.lanrafen.LocationHelper;
-import app.lanrafen.ViewIds;
 import app.lanrafen.ViewIdsExtra;
 
 public class LocationDialog extends Dialog {
@@ -61,7 +61,7 @@ public class LocationDialog extends Dialog {
 
 		DecimalFormat locationFormatter = new DecimalFormat("###.###");
 		// A negative altitude is shown as not detected.
-		lokasi = AppSettings.lokasiAltitude >= 0 ? locationFormatter.format(AppSettings.lokasiAltitude) + " m dari permukaan laut" : "Tidak Terdeteksi";
+		lokasi = LanrafenSettings.lokasiAltitude >= 0 ? locationFormatter.format(LanrafenSettings.lokasiAltitude) + " m dari permukaan laut" : "Tidak Terdeteksi";
 		TimeZone tz = Calendar.getInstance().getTimeZone();
 		boolean inDST = tz.inDaylightTime(Calendar.getInstance().getTime());
 		int dstDiff = tz.getDSTSavings();
@@ -71,7 +71,7 @@ public class LocationDialog extends Dialog {
 		if (inDST) tzHr += (short)(dstDiff/60000);
 		// Minutes to decimal hours: 420 gives 7.0, and 330 gives 5 + 30/60 = 5.5.
 		float tzHT = tzHr/60 + (tzHr % 60)/(float)60;
-		String name = AppSettings.lokasiName;
+		String name = LanrafenSettings.lokasiName;
 		String[] parsedName = name.split(" ");
 		if (parsedName.length > 0) name = "";
 		int nameLine = 0;
@@ -86,17 +86,17 @@ public class LocationDialog extends Dialog {
 		// Output is one value per line in a fixed order: mode, GPS, network, both update dates,
 		// latitude, longitude, altitude, zone, DST flag, DST offset, name. The DST line shows the
 		// whole offset including savings, or "0.0" outside DST.
-		lokasi = AppSettings.lokasiModeUpdate +
+		lokasi = LanrafenSettings.lokasiModeUpdate +
 			"\n" + (GPSProviderEnable?"Ready":"Not Ready") + "\n" + (NetworkProviderEnable?"Ready":"Not Ready") +
-			"\n" + AppSettings.lokasiTglHUpdate + "\r\n  " + AppSettings.lokasiTglMUpdate + "\n" + locationFormatter.format(AppSettings.lokasiLatitude) + " | " +
-			formatCoordinate(AppSettings.lokasiLatitude) +
-			"\n" + locationFormatter.format(AppSettings.lokasiLongitude) + " | " +
-			formatCoordinate(AppSettings.lokasiLongitude) +
+			"\n" + LanrafenSettings.lokasiTglHUpdate + "\r\n  " + LanrafenSettings.lokasiTglMUpdate + "\n" + locationFormatter.format(LanrafenSettings.lokasiLatitude) + " | " +
+			formatCoordinate(LanrafenSettings.lokasiLatitude) +
+			"\n" + locationFormatter.format(LanrafenSettings.lokasiLongitude) + " | " +
+			formatCoordinate(LanrafenSettings.lokasiLongitude) +
 			"\n" + lokasi +
-			"\n" + formatOffset(AppSettings.loadZonaWaktu()) +
+			"\n" + formatOffset(LanrafenSettings.loadZonaWaktu()) +
 			"\n" + (inDST ? "True" : "False") +
 			"\n" + (inDST ? formatOffset(tzHT) : "0.0") +
-			"\n" + AppSettings.lokasiName;
+			"\n" + LanrafenSettings.lokasiName;
 		return lokasi;
 	}
 
@@ -126,7 +126,7 @@ public class LocationDialog extends Dialog {
 
 	/**
 	 * mode 1 uses the network provider, mode 2 uses GPS. Each mode toasts when its provider is
-	 * unavailable. The info text is rebuilt right after starting, from the current AppSettings.
+	 * unavailable. The info text is rebuilt right after starting, from the current LanrafenSettings.
 	 */
 	private void requestLocation(int mode) {
 		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);

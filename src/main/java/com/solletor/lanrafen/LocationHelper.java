@@ -22,14 +22,14 @@ public class LocationHelper {
     // Moves the latitude toward the equator until all angles resolve, then interpolates the missing time.
     private float interpolateNightTime(float timeLow, float timeHigh)
     {
-        float lat = Settings.lokasiLatitude;
+        float lat = LanrafenSettings.lokasiLatitude;
         float thuluAngle = acosDegrees(2.0F);
         float shubuhAngle = acosDegrees(2.0F);
         float dhuhaAngle = acosDegrees(2.0F);
 
         // acosDegrees(2.0F) is NaN, so the loop always runs at least once. Each pass moves lat 1/6
         // degree toward zero (from exactly 0 it moves up) until all three angles resolve. The
-        // latitude reached is kept in Global.asrHolder.
+        // latitude reached is kept in AppState.asrHolder.
         while (Float.isNaN(thuluAngle) || Float.isNaN(shubuhAngle) || Float.isNaN(dhuhaAngle))
         {
             if (lat > 0.0F) {
@@ -37,11 +37,11 @@ public class LocationHelper {
             } else {
                 lat = (float)(lat + 0.16666666666666666D);
             }
-            float as = asinSinProduct(Global.currentDeclination, lat);
-            float ac = asinCosProduct(Global.currentDeclination, lat);
-            dhuhaAngle = acosDegrees(-((sinDegrees(4.5F) - sinDegrees(as)) / sinDegrees(ac))) / 15.0F + 12.0F + Settings.ihtiyathDhuha / 60.0F;
-            shubuhAngle = acosDegrees((sinDegrees(Settings.posMatahariShubuh) + sinDegrees(as)) / sinDegrees(ac)) / 15.0F + 12.0F + Settings.ihtiyathShubuh / 60.0F;
-            thuluAngle = Settings.ihtiyathThulu / 60.0F + (acosDegrees((sinDegrees(0.808F) + sinDegrees(as)) / sinDegrees(ac)) / 15.0F + 12.0F);
+            float as = asinSinProduct(AppState.currentDeclination, lat);
+            float ac = asinCosProduct(AppState.currentDeclination, lat);
+            dhuhaAngle = acosDegrees(-((sinDegrees(4.5F) - sinDegrees(as)) / sinDegrees(ac))) / 15.0F + 12.0F + LanrafenSettings.ihtiyathDhuha / 60.0F;
+            shubuhAngle = acosDegrees((sinDegrees(LanrafenSettings.posMatahariShubuh) + sinDegrees(as)) / sinDegrees(ac)) / 15.0F + 12.0F + LanrafenSettings.ihtiyathShubuh / 60.0F;
+            thuluAngle = LanrafenSettings.ihtiyathThulu / 60.0F + (acosDegrees((sinDegrees(0.808F) + sinDegrees(as)) / sinDegrees(ac)) / 15.0F + 12.0F);
         }
         float span = dhuhaAngle - shubuhAngle;
         float interval = timeHigh - timeLow;
@@ -49,7 +49,7 @@ public class LocationHelper {
         // that ratio onto timeLow..timeHigh. The ×100 and ÷100 cancel. A negative span or interval
         // wraps by 24 hours, e.g. timeLow 18 and timeHigh 5 give an interval of 11.
         float fraction = timeLow + (thuluAngle - shubuhAngle) * 100.0F / (span < 0.0F ? span + 24.0F : span) / 100.0F * (interval < 0.0F ? interval + 24.0F : interval);
-        Global.asrHolder = new FloatHolder(lat);
+        AppState.asrHolder = new FloatHolder(lat);
         return fraction;
     }
 
@@ -112,7 +112,7 @@ public class LocationHelper {
 
     private void scheduleAlarm(int index) {
         try {
-            Calendar[] EntryTimes = {Global.moonriseCalendar, Global.sunsetCalendar, Global.ashrCalendar, Global.zenithCalendar, Global.isyraqCalendar, Global.qiblaDirectionCalendar, Global.elongationCalendar, Global.moonsetCalendar};
+            Calendar[] EntryTimes = {AppState.moonriseCalendar, AppState.sunsetCalendar, AppState.ashrCalendar, AppState.zenithCalendar, AppState.isyraqCalendar, AppState.qiblaDirectionCalendar, AppState.elongationCalendar, AppState.moonsetCalendar};
             Calendar alarmTime = Calendar.getInstance();
 
             // After 15:00 the index-3 alarm is moved to the next day.
@@ -127,15 +127,15 @@ public class LocationHelper {
 
             Calendar now = Calendar.getInstance();
             if (alarmTime.after(now)) {
-                Intent audioIntent = new Intent(Global.mainService.getApplicationContext(), BroadCast_Notification_Audio.class);
+                Intent audioIntent = new Intent(AppState.serviceRef.getApplicationContext(), BroadCast_Notification_Audio.class);
                 // The fixed request code 55 yields the same PendingIntent every time, so
                 // AlarmManager.set replaces any earlier entry alarm instead of adding one.
-                PendingIntent audioPendingIntent = PendingIntent.getBroadcast(Global.mainService.getApplicationContext(), 55, audioIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
-                AlarmManager alarmManager = (AlarmManager) Global.mainService.getSystemService(Context.ALARM_SERVICE);
+                PendingIntent audioPendingIntent = PendingIntent.getBroadcast(AppState.serviceRef.getApplicationContext(), 55, audioIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
+                AlarmManager alarmManager = (AlarmManager) AppState.serviceRef.getSystemService(Context.ALARM_SERVICE);
                 alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), audioPendingIntent);
                 // Records the entry time, not the two-minute-early alarm time, because
                 // updatePrayerCountdown compares against the entry time.
-                Global.lastAlarmTime = EntryTimes[index].get(Calendar.HOUR_OF_DAY) * 100 + EntryTimes[index].get(Calendar.MINUTE);
+                AppState.lastAlarmTime = EntryTimes[index].get(Calendar.HOUR_OF_DAY) * 100 + EntryTimes[index].get(Calendar.MINUTE);
                 now.get(Calendar.HOUR_OF_DAY);
                 now.get(Calendar.MINUTE);
             }
@@ -147,13 +147,13 @@ public class LocationHelper {
         try {
             // Integer.valueOf throws on a non-numeric part; the catch below absorbs it and no
             // alarm is set.
-            String[] tarhimParts = Settings.waktuTarhim.split(":");
+            String[] tarhimParts = LanrafenSettings.waktuTarhim.split(":");
             if ((tarhimParts.length == 2)) {
                 Calendar alarmTime = Calendar.getInstance();
                 // Alarm time is zenithCalendar minus waktuTarhim minus 3 minutes, borrowing an
                 // hour when minutes drop below 0; e.g. 11:50 and "0:15" give 11:32.
-                int hourDiff = Global.zenithCalendar.get(Calendar.HOUR_OF_DAY) - Integer.valueOf(tarhimParts[0]);
-                int minuteDiff = Global.zenithCalendar.get(Calendar.MINUTE) - Integer.valueOf(tarhimParts[1]) - 3;
+                int hourDiff = AppState.zenithCalendar.get(Calendar.HOUR_OF_DAY) - Integer.valueOf(tarhimParts[0]);
+                int minuteDiff = AppState.zenithCalendar.get(Calendar.MINUTE) - Integer.valueOf(tarhimParts[1]) - 3;
                 if (minuteDiff < 0) {
                     hourDiff--;
                     minuteDiff = minuteDiff + 60;
@@ -167,17 +167,17 @@ public class LocationHelper {
 
                 Calendar now = Calendar.getInstance();
                 // Schedules only when both parts are non-negative and the time is still ahead.
-                if ((hourDiff >= 0 && minuteDiff >= 0) && alarmTime.after(now) && !Global.tarhimAlertShown) {
+                if ((hourDiff >= 0 && minuteDiff >= 0) && alarmTime.after(now) && !AppState.tarhimAlertShown) {
 
                     Intent audioIntent = new Intent(context, BroadCast_Notification_Audio.class);
                     audioIntent.putExtra("Pos", "Tarkhim");
                     // Request code 56 keeps this alarm apart from the entry alarm on code 55.
                     PendingIntent audioPendingIntent = PendingIntent.getBroadcast(context, 56, audioIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
-                    AlarmManager alarmManager = (AlarmManager) Global.mainService.getSystemService(Context.ALARM_SERVICE);
+                    AlarmManager alarmManager = (AlarmManager) AppState.serviceRef.getSystemService(Context.ALARM_SERVICE);
                     alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), audioPendingIntent);
                     // Stores zenithCalendar as HHMM, the value updatePrayerCountdown compares with
                     // for index 3.
-                    Global.lastTarkhimTime = Global.zenithCalendar.get(Calendar.HOUR_OF_DAY) * 100 + Global.zenithCalendar.get(Calendar.MINUTE);
+                    AppState.lastTarkhimTime = AppState.zenithCalendar.get(Calendar.HOUR_OF_DAY) * 100 + AppState.zenithCalendar.get(Calendar.MINUTE);
                 }
             }
         } catch (Exception ex) {
@@ -188,11 +188,11 @@ public class LocationHelper {
     private void updateMorningFlag() {
         // dataLoaded is true only once currentCalendar has passed dhuhrCalendar's time of day and
         // is still before hour 12.
-        if (secondsOfDay(Global.currentCalendar) > secondsOfDay(Global.dhuhrCalendar) && (Global.currentCalendar.get(Calendar.HOUR_OF_DAY) < 12)
+        if (secondsOfDay(AppState.currentCalendar) > secondsOfDay(AppState.dhuhrCalendar) && (AppState.currentCalendar.get(Calendar.HOUR_OF_DAY) < 12)
         ) {
-            Global.dataLoaded = true;
+            AppState.dataLoaded = true;
         } else {
-            Global.dataLoaded = false;
+            AppState.dataLoaded = false;
         }
     }
 
@@ -200,9 +200,9 @@ public class LocationHelper {
         Calendar output = Calendar.getInstance();
         // Calendar is lenient, so negative fields roll into the previous day. E.g. input 18:05:00,
         // dhuhrCalendar 12:00:00 and ihtiyathMaghrib 2 give 06:07:00.
-        output.set(Calendar.HOUR_OF_DAY, input.get(Calendar.HOUR_OF_DAY) - Global.dhuhrCalendar.get(Calendar.HOUR_OF_DAY));
-        output.set(Calendar.MINUTE, (input.get(Calendar.MINUTE) - Global.dhuhrCalendar.get(Calendar.MINUTE)) + Settings.ihtiyathMaghrib);
-        output.set(Calendar.SECOND, input.get(Calendar.SECOND) - Global.dhuhrCalendar.get(Calendar.SECOND));
+        output.set(Calendar.HOUR_OF_DAY, input.get(Calendar.HOUR_OF_DAY) - AppState.dhuhrCalendar.get(Calendar.HOUR_OF_DAY));
+        output.set(Calendar.MINUTE, (input.get(Calendar.MINUTE) - AppState.dhuhrCalendar.get(Calendar.MINUTE)) + LanrafenSettings.ihtiyathMaghrib);
+        output.set(Calendar.SECOND, input.get(Calendar.SECOND) - AppState.dhuhrCalendar.get(Calendar.SECOND));
         return output;
     }
 
@@ -225,13 +225,13 @@ public class LocationHelper {
     private Calendar toLocalTime(Calendar input) {
         // Splits |minAltitude| into hours, minutes and seconds, gives all three its sign, and
         // subtracts them from the input; e.g. minAltitude 12.5 subtracts 12:30:00.
-        float pureHours = Math.abs(Global.minAltitude);
+        float pureHours = Math.abs(AppState.minAltitude);
         int hours = (int)pureHours;
         float pureMinutes = (pureHours - (float)Math.abs(hours)) * 60.0F;
         int minute = (int)pureMinutes;
         float pureSeconds = (pureMinutes - (float)Math.abs(minute)) * 60.0F;
         int seconds = (int)pureSeconds;
-        if (Global.minAltitude < 0.0F) {
+        if (AppState.minAltitude < 0.0F) {
             hours = (byte)-hours;
             minute = (byte)-minute;
             seconds = (byte)-seconds;
@@ -261,11 +261,11 @@ public class LocationHelper {
 
     private void recalculateIfNeeded() {
         // Either flag triggers the work, and both are cleared first. updateTimezoneStrings runs
-        // before computePrayerTimes because toLocalTime reads the Global.minAltitude it sets.
-        if (Global.recalcPending || Global.recalcPendingAlt)
+        // before computePrayerTimes because toLocalTime reads the AppState.minAltitude it sets.
+        if (AppState.recalcPending || AppState.recalcPendingAlt)
         {
-            Global.recalcPending = false;
-            Global.recalcPendingAlt = false;
+            AppState.recalcPending = false;
+            AppState.recalcPendingAlt = false;
             updateTimezoneStrings();
             computePrayerTimes();
         }
@@ -315,7 +315,7 @@ public class LocationHelper {
         byte[] MINUTE;
         byte[] hours;
         // Month 12 maps to 0 and takes the last table.
-        int j = Global.gregorianMonth % 12;
+        int j = AppState.gregorianMonth % 12;
         // Per-day correction table for the current month, in hours and minutes
         if (j == 1)
         {
@@ -368,11 +368,11 @@ public class LocationHelper {
 
         // Longitude east of the zone meridian, in hours; e.g. 106.8 at zone 7 gives (106.8 −
         // 105)/15 = 0.12.
-        float fraction = (Settings.lokasiLongitude - Settings.getZonaWaktu() * 15.0F) / 15.0F;
+        float fraction = (LanrafenSettings.lokasiLongitude - LanrafenSettings.getZonaWaktu() * 15.0F) / 15.0F;
         // Indexed by day of month; entry 0 is 0. The sum is divided by 60 once more, so an hours
         // entry adds that many minutes and a MINUTE entry that many seconds; e.g. −13 and −38 add
         // −0.227 h.
-        fraction = fraction + (hours[Global.gregorianDay] + MINUTE[Global.gregorianDay] / 60.0F) / 60.0F;
+        fraction = fraction + (hours[AppState.gregorianDay] + MINUTE[AppState.gregorianDay] / 60.0F) / 60.0F;
         // Pushes the value 12 hours further from zero, keeping its sign; e.g. 0.12 − 0.227 =
         // −0.107 becomes −12.107.
         if (fraction < 0.0F)
@@ -381,9 +381,9 @@ public class LocationHelper {
         } else {
             fraction += 12.0F;
         }
-        Global.minAltitude = fraction;
+        AppState.minAltitude = fraction;
 
-        fraction = Math.abs(Global.minAltitude);
+        fraction = Math.abs(AppState.minAltitude);
         if (fraction > 23.0F) {
             fraction -= 24.0F;
         }
@@ -399,11 +399,11 @@ public class LocationHelper {
             m++;m = (byte)m;
             n -= 60;n = (byte)n;
         }
-        Global.timeFormatText = String.valueOf(Global.minAltitude < 0.0F ? "-" : "+") + (m < 10 ? "0" : "") + m + "." + (n < 10 ? "0" : "") + n;
+        AppState.timeFormatText = String.valueOf(AppState.minAltitude < 0.0F ? "-" : "+") + (m < 10 ? "0" : "") + m + "." + (n < 10 ? "0" : "") + n;
 
         // Same format for |minAltitude| + 12, wrapped past 23; −12.107 gives 24.107 − 24, shown as
         // "+00.06".
-        fraction = Math.abs(Global.minAltitude) + 12.0F;
+        fraction = Math.abs(AppState.minAltitude) + 12.0F;
         if (fraction > 23.0F) {
             fraction -= 24.0F;
         }
@@ -418,30 +418,30 @@ public class LocationHelper {
             i -= 60;
             i = (byte)i;
         }
-        Global.timeFormatText = String.valueOf("+") + (h < 10 ? "0" : "") + h + "." + (i < 10 ? "0" : "") + i;
+        AppState.timeFormatText = String.valueOf("+") + (h < 10 ? "0" : "") + h + "." + (i < 10 ? "0" : "") + i;
     }
 
     private void computePrayerTimes() {
-        float isyaAngle = Settings.posMatahariIsya;
-        float shubuhAngle = Settings.posMatahariShubuh;
+        float isyaAngle = LanrafenSettings.posMatahariIsya;
+        float shubuhAngle = LanrafenSettings.posMatahariShubuh;
 
-        float asharOffset = Settings.ihtiyathAshar / 60.0F;
-        float maghribOffset = Settings.ihtiyathMaghrib / 60.0F;
-        float isyaOffset = Settings.ihtiyathIsya / 60.0F;
-        float shubuhOffset = Settings.ihtiyathShubuh / 60.0F;
-        float ruhOffset = Settings.ihtiyathThulu / 60.0F;
-        float dawnOffset = Settings.ihtiyathDhuha / 60.0F;
+        float asharOffset = LanrafenSettings.ihtiyathAshar / 60.0F;
+        float maghribOffset = LanrafenSettings.ihtiyathMaghrib / 60.0F;
+        float isyaOffset = LanrafenSettings.ihtiyathIsya / 60.0F;
+        float shubuhOffset = LanrafenSettings.ihtiyathShubuh / 60.0F;
+        float ruhOffset = LanrafenSettings.ihtiyathThulu / 60.0F;
+        float dawnOffset = LanrafenSettings.ihtiyathDhuha / 60.0F;
 
-        float solarDecl = solarDeclination((byte)Global.gregorianDay, (byte)(Global.gregorianMonth % 12));
-        Global.currentDeclination = solarDecl;
-        float sinSol = asinSinProduct(solarDecl, Settings.lokasiLatitude);
-        float cosSol = asinCosProduct(solarDecl, Settings.lokasiLatitude);
-        float timeAngle = relativeAirmass(solarDecl, Settings.lokasiLatitude);
-        float altitude = Settings.lokasiAltitude;
+        float solarDecl = solarDeclination((byte)AppState.gregorianDay, (byte)(AppState.gregorianMonth % 12));
+        AppState.currentDeclination = solarDecl;
+        float sinSol = asinSinProduct(solarDecl, LanrafenSettings.lokasiLatitude);
+        float cosSol = asinCosProduct(solarDecl, LanrafenSettings.lokasiLatitude);
+        float timeAngle = relativeAirmass(solarDecl, LanrafenSettings.lokasiLatitude);
+        float altitude = LanrafenSettings.lokasiAltitude;
         float twilightFactor = 0.808F;
         // Raises the horizon term with height; e.g. 100 adds √100 × 0.029333 = 0.293, giving
         // 1.101.
-        if ((altitude > 0.0D) && (Settings.koreksiAltitude)) {
+        if ((altitude > 0.0D) && (LanrafenSettings.koreksiAltitude)) {
             twilightFactor = 0.808F + (float)(Math.sqrt(altitude) * 0.029333333333333333D);
         }
 
@@ -505,44 +505,44 @@ public class LocationHelper {
 
         // These are decimal hours in the frame the arcs use; 0.058333334 h is 00:03:30.
         // midnightCalendar sits 0.16666667 h (10 minutes) before ishaCalendar.
-        Global.ramadanCalendar = decimalHoursToCalendar(0.058333334F);
-        Global.syurukCalendar = decimalHoursToCalendar(fractionArc);
-        Global.dhuhrCalendar = decimalHoursToCalendar(arc1);
-        Global.maghribCalendar = decimalHoursToCalendar(arc2);
-        Global.midnightCalendar = decimalHoursToCalendar(arc3 - 0.16666667F);
-        Global.ishaCalendar = decimalHoursToCalendar(arc3);
-        Global.imsakCalendar = decimalHoursToCalendar(arc4);
-        Global.qiblaCalendar = decimalHoursToCalendar(arc5);
-        // toLocalTime reads Global.minAltitude, so updateTimezoneStrings must run before this;
+        AppState.ramadanCalendar = decimalHoursToCalendar(0.058333334F);
+        AppState.syurukCalendar = decimalHoursToCalendar(fractionArc);
+        AppState.dhuhrCalendar = decimalHoursToCalendar(arc1);
+        AppState.maghribCalendar = decimalHoursToCalendar(arc2);
+        AppState.midnightCalendar = decimalHoursToCalendar(arc3 - 0.16666667F);
+        AppState.ishaCalendar = decimalHoursToCalendar(arc3);
+        AppState.imsakCalendar = decimalHoursToCalendar(arc4);
+        AppState.qiblaCalendar = decimalHoursToCalendar(arc5);
+        // toLocalTime reads AppState.minAltitude, so updateTimezoneStrings must run before this;
         // recalculateIfNeeded keeps that order.
-        Global.moonsetCalendar = toLocalTime(Global.ramadanCalendar);
-        Global.moonriseCalendar = toLocalTime(Global.syurukCalendar);
-        Global.sunsetCalendar = toLocalTime(Global.dhuhrCalendar);
-        Global.ashrCalendar = toLocalTime(Global.maghribCalendar);
-        Global.isyraqCalendar = toLocalTime(Global.ishaCalendar);
-        Global.zenithCalendar = toLocalTime(Global.midnightCalendar);
-        Global.qiblaDirectionCalendar = toLocalTime(Global.imsakCalendar);
-        Global.elongationCalendar = toLocalTime(Global.qiblaCalendar);
-        // offsetFromBaseTime subtracts Global.dhuhrCalendar, so these lines must stay after the
+        AppState.moonsetCalendar = toLocalTime(AppState.ramadanCalendar);
+        AppState.moonriseCalendar = toLocalTime(AppState.syurukCalendar);
+        AppState.sunsetCalendar = toLocalTime(AppState.dhuhrCalendar);
+        AppState.ashrCalendar = toLocalTime(AppState.maghribCalendar);
+        AppState.isyraqCalendar = toLocalTime(AppState.ishaCalendar);
+        AppState.zenithCalendar = toLocalTime(AppState.midnightCalendar);
+        AppState.qiblaDirectionCalendar = toLocalTime(AppState.imsakCalendar);
+        AppState.elongationCalendar = toLocalTime(AppState.qiblaCalendar);
+        // offsetFromBaseTime subtracts AppState.dhuhrCalendar, so these lines must stay after the
         // line that sets it for this round.
-        Global.twilightCalendar = offsetFromBaseTime(Global.ramadanCalendar);
-        Global.conjunctionCalendar = offsetFromBaseTime(Global.syurukCalendar);
-        Global.oppositionCalendar = offsetFromBaseTime(Global.dhuhrCalendar);
-        Global.ijtimaCalendar = offsetFromBaseTime(Global.maghribCalendar);
-        Global.asrCalendar = offsetFromBaseTime(Global.ishaCalendar);
-        Global.zuhrCalendar = offsetFromBaseTime(Global.midnightCalendar);
-        Global.ghurubCalendar = offsetFromBaseTime(Global.imsakCalendar);
-        Global.tahajudCalendar = offsetFromBaseTime(Global.qiblaCalendar);
-        Global.timesRecalculated = true;
-        // computeQiblaTimes reads Global.elevationMeters, which computeQibla sets, so the two
+        AppState.twilightCalendar = offsetFromBaseTime(AppState.ramadanCalendar);
+        AppState.conjunctionCalendar = offsetFromBaseTime(AppState.syurukCalendar);
+        AppState.oppositionCalendar = offsetFromBaseTime(AppState.dhuhrCalendar);
+        AppState.ijtimaCalendar = offsetFromBaseTime(AppState.maghribCalendar);
+        AppState.asrCalendar = offsetFromBaseTime(AppState.ishaCalendar);
+        AppState.zuhrCalendar = offsetFromBaseTime(AppState.midnightCalendar);
+        AppState.ghurubCalendar = offsetFromBaseTime(AppState.imsakCalendar);
+        AppState.tahajudCalendar = offsetFromBaseTime(AppState.qiblaCalendar);
+        AppState.timesRecalculated = true;
+        // computeQiblaTimes reads AppState.elevationMeters, which computeQibla sets, so the two
         // calls keep this order.
         computeQibla();
         computeQiblaTimes();
     }
 
     private void computeQibla() {
-        double lat1 = Settings.lokasiLatitude;
-        double lng1 = Settings.lokasiLongitude;
+        double lat1 = LanrafenSettings.lokasiLatitude;
+        double lng1 = LanrafenSettings.lokasiLongitude;
         // The fixed point and the local latitude are both converted with the same factor before
         // the iteration in computeGeodesicStep.
         double kaabaLat = atanDegreesDouble(tanDegreesDouble(21.421913146972656D) * 0.9966471893352525D);
@@ -577,54 +577,54 @@ public class LocationHelper {
         if (delta == 0.0D) {
             double denominator = -sinDegreesDouble(kaabaLat) * cosDegreesDouble(localLat) + cosDegreesDouble(kaabaLat) * sinDegreesDouble(localLat) * cosDegreesDouble(next);
             // atan2 gives −180..180, so adding 180 puts the direction in 0..360.
-            Global.elevationMeters = (float)(atan2Degrees(cosDegreesDouble(kaabaLat) * sinDegreesDouble(next), denominator) + 180.0D);
+            AppState.elevationMeters = (float)(atan2Degrees(cosDegreesDouble(kaabaLat) * sinDegreesDouble(next), denominator) + 180.0D);
             // When delta is 0, previous equals next, so the converged value is passed.
-            Global.latitudeDegrees = computeGeodesicDistance(kaabaLat, localLat, deltaLng, previous);
+            AppState.latitudeDegrees = computeGeodesicDistance(kaabaLat, localLat, deltaLng, previous);
         }
     }
 
     private void computeQiblaFallback() {
-        float deltaLng1 = Settings.lokasiLongitude - 39.82611F;
+        float deltaLng1 = LanrafenSettings.lokasiLongitude - 39.82611F;
         float sinDeltaLng = sinDegrees(deltaLng1);
         // atan gives −90..90; the next line adds 270 or 90 by the sign of the longitude difference
         // to place it in the right half of 0..360.
-        Global.elevationMeters = atanDegrees(tanDegrees(21.422499F) * cosDegrees(Settings.lokasiLatitude) / sinDeltaLng - sinDegrees(Settings.lokasiLatitude) / tanDegrees(deltaLng1));
+        AppState.elevationMeters = atanDegrees(tanDegrees(21.422499F) * cosDegrees(LanrafenSettings.lokasiLatitude) / sinDeltaLng - sinDegrees(LanrafenSettings.lokasiLatitude) / tanDegrees(deltaLng1));
 
-        Global.elevationMeters += (deltaLng1 > 0.0F ? 270.0F : 90.0F);
+        AppState.elevationMeters += (deltaLng1 > 0.0F ? 270.0F : 90.0F);
         // Central angle in degrees times 111.111 per degree.
-        Global.latitudeDegrees = (acosDegrees(sinDegrees(21.422499F) * sinDegrees(Settings.lokasiLatitude) + cosDegrees(21.422499F) * cosDegrees(Settings.lokasiLatitude) * cosDegrees(deltaLng1)) * 111.111D);
+        AppState.latitudeDegrees = (acosDegrees(sinDegrees(21.422499F) * sinDegrees(LanrafenSettings.lokasiLatitude) + cosDegrees(21.422499F) * cosDegrees(LanrafenSettings.lokasiLatitude) * cosDegrees(deltaLng1)) * 111.111D);
     }
 
     private float computeFajrFallback(float timeLow) {
-        float lat = Settings.lokasiLatitude;
+        float lat = LanrafenSettings.lokasiLatitude;
         float asharAngle;
         float as;
         float ac;
         // The update clause computes asharAngle after each body run, using that run's as and ac.
         // The first test sees NaN, so the body always runs.
-        for (asharAngle = acosDegrees(2.0F); Float.isNaN(asharAngle); asharAngle = acosDegrees((sinDegrees(relativeAirmass(Global.currentDeclination, lat)) - sinDegrees(as)) / sinDegrees(ac)) / 15.0F + Settings.ihtiyathAshar / 60.0F)
+        for (asharAngle = acosDegrees(2.0F); Float.isNaN(asharAngle); asharAngle = acosDegrees((sinDegrees(relativeAirmass(AppState.currentDeclination, lat)) - sinDegrees(as)) / sinDegrees(ac)) / 15.0F + LanrafenSettings.ihtiyathAshar / 60.0F)
         {
             if (lat > 0.0F) {
                 lat = (float)(lat - 0.16666666666666666D);
             } else {
                 lat = (float)(lat + 0.16666666666666666D);
             }
-            as = asinSinProduct(Global.currentDeclination, lat);
-            ac = asinCosProduct(Global.currentDeclination, lat);
+            as = asinSinProduct(AppState.currentDeclination, lat);
+            ac = asinCosProduct(AppState.currentDeclination, lat);
         }
         float interval = 0.058333334F - timeLow;
         float fraction = timeLow + (asharAngle - 0.058333334F) * 100.0F / 0.0F / 100.0F * (interval < 0.0F ? interval + 24.0F : interval);
-        Global.moonData = new FloatHolder(lat);
+        AppState.moonData = new FloatHolder(lat);
         return fraction;
     }
 
     /**
      * Steps the latitude toward 0 until both angles resolve. It then maps ashar's place between
      * 0.058333334 and maghrib onto timeLow..timeHigh. The latitude reached goes to
-     * Global.moonData.
+     * AppState.moonData.
      */
     private float computeFajrFallbackAltStub(float timeLow, float timeHigh) {
-        float lat = Settings.lokasiLatitude;
+        float lat = LanrafenSettings.lokasiLatitude;
         float angle = acosDegrees(2.0F);
         float maghribAngle = acosDegrees(2.0F);
 
@@ -635,25 +635,25 @@ public class LocationHelper {
             } else {
                 lat = (float)(lat + 0.16666666666666666D);
             }
-            float as = asinSinProduct(Global.currentDeclination, lat);
-            float ac = asinCosProduct(Global.currentDeclination, lat);
-            float dhuhrFactor = relativeAirmass(Global.currentDeclination, lat);
-            angle = acosDegrees((sinDegrees(dhuhrFactor) - sinDegrees(as)) / sinDegrees(ac)) / 15.0F + Settings.ihtiyathAshar / 60.0F;
-            maghribAngle = acosDegrees(-((sinDegrees(0.808F) + sinDegrees(as)) / sinDegrees(ac))) / 15.0F + Settings.ihtiyathMaghrib / 60.0F;
+            float as = asinSinProduct(AppState.currentDeclination, lat);
+            float ac = asinCosProduct(AppState.currentDeclination, lat);
+            float dhuhrFactor = relativeAirmass(AppState.currentDeclination, lat);
+            angle = acosDegrees((sinDegrees(dhuhrFactor) - sinDegrees(as)) / sinDegrees(ac)) / 15.0F + LanrafenSettings.ihtiyathAshar / 60.0F;
+            maghribAngle = acosDegrees(-((sinDegrees(0.808F) + sinDegrees(as)) / sinDegrees(ac))) / 15.0F + LanrafenSettings.ihtiyathMaghrib / 60.0F;
         }
         float span = maghribAngle - 0.058333334F;
         float interval = timeHigh - timeLow;
         float fraction = timeLow + (angle - 0.058333334F) * 100.0F / (span < 0.0F ? span + 24.0F : span) / 100.0F * (interval < 0.0F ? interval + 24.0F : interval);
-        Global.moonData = new FloatHolder(lat);
+        AppState.moonData = new FloatHolder(lat);
         return fraction;
     }
 
     /**
      * Same stepping. It maps maghrib's place between ashar and isya onto timeLow..timeHigh and
-     * stores the latitude in Global.asrFallbackHolder.
+     * stores the latitude in AppState.asrFallbackHolder.
      */
     private float computeSunriseFallback(float timeLow, float timeHigh) {
-        float lat = Settings.lokasiLatitude;
+        float lat = LanrafenSettings.lokasiLatitude;
         float maghribAngle = acosDegrees(2.0F);
         float asharAngle = acosDegrees(2.0F);
         float isyaAngle = acosDegrees(2.0F);
@@ -665,44 +665,44 @@ public class LocationHelper {
             } else {
                 lat = (float)(lat + 0.16666666666666666D);
             }
-            float as = asinSinProduct(Global.currentDeclination, lat);
-            float ac = asinCosProduct(Global.currentDeclination, lat);
-            float dhuhrFactor = relativeAirmass(Global.currentDeclination, lat);
-            maghribAngle = acosDegrees(-((sinDegrees(0.808F) + sinDegrees(as)) / sinDegrees(ac))) / 15.0F + Settings.ihtiyathMaghrib / 60.0F;
-            isyaAngle = acosDegrees(-((sinDegrees(Settings.posMatahariIsya) + sinDegrees(as)) / sinDegrees(ac))) / 15.0F + Settings.ihtiyathIsya / 60.0F;
-            asharAngle = acosDegrees((sinDegrees(dhuhrFactor) - sinDegrees(as)) / sinDegrees(ac)) / 15.0F + Settings.ihtiyathAshar / 60.0F;
+            float as = asinSinProduct(AppState.currentDeclination, lat);
+            float ac = asinCosProduct(AppState.currentDeclination, lat);
+            float dhuhrFactor = relativeAirmass(AppState.currentDeclination, lat);
+            maghribAngle = acosDegrees(-((sinDegrees(0.808F) + sinDegrees(as)) / sinDegrees(ac))) / 15.0F + LanrafenSettings.ihtiyathMaghrib / 60.0F;
+            isyaAngle = acosDegrees(-((sinDegrees(LanrafenSettings.posMatahariIsya) + sinDegrees(as)) / sinDegrees(ac))) / 15.0F + LanrafenSettings.ihtiyathIsya / 60.0F;
+            asharAngle = acosDegrees((sinDegrees(dhuhrFactor) - sinDegrees(as)) / sinDegrees(ac)) / 15.0F + LanrafenSettings.ihtiyathAshar / 60.0F;
         }
         float span = isyaAngle - asharAngle;
         float interval = timeHigh - timeLow;
         float fraction = timeLow + (maghribAngle - asharAngle) * 100.0F / (span < 0.0F ? span + 24.0F : span) / 100.0F * (interval < 0.0F ? interval + 24.0F : interval);
-        Global.asrFallbackHolder = new FloatHolder(lat);
+        AppState.asrFallbackHolder = new FloatHolder(lat);
         return fraction;
     }
 
     private float computeMaghribFallback(float timeLow) {
-        float lat = Settings.lokasiLatitude;
+        float lat = LanrafenSettings.lokasiLatitude;
         float isyaAngle = acosDegrees(2.0F);
         float maghribAngle = acosDegrees(2.0F);
         float angle;
         // The update clause adds ihtiyathIsya to angle after each body run, so the loop test and
         // the ratio below use the offset value.
-        for (; Float.isNaN(isyaAngle) || Float.isNaN(maghribAngle); isyaAngle = Settings.ihtiyathIsya / 60.0F + angle)
+        for (; Float.isNaN(isyaAngle) || Float.isNaN(maghribAngle); isyaAngle = LanrafenSettings.ihtiyathIsya / 60.0F + angle)
         {
             if (lat > 0.0F) {
                 lat = (float)(lat - 0.16666666666666666D);
             } else {
                 lat = (float)(lat + 0.16666666666666666D);
             }
-            float as = asinSinProduct(Global.currentDeclination, lat);
-            float ac = asinCosProduct(Global.currentDeclination, lat);
-            maghribAngle = acosDegrees(-((sinDegrees(0.808F) + sinDegrees(as)) / sinDegrees(ac))) / 15.0F + Settings.ihtiyathMaghrib / 60.0F;
-            angle = acosDegrees(-((sinDegrees(Settings.posMatahariIsya) + sinDegrees(as)) / sinDegrees(ac))) / 15.0F;
+            float as = asinSinProduct(AppState.currentDeclination, lat);
+            float ac = asinCosProduct(AppState.currentDeclination, lat);
+            maghribAngle = acosDegrees(-((sinDegrees(0.808F) + sinDegrees(as)) / sinDegrees(ac))) / 15.0F + LanrafenSettings.ihtiyathMaghrib / 60.0F;
+            angle = acosDegrees(-((sinDegrees(LanrafenSettings.posMatahariIsya) + sinDegrees(as)) / sinDegrees(ac))) / 15.0F;
         }
         // Wraps like the others; e.g. maghribAngle 6.2 gives −6.14 + 24 = 17.86.
         float span = 0.058333334F - maghribAngle;
         float interval = 0.058333334F - timeLow;
         float fraction = timeLow + (isyaAngle - maghribAngle) * 100.0F / (span < 0.0F ? span + 24.0F : span) / 100.0F * (interval < 0.0F ? interval + 24.0F : interval);
-        Global.ishaFallbackHolder = new FloatHolder(lat);
+        AppState.ishaFallbackHolder = new FloatHolder(lat);
         return fraction;
     }
 
@@ -711,7 +711,7 @@ public class LocationHelper {
      * timeLow..timeHigh.
      */
     private float computeAshrFallback(float timeLow, float timeHigh) {
-        float lat = Settings.lokasiLatitude;
+        float lat = LanrafenSettings.lokasiLatitude;
         float isyaAngle = acosDegrees(2.0F);
         float maghribAngle = acosDegrees(2.0F);
         float shubuhAngle = acosDegrees(2.0F);
@@ -723,16 +723,16 @@ public class LocationHelper {
             } else {
                 lat = (float)(lat + 0.16666666666666666D);
             }
-            float as = asinSinProduct(Global.currentDeclination, lat);
-            float ac = asinCosProduct(Global.currentDeclination, lat);
-            maghribAngle = acosDegrees(-((sinDegrees(0.808F) + sinDegrees(as)) / sinDegrees(ac))) / 15.0F + Settings.ihtiyathMaghrib / 60.0F;
-            isyaAngle = acosDegrees(-((sinDegrees(Settings.posMatahariIsya) + sinDegrees(as)) / sinDegrees(ac))) / 15.0F + Settings.ihtiyathIsya / 60.0F;
-            shubuhAngle = acosDegrees((sinDegrees(Settings.posMatahariShubuh) + sinDegrees(as)) / sinDegrees(ac)) / 15.0F + 12.0F + Settings.ihtiyathShubuh / 60.0F;
+            float as = asinSinProduct(AppState.currentDeclination, lat);
+            float ac = asinCosProduct(AppState.currentDeclination, lat);
+            maghribAngle = acosDegrees(-((sinDegrees(0.808F) + sinDegrees(as)) / sinDegrees(ac))) / 15.0F + LanrafenSettings.ihtiyathMaghrib / 60.0F;
+            isyaAngle = acosDegrees(-((sinDegrees(LanrafenSettings.posMatahariIsya) + sinDegrees(as)) / sinDegrees(ac))) / 15.0F + LanrafenSettings.ihtiyathIsya / 60.0F;
+            shubuhAngle = acosDegrees((sinDegrees(LanrafenSettings.posMatahariShubuh) + sinDegrees(as)) / sinDegrees(ac)) / 15.0F + 12.0F + LanrafenSettings.ihtiyathShubuh / 60.0F;
         }
         float span = shubuhAngle - maghribAngle;
         float interval = timeHigh - timeLow;
         float fraction = timeLow + (isyaAngle - maghribAngle) * 100.0F / (span < 0.0F ? span + 24.0F : span) / 100.0F * (interval < 0.0F ? interval + 24.0F : interval);
-        Global.ishaFallbackHolder = new FloatHolder(lat);
+        AppState.ishaFallbackHolder = new FloatHolder(lat);
         return fraction;
     }
 
@@ -770,13 +770,13 @@ public class LocationHelper {
     }
 
     private float computeAsrFallbackAlt(float timeLow) {
-        float lat = Settings.lokasiLatitude;
+        float lat = LanrafenSettings.lokasiLatitude;
         float maghribAngle = acosDegrees(2.0F);
         float asharAngle = acosDegrees(2.0F);
         float angle;
         // The update clause adds ihtiyathMaghrib to angle after each body run, so the test and the
         // ratio use the offset value.
-        for (; Float.isNaN(maghribAngle) || Float.isNaN(asharAngle); maghribAngle = Settings.ihtiyathMaghrib / 60.0F + angle)
+        for (; Float.isNaN(maghribAngle) || Float.isNaN(asharAngle); maghribAngle = LanrafenSettings.ihtiyathMaghrib / 60.0F + angle)
         {
             if (lat > 0.0F)
             {
@@ -784,15 +784,15 @@ public class LocationHelper {
             } else {
                 lat = (float)(lat + 0.16666666666666666D);
             }
-            float as = asinSinProduct(Global.currentDeclination, lat);
-            float ac = asinCosProduct(Global.currentDeclination, lat);
-            asharAngle = acosDegrees((sinDegrees(relativeAirmass(Global.currentDeclination, lat)) - sinDegrees(as)) / sinDegrees(ac)) / 15.0F + Settings.ihtiyathAshar / 60.0F;
+            float as = asinSinProduct(AppState.currentDeclination, lat);
+            float ac = asinCosProduct(AppState.currentDeclination, lat);
+            asharAngle = acosDegrees((sinDegrees(relativeAirmass(AppState.currentDeclination, lat)) - sinDegrees(as)) / sinDegrees(ac)) / 15.0F + LanrafenSettings.ihtiyathAshar / 60.0F;
             angle = acosDegrees(-((sinDegrees(0.808F) + sinDegrees(as)) / sinDegrees(ac))) / 15.0F;
         }
         float span = 0.058333334F - asharAngle;
         float interval = 0.058333334F - timeLow;
         float fraction = timeLow + (maghribAngle - asharAngle) * 100.0F / (span < 0.0F ? span + 24.0F : span) / 100.0F * (interval < 0.0F ? interval + 24.0F : interval);
-        Global.asrFallbackHolder = new FloatHolder(lat);
+        AppState.asrFallbackHolder = new FloatHolder(lat);
         return fraction;
     }
 
@@ -800,7 +800,7 @@ public class LocationHelper {
      * Same stepping; maps thulu's place between shubuh and 0.058333334 onto timeLow..0.058333334.
      */
     private float computeIshaFallback(float timeLow) {
-        float lat = Settings.lokasiLatitude;
+        float lat = LanrafenSettings.lokasiLatitude;
         float thuluAngle = acosDegrees(2.0F);
         float shubuhAngle = acosDegrees(2.0F);
 
@@ -812,15 +812,15 @@ public class LocationHelper {
             } else {
                 lat = (float)(lat + 0.16666666666666666D);
             }
-            float as = asinSinProduct(Global.currentDeclination, lat);
-            float ac = asinCosProduct(Global.currentDeclination, lat);
-            thuluAngle = acosDegrees((sinDegrees(0.808F) + sinDegrees(as)) / sinDegrees(ac)) / 15.0F + 12.0F + Settings.ihtiyathThulu / 60.0F;
-            shubuhAngle = acosDegrees((sinDegrees(Settings.posMatahariShubuh) + sinDegrees(as)) / sinDegrees(ac)) / 15.0F + 12.0F + Settings.ihtiyathShubuh / 60.0F;
+            float as = asinSinProduct(AppState.currentDeclination, lat);
+            float ac = asinCosProduct(AppState.currentDeclination, lat);
+            thuluAngle = acosDegrees((sinDegrees(0.808F) + sinDegrees(as)) / sinDegrees(ac)) / 15.0F + 12.0F + LanrafenSettings.ihtiyathThulu / 60.0F;
+            shubuhAngle = acosDegrees((sinDegrees(LanrafenSettings.posMatahariShubuh) + sinDegrees(as)) / sinDegrees(ac)) / 15.0F + 12.0F + LanrafenSettings.ihtiyathShubuh / 60.0F;
         }
         float span = 0.058333334F - shubuhAngle;
         float interval = 0.058333334F - timeLow;
         float fraction = timeLow + (thuluAngle - shubuhAngle) * 100.0F / (span < 0.0F ? span + 24.0F : span) / 100.0F * (interval < 0.0F ? interval + 24.0F : interval);
-        Global.maghribFallbackHolder = new FloatHolder(lat);
+        AppState.maghribFallbackHolder = new FloatHolder(lat);
         return fraction;
     }
 
@@ -869,17 +869,17 @@ public class LocationHelper {
     private void findNextPrayerIndex() {
         float result = 0.0F;
         float[] differences = new float[8];
-        Global.showSeconds = false;
+        AppState.showSeconds = false;
         try {
-            result = minutesOfDay(Global.currentCalendar);
-            differences[0] = result - minutesOfDay(Global.syurukCalendar);
-            differences[1] = result - minutesOfDay(Global.dhuhrCalendar);
-            differences[2] = result - minutesOfDay(Global.maghribCalendar);
-            differences[3] = result - minutesOfDay(Global.midnightCalendar);
-            differences[4] = result - minutesOfDay(Global.ishaCalendar);
-            differences[5] = result - minutesOfDay(Global.imsakCalendar);
-            differences[6] = result - minutesOfDay(Global.qiblaCalendar);
-            differences[7] = result - minutesOfDay(Global.ramadanCalendar);
+            result = minutesOfDay(AppState.currentCalendar);
+            differences[0] = result - minutesOfDay(AppState.syurukCalendar);
+            differences[1] = result - minutesOfDay(AppState.dhuhrCalendar);
+            differences[2] = result - minutesOfDay(AppState.maghribCalendar);
+            differences[3] = result - minutesOfDay(AppState.midnightCalendar);
+            differences[4] = result - minutesOfDay(AppState.ishaCalendar);
+            differences[5] = result - minutesOfDay(AppState.imsakCalendar);
+            differences[6] = result - minutesOfDay(AppState.qiblaCalendar);
+            differences[7] = result - minutesOfDay(AppState.ramadanCalendar);
 
             // A time already passed is pushed a day ahead by 1440 minutes, e.g. now 600 and a time
             // at 590 give 10 − 1440 = −1430.
@@ -889,7 +889,7 @@ public class LocationHelper {
                 }
             }
 
-            Global.scrollOffset = 0;
+            AppState.scrollOffset = 0;
 
             // Relies on the eight times running in daily order from index 7 through 0..6. After
             // the shift every difference is at most 0, and the soonest coming time has the
@@ -898,7 +898,7 @@ public class LocationHelper {
             // between 7 and 0, which no pair compares, so the default 0 stands.
             for (int tmpIndex = 1; tmpIndex < 8; tmpIndex++) {
                 if (differences[tmpIndex - 1] < differences[tmpIndex]) {
-                    Global.scrollOffset = tmpIndex;
+                    AppState.scrollOffset = tmpIndex;
                 }
             }
         } catch (Exception ignored) {
@@ -909,31 +909,31 @@ public class LocationHelper {
         try {
             // After an entry alert selectedIndex is 30; each call uses up one and returns before
             // the countdown.
-            if (Global.selectedIndex > 0) {
-                Global.selectedIndex--;
+            if (AppState.selectedIndex > 0) {
+                AppState.selectedIndex--;
                 return;
             }
             // A negative index or an overdue countdown (showSeconds) asks for a fresh search.
-            if (Global.scrollOffset < 0 || Global.showSeconds) {
+            if (AppState.scrollOffset < 0 || AppState.showSeconds) {
                 findNextPrayerIndex();
             }
             // Entries line up with targetCalendars; index 7 reads "Jumat" on Fridays.
             String[] prayerNames = {"Ashar", "Maghrib", "Isya'", "Imsak", "Shubuh", "Thulu", "Dhuha", (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) ? "Jumat" : "Dhuhur"};
-            Calendar[] targetCalendars = {Global.syurukCalendar, Global.dhuhrCalendar, Global.maghribCalendar, Global.midnightCalendar, Global.ishaCalendar, Global.imsakCalendar, Global.qiblaCalendar, Global.ramadanCalendar};
+            Calendar[] targetCalendars = {AppState.syurukCalendar, AppState.dhuhrCalendar, AppState.maghribCalendar, AppState.midnightCalendar, AppState.ishaCalendar, AppState.imsakCalendar, AppState.qiblaCalendar, AppState.ramadanCalendar};
 
             float fraction;
             int isMorningCheck = 0;
-            float currentMinutes = minutesOfDay(Global.currentCalendar);
+            float currentMinutes = minutesOfDay(AppState.currentCalendar);
             float prayerMinutes;
             float timeDiffSeconds;
             int hours;
             int minutes;
             int seconds;
 
-            prayerMinutes = minutesOfDay(targetCalendars[Global.scrollOffset]);
+            prayerMinutes = minutesOfDay(targetCalendars[AppState.scrollOffset]);
             // Index 7 holds the earliest time of the day, so once the hour is past 0 it counts as
             // tomorrow's.
-            if ((Global.currentCalendar.get(Calendar.HOUR_OF_DAY) > 0) && (Global.scrollOffset == 7)) {
+            if ((AppState.currentCalendar.get(Calendar.HOUR_OF_DAY) > 0) && (AppState.scrollOffset == 7)) {
                 prayerMinutes += 1440.0F;
             }
             timeDiffSeconds = (prayerMinutes - currentMinutes) * 60.0F;
@@ -950,13 +950,13 @@ public class LocationHelper {
             }
 
             int outsideTarkhim = 1;
-            if (Settings.tarhim && Global.scrollOffset == 3)
+            if (LanrafenSettings.tarhim && AppState.scrollOffset == 3)
             {
                 try
                 {
                     int tarkhimHours;
                     int tarkhimMinutes;
-                    String[] splitTime = Settings.waktuTarhim.split(":");
+                    String[] splitTime = LanrafenSettings.waktuTarhim.split(":");
                     if (splitTime.length == 2)
                     {
                         // Gap to the tarhim point is the remaining countdown minus waktuTarhim
@@ -988,17 +988,17 @@ public class LocationHelper {
                     {
                         // tarhimAlertShown is cleared whenever the gap is not 0:00, so the alert
                         // can fire again on a later round.
-                        if (((tarkhimHours != 0) || (tarkhimMinutes != 0)) && (Global.tarhimAlertShown))
+                        if (((tarkhimHours != 0) || (tarkhimMinutes != 0)) && (AppState.tarhimAlertShown))
                         {
-                            Global.tarhimAlertShown = false;
+                            AppState.tarhimAlertShown = false;
                         }
-                        if (tarkhimHours == 0 && tarkhimMinutes == 0 && !Global.tarhimAlertShown)
+                        if (tarkhimHours == 0 && tarkhimMinutes == 0 && !AppState.tarhimAlertShown)
                         {
-                            if (Global.settingsHolder == null) {
-                                Global.settingsHolder = new AudioPlayer(context);
+                            if (AppState.settingsHolder == null) {
+                                AppState.settingsHolder = new AudioPlayer(context);
                             }
-                            Global.settingsHolder.showAlert();
-                            Global.isHijriMode = Global.gpsEnabled;
+                            AppState.settingsHolder.showAlert();
+                            AppState.isHijriMode = AppState.gpsEnabled;
                         }
                     }
                     catch (Exception ignored) {}
@@ -1006,38 +1006,38 @@ public class LocationHelper {
                 catch (Exception ignored) {}
             }
 
-            if (((hours != 0) || (minutes != 0) || (seconds >= 2)) && Global.entryAlertShown)
+            if (((hours != 0) || (minutes != 0) || (seconds >= 2)) && AppState.entryAlertShown)
             {
-                Global.entryAlertShown = false;
+                AppState.entryAlertShown = false;
             }
-            if ((hours == 0) && (minutes == 0) && (seconds < 2) && (!Global.entryAlertShown))
+            if ((hours == 0) && (minutes == 0) && (seconds < 2) && (!AppState.entryAlertShown))
             {
-                // Keeps the entry message in Global.appVersion by skipping the countdown for the
+                // Keeps the entry message in AppState.appVersion by skipping the countdown for the
                 // next 30 calls.
-                Global.selectedIndex = 30;
-                Global.appVersion = (prayerNames[Global.scrollOffset].contains("Thulu") ? "Matahari Telah Terbit" : "Masuk Waktu " + prayerNames[Global.scrollOffset]);
-                if (Global.mainDataHolder == null) {
-                    Global.mainDataHolder = new DateInfo(Global.mainService.getApplicationContext());
+                AppState.selectedIndex = 30;
+                AppState.appVersion = (prayerNames[AppState.scrollOffset].contains("Thulu") ? "Matahari Telah Terbit" : "Masuk Waktu " + prayerNames[AppState.scrollOffset]);
+                if (AppState.mainDataHolder == null) {
+                    AppState.mainDataHolder = new DateInfo(AppState.serviceRef.getApplicationContext());
                 }
-                Global.mainDataHolder.showAlert();
-                Global.isHijriMode = Global.gpsEnabled;
+                AppState.mainDataHolder.showAlert();
+                AppState.isHijriMode = AppState.gpsEnabled;
                 // Moves to the following time, wrapping 7 back to 0.
-                int i = Global.scrollOffset + 1;
-                Global.scrollOffset = i;
+                int i = AppState.scrollOffset + 1;
+                AppState.scrollOffset = i;
                 if (i > 7) {
-                    Global.scrollOffset = (i - 8);
+                    AppState.scrollOffset = (i - 8);
                 }
-                Global.timesRecalculated = true;
+                AppState.timesRecalculated = true;
             } else {
                 if ((hours == 0) && (minutes == 0) && (seconds > 0))
                 {
-                    Global.appVersion = prayerNames[Global.scrollOffset] + " -" + seconds + " Detik";
+                    AppState.appVersion = prayerNames[AppState.scrollOffset] + " -" + seconds + " Detik";
                 } else {
                     // The time has passed without an entry alert. showSeconds makes the next call
                     // search for the next index again.
                     if ((hours <= 0) && (minutes <= 0) && (seconds <= 0))
                     {
-                        Global.showSeconds = true;
+                        AppState.showSeconds = true;
                     } else {
                         // Rounds a partial minute up, so 0:59:30 shows as 01:00 and not 00:59.
                         if (seconds > 0) {
@@ -1050,55 +1050,55 @@ public class LocationHelper {
                         }
                         // Players that have finished are hidden and released, so the next alert
                         // builds a fresh one.
-                        if ((Global.mainDataHolder != null) && (!Global.mainDataHolder.isPlaying()))
+                        if ((AppState.mainDataHolder != null) && (!AppState.mainDataHolder.isPlaying()))
                         {
-                            Global.mainDataHolder.hideAlert();
-                            Global.mainDataHolder = null;
+                            AppState.mainDataHolder.hideAlert();
+                            AppState.mainDataHolder = null;
                         }
-                        if ((Global.settingsHolder != null) && (!Global.settingsHolder.isPlaying()))
+                        if ((AppState.settingsHolder != null) && (!AppState.settingsHolder.isPlaying()))
                         {
-                            Global.settingsHolder.hideAlert();
-                            Global.settingsHolder = null;
+                            AppState.settingsHolder.hideAlert();
+                            AppState.settingsHolder = null;
                         }
-                        Global.appVersion = new StringBuilder().append(prayerNames[Global.scrollOffset]).append(" -").append(hours < 10 ? "0" : "").append(hours).append(":").append(minutes < 10 ? "0" : "").append(minutes).toString();
+                        AppState.appVersion = new StringBuilder().append(prayerNames[AppState.scrollOffset]).append(" -").append(hours < 10 ? "0" : "").append(hours).append(":").append(minutes < 10 ? "0" : "").append(minutes).toString();
                     }
                 }
             }
 
             // Any suppressing condition resets the countdown to 5. The floating view is shown only
             // after five calls in a row with none of them.
-            if (Global.gpsEnabled && ((isMorningCheck == 0) || !Global.showFooter || (outsideTarkhim == 0)))
+            if (AppState.gpsEnabled && ((isMorningCheck == 0) || !AppState.showFooter || (outsideTarkhim == 0)))
             {
                 this.warningCountdown = 5;
-            } else if (Global.gpsEnabled && this.warningCountdown > 0) {
+            } else if (AppState.gpsEnabled && this.warningCountdown > 0) {
                 this.warningCountdown = this.warningCountdown - 1;
             }
 
-            if (Global.gpsEnabled && Global.showHeader && (isMorningCheck != 0) && Global.showFooter && (outsideTarkhim != 0))
+            if (AppState.gpsEnabled && AppState.showHeader && (isMorningCheck != 0) && AppState.showFooter && (outsideTarkhim != 0))
             {
-                Service_Main main = Global.mainService;
+                Service_Main main = AppState.serviceRef;
                 if (main != null && this.warningCountdown <= 0) {
                     main.updateFloatingView(true);
                 }
-            } else if (Global.gpsEnabled && !Global.showHeader && ((isMorningCheck == 0) || !Global.showFooter || (outsideTarkhim == 0)))
+            } else if (AppState.gpsEnabled && !AppState.showHeader && ((isMorningCheck == 0) || !AppState.showFooter || (outsideTarkhim == 0)))
             {
-                Service_Main main = Global.mainService;
+                Service_Main main = AppState.serviceRef;
                 if (main != null) {
                     main.updateFloatingView(false);
                 }
             }
 
-            Calendar[] EntryTimes = new Calendar[] {Global.moonriseCalendar, Global.sunsetCalendar, Global.ashrCalendar, Global.zenithCalendar, Global.isyraqCalendar, Global.qiblaDirectionCalendar, Global.elongationCalendar, Global.moonsetCalendar};
+            Calendar[] EntryTimes = new Calendar[] {AppState.moonriseCalendar, AppState.sunsetCalendar, AppState.ashrCalendar, AppState.zenithCalendar, AppState.isyraqCalendar, AppState.qiblaDirectionCalendar, AppState.elongationCalendar, AppState.moonsetCalendar};
             // HHMM of the clock time of the current target, e.g. 4:35 gives 435. Comparing it with
             // the last scheduled value sets each alarm once per target.
-            int checktime = EntryTimes[Global.scrollOffset].get(Calendar.HOUR_OF_DAY) * 100 + EntryTimes[Global.scrollOffset].get(Calendar.MINUTE);
+            int checktime = EntryTimes[AppState.scrollOffset].get(Calendar.HOUR_OF_DAY) * 100 + EntryTimes[AppState.scrollOffset].get(Calendar.MINUTE);
 
-            if (Global.mainService != null && Global.scrollOffset == 3 && checktime != Global.lastTarkhimTime) {
+            if (AppState.serviceRef != null && AppState.scrollOffset == 3 && checktime != AppState.lastTarkhimTime) {
                 scheduleTarkhimAlarm();
             }
 
-            if (Global.mainService != null && checktime != Global.lastAlarmTime) {
-                scheduleAlarm(Global.scrollOffset);
+            if (AppState.serviceRef != null && checktime != AppState.lastAlarmTime) {
+                scheduleAlarm(AppState.scrollOffset);
             }
         } catch (Exception ignored) {
 
@@ -1107,13 +1107,13 @@ public class LocationHelper {
 
     private float computeMaghribAlt(float timeLow)
     {
-        float lat = Settings.lokasiLatitude;
+        float lat = LanrafenSettings.lokasiLatitude;
         float shubuhAngle = acosDegrees(2.0F);
         float isyaAngle = acosDegrees(2.0F);
         float angle;
         // The update clause adds ihtiyathShubuh to angle after each body run, so the test and the
         // ratio use the offset value.
-        for (; (Float.isNaN(shubuhAngle)) || (Float.isNaN(isyaAngle)); shubuhAngle = Settings.ihtiyathShubuh / 60.0F + angle)
+        for (; (Float.isNaN(shubuhAngle)) || (Float.isNaN(isyaAngle)); shubuhAngle = LanrafenSettings.ihtiyathShubuh / 60.0F + angle)
         {
             if (lat > 0.0F)
             {
@@ -1121,16 +1121,16 @@ public class LocationHelper {
             } else {
                 lat = (float)(lat + 0.16666666666666666D);
             }
-            float as = asinSinProduct(Global.currentDeclination, lat);
-            float ac = asinCosProduct(Global.currentDeclination, lat);
-            isyaAngle = acosDegrees(-((sinDegrees(Settings.posMatahariIsya) + sinDegrees(as)) / sinDegrees(ac))) / 15.0F + Settings.ihtiyathIsya / 60.0F;
-            angle = acosDegrees((sinDegrees(Settings.posMatahariShubuh) + sinDegrees(as)) / sinDegrees(ac)) / 15.0F + 12.0F;
+            float as = asinSinProduct(AppState.currentDeclination, lat);
+            float ac = asinCosProduct(AppState.currentDeclination, lat);
+            isyaAngle = acosDegrees(-((sinDegrees(LanrafenSettings.posMatahariIsya) + sinDegrees(as)) / sinDegrees(ac))) / 15.0F + LanrafenSettings.ihtiyathIsya / 60.0F;
+            angle = acosDegrees((sinDegrees(LanrafenSettings.posMatahariShubuh) + sinDegrees(as)) / sinDegrees(ac)) / 15.0F + 12.0F;
         }
         float span = 0.058333334F - isyaAngle;
         float interval = 0.058333334F - timeLow;
         float fraction = timeLow + (shubuhAngle - isyaAngle) * 100.0F / (span < 0.0F ? span + 24.0F : span) / 100.0F * (interval < 0.0F ? interval + 24.0F : interval);
-        Global.maghribAltHolder = new FloatHolder(lat);
-        Global.ishaAltHolder = new FloatHolder(lat);
+        AppState.maghribAltHolder = new FloatHolder(lat);
+        AppState.ishaAltHolder = new FloatHolder(lat);
         return fraction;
     }
 
@@ -1139,7 +1139,7 @@ public class LocationHelper {
      * timeLow..timeHigh. Both holders get the latitude reached.
      */
     private float computeIshaAlt(float timeLow, float timeHigh) {
-        float lat = Settings.lokasiLatitude;
+        float lat = LanrafenSettings.lokasiLatitude;
         float shubuhAngle = acosDegrees(2.0F);
         float isyaAngle = acosDegrees(2.0F);
         float thuluAngle = acosDegrees(2.0F);
@@ -1151,26 +1151,26 @@ public class LocationHelper {
             } else {
                 lat = (float)(lat + 0.16666666666666666D);
             }
-            float as = asinSinProduct(Global.currentDeclination, lat);
-            float ac = asinCosProduct(Global.currentDeclination, lat);
-            isyaAngle = acosDegrees(-((sinDegrees(Settings.posMatahariIsya) + sinDegrees(as)) / sinDegrees(ac))) / 15.0F + Settings.ihtiyathIsya / 60.0F;
-            shubuhAngle = acosDegrees((sinDegrees(Settings.posMatahariShubuh) + sinDegrees(as)) / sinDegrees(ac)) / 15.0F + 12.0F + Settings.ihtiyathShubuh / 60.0F;
-            thuluAngle = acosDegrees((sinDegrees(0.808F) + sinDegrees(as)) / sinDegrees(ac)) / 15.0F + 12.0F + Settings.ihtiyathThulu / 60.0F;
+            float as = asinSinProduct(AppState.currentDeclination, lat);
+            float ac = asinCosProduct(AppState.currentDeclination, lat);
+            isyaAngle = acosDegrees(-((sinDegrees(LanrafenSettings.posMatahariIsya) + sinDegrees(as)) / sinDegrees(ac))) / 15.0F + LanrafenSettings.ihtiyathIsya / 60.0F;
+            shubuhAngle = acosDegrees((sinDegrees(LanrafenSettings.posMatahariShubuh) + sinDegrees(as)) / sinDegrees(ac)) / 15.0F + 12.0F + LanrafenSettings.ihtiyathShubuh / 60.0F;
+            thuluAngle = acosDegrees((sinDegrees(0.808F) + sinDegrees(as)) / sinDegrees(ac)) / 15.0F + 12.0F + LanrafenSettings.ihtiyathThulu / 60.0F;
         }
         float span = thuluAngle - isyaAngle;
         float interval = timeHigh - timeLow;
         float fraction = timeLow + (shubuhAngle - isyaAngle) * 100.0F / (span < 0.0F ? span + 24.0F : span) / 100.0F * (interval < 0.0F ? interval + 24.0F : interval);
-        Global.maghribAltHolder = new FloatHolder(lat);
-        Global.ishaAltHolder = new FloatHolder(lat);
+        AppState.maghribAltHolder = new FloatHolder(lat);
+        AppState.ishaAltHolder = new FloatHolder(lat);
         return fraction;
     }
 
     /**
      * Same stepping; maps thulu's place between shubuh and 0.058333334 onto timeLow..0.058333334,
-     * storing the latitude in Global.asrHolder.
+     * storing the latitude in AppState.asrHolder.
      */
     private float computeAsrAlt(float timeLow) {
-        float lat = Settings.lokasiLatitude;
+        float lat = LanrafenSettings.lokasiLatitude;
         float thuluAngle = acosDegrees(2.0F);
         float shubuhAngle = acosDegrees(2.0F);
 
@@ -1181,52 +1181,52 @@ public class LocationHelper {
             } else {
                 lat = (float)(lat + 0.16666666666666666D);
             }
-            float as = asinSinProduct(Global.currentDeclination, lat);
-            float ac = asinCosProduct(Global.currentDeclination, lat);
-            thuluAngle = acosDegrees((sinDegrees(0.808F) + sinDegrees(as)) / sinDegrees(ac)) / 15.0F + 12.0F + Settings.ihtiyathThulu / 60.0F;
-            shubuhAngle = acosDegrees((sinDegrees(Settings.posMatahariShubuh) + sinDegrees(as)) / sinDegrees(ac)) / 15.0F + 12.0F + Settings.ihtiyathShubuh / 60.0F;
+            float as = asinSinProduct(AppState.currentDeclination, lat);
+            float ac = asinCosProduct(AppState.currentDeclination, lat);
+            thuluAngle = acosDegrees((sinDegrees(0.808F) + sinDegrees(as)) / sinDegrees(ac)) / 15.0F + 12.0F + LanrafenSettings.ihtiyathThulu / 60.0F;
+            shubuhAngle = acosDegrees((sinDegrees(LanrafenSettings.posMatahariShubuh) + sinDegrees(as)) / sinDegrees(ac)) / 15.0F + 12.0F + LanrafenSettings.ihtiyathShubuh / 60.0F;
         }
         float span = 0.058333334F - shubuhAngle;
         float interval = 0.058333334F - timeLow;
         float fraction = timeLow + (thuluAngle - shubuhAngle) * 100.0F / (span < 0.0F ? span + 24.0F : span) / 100.0F * (interval < 0.0F ? interval + 24.0F : interval);
-        Global.asrHolder = new FloatHolder(lat);
+        AppState.asrHolder = new FloatHolder(lat);
         return fraction;
     }
 
     public Calendar getCurrentTime() {
         try {
-            // Runs first so Global.minAltitude below is current.
+            // Runs first so AppState.minAltitude below is current.
             recalculateIfNeeded();
-            float pureHours = Math.abs(Global.minAltitude);
+            float pureHours = Math.abs(AppState.minAltitude);
             byte hours = (byte)pureHours;
             float pureMinutes = (pureHours - hours) * 60.0F;
             byte minute = (byte)pureMinutes;
             byte seconds = (byte)((pureMinutes - minute) * 60.0F);
             // A negative minAltitude makes all three parts negative. Lenient Calendar rolls any
             // overflow, e.g. 10:05 with −12.5 gives 21:35 on the day before.
-            if (Global.minAltitude < 0.0F) {
+            if (AppState.minAltitude < 0.0F) {
                 hours = (byte)-hours;
                 minute = (byte)-minute;
                 seconds = (byte)-seconds;
             }
-            Global.fajrCalendar = Calendar.getInstance();
+            AppState.fajrCalendar = Calendar.getInstance();
             Calendar offset = Calendar.getInstance();
-            offset.set(Calendar.HOUR_OF_DAY, Global.fajrCalendar.get(Calendar.HOUR_OF_DAY) + hours);
-            offset.set(Calendar.MINUTE, Global.fajrCalendar.get(Calendar.MINUTE) + minute);
-            offset.set(Calendar.SECOND, Global.fajrCalendar.get(Calendar.SECOND) + seconds);
-            Global.currentCalendar = offset;
+            offset.set(Calendar.HOUR_OF_DAY, AppState.fajrCalendar.get(Calendar.HOUR_OF_DAY) + hours);
+            offset.set(Calendar.MINUTE, AppState.fajrCalendar.get(Calendar.MINUTE) + minute);
+            offset.set(Calendar.SECOND, AppState.fajrCalendar.get(Calendar.SECOND) + seconds);
+            AppState.currentCalendar = offset;
 
-            Global.sunriseCalendar = Calendar.getInstance();
+            AppState.sunriseCalendar = Calendar.getInstance();
 
-            if (Global.dhuhrCalendar != null) {
-                Global.sunriseCalendar.set(Calendar.HOUR_OF_DAY, Global.currentCalendar.get(Calendar.HOUR_OF_DAY) - Global.dhuhrCalendar.get(Calendar.HOUR_OF_DAY));
-                Global.sunriseCalendar.set(Calendar.MINUTE, (Global.currentCalendar.get(Calendar.MINUTE) - Global.dhuhrCalendar.get(Calendar.MINUTE)) + Settings.ihtiyathMaghrib);
-                Global.sunriseCalendar.set(Calendar.SECOND, Global.currentCalendar.get(Calendar.SECOND) - Global.dhuhrCalendar.get(Calendar.SECOND));
+            if (AppState.dhuhrCalendar != null) {
+                AppState.sunriseCalendar.set(Calendar.HOUR_OF_DAY, AppState.currentCalendar.get(Calendar.HOUR_OF_DAY) - AppState.dhuhrCalendar.get(Calendar.HOUR_OF_DAY));
+                AppState.sunriseCalendar.set(Calendar.MINUTE, (AppState.currentCalendar.get(Calendar.MINUTE) - AppState.dhuhrCalendar.get(Calendar.MINUTE)) + LanrafenSettings.ihtiyathMaghrib);
+                AppState.sunriseCalendar.set(Calendar.SECOND, AppState.currentCalendar.get(Calendar.SECOND) - AppState.dhuhrCalendar.get(Calendar.SECOND));
 
                 // Offset in hours: dhuhrCalendar minus ihtiyathMaghrib minutes minus minAltitude.
                 // It is shown as [-]HH.MM, with 30 or more seconds rounded up.
-                float b = (Float.valueOf(Global.dhuhrCalendar.get(Calendar.HOUR_OF_DAY)) + Float.valueOf(Global.dhuhrCalendar.get(Calendar.MINUTE)) / 60.0F + Float.valueOf(Global.dhuhrCalendar.get(Calendar.SECOND)) / 3600.0F) - Float.valueOf(Settings.ihtiyathMaghrib) / 60.0F;
-                b -= Global.minAltitude;
+                float b = (Float.valueOf(AppState.dhuhrCalendar.get(Calendar.HOUR_OF_DAY)) + Float.valueOf(AppState.dhuhrCalendar.get(Calendar.MINUTE)) / 60.0F + Float.valueOf(AppState.dhuhrCalendar.get(Calendar.SECOND)) / 3600.0F) - Float.valueOf(LanrafenSettings.ihtiyathMaghrib) / 60.0F;
+                b -= AppState.minAltitude;
                 float gmt = b;
                 b = Math.abs(gmt);
                 byte hh = (byte)b;
@@ -1240,10 +1240,10 @@ public class LocationHelper {
                     hh += 1; hh = (byte)hh;
                     defaultValueIhtiyathMaghrib = (byte)(defaultValueIhtiyathMaghrib - 60);
                 }
-                Global.dateFormatText = String.valueOf(gmt < 0.0F ? "-" : "") + (hh < 10 ? "0" : "") + hh + "." + (defaultValueIhtiyathMaghrib < 10 ? "0" : "") + defaultValueIhtiyathMaghrib;
+                AppState.dateFormatText = String.valueOf(gmt < 0.0F ? "-" : "") + (hh < 10 ? "0" : "") + hh + "." + (defaultValueIhtiyathMaghrib < 10 ? "0" : "") + defaultValueIhtiyathMaghrib;
             }
 
-            byte soundMode = Settings.soundWisOrWs;
+            byte soundMode = LanrafenSettings.soundWisOrWs;
             boolean outsideChimeWindow = true;
             boolean isHourStart;
             // Picks the clock that decides the hour chime: 0 uses currentCalendar, 1 uses the
@@ -1251,24 +1251,24 @@ public class LocationHelper {
             // outsideChimeWindow is false for minutes 47 to 59.
             if (soundMode == 0) {
                 // Only exactly mm:00:00 counts, so the chime needs a call within that second.
-                isHourStart = (Global.currentCalendar.get(Calendar.MINUTE) == 0) && (Global.currentCalendar.get(Calendar.SECOND) == 0);
-                if (Global.currentCalendar.get(Calendar.MINUTE) >= 47 && Global.currentCalendar.get(Calendar.MINUTE) != 0) {
+                isHourStart = (AppState.currentCalendar.get(Calendar.MINUTE) == 0) && (AppState.currentCalendar.get(Calendar.SECOND) == 0);
+                if (AppState.currentCalendar.get(Calendar.MINUTE) >= 47 && AppState.currentCalendar.get(Calendar.MINUTE) != 0) {
                     outsideChimeWindow = false;
                 }
             } else if (soundMode == 1) {
-                isHourStart = (Global.fajrCalendar.get(Calendar.MINUTE) == 0) && (Global.fajrCalendar.get(Calendar.SECOND) == 0);
-                if (Global.fajrCalendar.get(Calendar.MINUTE) >= 47 && Global.fajrCalendar.get(Calendar.MINUTE) != 0) {
+                isHourStart = (AppState.fajrCalendar.get(Calendar.MINUTE) == 0) && (AppState.fajrCalendar.get(Calendar.SECOND) == 0);
+                if (AppState.fajrCalendar.get(Calendar.MINUTE) >= 47 && AppState.fajrCalendar.get(Calendar.MINUTE) != 0) {
                     outsideChimeWindow = false;
                 }
             } else {
-                isHourStart = (Global.sunriseCalendar.get(Calendar.MINUTE) == 0) && (Global.sunriseCalendar.get(Calendar.SECOND) == 0);
-                if (Global.sunriseCalendar.get(Calendar.MINUTE) >= 47 && Global.sunriseCalendar.get(Calendar.MINUTE) != 0) {
+                isHourStart = (AppState.sunriseCalendar.get(Calendar.MINUTE) == 0) && (AppState.sunriseCalendar.get(Calendar.SECOND) == 0);
+                if (AppState.sunriseCalendar.get(Calendar.MINUTE) >= 47 && AppState.sunriseCalendar.get(Calendar.MINUTE) != 0) {
                     outsideChimeWindow = false;
                 }
             }
 
-            // Must be set before updatePrayerCountdown, which reads Global.showFooter.
-            Global.showFooter = outsideChimeWindow;
+            // Must be set before updatePrayerCountdown, which reads AppState.showFooter.
+            AppState.showFooter = outsideChimeWindow;
 
             updatePrayerCountdown();
 
@@ -1276,27 +1276,27 @@ public class LocationHelper {
 
             // A chime player is created only when none is held; a finished one is dropped on a
             // later call.
-            if (isHourStart && (Global.hijriHolder == null))
+            if (isHourStart && (AppState.serviceHolder == null))
             {
-                Global.hijriHolder = new HourChimePlayer(context);
-                Global.hijriHolder.playHourChime();
-            } else if ((Global.hijriHolder != null) && (!Global.hijriHolder.isPlaying())) {
-                Global.hijriHolder = null;
+                AppState.serviceHolder = new HourChimePlayer(context);
+                AppState.serviceHolder.playHourChime();
+            } else if ((AppState.serviceHolder != null) && (!AppState.serviceHolder.isPlaying())) {
+                AppState.serviceHolder = null;
             }
-            if ((Global.hijriHolder == null) && (Global.sunsetHour > 0))
+            if ((AppState.serviceHolder == null) && (AppState.sunsetHour > 0))
             {
-                // Applies Global.sunsetHour as the volume index of stream 3 (STREAM_MUSIC) with
+                // Applies AppState.sunsetHour as the volume index of stream 3 (STREAM_MUSIC) with
                 // flag 8 (FLAG_REMOVE_SOUND_AND_VIBRATE), only once no chime player is held. It is
                 // then zeroed so this happens once.
                 AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
-                audioManager.setStreamVolume(3, Global.sunsetHour, 8);
-                Global.sunsetHour = 0;
+                audioManager.setStreamVolume(3, AppState.sunsetHour, 8);
+                AppState.sunsetHour = 0;
             }
         } catch (Exception ignored) {
 
         }
-        // On any exception the previous Global.currentCalendar is returned.
-        return Global.currentCalendar;
+        // On any exception the previous AppState.currentCalendar is returned.
+        return AppState.currentCalendar;
     }
 
     /**
@@ -1308,39 +1308,39 @@ public class LocationHelper {
         float declAtNoon = (float)noonPosition[0];
         float eqtNoon = (float)noonPosition[1];
 
-        float colatitude = 90.0F - Settings.lokasiLatitude;
-        // ten = atan(1 / (cos colatitude × tan Global.elevationMeters)).
-        float ten = atanDegrees(reciprocal(cosDegrees(colatitude) * tanDegrees(Global.elevationMeters)));
+        float colatitude = 90.0F - LanrafenSettings.lokasiLatitude;
+        // ten = atan(1 / (cos colatitude × tan AppState.elevationMeters)).
+        float ten = atanDegrees(reciprocal(cosDegrees(colatitude) * tanDegrees(AppState.elevationMeters)));
         float dist = acosDegrees(reciprocal(tanDegrees(90.0F - declAtNoon)) * tanDegrees(colatitude) * cosDegrees(ten));
 
         float eqtHours = 12.0F - eqtNoon;
 
         // Zone time is 12 minus the correction, plus the zone meridian minus the longitude, in
         // hours.
-        float riseFrac = (dist - ten) / 15.0F + eqtHours + (Settings.loadZonaWaktu() * 15.0F - Settings.lokasiLongitude) / 15.0F;
-        float setFrac = eqtHours + (-dist - ten) / 15.0F + (Settings.loadZonaWaktu() * 15.0F - Settings.lokasiLongitude) / 15.0F;
+        float riseFrac = (dist - ten) / 15.0F + eqtHours + (LanrafenSettings.loadZonaWaktu() * 15.0F - LanrafenSettings.lokasiLongitude) / 15.0F;
+        float setFrac = eqtHours + (-dist - ten) / 15.0F + (LanrafenSettings.loadZonaWaktu() * 15.0F - LanrafenSettings.lokasiLongitude) / 15.0F;
 
         double[] riseSep = computeSolarPosition(riseFrac);
         float declAtRise = (float)riseSep[0];
         float eqtAtRise = (float)riseSep[1];
 
-        ten = atanDegrees(reciprocal(cosDegrees(colatitude) * tanDegrees(Global.elevationMeters)));
+        ten = atanDegrees(reciprocal(cosDegrees(colatitude) * tanDegrees(AppState.elevationMeters)));
         dist = acosDegrees(reciprocal(tanDegrees(90.0F - declAtRise)) * tanDegrees(colatitude) * cosDegrees(ten)) - ten;
 
         riseFrac = 12.0F - eqtAtRise + dist / 15.0F + 12.0F;
 
-        float altAtRise = asinDegrees(sinDegrees(Settings.lokasiLatitude) * cosDegrees(declAtRise) + cosDegrees(Settings.lokasiLatitude) * cosDegrees(declAtRise) * cosDegrees(dist));
+        float altAtRise = asinDegrees(sinDegrees(LanrafenSettings.lokasiLatitude) * cosDegrees(declAtRise) + cosDegrees(LanrafenSettings.lokasiLatitude) * cosDegrees(declAtRise) * cosDegrees(dist));
 
         double[] setSep = computeSolarPosition(setFrac);
         float declAtSet = (float)setSep[0];
         float eqtAtSet = (float)setSep[1];
 
-        ten = atanDegrees(reciprocal(cosDegrees(colatitude) * tanDegrees(Global.elevationMeters)));
+        ten = atanDegrees(reciprocal(cosDegrees(colatitude) * tanDegrees(AppState.elevationMeters)));
         dist = -acosDegrees(reciprocal(tanDegrees(90.0F - declAtSet)) * tanDegrees(colatitude) * cosDegrees(ten)) - ten;
 
         setFrac = 12.0F - eqtAtSet + dist / 15.0F + 12.0F;
 
-        float altAtSet = asinDegrees(sinDegrees(Settings.lokasiLatitude) * cosDegrees(declAtSet) + cosDegrees(Settings.lokasiLatitude) * cosDegrees(declAtSet) * cosDegrees(dist));
+        float altAtSet = asinDegrees(sinDegrees(LanrafenSettings.lokasiLatitude) * cosDegrees(declAtSet) + cosDegrees(LanrafenSettings.lokasiLatitude) * cosDegrees(declAtSet) * cosDegrees(dist));
 
         if (altAtRise > 2.0F) {
             // Wraps by 24 hours once; hh, mm and ss are truncated.
@@ -1355,7 +1355,7 @@ public class LocationHelper {
             prayerTime.set(Calendar.HOUR_OF_DAY, hh);
             prayerTime.set(Calendar.MINUTE, mm);
             prayerTime.set(Calendar.SECOND, ss);
-            Global.lastSyncText = (Global.formatTimeSecondsSecondary(prayerTime) + Global.getTimeZoneSuffix("wis") + " | " + Global.formatTimeSecondsAlt(toLocalTime(prayerTime)) + Global.getTimeZoneSuffix("wib"));
+            AppState.lastSyncText = (AppState.formatTimeSecondsSecondary(prayerTime) + AppState.getTimeZoneSuffix("wis") + " | " + AppState.formatTimeSecondsAlt(toLocalTime(prayerTime)) + AppState.getTimeZoneSuffix("wib"));
         }
 
 
@@ -1371,7 +1371,7 @@ public class LocationHelper {
             prayerTime.set(Calendar.HOUR_OF_DAY, hh);
             prayerTime.set(Calendar.MINUTE, mm);
             prayerTime.set(Calendar.SECOND, ss);
-            Global.lastUpdateText = (Global.formatTimeSecondsSecondary(prayerTime) + Global.getTimeZoneSuffix("wis") + " | " + Global.formatTimeSecondsAlt(toLocalTime(prayerTime)) + Global.getTimeZoneSuffix("wib"));
+            AppState.lastUpdateText = (AppState.formatTimeSecondsSecondary(prayerTime) + AppState.getTimeZoneSuffix("wis") + " | " + AppState.formatTimeSecondsAlt(toLocalTime(prayerTime)) + AppState.getTimeZoneSuffix("wib"));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ArrayIds;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
@@ -10,11 +11,10 @@ import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.lanrafen.LayoutIds;
 
 /**
  * Loops an asset at the batteryFull volume, saving the previous media volume in
- * LanrafenUtils.fajrHour.
+ * AppState.fajrHour.
  */
 public class LoopingSoundPlayer {
 	private Timer timer = new Timer();
@@ -95,22 +95,22 @@ public class LoopingSoundPlayer {
 				//set the data player
 				player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 				//set the volume (gets converted to percent)
-				int volumeValue = Integer.parseInt(context.getResources().getStringArray(LayoutIds.volumeLevels)[LanrafenSettings.batteryFullVolume]);
+				int volumeValue = Integer.parseInt(context.getResources().getStringArray(ArrayIds.volumeLevels)[LanrafenSettings.batteryFullVolume]);
 				// Same log curve as the other players: level 90 gives 0.5, 50 about 0.15.
 				float volume = (float) (1 - (Math.log(100 - volumeValue) / Math.log(100)));
 				player.setVolume(volume, volume);
 				//get audio manager
 				AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 				//get the current media volume before adjustment
-				if (LanrafenUtils.fajrHour == 0) {
+				if (AppState.fajrHour == 0) {
 					// Nothing in this class sets fajrHour back to zero. After the first play that
 					// finds it zero, later plays neither save the volume nor start a poll.
-					if (LanrafenUtils.sunriseHour > 0) {
-						LanrafenUtils.fajrHour = LanrafenUtils.sunriseHour;
-					} else if (LanrafenUtils.sunsetHour > 0) {
-						LanrafenUtils.fajrHour = LanrafenUtils.sunsetHour;
+					if (AppState.sunriseHour > 0) {
+						AppState.fajrHour = AppState.sunriseHour;
+					} else if (AppState.sunsetHour > 0) {
+						AppState.fajrHour = AppState.sunsetHour;
 					} else {
-						LanrafenUtils.fajrHour = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+						AppState.fajrHour = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 					}
 					timer = new Timer();
 					createTimerTask();

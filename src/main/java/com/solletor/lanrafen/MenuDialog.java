@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ViewIds;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -13,7 +14,6 @@ import java.util.ArrayList;
 
 import app.lanrafen.CodeLabel;
 import app.lanrafen.LayoutIds2;
-import common.ViewIds;
 import app.lanrafen.ViewIdsExtra;
 
 /**
@@ -35,7 +35,7 @@ public class MenuDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(LayoutIds2.dialogMenu);
 		
-		((NestedScrollView) findViewById(ViewIds.menuScroll)).setBackground(LanrafenUtils.dialogBackground(context));
+		((NestedScrollView) findViewById(ViewIds.menuScroll)).setBackground(AppState.createBackgroundGradient(context));
 		
 		recyclerView = (RecyclerView) findViewById(ViewIds.menuList);
 		recyclerView.setHasFixedSize(false);
@@ -49,7 +49,7 @@ public class MenuDialog extends Dialog {
 			ViewIdsExtra.ledIcon, ViewIdsExtra.widgetsIcon, ViewIdsExtra.websiteIcon, ViewIdsExtra.rukyahIcon,
 			ViewIdsExtra.umrohIcon, ViewIdsExtra.umrohIcon};
 		String[] labels = {"Alarm", "Data", "Hisab", "Kalkulator", "SettingLED", "Widgets", "Website", "Rukyah", "Umroh", "Edit Umroh"};
-		boolean isDeveloper = LanrafenUtils.preferences.getString("DFEmail").equals("owner@mail.example");
+		boolean isDeveloper = AppState.preferences.getValue("DFEmail").equals("owner@mail.example");
 		// Flags line up by index with codes and labels: index 4 shows the LED settings only when
 		// LED is supported, and indexes 7 to 9 keep Rukyah and both Umroh entries hidden.
 		boolean[] ena = {true, true, true, true, LanrafenSettings.ledSupported, true, true, false, false, false, isDeveloper};

@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ViewIds;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -9,7 +10,6 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 
 import app.lanrafen.LayoutIds2;
-import common.ViewIds;
 import app.lanrafen.ViewIdsExtra;
 
 /**
@@ -56,13 +56,13 @@ public class ModeSettingsDialog extends Dialog {
 
     private void onSaveClick(View view) {
         try {
-            AppSettings.modeWis = wisSwitch.isChecked();
-            AppSettings.modeWs = wsSwitch.isChecked();
-            AppSettings.modeGrb = grbSwitch.isChecked();
+            LanrafenSettings.modeWis = wisSwitch.isChecked();
+            LanrafenSettings.modeWs = wsSwitch.isChecked();
+            LanrafenSettings.modeGrb = grbSwitch.isChecked();
             // Stored as "1" or "0". modeSaved tells other code that the modes were changed.
-            AppState.preferences.putValue("ModeWIS", AppSettings.modeWis ? "1" : "0");
-            AppState.preferences.putValue("ModeWS", AppSettings.modeWs ? "1" : "0");
-            AppState.preferences.putValue("ModeGrb", AppSettings.modeGrb ? "1" : "0");
+            AppState.preferences.putValue("ModeWIS", LanrafenSettings.modeWis ? "1" : "0");
+            AppState.preferences.putValue("ModeWS", LanrafenSettings.modeWs ? "1" : "0");
+            AppState.preferences.putValue("ModeGrb", LanrafenSettings.modeGrb ? "1" : "0");
             AppState.modeSaved = true;
         } catch (Exception e) {
         }
@@ -83,9 +83,9 @@ public class ModeSettingsDialog extends Dialog {
             this.saveButton = (Button) findViewById(ViewIds.saveButtonId);
             // Initial states are set before the listeners are attached, so the save button keeps
             // the layout's initial state until a switch is toggled.
-            this.wisSwitch.setChecked(AppSettings.modeWis);
-            this.wsSwitch.setChecked(AppSettings.modeWs);
-            this.grbSwitch.setChecked(AppSettings.modeGrb);
+            this.wisSwitch.setChecked(LanrafenSettings.modeWis);
+            this.wsSwitch.setChecked(LanrafenSettings.modeWs);
+            this.grbSwitch.setChecked(LanrafenSettings.modeGrb);
             this.wisSwitch.setOnCheckedChangeListener(new ModeSwitchListener());
             this.wsSwitch.setOnCheckedChangeListener(new ModeSwitchListener());
             this.grbSwitch.setOnCheckedChangeListener(new ModeSwitchListener());

@@ -221,7 +221,7 @@ public class MoonSighting
 
             String ys = jc.getHijriMonthName(bulan) + " " + (int)jama;
 
-            if(AppState.preferences.getString("HisabSummaryOnly").contains("0"))
+            if(AppState.preferences.getValue("HisabSummaryOnly").contains("0"))
             {
                 y1="";
                 y2="";

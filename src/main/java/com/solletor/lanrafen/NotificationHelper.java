@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ArrayIds;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -16,12 +17,11 @@ import java.util.Calendar;
 import app.lanrafen.ChannelFactory;
 import app.lanrafen.EmptyHelper;
 import app.lanrafen.ImageIds;
-import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIdsExtra;
 
 /**
  * Posts and refreshes one status notification under id 3450, and on Android O and later keeps it
- * attached to AppState.foregroundService. showNotification has to run before updateNotification,
+ * attached to AppState.serviceRef. showNotification has to run before updateNotification,
  * because it creates the channel, builder and stopAction that the update reuses.
  */
 public class NotificationHelper {
@@ -51,8 +51,8 @@ public class NotificationHelper {
                 if (uri == null) {
                     uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
                 }
-                String[] volumeArray = context.getResources().getStringArray(LayoutIds.volumeArray);
-                float sliderValue = Integer.parseInt(volumeArray[AppSettings.alarmVolume]);
+                String[] volumeArray = context.getResources().getStringArray(ArrayIds.volumeArray);
+                float sliderValue = Integer.parseInt(volumeArray[LanrafenSettings.alarmVolume]);
                 // logarithmic volume curve from the 0-100 setting
                 float log1 = (float)(1-(Math.log(100-sliderValue)/Math.log(100)));
                 mediaPlayer = MediaPlayer.create(context, uri);
@@ -70,7 +70,7 @@ public class NotificationHelper {
      */
     public void setActivityClass (Class activityClass) {
         this.activityClass = activityClass;
-        alarmActive = AppSettings.iconStatusBar;
+        alarmActive = LanrafenSettings.iconStatusBar;
         if (alarmActive) {
             showNotification();
         }
@@ -96,10 +96,10 @@ public class NotificationHelper {
             if (!AppState.userName.equals("")) {
                 canUpdate = true;
             }
-            if ((AppSettings.iconStatusBar) || (canUpdate)) {
+            if ((LanrafenSettings.iconStatusBar) || (canUpdate)) {
                 // With the icon setting off, the notification may not exist yet, so it is built
                 // here before the builder is used below.
-                if (!AppSettings.iconStatusBar) {
+                if (!LanrafenSettings.iconStatusBar) {
                     showNotification();
                 }
                 // autoTimeEnabled follows the playing state of mainDataHolder, or of
@@ -125,7 +125,7 @@ public class NotificationHelper {
                             if (AppState.autoTimeEnabled) {
                                 AppState.autoTimeEnabled = false;
                                 cancelNotification();
-                                if (AppSettings.iconStatusBar) {
+                                if (LanrafenSettings.iconStatusBar) {
                                     showNotification();
                                 }
                             }
@@ -143,10 +143,10 @@ public class NotificationHelper {
                     }
                 }
                 // Any value other than 0 or 1 takes the last branch.
-                if (AppSettings.soundWisOrWs == 0) {
+                if (LanrafenSettings.soundWisOrWs == 0) {
                     textUtama = AppState.formatTimeSecondsSecondary(AppState.currentCalendar) + AppState.getTimeZoneSuffix("wis") + " | " + AppState.appVersion;
                     textNamaTempat = AppState.formatTimeSecondsAlt(AppState.fajrCalendar) + AppState.getTimeZoneSuffix("wib");
-                } else if (AppSettings.soundWisOrWs == 1) {
+                } else if (LanrafenSettings.soundWisOrWs == 1) {
                     textUtama = AppState.formatTimeSecondsAlt(AppState.fajrCalendar) + AppState.getTimeZoneSuffix("wib") + " | " + AppState.appVersion;
                     textNamaTempat = AppState.formatTimeSecondsAlt(AppState.currentCalendar) + AppState.getTimeZoneSuffix("wis");
                 } else {
@@ -182,7 +182,7 @@ public class NotificationHelper {
                     channel.setShowBadge(false);
                     notificationManager.createNotificationChannel(channel);
                     notificationManager.notify(notificationId, notification);
-                    AppState.foregroundService.showForegroundNotification(notificationId, notification);
+                    AppState.serviceRef.showForegroundNotification(notificationId, notification);
                 } else {
                     builder
                             .l(textUtama)
@@ -199,7 +199,7 @@ public class NotificationHelper {
                     } else if ((!AppState.autoTimeEnabled) &&(alerting)) {
                         alerting = false;
                         cancelNotification();
-                        if (AppSettings.iconStatusBar) {
+                        if (LanrafenSettings.iconStatusBar) {
                             showNotification();
                         }
                     }
@@ -244,7 +244,7 @@ public class NotificationHelper {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.cancel(notificationId);
-                AppState.foregroundService.stopForeground(true);
+                AppState.serviceRef.stopForeground(true);
             } else {
                 notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.cancel(notificationId);
@@ -269,10 +269,10 @@ public class NotificationHelper {
         String textNamaTempat = "";
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        if (AppSettings.soundWisOrWs == 0) {
+        if (LanrafenSettings.soundWisOrWs == 0) {
             textUtama = AppState.formatTimeSecondsSecondary(AppState.currentCalendar) + AppState.getTimeZoneSuffix("wis") + " | " + AppState.appVersion;
             textNamaTempat = AppState.formatTimeSecondsAlt(AppState.fajrCalendar) + AppState.getTimeZoneSuffix("wib");
-        } else if (AppSettings.soundWisOrWs == 1) {
+        } else if (LanrafenSettings.soundWisOrWs == 1) {
             textUtama = AppState.formatTimeSecondsAlt(AppState.fajrCalendar) + AppState.getTimeZoneSuffix("wib") + " | " + AppState.appVersion;
             textNamaTempat = AppState.formatTimeSecondsAlt(AppState.currentCalendar) + AppState.getTimeZoneSuffix("wis");
         } else {
@@ -308,7 +308,7 @@ public class NotificationHelper {
                 final Notification notification = builder.c();
                 notificationManager.notify(notificationId, notification);
 
-                AppState.foregroundService.showForegroundNotification(notificationId, notification);
+                AppState.serviceRef.showForegroundNotification(notificationId, notification);
 
         } else {
             Intent notificationIntent = new Intent(context, activityClass);

@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ViewIds;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Color;
@@ -22,7 +23,6 @@ import java.util.Calendar;
 import app.lanrafen.DimenIds;
 import app.lanrafen.FloatHolder;
 import app.lanrafen.StringIds2;
-import app.lanrafen.ViewIds;
 
 public class PrayerScheduleAdapter extends RecyclerView.Adapter {
     protected ArrayList items = new ArrayList();
@@ -37,7 +37,7 @@ public class PrayerScheduleAdapter extends RecyclerView.Adapter {
         };
         // While allJadwalSholat is true only those two rows are shown and the toggle points the
         // other way. While false all eight rows are shown.
-        if (AppSettings.allJadwalSholat) {
+        if (LanrafenSettings.allJadwalSholat) {
             ((Button) view.findViewById(ViewIds.btnToggle)).setRotation(180.0f);
         }
         // Row k stays visible when it is the current row or the next one. With scrollOffset 7 the
@@ -49,7 +49,7 @@ public class PrayerScheduleAdapter extends RecyclerView.Adapter {
                 // a fixed pixel height behind.
                 view.findViewById(rowIds[i]).getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 view.findViewById(rowIds[i]).setVisibility(View.VISIBLE);
-            } else if (AppSettings.allJadwalSholat) {
+            } else if (LanrafenSettings.allJadwalSholat) {
                 view.findViewById(rowIds[i]).getLayoutParams().height = 0;
                 view.findViewById(rowIds[i]).setVisibility(View.GONE);
             } else {
@@ -448,7 +448,7 @@ public class PrayerScheduleAdapter extends RecyclerView.Adapter {
                 if (items != null) {
                     // The holder whose title matches the selected tab animates; the other holders
                     // switch instantly.
-                    String currentTitle = (String) titles.get(AppSettings.posTabJadwal);
+                    String currentTitle = (String) titles.get(LanrafenSettings.posTabJadwal);
                     for (int i = 0; i < items.size(); i++) {
                         View parentView = ((RecyclerView.ViewHolder) items.get(i)).itemView;
                         AppCompatTextView title = (AppCompatTextView) parentView.findViewById(ViewIds.txtTitle);
@@ -457,7 +457,7 @@ public class PrayerScheduleAdapter extends RecyclerView.Adapter {
                                     || AppState.scrollOffset + 1 - (AppState.scrollOffset + 1 > 6 ? 8 : 0) == j) {
                                 parentView.findViewById(rowIds[j]).getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                                 parentView.findViewById(rowIds[j]).setVisibility(View.VISIBLE);
-                            } else if (AppSettings.allJadwalSholat) {
+                            } else if (LanrafenSettings.allJadwalSholat) {
                                 if (currentTitle.equals(title.getText())) {
                                     animateExpand(parentView.findViewById(rowIds[j]));
                                 } else {
@@ -475,11 +475,11 @@ public class PrayerScheduleAdapter extends RecyclerView.Adapter {
                         }
                     }
                 }
-                AppSettings.allJadwalSholat = !AppSettings.allJadwalSholat;
+                LanrafenSettings.allJadwalSholat = !LanrafenSettings.allJadwalSholat;
                 // The stored value is "0" while the flag is true and "1" while it is false.
                 // Whatever reads this key has to decode it the same way.
-                AppState.prefs.save("AllJadwalSholat",
-                        AppSettings.allJadwalSholat ? "0" : "1");
+                AppState.preferences.putValue("AllJadwalSholat",
+                        LanrafenSettings.allJadwalSholat ? "0" : "1");
             } catch (Exception e) {
                 e.getMessage();
                 e.getMessage();
@@ -516,7 +516,7 @@ public class PrayerScheduleAdapter extends RecyclerView.Adapter {
             titleText.setText((CharSequence) titles.get(position));
             updateSchedule();
             // With the flag false every row is forced back to visible.
-            if (!AppSettings.allJadwalSholat) {
+            if (!LanrafenSettings.allJadwalSholat) {
                 updateRowVisibility(holder.itemView);
             }
         }
@@ -560,7 +560,7 @@ public class PrayerScheduleAdapter extends RecyclerView.Adapter {
         titleText.setText((CharSequence) titles.get(items.indexOf(holder)));
         updateSchedule();
         // With the flag true this collapses the new holder to its two rows.
-        if (AppSettings.allJadwalSholat) {
+        if (LanrafenSettings.allJadwalSholat) {
             updateRowVisibility(holder.itemView);
         }
         return holder;

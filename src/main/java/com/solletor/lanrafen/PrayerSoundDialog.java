@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ArrayIds;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,12 +19,11 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.lanrafen.ImageIds;
-import app.lanrafen.LayoutIds;
 import app.lanrafen.StringIds2;
 
 /**
  * Shows the adzan or imsak prompt as a system overlay and plays the matching asset. The media
- * stream volume it raises is saved in LanrafenUtils.sunriseHour and put back once playback ends.
+ * stream volume it raises is saved in AppState.sunriseHour and put back once playback ends.
  */
 public class PrayerSoundDialog {
 
@@ -115,14 +115,14 @@ public class PrayerSoundDialog {
 	private boolean shouldPlayImsak() {
 		// A negative hijriMonth runs getMoonPhases for the current year and month before the
 		// check.
-		if (LanrafenUtils.hijriMonth < 0) {
+		if (AppState.hijriMonth < 0) {
 			// calculate hijri month
 			long year = Calendar.getInstance().get(Calendar.YEAR);
 			// Calendar.MONTH is zero-based; adding one gives 1 to 12.
 			byte month = (byte) (Calendar.getInstance().get(Calendar.MONTH) + 1);
 			new CalendarRenderer().getMoonPhases(year, month);
 		}
-		return LanrafenUtils.hijriMonth == 9 && LanrafenSettings.imsakRamadan;
+		return AppState.hijriMonth == 9 && LanrafenSettings.imsakRamadan;
 	}
 
 	/**
@@ -202,7 +202,7 @@ public class PrayerSoundDialog {
 				//set the data player
 				player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 				//set the volume (gets converted to percent)
-				int volumeValue = Integer.parseInt(context.getResources().getStringArray(LayoutIds.volumeLevels)[LanrafenSettings.adzanVolume]);
+				int volumeValue = Integer.parseInt(context.getResources().getStringArray(ArrayIds.volumeLevels)[LanrafenSettings.adzanVolume]);
 				// Maps levels 0 to 99 onto a 0 to 1 player volume along a log curve: 90 gives 0.5,
 				// 50 about 0.15, 0 gives 0.
 				float volume = (float) (1 - (Math.log(100 - volumeValue) / Math.log(100)));
@@ -210,17 +210,17 @@ public class PrayerSoundDialog {
 				//get audio manager
 				AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 				//get the current media volume before adjustment
-				if (LanrafenUtils.sunriseHour == 0) {
+				if (AppState.sunriseHour == 0) {
 					// Zero in sunriseHour means no volume is saved yet. A value the other players
 					// already saved in fajrHour or sunsetHour comes first, since the stream may
 					// already be raised. The poll starts only here, so overlapping plays share one
 					// saved volume and one timer.
-					if (LanrafenUtils.fajrHour > 0) {
-						LanrafenUtils.sunriseHour = LanrafenUtils.fajrHour;
-					} else if (LanrafenUtils.sunsetHour > 0) {
-						LanrafenUtils.sunriseHour = LanrafenUtils.sunsetHour;
+					if (AppState.fajrHour > 0) {
+						AppState.sunriseHour = AppState.fajrHour;
+					} else if (AppState.sunsetHour > 0) {
+						AppState.sunriseHour = AppState.sunsetHour;
 					} else {
-						LanrafenUtils.sunriseHour = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+						AppState.sunriseHour = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 					}
 					timer = new Timer();
 					createTimerTask();
@@ -236,9 +236,9 @@ public class PrayerSoundDialog {
 				//start playback
 				player.start();
 				//reset the retry flag
-				LanrafenUtils.retryCounter = 0;
+				AppState.retryCounter = 0;
 				//flag the main that sound started
-				LanrafenUtils.soundStarted = true;
+				AppState.soundStarted = true;
 				//return
 				return true;
 			}
@@ -254,25 +254,25 @@ public class PrayerSoundDialog {
 	 */
 	public void showAlert() {
 		//store the current prayer state
-		state = LanrafenUtils.scrollOffset;
+		state = AppState.scrollOffset;
 		//set the message
 		dialog.setMessage(context.getString(StringIds2.adzanMessage));
 		message = context.getString(StringIds2.adzanMessage);
 		// play the correct tone based on time
-		int currentState = LanrafenUtils.scrollOffset;
+		int currentState = AppState.scrollOffset;
 		// The adzan message set above holds for every branch except imsak, which replaces it.
 		if (currentState < 3 || currentState == 7) {
 			//stop any sound still playing
 			stopPlayback();
-			title = LanrafenUtils.appVersion;
+			title = AppState.appVersion;
 			if (!playSound(getSoundFile())) {
 				return;
 			}
 		} else if (currentState == 3 && shouldPlayImsak()) {
 			//stop any sound still playing
 			stopPlayback();
-			dialog.setTitle(LanrafenUtils.appVersion);
-			title = LanrafenUtils.appVersion;
+			dialog.setTitle(AppState.appVersion);
+			title = AppState.appVersion;
 			//set the message
 			dialog.setMessage(context.getString(StringIds2.imsakMessage));
 			message = context.getString(StringIds2.imsakMessage);
@@ -280,13 +280,13 @@ public class PrayerSoundDialog {
 				return;
 			}
 		} else {
-			if (LanrafenUtils.scrollOffset != 4) {
+			if (AppState.scrollOffset != 4) {
 				return;
 			}
 			//stop any sound still playing
 			stopPlayback();
-			dialog.setTitle(LanrafenUtils.appVersion);
-			title = LanrafenUtils.appVersion;
+			dialog.setTitle(AppState.appVersion);
+			title = AppState.appVersion;
 			if (!playSound(getAlternateSoundFile())) {
 				return;
 			}
@@ -304,10 +304,10 @@ public class PrayerSoundDialog {
 			//hide the dialog
 			dialog.hide();
 			//restore previous media volume
-			if (LanrafenUtils.sunriseHour > 0) {
+			if (AppState.sunriseHour > 0) {
 				AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, LanrafenUtils.sunriseHour, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
-				LanrafenUtils.sunriseHour = 0;
+				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, AppState.sunriseHour, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+				AppState.sunriseHour = 0;
 			}
 		}
 	}
@@ -326,10 +326,10 @@ public class PrayerSoundDialog {
 			//reset the player
 			player.reset();
 			//restore previous media volume
-			if (LanrafenUtils.sunriseHour > 0) {
+			if (AppState.sunriseHour > 0) {
 				AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, LanrafenUtils.sunriseHour, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
-				LanrafenUtils.sunriseHour = 0;
+				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, AppState.sunriseHour, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+				AppState.sunriseHour = 0;
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ViewIds;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -11,7 +12,6 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import app.lanrafen.DimenIds2;
 import app.lanrafen.LayoutIds2;
-import app.lanrafen.ViewIds;
 
 public class Preferences_Kalender extends AppCompatActivity {
   /**
@@ -70,13 +70,13 @@ public class Preferences_Kalender extends AppCompatActivity {
     private static boolean onImkanRukyahChanged(Preference preference, Object newValue) {
       ListPreference p = (ListPreference) preference;
       int index = p.J0(String.valueOf(newValue));
-      LanrafenUtils.widgetPrefs.putValue("ImkanRukyah", String.valueOf(index));
+      AppState.preferences.putValue("ImkanRukyah", String.valueOf(index));
       // Read back from widgetPrefs so the in-memory setting matches exactly what was stored.
-      LanrafenSettings.imkanRukyah = Byte.valueOf(LanrafenUtils.widgetPrefs.getValue("ImkanRukyah"));
+      LanrafenSettings.imkanRukyah = Byte.valueOf(AppState.preferences.getValue("ImkanRukyah"));
       CharSequence[] entries = p.K0();
       p.P0(entries[index].toString());
       p.u0(entries[index].toString());
-      LanrafenUtils.dstEnabled = true;
+      AppState.dstEnabled = true;
       return false;
     }
 
@@ -87,9 +87,9 @@ public class Preferences_Kalender extends AppCompatActivity {
       boolean checked = (Boolean) newValue;
       preference.E0(checked);
       LanrafenSettings.kalenderPasaran = checked;
-      LanrafenUtils.widgetPrefs.putValue("KalenderPasaran", LanrafenSettings.kalenderPasaran ? "1" : "0");
-      LanrafenUtils.dstEnabled = true;
-      LanrafenUtils.hijriDateChanged = true;
+      AppState.preferences.putValue("KalenderPasaran", LanrafenSettings.kalenderPasaran ? "1" : "0");
+      AppState.dstEnabled = true;
+      AppState.hijriDateChanged = true;
       return false;
     }
 
@@ -97,8 +97,8 @@ public class Preferences_Kalender extends AppCompatActivity {
       boolean checked = (Boolean) newValue;
       preference.E0(checked);
       LanrafenSettings.gerhanaSyari = checked;
-      LanrafenUtils.widgetPrefs.putValue("GerhanaSyari", LanrafenSettings.gerhanaSyari ? "1" : "0");
-      LanrafenUtils.dstEnabled = true;
+      AppState.preferences.putValue("GerhanaSyari", LanrafenSettings.gerhanaSyari ? "1" : "0");
+      AppState.dstEnabled = true;
       return false;
     }
 
@@ -106,8 +106,8 @@ public class Preferences_Kalender extends AppCompatActivity {
       boolean checked = (Boolean) newValue;
       preference.E0(checked);
       LanrafenSettings.tandaGerhana = checked;
-      LanrafenUtils.widgetPrefs.putValue("TandaGerhana", LanrafenSettings.tandaGerhana ? "1" : "0");
-      LanrafenUtils.dstEnabled = true;
+      AppState.preferences.putValue("TandaGerhana", LanrafenSettings.tandaGerhana ? "1" : "0");
+      AppState.dstEnabled = true;
       return false;
     }
 
@@ -115,8 +115,8 @@ public class Preferences_Kalender extends AppCompatActivity {
       boolean checked = (Boolean) newValue;
       preference.E0(checked);
       LanrafenSettings.hariLiburNasional = checked;
-      LanrafenUtils.widgetPrefs.putValue("HariLiburNasional", LanrafenSettings.hariLiburNasional ? "1" : "0");
-      LanrafenUtils.dstEnabled = true;
+      AppState.preferences.putValue("HariLiburNasional", LanrafenSettings.hariLiburNasional ? "1" : "0");
+      AppState.dstEnabled = true;
       return false;
     }
 
@@ -124,8 +124,8 @@ public class Preferences_Kalender extends AppCompatActivity {
       boolean checked = (Boolean) newValue;
       preference.E0(checked);
       LanrafenSettings.hariBesarIslam = checked;
-      LanrafenUtils.widgetPrefs.putValue("HariBesarIslam", LanrafenSettings.hariBesarIslam ? "1" : "0");
-      LanrafenUtils.dstEnabled = true;
+      AppState.preferences.putValue("HariBesarIslam", LanrafenSettings.hariBesarIslam ? "1" : "0");
+      AppState.dstEnabled = true;
       return false;
     }
 
@@ -154,12 +154,12 @@ public class Preferences_Kalender extends AppCompatActivity {
   protected void onDestroy() {
     super.onDestroy();
     // Pairs with onStart, which sets the flag back to true.
-    LanrafenUtils.networkReady = false;
+    AppState.networkReady = false;
   }
 
   @Override
   protected void onStart() {
     super.onStart();
-    LanrafenUtils.networkReady = true;
+    AppState.networkReady = true;
   }
 }

@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ViewIds;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -10,7 +11,6 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import app.lanrafen.DimenIds2;
 import app.lanrafen.LayoutIds2;
-import app.lanrafen.ViewIds;
 
 /**
  * Screen for extra features, currently a single toggle for the remote LED.
@@ -35,7 +35,7 @@ public class Preferences_More_Fitures extends AppCompatActivity {
     private static boolean onRemoteLedChanged(CheckBoxPreference preference, Preference p, Object newValue) {
       boolean checked = (Boolean) newValue;
       preference.E0(checked);
-      LanrafenUtils.widgetPrefs.putValue("RemoteDigitalLanrafenLED", checked ? "1" : "0");
+      AppState.preferences.putValue("RemoteDigitalLanrafenLED", checked ? "1" : "0");
       LanrafenSettings.remoteDigitalLanrafenLed = checked;
       return false;
     }
@@ -67,13 +67,13 @@ public class Preferences_More_Fitures extends AppCompatActivity {
   protected void onDestroy() {
     super.onDestroy();
     // Pairs with onStart, which sets the flag back to true.
-    LanrafenUtils.networkReady = false;
+    AppState.networkReady = false;
   }
 
   @Override
   protected void onStart() {
     super.onStart();
-    LanrafenUtils.networkReady = true;
+    AppState.networkReady = true;
   }
 
 }

@@ -1,5 +1,7 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ArrayIds;
+import app.lanrafen.ViewIds;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
@@ -26,9 +28,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.lanrafen.DimenIds2;
-import res.LayoutIds;
 import app.lanrafen.LayoutIds2;
-import res.ViewIds;
 
 public class Preferences_Notifikation extends AppCompatActivity {
 
@@ -48,13 +48,13 @@ public class Preferences_Notifikation extends AppCompatActivity {
 		super.onDestroy();
 		// Cleared only when the activity is destroyed, not when it stops. onStart sets it again
 		// each time the screen comes back.
-		LanrafenUtils.networkReady = false;
+		AppState.networkReady = false;
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		LanrafenUtils.networkReady = true;
+		AppState.networkReady = true;
 	}
 
 
@@ -96,7 +96,7 @@ public class Preferences_Notifikation extends AppCompatActivity {
 		{
 			boolean b = (boolean) newValue;
 			iconStatusBarPreference.E0(b);
-			LanrafenUtils.prefStore.save("IconStatusBar",b?"1":"0");
+			AppState.preferences.putValue("IconStatusBar",b?"1":"0");
 			LanrafenSettings.iconStatusBar=b;
 		return false;}
 
@@ -108,10 +108,10 @@ public class Preferences_Notifikation extends AppCompatActivity {
 			// loaded number directly as an index into the entries, so the entry order in the
 			// resource must stay stable.
 			int index = jamMenitPreference.findIndexOfValue(newValue.toString());
-			LanrafenUtils.prefStore.save("SoundWISorWS", String.valueOf(index));
+			AppState.preferences.putValue("SoundWISorWS", String.valueOf(index));
 			// Reads the saved string back and parses it as a Byte, so a stored index must fit in
 			// -128..127.
-			LanrafenSettings.soundWisOrWs=Byte.valueOf(LanrafenUtils.prefStore.load("SoundWISorWS"));
+			LanrafenSettings.soundWisOrWs=Byte.valueOf(AppState.preferences.getValue("SoundWISorWS"));
 			jamMenitPreference.P0(newValue.toString());
 			jamMenitPreference.u0(newValue.toString());
 		return false;}
@@ -125,9 +125,9 @@ public class Preferences_Notifikation extends AppCompatActivity {
 			LanrafenSettings.batteryFullModeSound = modes.contains("Mode Suara");
 			LanrafenSettings.batteryFullModeVibrate = modes.contains("Mode Getar");
 			LanrafenSettings.batteryFullModeSilent = modes.contains("Mode Diam");
-			LanrafenUtils.prefStore.save("BatteryFullModeSound",LanrafenSettings.batteryFullModeSound?"1":"0");
-			LanrafenUtils.prefStore.save("BatteryFullModeVibrate",LanrafenSettings.batteryFullModeVibrate?"1":"0");
-			LanrafenUtils.prefStore.save("BatteryFullModeSilent",LanrafenSettings.batteryFullModeSilent==true?"1":"0");
+			AppState.preferences.putValue("BatteryFullModeSound",LanrafenSettings.batteryFullModeSound?"1":"0");
+			AppState.preferences.putValue("BatteryFullModeVibrate",LanrafenSettings.batteryFullModeVibrate?"1":"0");
+			AppState.preferences.putValue("BatteryFullModeSilent",LanrafenSettings.batteryFullModeSilent==true?"1":"0");
 			// Rebuilt from the three flags, so only the known labels survive. HashSet order is not
 			// fixed, so the summary may list the modes in any order.
 			Set<String> mSet = new HashSet<>();
@@ -137,15 +137,15 @@ public class Preferences_Notifikation extends AppCompatActivity {
 			batteryFullModePreference.setValues(mSet);
 			batteryFullModePreference.u0(TextUtils.join(", ", mSet.toArray()));
 		// Returning false tells the preference framework not to apply or persist newValue itself.
-		// The values live in LanrafenUtils.prefStore and LanrafenSettings, and the widget is updated by
+		// The values live in AppState.preferences and LanrafenSettings, and the widget is updated by
 		// hand above.
 		return false;}
 
 		private boolean onBatteryFullVolumeChange(ListPreference batteryFullVolumePreference, Preference preference, Object newValue) 
 		{
 			int index = batteryFullVolumePreference.findIndexOfValue(String.valueOf(newValue));
-			LanrafenUtils.prefStore.save("BatteryFullVolume", String.valueOf(index));
-			LanrafenSettings.batteryFullVolume=Byte.valueOf(LanrafenUtils.prefStore.load("BatteryFullVolume"));
+			AppState.preferences.putValue("BatteryFullVolume", String.valueOf(index));
+			LanrafenSettings.batteryFullVolume=Byte.valueOf(AppState.preferences.getValue("BatteryFullVolume"));
 			updateListSummary((ListPreference) preference, newValue);
 		return false;}
 
@@ -153,7 +153,7 @@ public class Preferences_Notifikation extends AppCompatActivity {
 		{
 			boolean b = (boolean) newValue;
 			tarhimPreference.E0(b);
-			LanrafenUtils.prefStore.save("Tarhim",b?"1":"0");
+			AppState.preferences.putValue("Tarhim",b?"1":"0");
 			LanrafenSettings.tarhim=b;
 		return false;}
 
@@ -162,7 +162,7 @@ public class Preferences_Notifikation extends AppCompatActivity {
 		{
 			boolean b = (boolean) newValue;
 			notifImsakPreference.E0(b);
-			LanrafenUtils.prefStore.save("NotifImsak",b?"1":"0");
+			AppState.preferences.putValue("NotifImsak",b?"1":"0");
 			LanrafenSettings.notifImsak=b;
 		return false;}
 
@@ -172,9 +172,9 @@ public class Preferences_Notifikation extends AppCompatActivity {
 			LanrafenSettings.adzanModeSound = modes.contains("Mode Suara");
 			LanrafenSettings.adzanModeVibrate = modes.contains("Mode Getar");
 			LanrafenSettings.adzanModeSilent = modes.contains("Mode Diam");
-			LanrafenUtils.prefStore.save("AdzanModeSound",LanrafenSettings.adzanModeSound?"1":"0");
-			LanrafenUtils.prefStore.save("AdzanModeVibrate",LanrafenSettings.adzanModeVibrate?"1":"0");
-			LanrafenUtils.prefStore.save("AdzanModeSilent",LanrafenSettings.adzanModeSilent==true?"1":"0");
+			AppState.preferences.putValue("AdzanModeSound",LanrafenSettings.adzanModeSound?"1":"0");
+			AppState.preferences.putValue("AdzanModeVibrate",LanrafenSettings.adzanModeVibrate?"1":"0");
+			AppState.preferences.putValue("AdzanModeSilent",LanrafenSettings.adzanModeSilent==true?"1":"0");
 			Set<String> mSet = new HashSet<>();
 			if(LanrafenSettings.adzanModeSound) mSet.add("Mode Suara");
 			if(LanrafenSettings.adzanModeVibrate) mSet.add("Mode Getar");
@@ -187,24 +187,24 @@ public class Preferences_Notifikation extends AppCompatActivity {
 		private boolean onAdzanVolumeChange(ListPreference adzanVolumePreference, Preference preference, Object newValue) 
 		{
 			int index = adzanVolumePreference.findIndexOfValue(String.valueOf(newValue));
-			LanrafenUtils.prefStore.save("AdzanVolume", String.valueOf(index));
-			LanrafenSettings.adzanVolume=Byte.valueOf(LanrafenUtils.prefStore.load("AdzanVolume"));
+			AppState.preferences.putValue("AdzanVolume", String.valueOf(index));
+			LanrafenSettings.adzanVolume=Byte.valueOf(AppState.preferences.getValue("AdzanVolume"));
 			updateListSummary((ListPreference) preference, newValue);
 		return false;}
 
 		private boolean onMuadzinNonShubuhChange(ListPreference muadzinPreference, Preference preference, Object newValue) 
 		{
 			int index = muadzinPreference.findIndexOfValue(newValue.toString());
-			LanrafenUtils.prefStore.save("MuadzinNonShubuh", String.valueOf(index));
-			LanrafenSettings.muadzinNonShubuh=Byte.valueOf(LanrafenUtils.prefStore.load("MuadzinNonShubuh"));
+			AppState.preferences.putValue("MuadzinNonShubuh", String.valueOf(index));
+			LanrafenSettings.muadzinNonShubuh=Byte.valueOf(AppState.preferences.getValue("MuadzinNonShubuh"));
 			updateListSummary((ListPreference) preference, newValue);
 		return false;}
 
 		private boolean onMuadzinShubuhChange(ListPreference muadzinPreference, Preference preference, Object newValue) 
 		{
 			int index = muadzinPreference.findIndexOfValue(newValue.toString());
-			LanrafenUtils.prefStore.save("MuadzinShubuh", String.valueOf(index));
-			LanrafenSettings.muadzinShubuh=Byte.valueOf(LanrafenUtils.prefStore.load("MuadzinShubuh"));
+			AppState.preferences.putValue("MuadzinShubuh", String.valueOf(index));
+			LanrafenSettings.muadzinShubuh=Byte.valueOf(AppState.preferences.getValue("MuadzinShubuh"));
 			updateListSummary((ListPreference) preference, newValue);
 		return false;}
 
@@ -258,9 +258,9 @@ public class Preferences_Notifikation extends AppCompatActivity {
 			LanrafenSettings.jamModeSound = modes.contains("Mode Suara");
 			LanrafenSettings.jamModeVibrate = modes.contains("Mode Getar");
 			LanrafenSettings.jamModeSilent = modes.contains("Mode Diam");
-			LanrafenUtils.prefStore.save("JamModeSound",LanrafenSettings.jamModeSound?"1":"0");
-			LanrafenUtils.prefStore.save("JamModeVibrate",LanrafenSettings.jamModeVibrate?"1":"0");
-			LanrafenUtils.prefStore.save("JamModeSilent",LanrafenSettings.jamModeSilent==true?"1":"0");
+			AppState.preferences.putValue("JamModeSound",LanrafenSettings.jamModeSound?"1":"0");
+			AppState.preferences.putValue("JamModeVibrate",LanrafenSettings.jamModeVibrate?"1":"0");
+			AppState.preferences.putValue("JamModeSilent",LanrafenSettings.jamModeSilent==true?"1":"0");
 			Set<String> mSet = new HashSet<>();
 			if(LanrafenSettings.jamModeSound) mSet.add("Mode Suara");
 			if(LanrafenSettings.jamModeVibrate) mSet.add("Mode Getar");
@@ -273,8 +273,8 @@ public class Preferences_Notifikation extends AppCompatActivity {
 		private boolean onJamVolumeChange(ListPreference jamVolumePreference, Preference preference, Object newValue) 
 		{
 			int index = jamVolumePreference.findIndexOfValue(String.valueOf(newValue));
-			LanrafenUtils.prefStore.save("JamVolume", String.valueOf(index));
-			LanrafenSettings.jamVolume=Byte.valueOf(LanrafenUtils.prefStore.load("JamVolume"));
+			AppState.preferences.putValue("JamVolume", String.valueOf(index));
+			LanrafenSettings.jamVolume=Byte.valueOf(AppState.preferences.getValue("JamVolume"));
 			updateListSummary((ListPreference) preference, newValue);
 		return false;}
 		
@@ -409,10 +409,10 @@ public class Preferences_Notifikation extends AppCompatActivity {
 								// keeps the length check above and the "00 jam " and "00 menit "
 								// removals working.
 								LanrafenSettings.waktuTarhim = (hh < 10 ? "0" : "") + hh+":"+(mm < 10 ? "0" : "") + mm;
-								LanrafenUtils.prefStore.save("WaktuTarhim",LanrafenSettings.waktuTarhim);
+								AppState.preferences.putValue("WaktuTarhim",LanrafenSettings.waktuTarhim);
 								String wt = (LanrafenSettings.waktuTarhim.replace(":", " jam ") + " menit sebelum Imsak").replace("00 jam ", "").replace("00 menit ", "");
 								wt = wt.equals("sebelum Imsak")? "Tidak ada tarkhim" : wt;
-								LanrafenUtils.errorCounter = 0;
+								AppState.errorCounter = 0;
 								waktuTarhimPreference.u0(wt);
 							}
 						}); 
@@ -431,8 +431,8 @@ public class Preferences_Notifikation extends AppCompatActivity {
 					public boolean onPreferenceChange(Preference p, Object newValue)
 					{
 						int index = tarhimVolumePreference.findIndexOfValue(String.valueOf(newValue));
-						LanrafenUtils.prefStore.save("TarhimVolume", String.valueOf(index));
-						LanrafenSettings.tarhimVolume=Byte.valueOf(LanrafenUtils.prefStore.load("TarhimVolume"));
+						AppState.preferences.putValue("TarhimVolume", String.valueOf(index));
+						LanrafenSettings.tarhimVolume=Byte.valueOf(AppState.preferences.getValue("TarhimVolume"));
 						updateListSummary((ListPreference) p, newValue);
 					return false;
 					}
@@ -454,7 +454,7 @@ public class Preferences_Notifikation extends AppCompatActivity {
 					{
 						boolean b = (boolean) newValue;
 						imsakRamadanPreference.E0(b);
-						LanrafenUtils.prefStore.save("ImsakRamadan",b?"1":"0");
+						AppState.preferences.putValue("ImsakRamadan",b?"1":"0");
 						LanrafenSettings.imsakRamadan=b;
 					return false;
 					}
@@ -472,8 +472,8 @@ public class Preferences_Notifikation extends AppCompatActivity {
 					public boolean onPreferenceChange(Preference p, Object newValue)
 					{
 						int index = alarmVolumePreference.findIndexOfValue(String.valueOf(newValue));
-						LanrafenUtils.prefStore.save("AlarmVolume", String.valueOf(index));
-						LanrafenSettings.alarmVolume=Byte.valueOf(LanrafenUtils.prefStore.load("AlarmVolume"));
+						AppState.preferences.putValue("AlarmVolume", String.valueOf(index));
+						LanrafenSettings.alarmVolume=Byte.valueOf(AppState.preferences.getValue("AlarmVolume"));
 						updateListSummary((ListPreference) p, newValue);
 					return false;
 					}
@@ -489,8 +489,8 @@ public class Preferences_Notifikation extends AppCompatActivity {
 					public boolean onPreferenceChange(Preference p, Object newValue)
 					{
 						int index = alarmDurasiPreference.findIndexOfValue(String.valueOf(newValue));
-						LanrafenUtils.prefStore.save("AlarmDurasi", String.valueOf(index));
-						LanrafenSettings.alarmDurasi=Byte.valueOf(LanrafenUtils.prefStore.load("AlarmDurasi"));
+						AppState.preferences.putValue("AlarmDurasi", String.valueOf(index));
+						LanrafenSettings.alarmDurasi=Byte.valueOf(AppState.preferences.getValue("AlarmDurasi"));
 						updateListSummary((ListPreference) p, newValue);
 					return false;
 					}
@@ -547,23 +547,23 @@ public class Preferences_Notifikation extends AppCompatActivity {
 				player.reset();
                 AssetFileDescriptor fd = context.getAssets().openFd("sounds/"+name);
 				player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-				// The entries of LayoutIds.volumeLevels must parse as integers, and
+				// The entries of ArrayIds.volumeLevels must parse as integers, and
 				// LanrafenSettings.adzanVolume must be a valid index into them. The Shubuh test uses
 				// this same setting.
-				int percent = Integer.parseInt(context.getResources().getStringArray(LayoutIds.volumeLevels)[LanrafenSettings.adzanVolume]);
+				int percent = Integer.parseInt(context.getResources().getStringArray(ArrayIds.volumeLevels)[LanrafenSettings.adzanVolume]);
 				// logarithmic volume curve
 				float vol = (float) (1 - (Math.log(100 - percent) / Math.log(100)));
 				player.setVolume(vol, vol);
 				AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 				// remember the original stream volume once and watch for the end of playback
-				if(LanrafenUtils.sunriseHour == 0)
+				if(AppState.sunriseHour == 0)
 				{
-					// Captured only while LanrafenUtils.sunriseHour is 0, so one value is held per
+					// Captured only while AppState.sunriseHour is 0, so one value is held per
 					// test session. It is fajrHour if positive, else sunsetHour if positive, else
 					// the current STREAM_MUSIC volume. stopTestPlayback writes this value back as
 					// the stream volume and zeroes the field, which lets the next playback capture
 					// again.
-					LanrafenUtils.sunriseHour = LanrafenUtils.fajrHour > 0 ? LanrafenUtils.fajrHour : LanrafenUtils.sunsetHour > 0 ? LanrafenUtils.sunsetHour : am.getStreamVolume(AudioManager.STREAM_MUSIC);
+					AppState.sunriseHour = AppState.fajrHour > 0 ? AppState.fajrHour : AppState.sunsetHour > 0 ? AppState.sunsetHour : am.getStreamVolume(AudioManager.STREAM_MUSIC);
 					timer = new Timer();
 					createPlaybackWatcher();
 					// The watcher first runs after 5 s and then every 5 s. It is started only
@@ -632,11 +632,11 @@ public class Preferences_Notifikation extends AppCompatActivity {
 				player.reset();
 				// Restores the stream volume captured in playAdzan, then zeroes the holder so the
 				// next playback captures afresh.
-				if (LanrafenUtils.sunriseHour > 0) 
+				if (AppState.sunriseHour > 0) 
 				{
 					AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-					am.setStreamVolume(AudioManager.STREAM_MUSIC, LanrafenUtils.sunriseHour, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
-					LanrafenUtils.sunriseHour = 0;
+					am.setStreamVolume(AudioManager.STREAM_MUSIC, AppState.sunriseHour, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+					AppState.sunriseHour = 0;
 				}
 			}
 			testNonShubuhButton.x0("Tes Adzan");

@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ViewIds;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,7 +18,6 @@ import java.util.Set;
 
 import app.lanrafen.DimenIds2;
 import app.lanrafen.LayoutIds2;
-import res.ViewIds;
 
 /**
  * Hosts the general settings fragment. Every change is written to prefStore and copied into
@@ -46,13 +46,13 @@ public class Preferences_Umum extends AppCompatActivity {
         super.onDestroy();
         // dataReady is shared by all settings screens. Closing any one of them clears it, even
         // while another is still open; returning to a screen runs onStart again and sets it back.
-        LanrafenUtils.dataReady = false;
+        AppState.dataReady = false;
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        LanrafenUtils.dataReady = true;
+        AppState.dataReady = true;
     }
 
     /**
@@ -121,9 +121,9 @@ public class Preferences_Umum extends AppCompatActivity {
          * prefStore holds it.
          */
         private static boolean onIstiwakTimeChanged(Preference pref, Object value) {
-            LanrafenUtils.prefStore.save("InisialStandarWIS", String.valueOf(value));
+            AppState.preferences.putValue("InisialStandarWIS", String.valueOf(value));
             LanrafenSettings.inisialStandarWis = String.valueOf(value);
-            LanrafenUtils.settingsDirty = true;
+            AppState.settingsDirty = true;
             final ListPreference list = (ListPreference)pref;
             int indexValue = list.findIndexOfValue(String.valueOf(value));
             CharSequence[] entries = list.K0();
@@ -136,14 +136,14 @@ public class Preferences_Umum extends AppCompatActivity {
          * Same steps as onIstiwakTimeChanged, for the InisialStandarSetempat key.
          */
         private static boolean onSetempatTimeChanged(Preference pref, Object value) {
-            LanrafenUtils.prefStore.save("InisialStandarSetempat", String.valueOf(value));
+            AppState.preferences.putValue("InisialStandarSetempat", String.valueOf(value));
             LanrafenSettings.inisialStandarSetempat = String.valueOf(value);
             ListPreference list = (ListPreference)pref;
             int indexValue = list.findIndexOfValue(String.valueOf(value));
             CharSequence[] entries = list.K0();
             list.P0(entries[indexValue].toString());
             list.u0(entries[indexValue].toString());
-            LanrafenUtils.settingsDirty = true;
+            AppState.settingsDirty = true;
             return false;
         }
 
@@ -151,9 +151,9 @@ public class Preferences_Umum extends AppCompatActivity {
          * Same steps as onIstiwakTimeChanged, for the InisialStandarGurb key.
          */
         private static boolean onGhurubiyahTimeChanged(Preference pref, Object value) {
-            LanrafenUtils.prefStore.save("InisialStandarGurb", String.valueOf(value));
+            AppState.preferences.putValue("InisialStandarGurb", String.valueOf(value));
             LanrafenSettings.inisialStandarGurb = String.valueOf(value);
-            LanrafenUtils.settingsDirty = true;
+            AppState.settingsDirty = true;
             ListPreference list = (ListPreference)pref;
             int indexValue = list.findIndexOfValue(String.valueOf(value));
             CharSequence[] entries = list.K0();
@@ -186,9 +186,9 @@ public class Preferences_Umum extends AppCompatActivity {
                     // "1" makes the second entry true: picking index 1 saves "1" and sets
                     // format24JamWIS.
                     int indexValue = listPreferenceFormat1.findIndexOfValue(newValue.toString());
-                    LanrafenUtils.prefStore.save("Format24JamWIS", String.valueOf(indexValue));
-                    LanrafenSettings.format24JamWIS = LanrafenUtils.prefStore.load("Format24JamWIS").equals("1");
-                    LanrafenUtils.modeSaved = true;
+                    AppState.preferences.putValue("Format24JamWIS", String.valueOf(indexValue));
+                    LanrafenSettings.format24JamWIS = AppState.preferences.getValue("Format24JamWIS").equals("1");
+                    AppState.modeSaved = true;
                     listPreferenceFormat1.P0(newValue.toString());
                     listPreferenceFormat1.u0(newValue.toString());
                     return false;
@@ -206,9 +206,9 @@ public class Preferences_Umum extends AppCompatActivity {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     int indexValue = listPreferenceFormat2.findIndexOfValue(newValue.toString());
-                    LanrafenUtils.prefStore.save("Format24JamWIB", String.valueOf(indexValue));
-                    LanrafenSettings.format24JamWIB = LanrafenUtils.prefStore.load("Format24JamWIB").equals("1");
-                    LanrafenUtils.modeSaved = true;
+                    AppState.preferences.putValue("Format24JamWIB", String.valueOf(indexValue));
+                    LanrafenSettings.format24JamWIB = AppState.preferences.getValue("Format24JamWIB").equals("1");
+                    AppState.modeSaved = true;
                     listPreferenceFormat2.P0(newValue.toString());
                     listPreferenceFormat2.u0(newValue.toString());
                     return false;
@@ -237,11 +237,11 @@ public class Preferences_Umum extends AppCompatActivity {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     int indexValue = listPreferenceBackground.findIndexOfValue(newValue.toString());
-                    LanrafenUtils.prefStore.save("ColorBackground", String.valueOf(indexValue));
+                    AppState.preferences.putValue("ColorBackground", String.valueOf(indexValue));
                     // The saved index is read back as a byte, so this list can have at most 128
                     // entries.
-                    LanrafenSettings.colorBackground = Byte.valueOf(LanrafenUtils.prefStore.load("ColorBackground"));
-                    LanrafenUtils.backgroundChanged = true;
+                    LanrafenSettings.colorBackground = Byte.valueOf(AppState.preferences.getValue("ColorBackground"));
+                    AppState.backgroundChanged = true;
                     listPreferenceBackground.P0(newValue.toString());
                     listPreferenceBackground.u0(newValue.toString());
                     return false;
@@ -280,9 +280,9 @@ public class Preferences_Umum extends AppCompatActivity {
          */
         private static boolean onFormatGrbChanged(ListPreference preference, Preference value, Object o) {
             int indexValue = preference.findIndexOfValue(o.toString());
-            LanrafenUtils.prefStore.save("FormatJamGRB", String.valueOf(indexValue));
-            LanrafenSettings.format24JamGRB = LanrafenUtils.prefStore.load("FormatJamGRB").equals("1");
-            LanrafenUtils.modeSaved = true;
+            AppState.preferences.putValue("FormatJamGRB", String.valueOf(indexValue));
+            LanrafenSettings.format24JamGRB = AppState.preferences.getValue("FormatJamGRB").equals("1");
+            AppState.modeSaved = true;
             preference.P0(o.toString());
             preference.u0(o.toString());
             return false;
@@ -294,8 +294,8 @@ public class Preferences_Umum extends AppCompatActivity {
          */
         private static boolean onFirstPrayerLoadChanged(ListPreference preference, Preference value, Object o) {
             int indexValue = preference.findIndexOfValue(o.toString());
-            LanrafenUtils.prefStore.save("LoadFirstWaktuSholat", String.valueOf(indexValue));
-            LanrafenSettings.loadFirstWaktuSholat = Byte.valueOf(LanrafenUtils.prefStore.load("LoadFirstWaktuSholat"));
+            AppState.preferences.putValue("LoadFirstWaktuSholat", String.valueOf(indexValue));
+            LanrafenSettings.loadFirstWaktuSholat = Byte.valueOf(AppState.preferences.getValue("LoadFirstWaktuSholat"));
             preference.P0(o.toString());
             preference.u0(o.toString());
             return false;
@@ -309,9 +309,9 @@ public class Preferences_Umum extends AppCompatActivity {
             LanrafenSettings.modeWis = modeString.contains("Istiwak");
             LanrafenSettings.modeWs = modeString.contains("Setempat");
             LanrafenSettings.modeGrb = modeString.contains("Ghurubiyah");
-            LanrafenUtils.prefStore.save("ModeWIS", LanrafenSettings.modeWis ? "1" : "0");
-            LanrafenUtils.prefStore.save("ModeWS", LanrafenSettings.modeWs ? "1" : "0");
-            LanrafenUtils.prefStore.save("ModeGrb", LanrafenSettings.modeGrb ? "1" : "0");
+            AppState.preferences.putValue("ModeWIS", LanrafenSettings.modeWis ? "1" : "0");
+            AppState.preferences.putValue("ModeWS", LanrafenSettings.modeWs ? "1" : "0");
+            AppState.preferences.putValue("ModeGrb", LanrafenSettings.modeGrb ? "1" : "0");
 
             Set<String> stringSet = new HashSet<>();
 
@@ -321,13 +321,13 @@ public class Preferences_Umum extends AppCompatActivity {
             // At least one mode must stay selected; fall back to local time
             if (stringSet.size() == 0) {
                 LanrafenSettings.modeWs = true;
-                LanrafenUtils.prefStore.save("ModeWS", "1");
+                AppState.preferences.putValue("ModeWS", "1");
                 stringSet.add("Setempat");
             }
 
             preference.M0(stringSet);
             preference.u0(TextUtils.join(",", stringSet.toArray()));
-            LanrafenUtils.modeSaved = true;
+            AppState.modeSaved = true;
             return false;
         }
     }

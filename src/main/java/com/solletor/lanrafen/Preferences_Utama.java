@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ViewIds;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +11,6 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import app.lanrafen.DimenIds2;
 import app.lanrafen.LayoutIds2;
-import res.ViewIds;
 
 /**
  * Main settings screen that links to each group of settings.
@@ -46,13 +46,13 @@ public class Preferences_Utama extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Clears the shared flag, as every settings screen does on destroy.
-        LanrafenUtils.dataReady = false;
+        AppState.dataReady = false;
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        LanrafenUtils.dataReady = true;
+        AppState.dataReady = true;
     }
 
     public static class MainPreferenceFragment extends PreferenceFragmentCompat {

@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ViewIds;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +12,6 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import app.lanrafen.DimenIds2;
 import app.lanrafen.LayoutIds2;
-import res.ViewIds;
 
 /**
  * Settings screen for the ihtiyath minutes and the Isya and Shubuh sun angles. Each change updates
@@ -39,13 +39,13 @@ public class Preferences_Waktu_Sholat extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-	    LanrafenUtils.dataReady = false;
+	    AppState.dataReady = false;
     }
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		LanrafenUtils.dataReady = true;
+		AppState.dataReady = true;
 	}
 
 	/**
@@ -160,8 +160,8 @@ public class Preferences_Waktu_Sholat extends AppCompatActivity {
                 public boolean onPreferenceChange(Preference preference, Object o) {
                     // Characters 1 to 4 are kept, so "-18.0°" stores "18.0". Values need a
                     // two-digit whole degree and one decimal for the stored text to parse.
-                    LanrafenUtils.prefStore.save("PosMatahariShubuh", String.valueOf(o).substring(1, 5));
-                    LanrafenSettings.posMatahariShubuh = Float.valueOf(LanrafenUtils.prefStore.load("PosMatahariShubuh"));
+                    AppState.preferences.putValue("PosMatahariShubuh", String.valueOf(o).substring(1, 5));
+                    LanrafenSettings.posMatahariShubuh = Float.valueOf(AppState.preferences.getValue("PosMatahariShubuh"));
                     updateSummaryAndFlag((ListPreference) preference, o);
                     return false;
                 }
@@ -178,14 +178,14 @@ public class Preferences_Waktu_Sholat extends AppCompatActivity {
             CharSequence[] entries = list.K0();
             list.P0(entries[indexValue].toString());
             list.u0(entries[indexValue].toString());
-            LanrafenUtils.widgetsDirty = true;
+            AppState.widgetsDirty = true;
         }
 
         private boolean onIhtiyathAsharChanged(Preference preference, Object object) {
             // Only the first character is kept, so each value must start with a one-digit minute
             // count. A value starting with 4 stores 4.
-            LanrafenUtils.prefStore.save("IhtiyathAshar", String.valueOf(object).substring(0,1));
-            LanrafenSettings.ihtiyathAshar = Byte.valueOf(LanrafenUtils.prefStore.load("IhtiyathAshar"));
+            AppState.preferences.putValue("IhtiyathAshar", String.valueOf(object).substring(0,1));
+            LanrafenSettings.ihtiyathAshar = Byte.valueOf(AppState.preferences.getValue("IhtiyathAshar"));
             PrayerTimePreferenceFragment.this.updateSummaryAndFlag((ListPreference)preference, object);
             // Returning false keeps the library from persisting the value itself; prefStore holds
             // it.
@@ -193,22 +193,22 @@ public class Preferences_Waktu_Sholat extends AppCompatActivity {
         }
 
         private boolean onIhtiyathMaghribChanged(Preference preference, Object object) {
-            LanrafenUtils.prefStore.save("IhtiyathMaghrib", String.valueOf(object).substring(0,1));
-            LanrafenSettings.ihtiyathMaghrib = Byte.valueOf(LanrafenUtils.prefStore.load("IhtiyathMaghrib"));
+            AppState.preferences.putValue("IhtiyathMaghrib", String.valueOf(object).substring(0,1));
+            LanrafenSettings.ihtiyathMaghrib = Byte.valueOf(AppState.preferences.getValue("IhtiyathMaghrib"));
             PrayerTimePreferenceFragment.this.updateSummaryAndFlag((ListPreference)preference, object);
             return false;
         }
 
         private boolean onIhtiyathIsyaChanged(Preference preference, Object object) {
-            LanrafenUtils.prefStore.save("IhtiyathIsya", String.valueOf(object).substring(0,1));
-            LanrafenSettings.ihtiyathIsya = Byte.valueOf(LanrafenUtils.prefStore.load("IhtiyathIsya"));
+            AppState.preferences.putValue("IhtiyathIsya", String.valueOf(object).substring(0,1));
+            LanrafenSettings.ihtiyathIsya = Byte.valueOf(AppState.preferences.getValue("IhtiyathIsya"));
             PrayerTimePreferenceFragment.this.updateSummaryAndFlag((ListPreference)preference, object);
             return false;
         }
 
         private boolean onIhtiyathShubuhChanged(Preference preference, Object object) {
-            LanrafenUtils.prefStore.save("IhtiyathShubuh", String.valueOf(object).substring(0,1));
-            LanrafenSettings.ihtiyathShubuh = Byte.valueOf(LanrafenUtils.prefStore.load("IhtiyathShubuh"));
+            AppState.preferences.putValue("IhtiyathShubuh", String.valueOf(object).substring(0,1));
+            LanrafenSettings.ihtiyathShubuh = Byte.valueOf(AppState.preferences.getValue("IhtiyathShubuh"));
             PrayerTimePreferenceFragment.this.updateSummaryAndFlag((ListPreference)preference, object);
             return false;
         }
@@ -216,23 +216,23 @@ public class Preferences_Waktu_Sholat extends AppCompatActivity {
         private boolean onIhtiyathThuluChanged(Preference preference, Object object) {
             // Two characters are kept, so a leading sign survives: a value starting "-3" stores
             // -3.
-            LanrafenUtils.prefStore.save("IhtiyathThulu", String.valueOf(object).substring(0,2));
-            LanrafenSettings.ihtiyathThulu = Byte.valueOf(LanrafenUtils.prefStore.load("IhtiyathThulu"));
+            AppState.preferences.putValue("IhtiyathThulu", String.valueOf(object).substring(0,2));
+            LanrafenSettings.ihtiyathThulu = Byte.valueOf(AppState.preferences.getValue("IhtiyathThulu"));
             PrayerTimePreferenceFragment.this.updateSummaryAndFlag((ListPreference)preference, object);
             return false;
         }
 
         private boolean onIhtiyathDhuhaChanged(Preference preference, Object object) {
-            LanrafenUtils.prefStore.save("IhtiyathDhuha", String.valueOf(object).substring(0,1));
-            LanrafenSettings.ihtiyathDhuha = Byte.valueOf(LanrafenUtils.prefStore.load("IhtiyathDhuha"));
+            AppState.preferences.putValue("IhtiyathDhuha", String.valueOf(object).substring(0,1));
+            LanrafenSettings.ihtiyathDhuha = Byte.valueOf(AppState.preferences.getValue("IhtiyathDhuha"));
             PrayerTimePreferenceFragment.this.updateSummaryAndFlag((ListPreference)preference, object);
             return false;
         }
 
         private boolean onPosMatahariIsyaChanged(Preference preference, Object object) {
             // Same cut as for Shubuh: "-19.5°" stores 19.5.
-            LanrafenUtils.prefStore.save("PosMatahariIsya", String.valueOf(object).substring(1,5));
-            LanrafenSettings.posMatahariIsya = Float.valueOf(LanrafenUtils.prefStore.load("PosMatahariIsya"));
+            AppState.preferences.putValue("PosMatahariIsya", String.valueOf(object).substring(1,5));
+            LanrafenSettings.posMatahariIsya = Float.valueOf(AppState.preferences.getValue("PosMatahariIsya"));
             PrayerTimePreferenceFragment.this.updateSummaryAndFlag((ListPreference)preference, object);
             return false;
         }

@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ViewIds;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -27,7 +28,6 @@ import java.util.Locale;
 
 import app.lanrafen.AppStringIds;
 import app.lanrafen.LayoutIds2;
-import app.lanrafen.ViewIds;
 import app.lanrafen.ViewIdsExtra;
 
 public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ScheduleViewHolder>
@@ -199,7 +199,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 				reloadList(recyclerView);
 				// These two flags are set only after a successful delete and reload.
 				AppState.ishaCalendarSet = true;
-				AppState.refreshState.refreshPending = false;
+				AppState.refreshPending = false;
 			}
 			catch(Exception ex) {}
 		}
@@ -470,7 +470,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 						alarmId);
 					}
 				AppState.ishaCalendarSet = true;
-				AppState.refreshState.refreshPending = false;
+				AppState.refreshPending = false;
 			}
 			catch(Exception ex) {}
 		}

@@ -19,8 +19,8 @@ import java.util.TimerTask;
 
 import app.lanrafen.ConfigItem;
 import app.lanrafen.CrashRestarter;
-import lanrafen.LocationHelper;
-import lanrafen.PreferenceStore;
+import app.lanrafen.LocationHelper;
+import app.lanrafen.WidgetPrefs;
 import app.lanrafen.ScreenStateReceiver;
 
 /**
@@ -58,7 +58,7 @@ public class Service_Main extends Service {
 
 	/**
 	 * All three zero means no position recorded yet; updateLocation then seeds them from
-	 * AppSettings.
+	 * LanrafenSettings.
 	 */
 	private float lastLatitude=0;	private float lastLongitude=0;	private float lastAltitude=0;
 	/**
@@ -109,7 +109,7 @@ public class Service_Main extends Service {
 
 				//----------------------------------
 				// GET CORRECT TIMEZONE
-				lat_zone = Math.abs(AppState.timeZoneOffset);
+				lat_zone = Math.abs(AppState.minAltitude);
 				// An offset above 23 h wraps to negative, e.g. 23.5 becomes -0.5, giving 0 h and
 				// -30 min.
 				if(lat_zone>23.0f) lat_zone-=24.0f;
@@ -119,7 +119,7 @@ public class Service_Main extends Service {
 				float flat_z = (lat_zone - (float)tzHH);
 				tzMM=(int) (flat_z * 60);
 				lat_tzHH = tzHH; lat_tzMM = tzMM;
-				if(AppState.timeZoneOffset < 0)
+				if(AppState.minAltitude < 0)
 				{
 					lat_tzHH = -tzHH; lat_tzMM = -tzMM;
 				}
@@ -127,7 +127,7 @@ public class Service_Main extends Service {
 				// The text form, e.g. "07.30", overrides tzHH and tzMM: hours lose their sign,
 				// minutes keep theirs, and anything but two parts gives zero. Only type "2" items
 				// use these values.
-				String jamUpdateT = AppState.timeZoneText.replace(".", ":");
+				String jamUpdateT = AppState.timeFormatText.replace(".", ":");
 				String[] wTimed = jamUpdateT.split(":");
 				if(wTimed.length == 2)
 				{
@@ -255,18 +255,18 @@ public class Service_Main extends Service {
 
 					//----------------------------------
 					// GET CORRECT TIMEZONE
-					lat_zone = Math.abs(AppState.timeZoneOffset);
+					lat_zone = Math.abs(AppState.minAltitude);
 					if(lat_zone>23.0f) lat_zone-=24.0f;
 					tzHH = (int) lat_zone;
 					float flat_z = (lat_zone - (float)tzHH);
 					tzMM=(int) (flat_z * 60);
 					lat_tzHH = tzHH; lat_tzMM = tzMM;
-					if(AppState.timeZoneOffset < 0)
+					if(AppState.minAltitude < 0)
 					{
 						lat_tzHH = -tzHH; lat_tzMM = -tzMM;
 					}
 
-					String jamUpdateT = AppState.timeZoneText.replace(".", ":");
+					String jamUpdateT = AppState.timeFormatText.replace(".", ":");
 					String[] wTimed = jamUpdateT.split(":");
 					if(wTimed.length == 2)
 					{
@@ -413,23 +413,23 @@ public class Service_Main extends Service {
 		}
 	}
 	/**
-	 * Requires AppState.mainService to be set; any failure, including a null there, is swallowed.
+	 * Requires AppState.serviceRef to be set; any failure, including a null there, is swallowed.
 	 * At most one lookup starts per call, network first.
 	 */
 	private void updateLocation()
 	{
 		try {
 			if(lastLatitude == 0 && lastLongitude == 0 && lastAltitude == 0) {
-				lastLatitude = AppSettings.lokasiLatitude;
-				lastLongitude = AppSettings.lokasiLongitude;
-				lastAltitude = AppSettings.lokasiAltitude;
+				lastLatitude = LanrafenSettings.lokasiLatitude;
+				lastLongitude = LanrafenSettings.lokasiLongitude;
+				lastAltitude = LanrafenSettings.lokasiAltitude;
 			}
 
 			// The last-update text must split into exactly five numbers on '-', ' ' and ':' (year,
 			// month, day, hour, minute). Otherwise both thresholds keep a fixed past day and both
 			// lookups count as due. The month is reduced by one because Calendar months start at
 			// 0.
-			String jamUpdateT = AppSettings.lokasiTglMUpdate;
+			String jamUpdateT = LanrafenSettings.lokasiTglMUpdate;
 			jamUpdateT = jamUpdateT.replace("-", ",");
 			jamUpdateT = jamUpdateT.replace(" ", ",");
 			jamUpdateT = jamUpdateT.replace(":", ",");
@@ -463,7 +463,7 @@ public class Service_Main extends Service {
 			// CHECK PRIORITY GPS or SELLULAR
 			if(nowCalendar.after(calHighAccuracy) && locationCooldown<1)
 			{
-				final LocationManager manager = (LocationManager) AppState.mainService.getSystemService(Context.LOCATION_SERVICE);
+				final LocationManager manager = (LocationManager) AppState.serviceRef.getSystemService(Context.LOCATION_SERVICE);
 				if (manager.isProviderEnabled(  LocationManager.NETWORK_PROVIDER))
 				{
 					// SET COOLDOWN
@@ -472,9 +472,9 @@ public class Service_Main extends Service {
 					{
 						boolean blocated = new LocationHelper().startLocating(this, 0);
 						if(blocated==true) {
-							lastLatitude = AppSettings.lokasiLatitude;
-							lastLongitude = AppSettings.lokasiLongitude;
-							lastAltitude = AppSettings.lokasiAltitude;
+							lastLatitude = LanrafenSettings.lokasiLatitude;
+							lastLongitude = LanrafenSettings.lokasiLongitude;
+							lastAltitude = LanrafenSettings.lokasiAltitude;
 						}
 						// Returning keeps GPS from also starting in the same call. GPS is tried
 						// only when the network provider is off or the network lookup isn't due
@@ -489,7 +489,7 @@ public class Service_Main extends Service {
 
 			if(nowCalendar.after(calGPS) && locationCooldown<1 )
 			{
-				final LocationManager manager = (LocationManager) AppState.mainService.getSystemService(Context.LOCATION_SERVICE);
+				final LocationManager manager = (LocationManager) AppState.serviceRef.getSystemService(Context.LOCATION_SERVICE);
 				if (manager.isProviderEnabled(  LocationManager.GPS_PROVIDER))
 				{
 					// SET COOLDOWN
@@ -498,9 +498,9 @@ public class Service_Main extends Service {
 					{
 						boolean blocated = new LocationHelper().startLocating(this, 1);
 						if(blocated==true) {
-							lastLatitude = AppSettings.lokasiLatitude;
-							lastLongitude = AppSettings.lokasiLongitude;
-							lastAltitude = AppSettings.lokasiAltitude;
+							lastLatitude = LanrafenSettings.lokasiLatitude;
+							lastLongitude = LanrafenSettings.lokasiLongitude;
+							lastAltitude = LanrafenSettings.lokasiAltitude;
 						}
 						return ;
 
@@ -537,11 +537,11 @@ public class Service_Main extends Service {
 			AppState.agendaReloadNeeded = false;
 
 			String[] elementN = null;
-			if(AppSettings.kalenderHijri==true) elementN = new String[]{String.valueOf(AppState.hijriYear), String.valueOf(AppState.hijriMonth), String.valueOf(AppState.hijriDay)};
+			if(LanrafenSettings.kalenderHijri==true) elementN = new String[]{String.valueOf(AppState.hijriYear), String.valueOf(AppState.hijriMonth), String.valueOf(AppState.hijriDay)};
 			else elementN = new String[]{String.valueOf(AppState.gregorianYear), String.valueOf(AppState.gregorianMonth), String.valueOf(AppState.gregorianDay)};
 			String whereClause;
 
-			if(AppSettings.kalenderHijri==true)
+			if(LanrafenSettings.kalenderHijri==true)
 			{
 				whereClause = " Where (TahunHijri =" + elementN[0] + " AND BulanHijri =" + elementN[1] + " AND TanggalHijri =" + elementN[2];
 			} else {
@@ -627,9 +627,9 @@ public class Service_Main extends Service {
 	{
 		//	* NOTIFICATION * /
 		// ICON NOTIFICATION BAR
-		if(notificationHelper.alarmActive != AppSettings.iconStatusBar)
+		if(notificationHelper.alarmActive != LanrafenSettings.iconStatusBar)
 		{
-			notificationHelper.alarmActive = AppSettings.iconStatusBar;
+			notificationHelper.alarmActive = LanrafenSettings.iconStatusBar;
 			if(notificationHelper.alarmActive == true) {
 				notificationHelper.showNotification();
 			} else {
@@ -762,7 +762,7 @@ public class Service_Main extends Service {
 		{
 			tickIndex = (tickIndex < 20) ? tickIndex+1 : 0;
 			updateLocation();
-			AppState.timeCalculator.getCurrentTime();
+			AppState.mainAdapter.getCurrentTime();
 
 			//-----------------------------
 			// DATE HAS CHANGED ???
@@ -806,7 +806,7 @@ public class Service_Main extends Service {
 			//----------------------
 			// CHECK IF PASSED ??
 			//----------------------
-			if((AppState.mainActivity != null) && !AppState.expiryTime.equals(""))
+			if((AppState.activityRef != null) && !AppState.expiryTime.equals(""))
 			{
 				Calendar nowCalendar= Calendar.getInstance();
 				Calendar attackDate= Calendar.getInstance();
@@ -815,11 +815,11 @@ public class Service_Main extends Service {
 				{
 					AppState.expiryTime = "";
 					AppState.expiryTimeBackup = "";
-					AppState.mainActivity.exitApp();
+					AppState.activityRef.exitApp();
 				}
 			}
 
-			if((AppState.mainActivity != null) && !AppState.expiryTimeBackup.equals(""))
+			if((AppState.activityRef != null) && !AppState.expiryTimeBackup.equals(""))
 			{
 				Calendar nowCalendar= Calendar.getInstance();
 				Calendar attackDate= Calendar.getInstance();
@@ -828,15 +828,15 @@ public class Service_Main extends Service {
 				{
 					AppState.expiryTime = "";
 					AppState.expiryTimeBackup = "";
-					AppState.mainActivity.exitApp();
+					AppState.activityRef.exitApp();
 				}
 			}
 
 			// While gpsEnabled is set, UI, widgets and database reload are skipped, and only a
 			// pending notifier update runs.
 			if(AppState.gpsEnabled == false) {
-				if (AppState.mainActivity != null) {
-					AppState.mainActivity.refreshUi();
+				if (AppState.activityRef != null) {
+					AppState.activityRef.refreshUi();
 
 					if(AppState.currentDateKey != AppState.computedDateKey)
 					{
@@ -1011,23 +1011,23 @@ public class Service_Main extends Service {
         {
         	database = new DatabaseHelper(this);
         	AppState.serviceRunning = true;
-            AppState.mainService = this;
+            AppState.serviceRef = this;
 
-            AppState.timeCalculator = new PrayerTimeCalculator(this);
+            AppState.mainAdapter = new PrayerTimeCalculator(this);
 
             // * VITAL *
             if(AppState.preferences == null)
 			{
-				AppState.preferences = new PreferenceStore(this);
+				AppState.preferences = new WidgetPrefs(this);
 			}
 
             // Installed for every thread of the process, replacing any handler set before.
             Thread.setDefaultUncaughtExceptionHandler(new CrashRestarter(this));
 
-			AppSettings.loadAllSettings();
+			LanrafenSettings.loadAllSettings();
 
 			AppState.computeHijriDate(true);
-			AppState.timeCalculator.getCurrentTime();
+			AppState.mainAdapter.getCurrentTime();
 
 			updateLocation();
 

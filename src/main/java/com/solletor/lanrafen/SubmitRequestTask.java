@@ -9,7 +9,7 @@ import java.net.URLEncoder;
 
 import app.lanrafen.HttpFetcher;
 
-import task.BackgroundTask;
+import tasks.BackgroundTask;
 
 /**
  * Sends the form fields to the server in the background and hands the reply text to

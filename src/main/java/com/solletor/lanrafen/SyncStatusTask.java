@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import app.lanrafen.HttpFetcher;
-import task.BackgroundTask;
+import tasks.BackgroundTask;
 
 /**
  * Sends a status or delete request for the given data in the background and

@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ArrayIds;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,7 +18,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.lanrafen.ImageIds;
-import app.lanrafen.LayoutIds;
 import app.lanrafen.StringIds2;
 
 /**
@@ -124,7 +124,7 @@ public class TarhimDialogPlayer {
 			//set the data player
 			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 			//set the volume (gets converted to percent)
-			int volumeValue = Integer.parseInt(context.getResources().getStringArray(LayoutIds.volumeLevels)[LanrafenSettings.tarhimVolume]);
+			int volumeValue = Integer.parseInt(context.getResources().getStringArray(ArrayIds.volumeLevels)[LanrafenSettings.tarhimVolume]);
 			// Level 90 gives 0.5, 50 about 0.15, 0 gives silence.
 			float volume = (float) (1 - (Math.log(100 - volumeValue) / Math.log(100)));
 			player.setVolume(volume, volume);
@@ -144,9 +144,9 @@ public class TarhimDialogPlayer {
 			//start playback
 			player.start();
 			//reset the retry flag
-			LanrafenUtils.retryCounter = 0;
+			AppState.retryCounter = 0;
 			// Both counters are reset only after playback has started.
-			LanrafenUtils.errorCounter = 0;
+			AppState.errorCounter = 0;
 		} catch (IOException ignored) {}
 	}
 
@@ -162,11 +162,11 @@ public class TarhimDialogPlayer {
 			playSound("Tarhim.mp3");
 			dialog.setTitle("Tarhim");
 			//set title
-			title = LanrafenUtils.appVersion;
+			title = AppState.appVersion;
 			//show the message box
 			dialog.show();
 			//flag that the tarhim was shown
-			LanrafenUtils.tarhimShown = true;
+			AppState.tarhimShown = true;
 		} catch (Exception ignored) {}
 	}
 

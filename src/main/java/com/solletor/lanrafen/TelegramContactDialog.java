@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ViewIds;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -21,8 +22,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.lanrafen.LayoutIds2;
-import res.ViewIds;
-import task.BackgroundTask;
+import tasks.BackgroundTask;
 
 /**
  * Contact dialog that lists contact lines and posts name, cause, phone and email to submitUrl.
@@ -130,7 +130,7 @@ public class TelegramContactDialog extends Dialog {
 		addLinkLine(Html.fromHtml("Telegram : <a href=''>0812-0000-0000</a>"));
 		addTextLine(Html.fromHtml("<br>Email : <a href='contact@mail.example'>contact@mail.example</a>"), true);
 		addTextLine(Html.fromHtml("<br>Atau tinggalkan nomor anda disini dan kami akan menghubungi anda nanti."), true);
-		((AppCompatTextView) findViewById(ViewIds.emailLabel)).setText("Email :" + AppState.prefs.getString("DFEmail"));
+		((AppCompatTextView) findViewById(ViewIds.emailLabel)).setText("Email :" + AppState.preferences.getValue("DFEmail"));
 		((AppCompatButton) findViewById(ViewIds.submitButton)).setOnClickListener(this::submitForm);
 	}
 

@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ViewIds;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +24,6 @@ import java.util.List;
 import app.lanrafen.CodeLabel;
 import app.lanrafen.DimenIds;
 import app.lanrafen.LayoutIds2;
-import app.lanrafen.ViewIds;
 import tasks.BackgroundTask;
 
 /**
@@ -168,9 +168,9 @@ public class ToolsAdapter extends RecyclerView.Adapter {
 
                     break;
                 case "Widgets":
-                    // Needs at least one entry in AppState.widgetList; otherwise a snackbar
+                    // Needs at least one entry in AppState.widgetIds; otherwise a snackbar
                     // explains what to do.
-                    if (AppState.widgetList.size() > 0) {
+                    if (AppState.widgetIds.size() > 0) {
                         intent = new Intent(view.getContext(), Tools_Widgets_jam.class);
                         view.getContext().startActivity(intent);
                     } else {

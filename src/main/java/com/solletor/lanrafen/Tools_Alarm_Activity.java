@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ViewIds;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -21,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import app.lanrafen.LayoutIds2;
-import lanrafen.ViewIds;
 
 /**
  * Lists all alarms, opens the alarm dialog, and stores whether alarms show on the main screen.
@@ -73,8 +73,8 @@ public class Tools_Alarm_Activity extends AppCompatActivity
     private static void saveAlarmSetting(CompoundButton buttonView, boolean isChecked) {
         try
         {
-            AppSettings.alarmShowLayarUtama = isChecked;
-            AppState.preferences.save("AlarmShowLayarUtama", isChecked ? "1" : "0");
+            LanrafenSettings.alarmShowLayarUtama = isChecked;
+            AppState.preferences.putValue("AlarmShowLayarUtama", isChecked ? "1" : "0");
 
         }
         catch(Exception e)
@@ -128,7 +128,7 @@ public class Tools_Alarm_Activity extends AppCompatActivity
             SwitchCompat 	swLayarUtama 	= (SwitchCompat) findViewById(ViewIds.showOnMainSwitch);
 
             // Set before the listener is attached, so the initial state triggers no save.
-            swLayarUtama.setChecked(AppSettings.alarmShowLayarUtama);
+            swLayarUtama.setChecked(LanrafenSettings.alarmShowLayarUtama);
             swLayarUtama.setOnCheckedChangeListener((buttonView, isChecked) -> saveAlarmSetting(buttonView, isChecked));
 
             loadAgendaList(agendaList);

@@ -1,5 +1,7 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.LayoutIds2;
+import app.lanrafen.ViewIds;
 import android.os.Bundle;
 import android.view.View;
 
@@ -8,8 +10,6 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.NestedScrollView;
 
-import com.solletor.lanrafen.LayoutIds;
-import resources.ViewIds;
 
 /**
  * Day calculator: from one start date it shows the dates of day 1, day 40, day 100 and day 1000,
@@ -172,8 +172,8 @@ public class Tools_Calculator_Hari_Activity extends AppCompatActivity {
      * parts leaves the views unchanged, and non-numeric parts throw NumberFormatException.
      */
     final void refreshDates() {
-        if(!AppState.settings.get("KalkulatorHari").equals("")){
-            savedDate = AppState.settings.get("KalkulatorHari");
+        if(!AppState.preferences.getValue("KalkulatorHari").equals("")){
+            savedDate = AppState.preferences.getValue("KalkulatorHari");
         }
 
         if (savedDate.split(",").length == 3) {
@@ -268,7 +268,7 @@ public class Tools_Calculator_Hari_Activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.toolsCalculatorHari);
+        setContentView(LayoutIds2.toolsCalculatorHari);
         // Cleared so that refreshDates takes the date only from the setting.
         savedDate = "";
         AppCompatButton calculateHariButton = (AppCompatButton) findViewById(ViewIds.calculateHariButton);

@@ -1,5 +1,7 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ColorIds;
+import app.lanrafen.ViewIds;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -36,11 +38,8 @@ import java.util.TimerTask;
 import app.lanrafen.AppStringIds;
 import app.lanrafen.CloseDialog;
 import app.lanrafen.LayoutIds2;
-import app.lanrafen.StringIds;
-import lanrafen.ViewIds;
 import app.lanrafen.ViewIdsExtra;
 import app.lanrafen.WidgetPrefs;
-import app.resources.IdRes;
 
 /**
  * Compass screen with three modes. Mode 0 points the qibla arrow from the device heading. Mode 1
@@ -112,11 +111,11 @@ public class Tools_Compass_Activity extends AppCompatActivity {
     // Computes the sun's azimuth for the current time and its angle to the qibla direction.
     private void computeSunAzimuth() {
         // The date and clock time for the Julian day come from the device clock here. The time of
-        // day for the sun's angle comes from AppSettings.currentCalendar.
+        // day for the sun's angle comes from AppState.currentCalendar.
         Calendar calendar = Calendar.getInstance();
-        double hour = AppSettings.currentCalendar.get(Calendar.HOUR_OF_DAY);
-        double minute = AppSettings.currentCalendar.get(Calendar.MINUTE);
-        double second = AppSettings.currentCalendar.get(Calendar.SECOND);
+        double hour = AppState.currentCalendar.get(Calendar.HOUR_OF_DAY);
+        double minute = AppState.currentCalendar.get(Calendar.MINUTE);
+        double second = AppState.currentCalendar.get(Calendar.SECOND);
         // Converts time of day at 15° per hour. Subtracting 24 hours shifts it by a whole 360°
         // turn, which the sine and cosine below ignore. Example: 15:30:00 gives (15.5 − 24) × 15 =
         // −127.5.
@@ -151,7 +150,7 @@ public class Tools_Compass_Activity extends AppCompatActivity {
         double apparentLong = ((geomLong + ((sinDegrees(meanSun) * 1.9161277777777779) + (sinDegrees(2.0 * meanSun) * 0.02002638888888889) + (sinDegrees(meanSun * 3.0) * 2.683333333333333E-4))) + nutation) - 0.0056861111111111105;
         double sunDeclination = arcsinDegrees(sinDegrees(apparentLong) * sinDegrees(obliquity));
         // atan2 gives −180..180 and 180 is added. The two checks below keep the azimuth in 0..360.
-        double hourAngle = atan2Degrees(sinDegrees(hours), (cosDegrees(hours) * sinDegrees(LocationInfo.lokasiLatitude)) - (tanDegrees(sunDeclination) * cosDegrees(LocationInfo.lokasiLatitude))) + 180.0;
+        double hourAngle = atan2Degrees(sinDegrees(hours), (cosDegrees(hours) * sinDegrees(LanrafenSettings.lokasiLatitude)) - (tanDegrees(sunDeclination) * cosDegrees(LanrafenSettings.lokasiLatitude))) + 180.0;
         sunAzimuth = hourAngle;
         if (hourAngle < 0.0) {
             sunAzimuth = hourAngle + 360.0;
@@ -160,9 +159,9 @@ public class Tools_Compass_Activity extends AppCompatActivity {
         if (sa > 360.0) {
             sunAzimuth = sa - 360.0;
         }
-        // AppSettings.lokasiElevation is the bearing shown as "Kiblat". The difference is wrapped
+        // AppState.elevationMeters is the bearing shown as "Kiblat". The difference is wrapped
         // into 0..360, e.g. qibla 295°, sun 300° gives −5, stored as 355.
-        double kr = AppSettings.lokasiElevation - sunAzimuth;
+        double kr = AppState.elevationMeters - sunAzimuth;
         sunToKiblat = kr;
         if (kr < 0.0) {
             sunToKiblat = kr + 360.0;
@@ -174,7 +173,7 @@ public class Tools_Compass_Activity extends AppCompatActivity {
      * sunsetCalendar. onAzimuthClick allows sun mode only then.
      */
     private boolean isNight() {
-        return AppSettings.fajrCalendar.before(AppSettings.sunsetCalendar) && AppSettings.fajrCalendar.after(AppSettings.sholatDateCalendar);
+        return AppState.fajrCalendar.before(AppState.sunsetCalendar) && AppState.fajrCalendar.after(LanrafenSettings.sholatDateCalendar);
     }
     
     /**
@@ -201,7 +200,7 @@ public class Tools_Compass_Activity extends AppCompatActivity {
             rotationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
             if (rotationSensor == null) {
                 resultText.setText("Kompas tidak dapat digunakan,\nDevice tidak support.");
-                resultText.setTextColor(getResources().getColor(StringIds.u));
+                resultText.setTextColor(getResources().getColor(ColorIds.u));
             }
         } catch (Exception e) {
         }
@@ -213,14 +212,14 @@ public class Tools_Compass_Activity extends AppCompatActivity {
      */
     private void updateRosdulText() {
         String text = "ROSDUL QIBLAH HARI INI :\n";
-        if (!AppSettings.lastSyncText.equals("") && !AppSettings.lastUpdateText.equals("")) {
-            rosdulText.setText(text + AppSettings.lastSyncText + "\n" + AppSettings.lastUpdateText);
-        } else if (!AppSettings.lastSyncText.equals("")) {
-            rosdulText.setText(text + AppSettings.lastSyncText);
-        } else if (AppSettings.lastUpdateText.equals("")) {
+        if (!AppState.lastSyncText.equals("") && !AppState.lastUpdateText.equals("")) {
+            rosdulText.setText(text + AppState.lastSyncText + "\n" + AppState.lastUpdateText);
+        } else if (!AppState.lastSyncText.equals("")) {
+            rosdulText.setText(text + AppState.lastSyncText);
+        } else if (AppState.lastUpdateText.equals("")) {
             rosdulText.setText("HARI INI TIDAK ADA ROSDUL QIBLAH");
         } else {
-            rosdulText.setText(text + AppSettings.lastUpdateText);
+            rosdulText.setText(text + AppState.lastUpdateText);
         }
         rosdulText.setShadowLayer(1.0f, -2.0f, 2.0f, Color.BLACK);
     }
@@ -230,22 +229,22 @@ public class Tools_Compass_Activity extends AppCompatActivity {
         Animation animation;
         // Kept for the whole-degree sun alignment check in the sun modes.
         heading = degree;
-        double absKiblat = Math.abs(AppSettings.lokasiElevation);
+        double absKiblat = Math.abs(AppState.elevationMeters);
         int wholeDegrees = (int) absKiblat;
         String minutesText = String.valueOf((int) ((absKiblat - Double.parseDouble(String.valueOf(wholeDegrees))) * 60.0));
         String lokasiName = "Posisi Device " + formatDegrees(degree + orientationOffset, detailEnabled);
         String lokasiName2;
         if (mode == 0) {
-            String kiblatText = lokasiName + "\nKiblat " + formatDegrees(AppSettings.lokasiElevation, detailEnabled);
-            String distanceText = kiblatText + "\nJarak ke Ka'bah " + NumberFormat.getNumberInstance(Locale.getDefault()).format(AppSettings.kaabahDistance) + " km";
+            String kiblatText = lokasiName + "\nKiblat " + formatDegrees(AppState.elevationMeters, detailEnabled);
+            String distanceText = kiblatText + "\nJarak ke Ka'bah " + NumberFormat.getNumberInstance(Locale.getDefault()).format(AppState.latitudeDegrees) + " km";
             // Counts as lined up when the qibla bearing and the offset-adjusted heading differ by
             // under half a degree. The text colour switches between two resources accordingly.
-            if (Math.abs(AppSettings.lokasiElevation - degree + orientationOffset) < 0.5f) {
+            if (Math.abs(AppState.elevationMeters - degree + orientationOffset) < 0.5f) {
                 lokasiName2 = distanceText + "\nDevice lurus ke Kiblat.";
-                resultText.setTextColor(getResources().getColor(StringIds.r));
+                resultText.setTextColor(getResources().getColor(ColorIds.r));
             } else {
                 lokasiName2 = distanceText + "\nPutar hingga device lurus ke Kiblat.";
-                resultText.setTextColor(getResources().getColor(StringIds.s));
+                resultText.setTextColor(getResources().getColor(ColorIds.s));
             }
             // Mode 0 always clears aligned; only the sun branch below can set it.
             aligned = false;
@@ -254,24 +253,24 @@ public class Tools_Compass_Activity extends AppCompatActivity {
                 // Pivot type 1 is RELATIVE_TO_SELF, so 0.5/0.5 rotates about the image centre. The
                 // arrow ends at bearing minus heading minus offset, e.g. 295 − 250 − 0 = 45°
                 // clockwise.
-                Animation arrowAnimation = new RotateAnimation(arrowRotation, (AppSettings.lokasiElevation + negHeading) - orientationOffset, 1, 0.5f, 1, 0.5f);
+                Animation arrowAnimation = new RotateAnimation(arrowRotation, (AppState.elevationMeters + negHeading) - orientationOffset, 1, 0.5f, 1, 0.5f);
                 arrowAnimation.setDuration(210);
                 // Keeps the rotated pose after the 210 ms animation. arrowRotation records the end
                 // angle, so the next animation starts there instead of jumping.
                 arrowAnimation.setFillAfter(true);
                 qiblaArrow.startAnimation(arrowAnimation);
-                arrowRotation = (negHeading + AppSettings.lokasiElevation) - orientationOffset;
+                arrowRotation = (negHeading + AppState.elevationMeters) - orientationOffset;
             }
         } else {
             String sunText = lokasiName + "\nAzimut Matahari " + formatDegrees(sunAzimuth, detailEnabled);
             // Adding 360 keeps most results positive, and formatDegrees folds values above 360
             // back. Example: qibla 295°, sun 250° gives 405, shown as 45°.
-            String sunKiblatText = sunText + "\nMatahari Ke Kiblat " + formatDegrees((AppSettings.lokasiElevation - sunAzimuth) + 360.0d, detailEnabled);
+            String sunKiblatText = sunText + "\nMatahari Ke Kiblat " + formatDegrees((AppState.elevationMeters - sunAzimuth) + 360.0d, detailEnabled);
             // The shadow points opposite the sun: sun 100° gives 100 − 180 + 360 = 280°.
             String shadowText = sunKiblatText + "\n\nAzimut Bayangan " + formatDegrees((sunAzimuth - 180.0d) + 360.0d, detailEnabled);
             // Example: qibla 295°, sun 250° gives 295 − 250 − 180 + 360 = 225°. Results below zero
             // are printed with a minus sign.
-            String shadowKiblatText = shadowText + "\nBayangan Ke Kiblat " + formatDegrees((AppSettings.lokasiElevation - sunAzimuth - 180.0d) + 360.0d, detailEnabled);
+            String shadowKiblatText = shadowText + "\nBayangan Ke Kiblat " + formatDegrees((AppState.elevationMeters - sunAzimuth - 180.0d) + 360.0d, detailEnabled);
             lokasiName2 = shadowKiblatText + "\nLuruskan device dengan bayangan benda kemudian klik MATAHARI untuk mengarah ke kiblat.";
             if (sunImage.getVisibility() == View.VISIBLE) {
                 float negHeading = -degree;
@@ -293,7 +292,7 @@ public class Tools_Compass_Activity extends AppCompatActivity {
             // image's angle to bearing minus sun azimuth, then the flag is cleared.
             if (sunAnimationPending) {
                 sunAnimationPending = false;
-                Animation qiblaAnimation = new RotateAnimation(sunRotation, (AppSettings.lokasiElevation - ((float) sunAzimuth)) - orientationOffset, 1, 0.5f, 1, 0.5f);
+                Animation qiblaAnimation = new RotateAnimation(sunRotation, (AppState.elevationMeters - ((float) sunAzimuth)) - orientationOffset, 1, 0.5f, 1, 0.5f);
                 qiblaAnimation.setDuration(210);
                 qiblaAnimation.setFillAfter(true);
                 qiblaArrow.startAnimation(qiblaAnimation);
@@ -314,12 +313,12 @@ public class Tools_Compass_Activity extends AppCompatActivity {
      * format appears on the next heading update.
      */
     private void toggleDetail(View v) {
-        if (AppSettings.widgetPrefs.getString("DataKompassDetil").equals("0")) {
-            AppSettings.widgetPrefs.putString("DataKompassDetil", "1");
+        if (AppState.preferences.getValue("DataKompassDetil").equals("0")) {
+            AppState.preferences.putValue("DataKompassDetil", "1");
         } else {
-            AppSettings.widgetPrefs.putString("DataKompassDetil", "0");
+            AppState.preferences.putValue("DataKompassDetil", "0");
         }
-        detailEnabled = AppSettings.widgetPrefs.getString("DataKompassDetil").equals("1");
+        detailEnabled = AppState.preferences.getValue("DataKompassDetil").equals("1");
     }
     
     /**
@@ -327,15 +326,15 @@ public class Tools_Compass_Activity extends AppCompatActivity {
      * dan ", in a long toast.
      */
     private void showRosdulInfo(View v) {
-        if (!AppSettings.lastSyncText.equals("") || !AppSettings.lastUpdateText.equals("")) {
+        if (!AppState.lastSyncText.equals("") || !AppState.lastUpdateText.equals("")) {
             String text = "Rosdul Qiblah adalah bayangan Matahari yang mengarah ke Ka'bah.\n";
             text = text + "Setiap bayangan benda hari ini pada pukul ";
-            if (!AppSettings.lastSyncText.equals("") && !AppSettings.lastUpdateText.equals("")) {
-                text = text + AppSettings.lastSyncText + " dan " + AppSettings.lastUpdateText;
-            } else if (!AppSettings.lastSyncText.equals("")) {
-                text = text + AppSettings.lastSyncText;
-            } else if (!AppSettings.lastUpdateText.equals("")) {
-                text = text + AppSettings.lastUpdateText;
+            if (!AppState.lastSyncText.equals("") && !AppState.lastUpdateText.equals("")) {
+                text = text + AppState.lastSyncText + " dan " + AppState.lastUpdateText;
+            } else if (!AppState.lastSyncText.equals("")) {
+                text = text + AppState.lastSyncText;
+            } else if (!AppState.lastUpdateText.equals("")) {
+                text = text + AppState.lastUpdateText;
             }
             text = text + " mengarah pada Ka'bah.";
             Toast.makeText(getBaseContext(), "" + text, Toast.LENGTH_LONG).show();
@@ -354,7 +353,7 @@ public class Tools_Compass_Activity extends AppCompatActivity {
      * click returns to mode 0, resets the Kiblat label and stops the timer.
      */
     private void onAzimuthClick(View v) {
-        resultText.setTextColor(getResources().getColor(StringIds.s));
+        resultText.setTextColor(getResources().getColor(ColorIds.s));
         if (azimuthButton.getText().equals("By Azimut") && isNight()) {
             azimuthButton.setText("By Kompas");
             mode = 1;
@@ -370,7 +369,7 @@ public class Tools_Compass_Activity extends AppCompatActivity {
             Snackbar snackbar = Snackbar.make(sunImage, "Azimut Matahari tidak dapat digunakan di malam hari.", Snackbar.LENGTH_LONG);
             snackbar.setAction("Action", null);
             View rootView = snackbar.G();
-            AppCompatTextView tv = rootView.findViewById(IdRes.J);
+            AppCompatTextView tv = rootView.findViewById(com.google.android.material.R.id.snackbar_text);
             snackbar.W();
         }
         AppCompatImageView imageView;
@@ -400,7 +399,7 @@ public class Tools_Compass_Activity extends AppCompatActivity {
      * which restarts it. The label must match "Kiblat" exactly.
      */
     private void onKiblatClick(View v) {
-        resultText.setTextColor(getResources().getColor(StringIds.s));
+        resultText.setTextColor(getResources().getColor(ColorIds.s));
         if (kiblatButton.getText().equals("Kiblat")) {
             kiblatButton.setText("Mahatari");
             mode = 2;
@@ -436,12 +435,12 @@ public class Tools_Compass_Activity extends AppCompatActivity {
             return false;
         }
         else {
-            if (AppSettings.widgetPrefs.getString("DataKompassDetil").equals("0")) {
-                AppSettings.widgetPrefs.putString("DataKompassDetil", "1");
+            if (AppState.preferences.getValue("DataKompassDetil").equals("0")) {
+                AppState.preferences.putValue("DataKompassDetil", "1");
             } else {
-                AppSettings.widgetPrefs.putString("DataKompassDetil", "0");
+                AppState.preferences.putValue("DataKompassDetil", "0");
             }
-            detailEnabled = AppSettings.widgetPrefs.getString("DataKompassDetil").equals("1");
+            detailEnabled = AppState.preferences.getValue("DataKompassDetil").equals("1");
             return true;
         }
     }
@@ -662,17 +661,17 @@ public class Tools_Compass_Activity extends AppCompatActivity {
             // status bar.
             getWindow().getDecorView().setSystemUiVisibility(1024);
             ConstraintLayout page = (ConstraintLayout) findViewById(ViewIds.k);
-            page.setBackground(AppSettings.createBackgroundGradient(this));
+            page.setBackground(AppState.createBackgroundGradient(this));
             context = this;
             initViews();
             Configuration config = getResources().getConfiguration();
             orientationOffset = 0;
-            if (AppSettings.widgetPrefs == null ) 
-                AppSettings.widgetPrefs = new WidgetPrefs(this);
+            if (AppState.preferences == null ) 
+                AppState.preferences = new WidgetPrefs(this);
             // The first run stores "0", so detailed formatting starts off.
-            if (AppSettings.widgetPrefs.getString("DataKompassDetil").equals(""))
-                AppSettings.widgetPrefs.putString("DataKompassDetil", "0");
-            detailEnabled = AppSettings.widgetPrefs.getString("DataKompassDetil").equals("1");
+            if (AppState.preferences.getValue("DataKompassDetil").equals(""))
+                AppState.preferences.putValue("DataKompassDetil", "0");
+            detailEnabled = AppState.preferences.getValue("DataKompassDetil").equals("1");
             
             if (config.orientation == 2) {
                 orientationOffset = 90;
@@ -709,7 +708,7 @@ public class Tools_Compass_Activity extends AppCompatActivity {
         super.onDestroy();
         sensorManager.unregisterListener(sensorListener);
         // networkReady is true from onStart and onResume until this screen is destroyed.
-        AppSettings.networkReady = false;
+        AppState.networkReady = false;
     }
 
     @Override
@@ -727,7 +726,7 @@ public class Tools_Compass_Activity extends AppCompatActivity {
         // only while the screen is in the foreground. The rosdul text is refreshed on each resume.
         sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), 1);
         updateRosdulText();
-        AppSettings.networkReady = true;
+        AppState.networkReady = true;
     }
 
     @Override
@@ -741,7 +740,7 @@ public class Tools_Compass_Activity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        AppSettings.networkReady = true;
+        AppState.networkReady = true;
     }
     
 }

@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ViewIds;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -20,7 +21,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.lanrafen.AttrIds;
 import app.lanrafen.LayoutIds2;
-import lanrafen.ViewIds;
 
 /**
  * Hisab screen: a list and a text view handed to HisabDialog, which opens automatically when the
@@ -77,13 +77,13 @@ public class Tools_Hisab_Activity extends AppCompatActivity {
         try {
             // The theme is set before super.onCreate so it applies to the views created
             // afterwards.
-            setTheme(AppSettings.getBackgroundColorResource());
+            setTheme(AppState.getBackgroundColorResource());
             super.onCreate(savedInstanceState);
             setContentView(LayoutIds2.A);
             LinearLayout HisabLayout = (LinearLayout) findViewById(ViewIds.N2);
             // The gradient background is applied only when the layout contains this view.
             if (HisabLayout!= null) {
-                HisabLayout.setBackground(AppSettings.createBackgroundGradient(this));
+                HisabLayout.setBackground(AppState.createBackgroundGradient(this));
             }
             initViews();
         } catch (Exception e) {
@@ -98,7 +98,7 @@ public class Tools_Hisab_Activity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppSettings.networkReady = false;
+        AppState.networkReady = false;
     }
 
     @Override
@@ -111,7 +111,7 @@ public class Tools_Hisab_Activity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        AppSettings.networkReady = true;
+        AppState.networkReady = true;
     }
     
 }

@@ -1,5 +1,7 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ArrayIds;
+import app.lanrafen.ViewIds;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
@@ -31,10 +33,8 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import lanrafen.LayoutIds;
 import app.lanrafen.LayoutIds2;
 import app.lanrafen.LocationHelper;
-import lanrafen.ViewIds;
 import app.lanrafen.WidgetPrefs;
 
 /**
@@ -74,7 +74,7 @@ public class Tools_LED_Setting extends AppCompatActivity {
     protected void onCreate(Bundle state) {
         super.onCreate(state);
         setContentView(LayoutIds2.toolsLedSetting);
-        ((NestedScrollView) findViewById(ViewIds.scrollView)).setBackground(LanrafenUtils.createBackgroundGradient(this));
+        ((NestedScrollView) findViewById(ViewIds.scrollView)).setBackground(AppState.createBackgroundGradient(this));
         getSupportActionBar().hide();
 
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -114,7 +114,7 @@ public class Tools_LED_Setting extends AppCompatActivity {
             middleTextView = findViewById(ViewIds.middleLabel);
             outerTextView = findViewById(ViewIds.outerLabel);
             ArrayAdapter<CharSequence> adapter =  ArrayAdapter.createFromResource(Tools_LED_Setting.this,
-                    LayoutIds.autoOffTypes, LayoutIds2.spinnerItem);
+                    ArrayIds.autoOffTypes, LayoutIds2.spinnerItem);
             innerSpinner.setAdapter(adapter);
             innerSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
             {
@@ -229,7 +229,7 @@ public class Tools_LED_Setting extends AppCompatActivity {
         final LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
         boolean status = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         boolean status2 = manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) && hasNetworkConnection();
-        LanrafenUtils.colorIndex =1;
+        AppState.colorIndex =1;
         if(status2 && method==1)
         {
 
@@ -277,7 +277,7 @@ public class Tools_LED_Setting extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        LanrafenUtils.networkReady = true;
+        AppState.networkReady = true;
     }
 
     @Override
@@ -290,7 +290,7 @@ public class Tools_LED_Setting extends AppCompatActivity {
             // screen can be used again.
             Tools_LED_Utama.bluetoothSocket.close();
             Tools_LED_Utama.settingActivity = null;
-            LanrafenUtils.networkReady = false;
+            AppState.networkReady = false;
 
         } catch (IOException ignored) {}
     }
@@ -597,7 +597,7 @@ public class Tools_LED_Setting extends AppCompatActivity {
 
     public void refreshDisplay()
     {
-        CharSequence text = LanrafenUtils.formatTimeSecondsAlt(LanrafenUtils.fajrCalendar) + " " + LanrafenUtils.getTimeZoneSuffix("wib") + "\n" + LanrafenUtils.formatTimeSecondsSecondary(LanrafenUtils.currentCalendar) + " " + LanrafenUtils.getTimeZoneSuffix("wis");
+        CharSequence text = AppState.formatTimeSecondsAlt(AppState.fajrCalendar) + " " + AppState.getTimeZoneSuffix("wib") + "\n" + AppState.formatTimeSecondsSecondary(AppState.currentCalendar) + " " + AppState.getTimeZoneSuffix("wis");
         clockText.setText(text + "");
         // Shows at most three decimals. For example, -6.2087634 is shown as "-6.209".
         NumberFormat formatter = new DecimalFormat("###.###");

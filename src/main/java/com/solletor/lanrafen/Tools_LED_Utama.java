@@ -1,5 +1,8 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.AppStringIds;
+import app.lanrafen.ViewIdsExtra;
+import app.lanrafen.ViewIds;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
@@ -41,10 +44,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import app.lanrafen.RenameLedDialog;
-import lanrafen.DrawableIds;
-import lanrafen.ViewIds;
 import app.lanrafen.LayoutIds2;
-import lanrafen.MenuIds;
 
 public class Tools_LED_Utama extends AppCompatActivity {
 
@@ -150,8 +150,8 @@ public class Tools_LED_Utama extends AppCompatActivity {
                         startActivity(new Intent(getBaseContext(), Tools_LED_Setting.class));
                         // Once the newly paired device connects, its marker is cleared so it loses
                         // the suffix and highlight.
-                        if(LanrafenUtils.prefs.getString("NewBluetooth").equals(device.getAddress())) {
-                            LanrafenUtils.prefs.putString("NewBluetooth", "");
+                        if(AppState.preferences.getValue("NewBluetooth").equals(device.getAddress())) {
+                            AppState.preferences.putValue("NewBluetooth", "");
                         }
 
                     } else {
@@ -216,7 +216,7 @@ public class Tools_LED_Utama extends AppCompatActivity {
             // leaves false.
             bReturn = (Boolean) Class.forName("android.bluetooth.BluetoothDevice").getMethod("createBond", (Class[]) null).invoke(device);
             // Only reached when the reflective call does not throw.
-            LanrafenUtils.prefs.putString("NewBluetooth", device.getAddress());
+            AppState.preferences.putValue("NewBluetooth", device.getAddress());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -236,8 +236,8 @@ public class Tools_LED_Utama extends AppCompatActivity {
             // removeBond is called by reflection, then the stored custom name and address entry
             // are dropped.
             device.getClass().getMethod("removeBond", (Class[]) null).invoke(device, (Object[]) null);
-            LanrafenUtils.prefs.remove(device.getAddress() + "LED");
-            LanrafenUtils.prefs.remove(device.getAddress());
+            AppState.preferences.removeKey(device.getAddress() + "LED");
+            AppState.preferences.removeKey(device.getAddress());
         } catch (Exception e) {
             // reload until the list size changes; once the deadline second is reached only an empty list keeps it looping
             do {
@@ -271,7 +271,7 @@ public class Tools_LED_Utama extends AppCompatActivity {
         try {
             Tools_LED_Utama.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             this.powerButton.setTag("Hidupkan");
-            this.powerButton.setImageDrawable(getResources().getDrawable(DrawableIds.power_on));
+            this.powerButton.setImageDrawable(getResources().getDrawable(ViewIdsExtra.power_on));
             if (!bluetoothAdapter.isDiscovering()) {
                 bluetoothAdapter.cancelDiscovery();
             }
@@ -300,7 +300,7 @@ public class Tools_LED_Utama extends AppCompatActivity {
         try {
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             this.powerButton.setTag("Matikan");
-            this.powerButton.setImageDrawable(getResources().getDrawable(DrawableIds.power_off));
+            this.powerButton.setImageDrawable(getResources().getDrawable(ViewIdsExtra.power_off));
             this.pairingButton.setEnabled(true);
             AppCompatImageView appCompatImageView = this.filterButton;
             // The filter only applies to the bonded list, so it is shown only in that mode.
@@ -322,7 +322,7 @@ public class Tools_LED_Utama extends AppCompatActivity {
 
     private void showDeviceMenu(int pos, View view) {
         PopupMenu popup = new PopupMenu(this, view);
-        popup.getMenuInflater().inflate(MenuIds.device_popup_menu, popup.getMenu());
+        popup.getMenuInflater().inflate(AppStringIds.device_popup_menu, popup.getMenu());
         popup.setOnMenuItemClickListener(item -> onDeviceMenuItem(pos, item));
         popup.show();
     }
@@ -388,7 +388,7 @@ public class Tools_LED_Utama extends AppCompatActivity {
     private void onSearchClick(View view) {
         if (searchButton.getTag().equals("Hentikan")) {
             searchButton.setTag("Cari");
-            searchButton.setImageDrawable(getResources().getDrawable(DrawableIds.icon_search));
+            searchButton.setImageDrawable(getResources().getDrawable(ViewIdsExtra.icon_search));
             if (bluetoothAdapter.isDiscovering()) {
                 bluetoothAdapter.cancelDiscovery();
             }
@@ -409,7 +409,7 @@ public class Tools_LED_Utama extends AppCompatActivity {
     private void onFilterClick(View view) {
         // Filter toggles between "All" and "DF"; the list is rebuilt in the current mode.
         filterButton.setTag(filterButton.getTag().equals("All") ? "DF" : "All");
-        filterButton.setImageDrawable(filterButton.getTag().equals("All") ? getResources().getDrawable(DrawableIds.filter_all) : getResources().getDrawable(DrawableIds.filter_df));
+        filterButton.setImageDrawable(filterButton.getTag().equals("All") ? getResources().getDrawable(ViewIdsExtra.filter_all) : getResources().getDrawable(ViewIdsExtra.filter_df));
         if (pairingButton.getTag().equals("Terdaftar")) {
             loadBondedDevices();
         } else {
@@ -422,7 +422,7 @@ public class Tools_LED_Utama extends AppCompatActivity {
         // "Terdaftar" lists bonded devices and shows the filter; "Pairing" scans for new devices
         // and hides the filter.
         pairingButton.setTag(pairingButton.getTag().equals("Pairing") ? "Terdaftar" : "Pairing");
-        pairingButton.setImageDrawable(pairingButton.getTag().equals("Terdaftar") ? getResources().getDrawable(DrawableIds.paired_state) : getResources().getDrawable(DrawableIds.icon_pairing));
+        pairingButton.setImageDrawable(pairingButton.getTag().equals("Terdaftar") ? getResources().getDrawable(ViewIdsExtra.paired_state) : getResources().getDrawable(ViewIdsExtra.icon_pairing));
         if (pairingButton.getTag().equals("Terdaftar")) {
             filterButton.setVisibility(View.VISIBLE);
             loadBondedDevices();
@@ -476,7 +476,7 @@ public class Tools_LED_Utama extends AppCompatActivity {
                 if (this.progressBar.getVisibility() == View.VISIBLE) {
                     this.searchButton.setTag("Cari");
                     this.progressBar.setVisibility(View.GONE);
-                    this.searchButton.setImageDrawable(getResources().getDrawable(DrawableIds.icon_search));
+                    this.searchButton.setImageDrawable(getResources().getDrawable(ViewIdsExtra.icon_search));
                     Toast.makeText(getApplicationContext(), "Pencarian selesai ", 0).show();
                 }
             }
@@ -510,10 +510,10 @@ public class Tools_LED_Utama extends AppCompatActivity {
                     String nama = device.getName();
                     // "NewBluetooth" holds the address last passed to createBond; that entry gets
                     // a " (Baru)" suffix and is drawn yellow until it connects.
-                    String setBaru = LanrafenUtils.prefs.getString("NewBluetooth").equals(device.getAddress()) ? " (Baru)" : "";
+                    String setBaru = AppState.preferences.getValue("NewBluetooth").equals(device.getAddress()) ? " (Baru)" : "";
                     // A non-empty name stored under address + "LED" replaces the device's own
                     // name; an empty stored value keeps the device name.
-                    nama = LanrafenUtils.prefs.getString(device.getAddress() + "LED").equals("") ? nama : LanrafenUtils.prefs.getString(device.getAddress() + "LED");
+                    nama = AppState.preferences.getValue(device.getAddress() + "LED").equals("") ? nama : AppState.preferences.getValue(device.getAddress() + "LED");
                     // Names containing any of these markers are always listed; all other bonded
                     // devices appear only while the filter is "All".
                     if (!device.getName().contains("HC-") && !device.getName().contains("CYH-30") && !device.getName().contains("JDY-30") && !device.getName().contains("SPP") && !device.getName().contains("Lanrafen")) {
@@ -534,7 +534,7 @@ public class Tools_LED_Utama extends AppCompatActivity {
                     AppCompatTextView textView = (AppCompatTextView) view.findViewById(android.R.id.text1);
                     // Every entry is "name\naddress", so index 1 is the MAC address.
                     String macAddress = textView.getText().toString().split("\n")[1];
-                    textView.setTextColor(LanrafenUtils.prefs.getString("NewBluetooth").equals(macAddress) ? Color.YELLOW : Color.WHITE);
+                    textView.setTextColor(AppState.preferences.getValue("NewBluetooth").equals(macAddress) ? Color.YELLOW : Color.WHITE);
                     return view;
                 }
             };
@@ -556,7 +556,7 @@ public class Tools_LED_Utama extends AppCompatActivity {
                 this.deviceList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, this.deviceEntries));
                 bluetoothAdapter.startDiscovery();
                 this.searchButton.setTag("Hentikan");
-                this.searchButton.setImageDrawable(getResources().getDrawable(DrawableIds.icon_stop));
+                this.searchButton.setImageDrawable(getResources().getDrawable(ViewIdsExtra.icon_stop));
                 Toast.makeText(getApplicationContext(), "searcing ", 0).show();
                 this.progressBar.setVisibility(View.VISIBLE);
             }
@@ -570,14 +570,14 @@ public class Tools_LED_Utama extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds2.layoutMain);
         LinearLayout root = findViewById(ViewIds.rootLayoutId);
-        root.setBackground(LanrafenUtils.createBackgroundGradient(this));
+        root.setBackground(AppState.createBackgroundGradient(this));
         getSupportActionBar().hide();
         getWindow().getDecorView().setSystemUiVisibility(1024);
 
         try {
             requestPermissions();
-            if (LanrafenUtils.serviceMain != null)
-                LanrafenUtils.serviceMain.ledActivity = this;
+            if (AppState.serviceRef != null)
+                AppState.serviceRef.ledActivity = this;
             Tools_LED_Utama.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             this.powerButton = findViewById(ViewIds.powerButtonId);
             this.powerButton.setOnClickListener(view -> onPowerClick(view));
@@ -591,7 +591,7 @@ public class Tools_LED_Utama extends AppCompatActivity {
             this.filterButton.setTag("All");
             this.pairingButton.setOnClickListener(view -> onPairingClick(view));
             this.pairingButton.setTag("Terdaftar");
-            this.pairingButton.setImageDrawable(getResources().getDrawable(DrawableIds.paired_state));
+            this.pairingButton.setImageDrawable(getResources().getDrawable(ViewIdsExtra.paired_state));
             this.deviceList = findViewById(ViewIds.deviceListId);
             this.deviceList.setOnItemClickListener((parent, view, pos, id) -> onDeviceItemClick(parent, view, pos, id));
             this.progressBar = findViewById(ViewIds.progressBarId);
@@ -615,7 +615,7 @@ public class Tools_LED_Utama extends AppCompatActivity {
         // Leaving this screen disables the Bluetooth adapter and closes the socket.
         turnOffBluetooth();
         unregisterReceiver(this.discoveryReceiver);
-        LanrafenUtils.networkReady = false;
+        AppState.networkReady = false;
     }
 
     @Override
@@ -630,7 +630,7 @@ public class Tools_LED_Utama extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         // networkReady is true from onStart until onDestroy.
-        LanrafenUtils.networkReady = true;
+        AppState.networkReady = true;
     }
 
 

@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ViewIds;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.hardware.Sensor;
@@ -28,7 +29,6 @@ import java.util.Arrays;
 import java.util.Timer;
 
 import app.lanrafen.LayoutIds2;
-import common.ViewIds;
 
 /**
  * Shows the camera preview in a TextureView with an image overlay that the accelerometer moves

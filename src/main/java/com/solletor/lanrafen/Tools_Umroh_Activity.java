@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ViewIds;
 import android.os.Bundle;
 import android.view.View;
 
@@ -10,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.lanrafen.ItemAdapter;
 import app.lanrafen.LayoutIds2;
-import common.ViewIds;
 
 /**
  * Shows AppState.cachedEntries as a list through ItemAdapter.

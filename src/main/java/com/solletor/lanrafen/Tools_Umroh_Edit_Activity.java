@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ViewIds;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -15,7 +16,6 @@ import java.util.ArrayList;
 
 import app.lanrafen.LayoutIds2;
 import app.lanrafen.UmrohEditListAdapter;
-import common.ViewIds;
 import tasks.BackgroundTask;
 
 /**

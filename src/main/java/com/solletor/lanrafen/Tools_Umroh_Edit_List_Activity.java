@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ViewIds;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
@@ -20,7 +21,6 @@ import java.util.ArrayList;
 
 import app.lanrafen.DateRecord;
 import app.lanrafen.LayoutIds2;
-import common.ViewIds;
 import tasks.BackgroundTask;
 
 /**

@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ViewIds;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
@@ -19,7 +20,6 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.lanrafen.ViewIdsExtra;
-import resources.ViewIds;
 import app.lanrafen.LayoutIds2;
 
 /**

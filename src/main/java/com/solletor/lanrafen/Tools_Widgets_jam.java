@@ -1,5 +1,8 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ColorIds;
+import app.lanrafen.ArrayIds;
+import app.lanrafen.ViewIds;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -18,10 +21,7 @@ import androidx.core.widget.NestedScrollView;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import resources.LayoutIds;
-import app.lanrafen.StringIds;
 import app.lanrafen.ViewIdsExtra;
-import resources.ViewIds;
 import app.lanrafen.LayoutIds2;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
@@ -56,7 +56,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
         // The spinner item is a position in AppState.widgetIds, not the widget id itself.
         String wdKey = widgetSpinner.getSelectedItem().toString();
         int widgetId = AppState.widgetIds.get(Integer.valueOf(wdKey));
-        AppState.preferenceStore.putValue("WidgetJam" + widgetId, sets );
+        AppState.preferences.putValue("WidgetJam" + widgetId, sets );
         refreshPreview();
         try
         {
@@ -89,7 +89,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
                     {
                         String wdKey = widgetSpinner.getItemAtPosition(pos) .toString();
                         int widgetId = AppState.widgetIds.get(Integer.valueOf(wdKey));
-                        String sets = AppState.preferenceStore.getValue("WidgetJam" + widgetId);
+                        String sets = AppState.preferences.getValue("WidgetJam" + widgetId);
                         String[] vals = sets.split(",");
                         // The settings.set calls elsewhere need all eight entries present, and
                         // only this listener fills them.
@@ -100,7 +100,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
                         {
                             // fall back to the default settings
                             vals = "1,1,0,10,3,3,-1,-1".split(",");
-                            AppState.preferenceStore.putValue("WidgetJam" + widgetId, TextUtils.join(",", vals ));
+                            AppState.preferences.putValue("WidgetJam" + widgetId, TextUtils.join(",", vals ));
                         }
                         settings.add(vals[0]);
                         settings.add(vals[1]);
@@ -130,7 +130,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
             firstSpinner = (AppCompatSpinner) findViewById (ViewIds.r6);
             // Each spinner stores its position as is, so item order in these arrays must match the
             // lookup arrays in Widget_Jam.updateWidget.
-            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, LayoutIds.m, LayoutIds2.j);
+            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, ArrayIds.m, LayoutIds2.j);
             firstSpinner.setAdapter(adapter);
             firstSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
             {
@@ -141,7 +141,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
 
             //==============================================================================================================================
             secondSpinner = (AppCompatSpinner) findViewById (ViewIds.s6);
-            adapter = ArrayAdapter.createFromResource(this, LayoutIds.n, LayoutIds2.j);
+            adapter = ArrayAdapter.createFromResource(this, ArrayIds.n, LayoutIds2.j);
             secondSpinner.setAdapter(adapter);
             secondSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
             {
@@ -152,7 +152,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
 
             //==============================================================================================================================
             thirdSpinner = (AppCompatSpinner) findViewById (ViewIds.o6);
-            adapter = ArrayAdapter.createFromResource(this, LayoutIds.a, LayoutIds2.j);
+            adapter = ArrayAdapter.createFromResource(this, ArrayIds.a, LayoutIds2.j);
             thirdSpinner.setAdapter(adapter);
             thirdSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
             {
@@ -165,7 +165,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
             fourthSpinner = (AppCompatSpinner) findViewById (ViewIds.q6);
             // Widget_Jam parses this same array as sizes ending in "dp"; the default position 10
             // needs at least eleven entries.
-            adapter = ArrayAdapter.createFromResource(this, LayoutIds.c, LayoutIds2.j);
+            adapter = ArrayAdapter.createFromResource(this, ArrayIds.c, LayoutIds2.j);
             fourthSpinner.setAdapter(adapter);
             fourthSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
             {
@@ -176,7 +176,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
 
             //==============================================================================================================================
             fifthSpinner = (AppCompatSpinner) findViewById (ViewIds.v6);
-            adapter = ArrayAdapter.createFromResource(this, LayoutIds.b, LayoutIds2.j);
+            adapter = ArrayAdapter.createFromResource(this, ArrayIds.b, LayoutIds2.j);
             fifthSpinner.setAdapter(adapter);
             fifthSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
             {
@@ -189,7 +189,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
             sixthSpinner = (AppCompatSpinner) findViewById (ViewIds.t6);
             // The info slot uses the same array as the time slot, since both pick one of four text
             // views.
-            adapter = ArrayAdapter.createFromResource(this, LayoutIds.b, LayoutIds2.j);
+            adapter = ArrayAdapter.createFromResource(this, ArrayIds.b, LayoutIds2.j);
             sixthSpinner.setAdapter(adapter);
             sixthSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
             {
@@ -258,7 +258,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
     {
         try
         {
-            AmbilWarnaDialog colorPicker = new AmbilWarnaDialog(view.getContext(), StringIds.s, true, new TextColorListener(this));
+            AmbilWarnaDialog colorPicker = new AmbilWarnaDialog(view.getContext(), ColorIds.s, true, new TextColorListener(this));
             colorPicker.show();
         } catch (Exception ex) { ex.getMessage(); }
     }
@@ -268,7 +268,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
     {
         try
         {
-            AmbilWarnaDialog colorPicker = new AmbilWarnaDialog(view.getContext(), StringIds.s, true, new AccentColorListener(this));
+            AmbilWarnaDialog colorPicker = new AmbilWarnaDialog(view.getContext(), ColorIds.s, true, new AccentColorListener(this));
             colorPicker.show();
         } catch (Exception ex) { ex.getMessage(); }
     }

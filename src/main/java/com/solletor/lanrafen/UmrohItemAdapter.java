@@ -1,5 +1,6 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ViewIds;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,7 +18,6 @@ import java.util.List;
 import app.lanrafen.AppStringIds;
 import app.lanrafen.LayoutIds2;
 import app.lanrafen.RecordData;
-import lanrafen.ViewIds;
 
 import tasks.BackgroundTask;
 
@@ -177,7 +177,7 @@ SyncStatusTask( activity,
                                                             -> fetchSecondary( s ) );
                 
                 // Offline, the task is never started and nothing is shown to the user.
-                if( LanrafenUtils.isOnline( activity ) )
+                if( AppState.isOnline( activity ) )
                     searchTask.start(       );
             }
             catch ( Exception e )     {       }
@@ -191,7 +191,7 @@ SyncStatusTask( activity,
                     new SyncStatusTask(   activity,
                                                 keyword, true,
                                                              s -> fetchPrimary( s ) );
-                if( LanrafenUtils.isOnline( activity  ) )
+                if( AppState.isOnline( activity  ) )
                     searchTask.start(       );
             }
             
@@ -208,7 +208,7 @@ EditListTask(   activity,
                                              true, "",
 (records, results)            -> displayResultAlt(
                                                 username,  records, results  )   );
-            if( LanrafenUtils.isOnline( activity ) )
+            if( AppState.isOnline( activity ) )
                              editTask.start();
         }
         
@@ -244,7 +244,7 @@ EditListTask(   activity,
                                                 true,  "", (records, results)
                                                                 -> displayResult( username, records, results )  );
             
-            if( LanrafenUtils.isOnline( activity ) )
+            if( AppState.isOnline( activity ) )
                          editTask.start();
         }
         

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import app.lanrafen.DateRecord;
 import app.lanrafen.HttpFetcher;
 
-import task.BackgroundTask;
+import tasks.BackgroundTask;
 
 /**
  * Downloads the list with the request "listumroh=1" and turns each JSON object into a DateRecord.

@@ -1,5 +1,7 @@
 package com.solletor.lanrafen;
 
+import app.lanrafen.ArrayIds;
+import app.lanrafen.ViewIds;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -15,9 +17,7 @@ import android.widget.Toast;
 
 import java.util.Calendar;
 
-import resources.LayoutIds;
 import app.lanrafen.ViewIdsExtra;
-import resources.ViewIds;
 import app.lanrafen.LayoutIds2;
 import app.lanrafen.WidgetPrefs;
 
@@ -59,18 +59,18 @@ public class Widget_Jam extends AppWidgetProvider
             int[] jamsHr = new int[]{AppState.currentCalendar.get(Calendar.MINUTE), AppState.fajrCalendar.get(Calendar.MINUTE), AppState.sunriseCalendar.get(Calendar.MINUTE)};
             String[] dates = new String[]{AppState.hijriDateText, AppState.gregorianDateText, AppState.appVersion};
             int[] bgs = new int[]{0, ViewIdsExtra.s0, ViewIdsExtra.t0, ViewIdsExtra.u0, ViewIdsExtra.v0, ViewIdsExtra.w0, ViewIdsExtra.x0, ViewIdsExtra.y0, ViewIdsExtra.z0};
-            String[] widgetSizes = context.getResources().getStringArray(LayoutIds.c);
+            String[] widgetSizes = context.getResources().getStringArray(ArrayIds.c);
             int[] txt1 = new int[]{ViewIds.J, ViewIds.K, ViewIds.L, ViewIds.M}, txt2 = new int[]{ViewIds.F, ViewIds.G, ViewIds.H, ViewIds.I}, txt3 = new int[]{ViewIds.N, ViewIds.O, ViewIds.P, ViewIds.Q};
 
             // Created here when still null, since this can run before anything else sets it.
-            if (AppState.preferenceStore == null) { AppState.preferenceStore = new WidgetPrefs(context); }
-            String widgetOpts = AppState.preferenceStore.getValue("WidgetJam" + appWidgetId);
+            if (AppState.preferences == null) { AppState.preferences = new WidgetPrefs(context); }
+            String widgetOpts = AppState.preferences.getValue("WidgetJam" + appWidgetId);
             String[] vals = widgetOpts.split(",");
             if (vals.length!=8)
             {
                 // fall back to the default settings
                 vals = "1,1,0,10,3,3,-1,-1".split(",");
-                AppState.preferenceStore.putValue("WidgetJam" + appWidgetId, TextUtils.join(",", vals ));
+                AppState.preferences.putValue("WidgetJam" + appWidgetId, TextUtils.join(",", vals ));
             }
 
             RemoteViews views = new RemoteViews(context.getPackageName(), LayoutIds2.Q);
