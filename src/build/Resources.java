@@ -9,9 +9,10 @@ import java.util.regex.*;
 import java.util.zip.*;
 
 public class Resources {
-    static final Path TARGET = Paths.get("target");
+    static Path TARGET = Paths.get("target");
 
     public static void main(String[] args) throws Exception {
+        if (args.length > 0) TARGET = Paths.get(args[0]);
         Path classes = TARGET.resolve("classes"), unpacked = TARGET.resolve("aar-unpacked");
         Files.createDirectories(classes);
         List<String> command = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
