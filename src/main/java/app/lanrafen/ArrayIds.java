@@ -1,5 +1,7 @@
 package app.lanrafen;
 
+import com.solletor.lanrafen.R;
+
 /**
  * Values are assigned in the static block when the class first loads. They ascend but skip
  * numbers, e.g. arrayC 2130903044 then arrayD 2130903056, so a new entry cannot be inferred from
@@ -51,4 +53,26 @@ public abstract class ArrayIds {
         arrayS = 2130903084;
         arrayT = 2130903085;
     }
+
+    public static int a = R.array.widget_backgrounds;
+    public static int autoOffTypes = R.array.autoOffTypes;
+    public static int b = R.array.widget_slots;
+    public static int c = R.array.widget_sizes;
+    public static int dot_active_colors = R.array.dot_active_colors;
+    public static int dot_inactive_colors = R.array.dot_inactive_colors;
+    public static int gerhanaCounts = R.array.gerhanaCounts;
+    public static int gerhanaMethods = R.array.gerhanaMethods;
+    public static int gerhanaTypes = R.array.gerhanaTypes;
+    public static int hisabDays = R.array.hisabDays;
+    public static int hisabMethods = R.array.hisabMethods;
+    public static int hisabMonths = R.array.hisabMonths;
+    public static int hours = R.array.hours;
+    public static int imkanRukyahOptions = R.array.imkan_rukyah_list;
+    public static int imkan_rukyah_list = R.array.imkan_rukyah_list;
+    public static int m = R.array.widget_time_sources;
+    public static int metode_list = R.array.metode_list;
+    public static int minutes = R.array.minutes;
+    public static int n = R.array.widget_date_lines;
+    public static int volumeArray = R.array.volumeLevels;
+    public static int volumeLevels = R.array.volumeLevels;
 }

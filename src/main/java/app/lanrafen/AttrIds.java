@@ -1,5 +1,7 @@
 package app.lanrafen;
 
+import com.solletor.lanrafen.R;
+
 /**
  * Fixed values set once at class load; fields are public and not final.
  */
@@ -15,4 +17,10 @@ public abstract class AttrIds {
         attrTwo = 2130771981;
         attrThree = 2130771999;
     }
+
+    public static int c = R.anim.fab_click;
+    public static int clickAnimation = R.anim.click_animation;
+    public static int clickEffect = R.anim.click_effect;
+    public static int fadeOut = R.anim.fade_out;
+    public static int splashAnimation = R.anim.splash_animation;
 }

@@ -1,5 +1,7 @@
 package app.lanrafen;
 
+import com.solletor.lanrafen.R;
+
 /**
  * Assigned once in the static block at class load. Fields are public and not final, so any code
  * can overwrite them. Values ascend with gaps, e.g. colorR 2131099793 then colorS 2131100466.
@@ -54,4 +56,15 @@ public abstract class ColorIds {
         colorU = 2131100482;
         colorV = 2131100483;
     }
+
+    public static int colorPrimaryText = R.color.colorPrimaryText;
+    public static int colorSecondaryText = R.color.colorSecondaryText;
+    public static int colorTodayText = R.color.colorTodayText;
+    public static int defaultHeader = R.color.defaultHeader;
+    public static int hijriHeaderAccent = R.color.hijriHeaderAccent;
+    public static int r = R.color.compassAligned;
+    public static int s = R.color.compassText;
+    public static int snackbar_action = R.color.snackbar_action;
+    public static int sundayHeader = R.color.sundayHeader;
+    public static int u = R.color.compassUnsupported;
 }

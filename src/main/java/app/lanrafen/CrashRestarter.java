@@ -26,8 +26,8 @@ public class CrashRestarter implements Thread.UncaughtExceptionHandler {
         Intent intent = new Intent(this.service, Service_Main.class);
         intent.putExtra("crash", true);
         intent.addFlags(335577088);
-        PendingIntent pendingIntent = PendingIntent.getActivity(AppState.appContext.getBaseContext(), 0, intent, 1107296256);
-        ((AlarmManager) AppState.appContext.getBaseContext().getSystemService("alarm")).set(1, System.currentTimeMillis() + 100, pendingIntent);
+        PendingIntent pendingIntent = PendingIntent.getActivity(AppState.appContext.getApplicationContext(), 0, intent, 1107296256);
+        ((AlarmManager) AppState.appContext.getApplicationContext().getSystemService("alarm")).set(1, System.currentTimeMillis() + 100, pendingIntent);
         System.exit(2);
     }
 }

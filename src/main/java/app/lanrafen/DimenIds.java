@@ -1,5 +1,7 @@
 package app.lanrafen;
 
+import com.solletor.lanrafen.R;
+
 /**
  * Assigned once at class load. Values mostly step by one but skip, e.g. dimenD 2131165362 to
  * dimenE 2131165364, and jump at the end to dimenO 2131166034.
@@ -40,4 +42,20 @@ public abstract class DimenIds {
         dimenN = 2131165373;
         dimenO = 2131166034;
     }
+
+    public static int hijriHariSize = R.dimen.hijriHariSize;
+    public static int hijriSubtitleSize = R.dimen.hijriSubtitleSize;
+    public static int hijriTgl1Size = R.dimen.hijriTgl1Size;
+    public static int hijriTgl2Size = R.dimen.hijriTgl2Size;
+    public static int hijriTgl3Size = R.dimen.hijriTgl3Size;
+    public static int hijriTitleSize = R.dimen.hijriTitleSize;
+    public static int iconSize = R.dimen.iconSize;
+    public static int masehiHariSize = R.dimen.masehiHariSize;
+    public static int masehiSubtitleSize = R.dimen.masehiSubtitleSize;
+    public static int masehiTgl1Size = R.dimen.masehiTgl1Size;
+    public static int masehiTgl2Size = R.dimen.masehiTgl2Size;
+    public static int masehiTgl3Size = R.dimen.masehiTgl3Size;
+    public static int masehiTitleSize = R.dimen.masehiTitleSize;
+    public static int pasaranSize = R.dimen.pasaranSize;
+    public static int scheduleTextSize = R.dimen.scheduleTextSize;
 }

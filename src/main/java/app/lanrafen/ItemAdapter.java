@@ -23,7 +23,9 @@ import com.solletor.lanrafen.AppState;
 import com.solletor.lanrafen.Tools_Umroh_Activity;
 import com.solletor.lanrafen.TelegramContactDialog;
 
-import d.c_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.util.List;
 
@@ -33,7 +35,7 @@ import java.util.List;
  */
 public class ItemAdapter extends RecyclerView.Adapter {
   private List items;
-  c_2 accountLauncher;
+  ActivityResultLauncher<Intent> accountLauncher;
   String email="";
   private Context context;
 
@@ -61,22 +63,22 @@ public class ItemAdapter extends RecyclerView.Adapter {
 
         this.context = context;
         this.items = items;
-        accountLauncher = ((Tools_Umroh_Activity) context).X(new e.c_2(),
+        accountLauncher = ((Tools_Umroh_Activity) context).registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     // There are no request codes
-                    saveAccountEmail(context,(d.a_2) result);
+                    saveAccountEmail(context,result);
 
                 }
         );
     }
 
     /**
-     * Acts only when result.d() equals RESULT_OK. Takes the first device account; with no
+     * Acts only when the result code equals RESULT_OK. Takes the first device account; with no
      * accounts, email keeps its earlier value. The name is stored under DFEmail only when
      * non-empty.
      */
-    private void saveAccountEmail(Context context, d.a_2 result) {
-        if (result.d() == Activity.RESULT_OK) {
+    private void saveAccountEmail(Context context, ActivityResult result) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             AccountManager am = AccountManager.get(context);
             Account[] accounts = am.getAccounts();
             if(accounts.length>0) email=accounts[0].name;
@@ -150,7 +152,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
                           null, null, null, null);
 
                   try {
-                      accountLauncher.a(intent);
+                      accountLauncher.launch(intent);
                   } catch (Exception ex){
                       ex.getMessage();
                       ex.getMessage();

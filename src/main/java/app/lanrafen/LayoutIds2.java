@@ -1,5 +1,7 @@
 package app.lanrafen;
 
+import com.solletor.lanrafen.R;
+
 /**
  * Holds layout ids passed to LayoutInflater.inflate. Names with digits repeat their value, as in
  * layout2131558428 = 2131558428. The fields are mutable and not compile-time constants, so they
@@ -52,4 +54,49 @@ public abstract class LayoutIds2 {  public static int layout2131558428 = 2131558
   public static int layout2131558590 = 2131558590;
   public static int layout2131558591 = 2131558591;
   public static int layout2131558592 = 2131558592;
+  public static int activityUtamaSplash = R.layout.activity_utama_splash;
+  public static int activity_utama = R.layout.activity_utama;
+  public static int activityListPermission = R.layout.activity_list_permission;
+  public static int settings_activity = R.layout.settings_activity;
+  public static int activityPreferences = R.layout.activity_preferences;
+  public static int preferencesActivity = R.layout.activity_preferences;
+  public static int toolsAlarmActivity = R.layout.tools_alarm_activity;
+  public static int toolsCalculatorHari = R.layout.tools_calculator_hari;
+  public static int v = R.layout.tools_compass;
+  public static int A = R.layout.tools_hisab;
+  public static int layoutMain = R.layout.layout_main;
+  public static int toolsLedSetting = R.layout.tools_led_setting;
+  public static int toolsRukyah = R.layout.tools_rukyah;
+  public static int toolsUmroh = R.layout.tools_umroh;
+  public static int toolsUmrohEdit = R.layout.tools_umroh_edit;
+  public static int toolsUmrohEditList = R.layout.tools_umroh_edit_list;
+  public static int P = R.layout.tools_web_hisab;
+  public static int N = R.layout.tools_widgets_jam;
+  public static int Q = R.layout.widget_jam;
+  public static int j = R.layout.spinner_item;
+  public static int spinnerItem = R.layout.spinner_item;
+  public static int spinner_item = R.layout.spinner_item;
+  public static int aboutDialog = R.layout.about_dialog;
+  public static int infoDialogLayout = R.layout.info_dialog_layout;
+  public static int closeDialogLayout = R.layout.close_dialog_layout;
+  public static int detailDialogLayout = R.layout.detail_dialog_layout;
+  public static int dialogLayout = R.layout.dialog_layout;
+  public static int renameLedLayout = R.layout.rename_led_layout;
+  public static int contactDialog = R.layout.contact_dialog;
+  public static int dialogMenu = R.layout.dialog_menu;
+  public static int modeSettings = R.layout.mode_settings;
+  public static int dialogLokasi = R.layout.dialog_lokasi;
+  public static int dialogFontSize = R.layout.dialog_font_size;
+  public static int dialogAgenda = R.layout.dialog_agenda;
+  public static int alarmDialog = R.layout.alarm_dialog;
+  public static int dialog_date_wheel = R.layout.dialog_date_wheel;
+  public static int dialog_hijri_input = R.layout.dialog_hijri_input;
+  public static int hisabDialog = R.layout.hisab_dialog;
+  public static int page_times = R.layout.page_times;
+  public static int page_calendar_masehi = R.layout.page_calendar_masehi;
+  public static int page_calendar_hijri = R.layout.page_calendar_hijri;
+  public static int itemAgenda = R.layout.item_agenda;
+  public static int alarmListItem = R.layout.alarm_list_item;
+  public static int item_umroh = R.layout.item_umroh;
+  public static int itemTabel = R.layout.item_tabel;
 }

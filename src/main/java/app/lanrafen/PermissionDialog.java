@@ -24,7 +24,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.solletor.lanrafen.AppState;
 
@@ -173,7 +173,7 @@ public class PermissionDialog extends Dialog {
         }
 
         for (String permission : permissions) {
-            if (a_2.a(context, permission)
+            if (ContextCompat.checkSelfPermission(context, permission)
                     != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(permission);
             }

@@ -47,11 +47,11 @@ public class RenameLedDialog extends Dialog {
         if (inputField.getText().toString().length() > 3
                 && inputField.getText().toString().length() <= 20)
             AppState.preferences
-                    .putString(keyPrefix + "LED",
+                    .putValue(keyPrefix + "LED",
                             inputField.getText().toString());
         else if (inputField.getText().toString().length() == 0)
             AppState.preferences
-                    .remove(keyPrefix + "LED");
+                    .removeKey(keyPrefix + "LED");
         else {
             Toast.makeText(context,
                     "Anda perlu memasukkan minimal 4 karakter, Masimal 20 karakter",

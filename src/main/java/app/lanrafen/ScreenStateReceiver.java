@@ -18,14 +18,14 @@ public class ScreenStateReceiver extends BroadcastReceiver {
             if (!AppState.gpsEnabled) return;
             // This refresh runs while sourceLabel still holds the value stored at screen-off; it
             // is cleared only afterwards.
-            AppState.screenHandler.refresh();
+            AppState.serviceRef.resumePolling();
             AppState.sourceLabel = "";
         } else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
             // Screen is OFF
             AppState.gpsEnabled = true;
-            // gpsEnabled has already been set when this returns, so screen-off with no pending
-            // schedule still enables the next refresh.
-            if (AppState.pendingSchedule == null) return;
+            // gpsEnabled has already been set when this returns, so screen-off with no main
+            // screen open still enables the next refresh.
+            if (AppState.activityRef == null) return;
             Calendar calendar = Calendar.getInstance();
             // Calendar is lenient by default, so a minute past 59 rolls over into the hour. At
             // 10:45 this gives 11:15.

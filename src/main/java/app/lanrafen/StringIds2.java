@@ -1,5 +1,7 @@
 package app.lanrafen;
 
+import com.solletor.lanrafen.R;
+
 /**
  * Fixed string resource ids. strA and strB supply the creation and update years shown in
  * AboutDialog. Declaration order is not id order: strC to strZ fall numerically between strB and
@@ -42,4 +44,50 @@ public abstract class StringIds2 {
     public static int strX = 2131886217;
     public static int strY = 2131886218;
     public static int strZ = 2131886219;
+    public static int adzanMessage = R.string.adzanMessage;
+    public static int arafah = R.string.arafah;
+    public static int ascensionDay = R.string.ascensionDay;
+    public static int ashura = R.string.ashura;
+    public static int autoStartMessage = R.string.autoStartMessage;
+    public static int batteryOptimizationMessage = R.string.batteryOptimizationMessage;
+    public static int bgEnd1 = R.string.bgEnd1;
+    public static int bgEnd2 = R.string.bgEnd2;
+    public static int bgEnd3 = R.string.bgEnd3;
+    public static int bgEnd4 = R.string.bgEnd4;
+    public static int bgEnd5 = R.string.bgEnd5;
+    public static int bgEnd6 = R.string.bgEnd6;
+    public static int bgStart1 = R.string.bgStart1;
+    public static int bgStart2 = R.string.bgStart2;
+    public static int bgStart3 = R.string.bgStart3;
+    public static int bgStart4 = R.string.bgStart4;
+    public static int bgStart5 = R.string.bgStart5;
+    public static int bgStart6 = R.string.bgStart6;
+    public static int christmas = R.string.christmas;
+    public static int goodFriday = R.string.goodFriday;
+    public static int idulAdha = R.string.idulAdha;
+    public static int idulFitri1 = R.string.idulFitri1;
+    public static int idulFitri2 = R.string.idulFitri2;
+    public static int imlek = R.string.imlek;
+    public static int imsakMessage = R.string.imsakMessage;
+    public static int independenceDay = R.string.independenceDay;
+    public static int islamicNewYear = R.string.islamicNewYear;
+    public static int israMiraj = R.string.israMiraj;
+    public static int labourDay = R.string.labourDay;
+    public static int maulidNabi = R.string.maulidNabi;
+    public static int newYear = R.string.newYear;
+    public static int nisfuSyaban = R.string.nisfuSyaban;
+    public static int nuzulQuran = R.string.nuzulQuran;
+    public static int nyepi = R.string.nyepi;
+    public static int overlayMessage = R.string.overlayMessage;
+    public static int pancasilaDay = R.string.pancasilaDay;
+    public static int permissionMessage = R.string.permissionMessage;
+    public static int permissionMessageApi33 = R.string.permissionMessageApi33;
+    public static int prayerInfoFormat = R.string.prayerInfoFormat;
+    public static int tarhimMessage = R.string.tarhimMessage;
+    public static int tarwiyah = R.string.tarwiyah;
+    public static int tasua = R.string.tasua;
+    public static int tasyriq1 = R.string.tasyriq1;
+    public static int tasyriq2 = R.string.tasyriq2;
+    public static int tasyriq3 = R.string.tasyriq3;
+    public static int waisak = R.string.waisak;
 }

@@ -1,5 +1,7 @@
 package app.lanrafen;
 
+import com.solletor.lanrafen.R;
+
 /**
  * Three groups of public, non-final static ints, assigned together in the static block when the
  * class first loads. Within each group values ascend, though not by one.
@@ -180,4 +182,99 @@ public abstract class ViewIdsExtra {
         viewY0 = 2131231123;
         viewZ0 = 2131231124;
     }
+
+    public static int a = R.drawable.compass_sun;
+    public static int alarmIcon = R.drawable.alarm_icon;
+    public static int b = R.drawable.fab_close_background;
+    public static int bgFormat12Jam = R.drawable.bg_format12_jam;
+    public static int bgFormat24Jam = R.drawable.bg_format24_jam;
+    public static int bgPasaranOff = R.drawable.bg_pasaran_off;
+    public static int bgPasaranOn = R.drawable.bg_pasaran_on;
+    public static int bgTombolDialog = R.drawable.bg_tombol_dialog;
+    public static int buttonBackground = R.drawable.button_background;
+    public static int c = R.drawable.compass_sun_icon;
+    public static int calculatorIcon = R.drawable.calculator_icon;
+    public static int closeButtonBackground = R.drawable.close_button_background;
+    public static int dataIcon = R.drawable.data_icon;
+    public static int day1Off = R.drawable.day1_off;
+    public static int day1On = R.drawable.day1_on;
+    public static int day2Off = R.drawable.day2_off;
+    public static int day2On = R.drawable.day2_on;
+    public static int day3Off = R.drawable.day3_off;
+    public static int day3On = R.drawable.day3_on;
+    public static int day4Off = R.drawable.day4_off;
+    public static int day4On = R.drawable.day4_on;
+    public static int day5Off = R.drawable.day5_off;
+    public static int day5On = R.drawable.day5_on;
+    public static int day6Off = R.drawable.day6_off;
+    public static int day6On = R.drawable.day6_on;
+    public static int day7Off = R.drawable.day7_off;
+    public static int day7On = R.drawable.day7_on;
+    public static int drawableImage1 = R.drawable.drawable_image1;
+    public static int drawableImage2 = R.drawable.drawable_image2;
+    public static int drawableImage3 = R.drawable.drawable_image3;
+    public static int drawableImage4 = R.drawable.drawable_image4;
+    public static int filter_all = R.drawable.filter_all;
+    public static int filter_df = R.drawable.filter_df;
+    public static int fridayActive = R.drawable.friday_active;
+    public static int fridayInactive = R.drawable.friday_inactive;
+    public static int hisabIcon = R.drawable.hisab_icon;
+    public static int ic_compass = R.drawable.ic_compass;
+    public static int ic_format_off = R.drawable.ic_format_off;
+    public static int ic_format_on = R.drawable.ic_format_on;
+    public static int ic_hijri = R.drawable.ic_hijri;
+    public static int ic_led_clock = R.drawable.ic_led_clock;
+    public static int ic_masehi = R.drawable.ic_masehi;
+    public static int ic_mode_grb = R.drawable.ic_mode_grb;
+    public static int ic_mode_wib = R.drawable.ic_mode_wib;
+    public static int ic_mode_wis = R.drawable.ic_mode_wis;
+    public static int ic_more = R.drawable.ic_more;
+    public static int ic_pasaran_off = R.drawable.ic_pasaran_off;
+    public static int ic_pasaran_on = R.drawable.ic_pasaran_on;
+    public static int ic_settings = R.drawable.ic_settings;
+    public static int icon_pairing = R.drawable.icon_pairing;
+    public static int icon_search = R.drawable.icon_search;
+    public static int icon_stop = R.drawable.icon_stop;
+    public static int k0 = R.drawable.compass_qibla_arrow;
+    public static int ledIcon = R.drawable.led_icon;
+    public static int lingkaran1 = R.drawable.lingkaran1;
+    public static int lingkaran10 = R.drawable.lingkaran10;
+    public static int lingkaran11 = R.drawable.lingkaran11;
+    public static int lingkaran12 = R.drawable.lingkaran12;
+    public static int lingkaran2 = R.drawable.lingkaran2;
+    public static int lingkaran3 = R.drawable.lingkaran3;
+    public static int lingkaran4 = R.drawable.lingkaran4;
+    public static int lingkaran5 = R.drawable.lingkaran5;
+    public static int lingkaran6 = R.drawable.lingkaran6;
+    public static int lingkaran7 = R.drawable.lingkaran7;
+    public static int lingkaran8 = R.drawable.lingkaran8;
+    public static int lingkaran9 = R.drawable.lingkaran9;
+    public static int mondayActive = R.drawable.monday_active;
+    public static int mondayInactive = R.drawable.monday_inactive;
+    public static int paired_state = R.drawable.paired_state;
+    public static int power_off = R.drawable.power_off;
+    public static int power_on = R.drawable.power_on;
+    public static int rukyahIcon = R.drawable.rukyah_icon;
+    public static int s0 = R.drawable.widget_bg1;
+    public static int saturdayActive = R.drawable.saturday_active;
+    public static int saturdayInactive = R.drawable.saturday_inactive;
+    public static int stopIcon = R.drawable.stop_icon;
+    public static int sundayActive = R.drawable.sunday_active;
+    public static int sundayInactive = R.drawable.sunday_inactive;
+    public static int t0 = R.drawable.widget_bg2;
+    public static int thursdayActive = R.drawable.thursday_active;
+    public static int thursdayInactive = R.drawable.thursday_inactive;
+    public static int tuesdayActive = R.drawable.tuesday_active;
+    public static int tuesdayInactive = R.drawable.tuesday_inactive;
+    public static int u0 = R.drawable.widget_bg3;
+    public static int umrohIcon = R.drawable.umroh_icon;
+    public static int v0 = R.drawable.widget_bg4;
+    public static int w0 = R.drawable.widget_bg5;
+    public static int websiteIcon = R.drawable.website_icon;
+    public static int wednesdayActive = R.drawable.wednesday_active;
+    public static int wednesdayInactive = R.drawable.wednesday_inactive;
+    public static int widgetsIcon = R.drawable.widgets_icon;
+    public static int x0 = R.drawable.widget_bg6;
+    public static int y0 = R.drawable.widget_bg7;
+    public static int z0 = R.drawable.widget_bg8;
 }

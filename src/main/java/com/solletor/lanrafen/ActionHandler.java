@@ -74,7 +74,7 @@ public class ActionHandler {
 		boolean GPSProviderEnable = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		boolean NetworkProviderEnable = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER) && isNetworkConnected();
 
-		Snackbar.l0(v, "Proses update lokasi", Snackbar.LENGTH_LONG).n0("Action", null).W();
+		Snackbar.make(v, "Proses update lokasi", Snackbar.LENGTH_LONG).setAction("Action", null).show();
 		AppState.colorIndex = 1;
 
 		try {
@@ -129,9 +129,9 @@ public class ActionHandler {
 	public class NextPageClick implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			ViewPager2 viewPager2 = activity.findViewById(ViewIds.pagerJadwal);
+			ViewPager2 viewPager2 = activity.findViewById(ViewIds.pager_times);
 			int nextPage = LanrafenSettings.posTabJadwal + 1;
-			viewPager2.j(nextPage >= viewPager2.getAdapter().f() ? 0 : nextPage, true);
+			viewPager2.setCurrentItem(nextPage >= viewPager2.getAdapter().getItemCount() ? 0 : nextPage, true);
 			AppState.refreshPending = true;
 		}
 	}
@@ -239,7 +239,7 @@ public class ActionHandler {
 					@Override
 					public void onAnimationEnd(Animation p1) {
 						v.setVisibility(View.GONE);
-						activity.findViewById(ViewIds.currentMonthIndicator).setVisibility(View.VISIBLE);
+						activity.findViewById(ViewIds.btn_pager_down).setVisibility(View.VISIBLE);
 					}
 				});
 				v.startAnimation(animasi);
@@ -263,7 +263,7 @@ public class ActionHandler {
 			if (calendarAdapter.mode > 1) {
 				calendarAdapter.mode = 0;
 			}
-			currentActivity.calendarPager.j(LanrafenSettings.kalenderHijri ? 0 : 1, true);
+			currentActivity.calendarPager.setCurrentItem(LanrafenSettings.kalenderHijri ? 0 : 1, true);
 
 		}
 	}
@@ -286,7 +286,7 @@ public class ActionHandler {
 				"Selisih dg Waktu setempat : " + AppState.timeFormatText.replace("-", "").replace("+", "-") :
 				(LanrafenSettings.posTabJadwal == 2) ? 
 				"Selisih dg Waktu setempat : " + AppState.dateFormatText : "Ke Istiwak : " + AppState.timeFormatText + "\nKe Ghurubiyah : " + AppState.dateFormatText;
-			Snackbar.l0(v, message, Snackbar.LENGTH_LONG).n0("Action", null).W();
+			Snackbar.make(v, message, Snackbar.LENGTH_LONG).setAction("Action", null).show();
 		}
 	}
 
@@ -345,8 +345,8 @@ public class ActionHandler {
 
 							// When refreshHolder returns true, the back-to-current button is
 							// hidden and the indicator shown; otherwise the reverse.
-							activity.findViewById(ViewIds.btnBackToCurrentMonth).setVisibility(perubahanTanggal ? View.GONE :View.VISIBLE);
-							activity.findViewById(ViewIds.currentMonthIndicator).setVisibility(perubahanTanggal ? View.VISIBLE: View.GONE);
+							activity.findViewById(ViewIds.btn_pager_up).setVisibility(perubahanTanggal ? View.GONE :View.VISIBLE);
+							activity.findViewById(ViewIds.btn_pager_down).setVisibility(perubahanTanggal ? View.VISIBLE: View.GONE);
 						}
 
 						@Override
@@ -368,8 +368,8 @@ public class ActionHandler {
 							final boolean perubahanTanggal = 
 								AppState.activityRef.calendarAdapter.refreshHolder(dayMilis, (byte) ++hM);
 
-							activity.findViewById(ViewIds.btnBackToCurrentMonth).setVisibility(perubahanTanggal ? View.GONE : View.VISIBLE);
-							activity.findViewById(ViewIds.currentMonthIndicator).setVisibility(perubahanTanggal ? View.VISIBLE : View.GONE);
+							activity.findViewById(ViewIds.btn_pager_up).setVisibility(perubahanTanggal ? View.GONE : View.VISIBLE);
+							activity.findViewById(ViewIds.btn_pager_down).setVisibility(perubahanTanggal ? View.VISIBLE : View.GONE);
 						}
 
 						@Override
@@ -393,25 +393,25 @@ public class ActionHandler {
 				v.startAnimation(animasi);
 
 				int[] tanggals = { 
-					ViewIds.tanggal1, ViewIds.tanggal2, ViewIds.tanggal3,
-					ViewIds.tanggal4, ViewIds.tanggal5, ViewIds.tanggal6, ViewIds.tanggal7, ViewIds.tanggal8, ViewIds.tanggal9,
-					ViewIds.tanggal10, ViewIds.tanggal11, ViewIds.tanggal12, ViewIds.tanggal13, ViewIds.tanggal14, ViewIds.tanggal15, ViewIds.tanggal16, ViewIds.tanggal17, ViewIds.tanggal18, 
-					ViewIds.tanggal19, ViewIds.tanggal20, ViewIds.tanggal21, ViewIds.tanggal22, ViewIds.tanggal23, ViewIds.tanggal24, ViewIds.tanggal25, ViewIds.tanggal26,
-					ViewIds.tanggal27, ViewIds.tanggal28, ViewIds.tanggal29, ViewIds.tanggal30, ViewIds.tanggal31, ViewIds.tanggal32, ViewIds.tanggal33, ViewIds.tanggal34,
-					ViewIds.tanggal35, ViewIds.tanggal36, ViewIds.tanggal37, ViewIds.tanggal38, ViewIds.tanggal39, ViewIds.tanggal40, ViewIds.tanggal41, ViewIds.tanggal42 };
+					ViewIds.cell1, ViewIds.cell2, ViewIds.cell3,
+					ViewIds.cell4, ViewIds.cell5, ViewIds.cell6, ViewIds.cell7, ViewIds.cell8, ViewIds.cell9,
+					ViewIds.cell10, ViewIds.cell11, ViewIds.cell12, ViewIds.cell13, ViewIds.cell14, ViewIds.cell15, ViewIds.cell16, ViewIds.cell17, ViewIds.cell18, 
+					ViewIds.cell19, ViewIds.cell20, ViewIds.cell21, ViewIds.cell22, ViewIds.cell23, ViewIds.cell24, ViewIds.cell25, ViewIds.cell26,
+					ViewIds.cell27, ViewIds.cell28, ViewIds.cell29, ViewIds.cell30, ViewIds.cell31, ViewIds.cell32, ViewIds.cell33, ViewIds.cell34,
+					ViewIds.cell35, ViewIds.cell36, ViewIds.cell37, ViewIds.cell38, ViewIds.cell39, ViewIds.cell40, ViewIds.cell41, ViewIds.cell42 };
 
 				// Flips the flag and persists it as "1"/"0" in one step, so the background below
 				// reflects the new value.
 				AppState.preferences.putValue("KalenderPasaran", (LanrafenSettings.kalenderPasaran = !LanrafenSettings.kalenderPasaran) ? "1" : "0");
 				v.setBackgroundResource(LanrafenSettings.kalenderPasaran ? ViewIdsExtra.bgPasaranOn : ViewIdsExtra.bgPasaranOff);
-                RecyclerView.f0_2 h;
+                RecyclerView.ViewHolder h;
 				CalendarAdapter mainHolder = AppState.activityRef.calendarAdapter;
 				View consumer;
 				Tgl tgl;
 				// Walks the first two holders and all 42 date cells listed in tanggals. A missing
 				// holder or cell throws and is swallowed, leaving the remaining cells unchanged.
 				for (int i = 0; i < 2; i++) {
-					consumer = ((h = (RecyclerView.f0_2) mainHolder.holders.get(i)).a);
+					consumer = ((h = (RecyclerView.ViewHolder) mainHolder.holders.get(i)).itemView);
 					for (int j = 0; j < 42; j++) {
 						tgl = consumer.findViewById(tanggals[j]);
 						tgl.setPasaran(LanrafenSettings.kalenderPasaran);
@@ -422,30 +422,30 @@ public class ActionHandler {
 
 	}
 
-	public class PositionScrollListener extends RecyclerView.u_2 {
+	public class PositionScrollListener extends RecyclerView.OnScrollListener {
 
         @Override
-		public void a(RecyclerView rv, int newState) {
-			super.a(rv, newState);
+		public void onScrollStateChanged(RecyclerView rv, int newState) {
+			super.onScrollStateChanged(rv, newState);
 		}
 
 		// Called when the scroll position of the recyclerview changes.
         @Override
-		public void b(RecyclerView rv, int dx, int dy) {
-			super.b(rv, dx, dy);
+		public void onScrolled(RecyclerView rv, int dx, int dy) {
+			super.onScrolled(rv, dx, dy);
 			try {
 				LinearLayoutManager layoutManager = (LinearLayoutManager) rv.getLayoutManager();
 
-				int firstItemPos = layoutManager.Z1();
+				int firstItemPos = layoutManager.findFirstVisibleItemPosition();
 				// Persists the first visible position on every scroll callback.
 				AppState.preferences.putValue("PositionTools", String.valueOf(firstItemPos));
 
 				AppCompatImageButton previousBtn = (AppCompatImageButton) activity.findViewById(ViewIds.btnToolsPrev);
 				AppCompatImageButton nextBtn = (AppCompatImageButton) activity.findViewById(ViewIds.btnToolsNext);
 				// 8 and 0 are View.GONE and View.VISIBLE. Previous hides at position 0. Next hides
-				// when e2() equals b() - 1.
+				// when the last visible position is the last item.
 				previousBtn.setVisibility(firstItemPos == 0 ? 8 : 0);
-				nextBtn.setVisibility(layoutManager.e2() != layoutManager.b() - 1 ? 0 : 8);
+				nextBtn.setVisibility(layoutManager.findLastVisibleItemPosition() != layoutManager.getItemCount() - 1 ? 0 : 8);
 
 			} catch (Exception ex) {}
 		}
@@ -459,7 +459,7 @@ public class ActionHandler {
 			// Falls back to "wis" when there is no adapter or the tab index has no title. Any
 			// title other than "wib" or "grb" uses the WIS setting.
 			String jenisTanggal = "wis";
-			PagerAdapter pagerAdapter = activity.pagerAdapter;
+			PrayerScheduleAdapter pagerAdapter = activity.pagerAdapter;
 			if (pagerAdapter != null && pos < pagerAdapter.titles.size())
 				jenisTanggal = pagerAdapter.titles.get(pos);
 			int bg = ViewIdsExtra.bgFormat12Jam;

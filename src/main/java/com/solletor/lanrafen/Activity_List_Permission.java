@@ -154,7 +154,7 @@ public class Activity_List_Permission extends AppCompatActivity {
                 firstPermissionButton,
                 "Anda Perlu memberikan semua izin yang dibutuhkan sebelum melanjutkan.",
                 0
-        ).W();
+        ).show();
       } else {
         super.onBackPressed();
       }
@@ -176,7 +176,7 @@ public class Activity_List_Permission extends AppCompatActivity {
       }
       setContentView(LayoutIds2.activityListPermission);
       try {
-        q0().l();
+        getSupportActionBar().hide();
         getWindow().getDecorView().setSystemUiVisibility(1024);
       } catch (Exception e) {
         // ignore

@@ -279,10 +279,10 @@ public class Activity_SaveOrDelete_Location extends Activity {
         btnCurrentlocation.setOnClickListener(new OnClickListener() {
     		@Override
     		public void onClick(View v) {
-    				((EditText) findViewById(R.id.MyLocation_Nama)).setText(AppState.placeName);
-    				((EditText) findViewById(R.id.MyLocation_LT)).setText(String.valueOf(AppState.latitude)); 
-    				((EditText) findViewById(R.id.MyLocation_BT)).setText(String.valueOf(AppState.longitude)); 
-    				((EditText) findViewById(R.id.MyLocation_TT)).setText(String.valueOf(AppState.altitude));
+    				((EditText) findViewById(R.id.MyLocation_Nama)).setText(LanrafenSettings.lokasiName);
+    				((EditText) findViewById(R.id.MyLocation_LT)).setText(String.valueOf(LanrafenSettings.lokasiLatitude)); 
+    				((EditText) findViewById(R.id.MyLocation_BT)).setText(String.valueOf(LanrafenSettings.lokasiLongitude)); 
+    				((EditText) findViewById(R.id.MyLocation_TT)).setText(String.valueOf(LanrafenSettings.lokasiAltitude));
     		}
         });
 

@@ -47,7 +47,6 @@ import app.lanrafen.AboutDialog;
 import app.lanrafen.AppStringIds;
 import app.lanrafen.CodeLabel;
 import app.lanrafen.LayoutIds2;
-import app.lanrafen.MenuAdapter;
 import app.lanrafen.ViewIdsExtra;
 import app.lanrafen.WidgetPrefs;
 
@@ -66,7 +65,7 @@ public class Activity_Utama extends AppCompatActivity {
     private LinearLayout pagerDotsContainer;
     public ViewPager2 pager;
     private AppCompatTextView[] pagerDots;
-    public PagerAdapter pagerAdapter;
+    public PrayerScheduleAdapter pagerAdapter;
     ConstraintLayout scheduleLayout;
     // Masehi / Hijri calendar pager + its dot indicator.
     public ViewPager2 calendarPager;
@@ -256,7 +255,7 @@ public class Activity_Utama extends AppCompatActivity {
 
                     updateLabels();
 
-                    pagerAdapter.refreshViews();
+                    pagerAdapter.notifyDataSetChanged();
                     pagerAdapter.updateSchedule();
                     updateModeButton();
                 }
@@ -392,8 +391,8 @@ public class Activity_Utama extends AppCompatActivity {
 
     public void setupPager()
     {
-        List<Integer> resources = new ArrayList<>();
-        List<String> titles = new ArrayList<>();
+        ArrayList<Integer> resources = new ArrayList<>();
+        ArrayList<String> titles = new ArrayList<>();
 
         // Pages and titles are added in the same order (wis, wib, grb), so page i shows
         // titles.get(i). posTabJadwal indexes both. With no mode enabled the adapter is empty.
@@ -430,10 +429,10 @@ public class Activity_Utama extends AppCompatActivity {
         if (pagerAdapter != null)
         {
             pagerAdapter.clearHolders();
-            pagerAdapter.refreshViews();
+            pagerAdapter.notifyDataSetChanged();
         }
 
-        pagerAdapter = new PagerAdapter(resources, titles);
+        pagerAdapter = new PrayerScheduleAdapter(resources, titles);
         pager.setAdapter(pagerAdapter);
         pager.registerOnPageChangeCallback(pagerPageListener);
     }
@@ -451,7 +450,7 @@ public class Activity_Utama extends AppCompatActivity {
             menuItems.add(new CodeLabel(menuIcons[i], menuTitles[i]));
         }
 
-        MenuAdapter mAdapter = new MenuAdapter(getApplicationContext(), menuItems);
+        ToolsAdapter mAdapter = new ToolsAdapter(getApplicationContext(), menuItems);
         menuList.setAdapter(mAdapter);
     }
 
@@ -498,6 +497,8 @@ public class Activity_Utama extends AppCompatActivity {
             {
                 AppState.preferences = new WidgetPrefs(this);
             }
+            // Read by the tools strip, the widget-id loader and the crash handler.
+            AppState.appContext = getApplicationContext();
 
             // An empty "Permisi" value opens the permission list, flagged First=OK.
             if (AppState.preferences.getValue("Permisi").equals(""))
@@ -629,10 +630,10 @@ public class Activity_Utama extends AppCompatActivity {
             calendarPager.setCurrentItem((LanrafenSettings.kalenderHijri ? 1 : 0), false);
 
             dateLabel = findViewById(ViewIds.txt_date);
-            dateLabel.setOnClickListener(actionHandler.new LabelClick());
+            dateLabel.setOnClickListener(actionHandler.new SelisihClick());
 
             modeLabel = findViewById(ViewIds.txt_mode);
-            modeLabel.setOnClickListener(actionHandler.new LabelClick());
+            modeLabel.setOnClickListener(actionHandler.new SelisihClick());
 
             timeInfoLabel = findViewById(ViewIds.txt_info);
 
@@ -653,14 +654,14 @@ public class Activity_Utama extends AppCompatActivity {
 
             menuList.setLayoutManager(layoutManager);
 
-            menuList.n(actionHandler.new ToolsListener());
+            menuList.addOnScrollListener(actionHandler.new PositionScrollListener());
 
             if (!AppState.preferences.getValue("PositionTools").equals(""))
             {
 				layoutManager.scrollToPosition(Integer.valueOf(AppState.preferences.getValue("PositionTools")));
             }
 
-            new androidx.recyclerview.widget.h_2().b(menuList);
+            new androidx.recyclerview.widget.LinearSnapHelper().attachToRecyclerView(menuList);
             DefaultItemAnimator anim = new DefaultItemAnimator();
             menuList.setItemAnimator(anim);
 
@@ -674,8 +675,8 @@ public class Activity_Utama extends AppCompatActivity {
             AppCompatImageButton NotifButton = findViewById(ViewIds.btn_notif);
             AppCompatImageButton Alarmutton = findViewById(ViewIds.btn_alarm);
 
-            RefreshButton.setOnClickListener(actionHandler.new RefreshClick());
-            ModeButton.setOnClickListener(actionHandler.new ModeClick());
+            RefreshButton.setOnClickListener(actionHandler.new UpdateLocationClick());
+            ModeButton.setOnClickListener(actionHandler.new NextPageClick());
 
             int vals = (LanrafenSettings.modeWis ? 1 : 0);
             vals += (LanrafenSettings.modeWs ? 1 : 0);
@@ -685,18 +686,18 @@ public class Activity_Utama extends AppCompatActivity {
             // page.
             ModeButton.setVisibility(vals > 0 ? View.VISIBLE : View.GONE);
 
-            NotifButton.setOnClickListener(actionHandler.new NotifClick());
-            AdzanButton.setOnClickListener(actionHandler.new AdzanClick());
-            Alarmutton.setOnClickListener(actionHandler.new AlarmClick());
+            NotifButton.setOnClickListener(actionHandler.new PermissionClick());
+            AdzanButton.setOnClickListener(actionHandler.new Format24JamClick());
+            Alarmutton.setOnClickListener(actionHandler.new AboutDialogClick());
 
             // info peta
             AppCompatButton location = findViewById(ViewIds.btn_location);
 
-            location.setOnClickListener(actionHandler.new LocationClick());
+            location.setOnClickListener(actionHandler.new ClearCacheClick());
 
             AppCompatButton Map = findViewById(ViewIds.btn_map);
 
-            Map.setOnClickListener(actionHandler.new MapClick());
+            Map.setOnClickListener(actionHandler.new OpenHadzaClick());
 
             // hijriah
 
@@ -707,14 +708,14 @@ public class Activity_Utama extends AppCompatActivity {
             AppCompatImageButton Pasaran = findViewById(ViewIds.btn_pasaran);
             AppCompatImageButton Agenda = findViewById(ViewIds.btn_agenda);
 
-            ThemeButton.setOnClickListener(actionHandler.new ThemeClick());
-            PagerUpButton.setOnClickListener(actionHandler.new PagerUpClick());
+            ThemeButton.setOnClickListener(actionHandler.new ToggleModeClick());
+            PagerUpButton.setOnClickListener(actionHandler.new FadeOutClick());
             PagerUpButton.setVisibility(View.GONE);
-            PagerDownButton.setOnClickListener(actionHandler.new PagerDownClick());
-            Today.setOnClickListener(actionHandler.new TodayClick());
-            Pasaran.setOnClickListener(actionHandler.new PasaranClick());
+            PagerDownButton.setOnClickListener(actionHandler.new InfoDialogClick());
+            Today.setOnClickListener(actionHandler.new TandaColorClick());
+            Pasaran.setOnClickListener(actionHandler.new PasaranToggleClick());
             Pasaran.setBackgroundResource(LanrafenSettings.kalenderPasaran ? ViewIdsExtra.ic_pasaran_on : ViewIdsExtra.ic_pasaran_off);
-            Agenda.setOnClickListener(actionHandler.new AgendaClick());
+            Agenda.setOnClickListener(actionHandler.new ImkanDialogClick());
 
             this.refreshUi();
 
@@ -1218,12 +1219,12 @@ public class Activity_Utama extends AppCompatActivity {
 				{
 					if (AppState.mainDataHolder != null)
 					{
-						if (!AppState.mainDataHolder.isReady())
+						if (!AppState.mainDataHolder.isPlaying())
 						{
 							location.setVisibility(View.GONE);
 						}
 					}
-					else if (AppState.settingsHolder != null ? !AppState.settingsHolder.isReady() : AppState.userName.equals(""))
+					else if (AppState.settingsHolder != null ? !AppState.settingsHolder.isPlaying() : AppState.userName.equals(""))
 					{
 						location.setVisibility(View.GONE);
 					}
@@ -1232,12 +1233,12 @@ public class Activity_Utama extends AppCompatActivity {
 				{
 					if (AppState.mainDataHolder != null)
 					{
-						if (AppState.mainDataHolder.isReady())
+						if (AppState.mainDataHolder.isPlaying())
 						{
 							location.setVisibility(View.VISIBLE);
 						}
 					}
-					else if (AppState.settingsHolder != null ? AppState.settingsHolder.isReady() : !AppState.userName.equals(""))
+					else if (AppState.settingsHolder != null ? AppState.settingsHolder.isPlaying() : !AppState.userName.equals(""))
 					{
 						location.setVisibility(View.VISIBLE);
 					}
@@ -1302,8 +1303,8 @@ public class Activity_Utama extends AppCompatActivity {
             }
 
             // The button reflects the 24-hour flag of the mode on the current page.
-            boolean isFormatMode = title.equals("wib") ? LanrafenSettings.jam24Wib
-                    : title.equals("grb") ? LanrafenSettings.jam24Grb : LanrafenSettings.jam24Wis;
+            boolean isFormatMode = title.equals("wib") ? LanrafenSettings.format24JamWIB
+                    : title.equals("grb") ? LanrafenSettings.format24JamGRB : LanrafenSettings.format24JamWIS;
             modeButton.setBackgroundResource(isFormatMode ? ViewIdsExtra.ic_format_on : ViewIdsExtra.ic_format_off);
         }
         catch (Exception ex)

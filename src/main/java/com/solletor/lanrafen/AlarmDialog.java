@@ -92,11 +92,11 @@ public class AlarmDialog extends Dialog {
             submitButton = (AppCompatButton)findViewById(ViewIds.alarmSaveButton);
 
             modeButton.setOnClickListener(this::onModeClicked);
-            // timeStandard 0 maps to "wis" and 2 to "grb". Any other value falls back to "wib".
+            // soundWisOrWs 0 maps to "wis" and 2 to "grb". Any other value falls back to "wib".
             // This matches the codes written by onSaveClicked.
             String mode = "wib";
-            if (LanrafenSettings.timeStandard == 0) mode = "wis";
-            else if (LanrafenSettings.timeStandard == 2) mode = "grb";
+            if (LanrafenSettings.soundWisOrWs == 0) mode = "wis";
+            else if (LanrafenSettings.soundWisOrWs == 2) mode = "grb";
             modeButton.setText(AppState.getTimeZoneSuffix(mode));
             modeButton.setTag(mode);
             cancelButton.setOnClickListener(this::onCancelClicked);

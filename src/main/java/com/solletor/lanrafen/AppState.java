@@ -16,6 +16,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import app.lanrafen.ButtonIds;
+import app.lanrafen.ConfigItem;
 import app.lanrafen.FloatHolder;
 import app.lanrafen.WidgetPrefs;
 
@@ -30,10 +31,10 @@ public abstract class AppState {
     public static WidgetPrefs preferences;
     public static LocationHelper mainAdapter;
     public static RecyclerView mainRecyclerView;
-    public static DateInfo mainDataHolder;
+    public static PrayerSoundDialog mainDataHolder;
     public static HourChimePlayer serviceHolder;
-    public static BatteryMonitor cacheHolder;
-    public static AudioPlayer settingsHolder;
+    public static LoopingSoundPlayer cacheHolder;
+    public static TarhimDialogPlayer settingsHolder;
     public static AppCompatImageView headerImageView;
     public static AppCompatImageView footerImageView;
     public static FloatHolder sunData;
@@ -71,7 +72,7 @@ public abstract class AppState {
     public static String latitudeText = "";
     public static String lastSyncText = "";
     public static String lastUpdateText = "";
-    public static String sourceLabel;
+    public static String sourceLabel = "";
     public static String timeZoneName;
     public static String dayLabel;
     public static String cityName = "";
@@ -693,4 +694,37 @@ public abstract class AppState {
         
         return days + "<sup>H</sup> " + hours + ":" + minutes + ":" + secondsStr + "!";
     }
+    public static boolean mainStarted;
+    public static int restartCountdown;
+    public static boolean screenReady;
+    public static boolean forceRefresh;
+    public static boolean showInfoButton;
+    public static boolean refreshPending;
+    public static String fixedEventText = "";
+    public static String eventPrayer = "";
+    public static String eventEaster = "";
+    public static int lunarEventKey;
+    public static String lunarEventText = "";
+    public static float currentDeclination;
+    public static boolean tarhimAlertShown;
+    public static boolean entryAlertShown;
+    public static boolean timesRecalculated;
+    public static int lastAlarmTime;
+    public static int lastTarkhimTime;
+    public static Context appContext;
+    public static ArrayList<Integer> widgetIds = new ArrayList<>();
+    public static ArrayList<ConfigItem> agendaItems = new ArrayList<>();
+    public static ArrayList<AlarmItem> alarmItems = new ArrayList<>();
+    public static boolean autoTimeEnabled;
+    public static boolean databaseUpgraded;
+    public static boolean timeZoneChanged;
+    public static boolean dateChanged;
+    public static boolean locationUpdated;
+    public static boolean timesUpdated;
+    public static boolean permissionPromptShown;
+    public static boolean locationUpdateFailed;
+    public static boolean settingsDirty;
+    public static boolean backgroundChanged;
+    public static boolean widgetsDirty;
+    public static boolean serviceRunning;
 }

@@ -25,12 +25,12 @@ public class AppWidget_Jam_Wis extends AppWidgetProvider {
 				"#C9C9C9", "#003B52", "#3700FF", "#FBB0D8", "#CA23D9",
 				"#AB1111", "#AB1111" };
 		try {
-			String timeFormatted = TimeUtil.format(TimeUtil.now,false);
+			String timeFormatted = AppState.formatHourMinuteSecondary(AppState.currentCalendar,false);
 			RemoteViews views = new RemoteViews(context.getPackageName(),	R.layout.app_widget_jam_wis);
 			views.setTextViewText(R.id.JamWIS,timeFormatted);
 			// The "WIS" title is hidden whenever there is no time text.
 			views.setTextViewText(R.id.titleWIS, (timeFormatted.equals("")) ? "" : "WIS");
-			views.setTextViewText(R.id.tglWIS, AppState.dateText);
+			views.setTextViewText(R.id.tglWIS, AppState.gregorianDateText);
 			views.setInt(R.id.JamWIS, "setTextColor",Color.parseColor(sekarang[AppState.colorIndex]));
 			views.setInt(R.id.titleWIS,"setTextColor",Color.parseColor(sekarang[AppState.colorIndex]));
 			views.setInt(R.id.tglWIS, "setTextColor",Color.parseColor(sekarang[AppState.colorIndex]));
@@ -54,10 +54,10 @@ public class AppWidget_Jam_Wis extends AppWidgetProvider {
         super.onReceive(context, intent);
 		// super.onReceive must run first so the standard widget broadcasts still reach onUpdate.
 		if ("widget_wis".equals(intent.getAction())) {
-			// An empty message starts Service_Main. The toast still shows, with whatever text the
-			// message holds.
-			if(TimeUtil.message.equals("")) context.startService(new Intent(context, Service_Main.class));
-		    Toast.makeText(context,TimeUtil.message, Toast.LENGTH_SHORT).show();
+			// An empty appVersion starts Service_Main. The toast still shows, with whatever text
+			// appVersion holds.
+			if(AppState.appVersion.equals("")) context.startService(new Intent(context, Service_Main.class));
+		    Toast.makeText(context,AppState.appVersion, Toast.LENGTH_SHORT).show();
 		}
     }
 

@@ -18,6 +18,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.lanrafen.ViewIdsExtra;
 
 import wheel.WheelView;
+import wheelui.NumberRangeWheelAdapter;
+import wheelui.TextArrayWheelAdapter;
 
 /**
  * Variant of the date wheel dialog using the DFArabic font. Month and day arrive as wheel indices,
@@ -38,17 +40,17 @@ public class ArabicWheelDialog extends Dialog {
     }
     
     //create custom wheel that support arabic fonts
-    private class ArabicMonthAdapter extends z4.c_2 {
+    private class ArabicMonthAdapter extends TextArrayWheelAdapter {
         int position, selected;
         @Override
-        public View b(int index, View cachedView, ViewGroup parent) {
+        public View getItemView(int index, View cachedView, ViewGroup parent) {
         	this.position = index;
-			return super.b(index, cachedView, parent);
+			return super.getItemView(index, cachedView, parent);
 		}
         
 		@Override
-		protected void d(AppCompatTextView view) {
-			super.d(view);
+		protected void configureItemText(AppCompatTextView view) {
+			super.configureItemText(view);
 			if(position == selected){
 				view.setTextColor(0xFF0000F0);
 			}
@@ -61,21 +63,21 @@ public class ArabicWheelDialog extends Dialog {
 		public ArabicMonthAdapter(Context context, String[] strings, int i) {
 			super(context, strings);
 			selected = i;
-			h(30);
+			setItemTextSize(30);
 		}
     }
-    private class ArabicNumericAdapter extends z4.e_2 {
+    private class ArabicNumericAdapter extends NumberRangeWheelAdapter {
         int position, selected;
         
         @Override
-        public View b(int index, View cachedView, ViewGroup parent) {
+        public View getItemView(int index, View cachedView, ViewGroup parent) {
         	this.position = index;
-			return super.b(index, cachedView, parent);
+			return super.getItemView(index, cachedView, parent);
 		}
         
 		@Override
-		protected void d(AppCompatTextView view) {
-			super.d(view);
+		protected void configureItemText(AppCompatTextView view) {
+			super.configureItemText(view);
 			if(position == selected){
 				view.setTextColor(0xFF0000F0);
 			}
@@ -86,7 +88,7 @@ public class ArabicWheelDialog extends Dialog {
 		public ArabicNumericAdapter(Context context, int y, int x, int i) {
 			super(context, y, x, Boolean.TRUE);
 			selected = i;
-			h(30);
+			setItemTextSize(30);
 		}
     }
     

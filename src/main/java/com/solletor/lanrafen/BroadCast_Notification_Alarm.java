@@ -15,11 +15,11 @@ public class BroadCast_Notification_Alarm extends BroadcastReceiver {
         for (int i = 0; i < AppState.alarmItems.size(); i++) {
           AlarmItem item = AppState.alarmItems.get(i);
           // Every item whose key equals "Pos" is appended, separated by "|".
-          if (item.getKey().equals(position)) {
+          if (item.getId().equals(position)) {
             if (!AppState.userName.equals("")) {
               AppState.userName += "|";
             }
-            AppState.userName += item.getDisplayText();
+            AppState.userName += item.getDetail();
             AppState.isHijriMode = true;
             AppState.dhuhaCalendar = Calendar.getInstance();
             // Adds to the current minute, and a lenient Calendar rolls overflow into the next

@@ -10,12 +10,12 @@ public class BroadCast_Notification_Audio extends BroadcastReceiver {
   public void onReceive(Context context, Intent intent) {
 
     try {
-      // Acts only while a controller exists and showHeader is off. Any other "Pos" still resets
-      // errorCounter and deactivates the controller.
-      if (AppState.audioController != null && !AppState.showHeader) {
+      // Acts only while the service runs with slowed polling (showHeader off). Any other "Pos"
+      // still resets errorCounter and restores 1 s polling.
+      if (AppState.serviceRef != null && !AppState.showHeader) {
 
         AppState.errorCounter = 0;
-        AppState.audioController.setActive(false);
+        AppState.serviceRef.restartPolling(false);
         String Channel = intent.getStringExtra("Pos");
 
         if (Channel != null && Channel.equals("Tarkhim")) {

@@ -234,9 +234,9 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             reloadEvents();
 
-            HorizontalScrollView horizontalScrollView = AppState.activityRef.findViewById(ViewIds.horizontalScroll);
-            AppCompatImageButton btnReload = AppState.activityRef.findViewById(ViewIds.reloadButton);
-            AppCompatImageButton btnSettings = AppState.activityRef.findViewById(ViewIds.settingsButton);
+            HorizontalScrollView horizontalScrollView = AppState.activityRef.findViewById(ViewIds.calendar_scroll);
+            AppCompatImageButton btnReload = AppState.activityRef.findViewById(ViewIds.btn_pager_up);
+            AppCompatImageButton btnSettings = AppState.activityRef.findViewById(ViewIds.btn_pager_down);
 
             boolean hijri = LanrafenSettings.kalenderHijri;
             int scrollVisibility = horizontalScrollView.getVisibility();
@@ -275,9 +275,9 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             reloadEvents();
 
-            HorizontalScrollView horizontalScrollView = AppState.activityRef.findViewById(ViewIds.horizontalScroll);
-            AppCompatImageButton btnReload = AppState.activityRef.findViewById(ViewIds.reloadButton);
-            AppCompatImageButton btnSettings = AppState.activityRef.findViewById(ViewIds.settingsButton);
+            HorizontalScrollView horizontalScrollView = AppState.activityRef.findViewById(ViewIds.calendar_scroll);
+            AppCompatImageButton btnReload = AppState.activityRef.findViewById(ViewIds.btn_pager_up);
+            AppCompatImageButton btnSettings = AppState.activityRef.findViewById(ViewIds.btn_pager_down);
 
             boolean hijri = LanrafenSettings.kalenderHijri;
             int scrollVisibility = horizontalScrollView.getVisibility();
@@ -330,7 +330,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         try {
             int i = 0;
             while (i < holders.size()) {
-                m(i);
+                notifyItemChanged(i);
                 i++;
             }
 

@@ -404,7 +404,7 @@ public class CalendarRenderer {
 
     private void computeLunarEvents(long year, int month, int day, String label) {
         // Cached per year * 10000 + month like the other event calculations.
-        if ((year * 10000) + month == AppState.wisModeEnabled) return;
+        if ((year * 10000) + month == AppState.lunarEventKey) return;
         int yearInt = (int) year;
         int dayNumber;
         int monthNumber;
@@ -513,9 +513,9 @@ public class CalendarRenderer {
             if (hours > 24) {
                 int wrappedHours = hours % 24;
             }
-            AppState.wisModeEnabled = yearInt * 10000 + month;
+            AppState.lunarEventKey = yearInt * 10000 + month;
             // The stored text is "yyyymmdd|label N)", with N = year + 554.
-            AppState.grbModeEnabled = rM + "|" + label + " " + fJ + ")";
+            AppState.lunarEventText = rM + "|" + label + " " + fJ + ")";
         }
     }
 
@@ -551,7 +551,7 @@ public class CalendarRenderer {
             cell.setOnClickListener(new TagClickListener());
             cell.setToday(isToday);
             cell.setHasEvent(!eventString.equals(""));
-            cell.setPasaran(LanrafenSettings.showPasaran);
+            cell.setPasaran(LanrafenSettings.kalenderPasaran);
             cell.setVisibility(isLast ? View.INVISIBLE : View.VISIBLE);
             if (hijriMode) {
                 // In hijri mode, the first column (0, 7, …) is marked as a holiday. The holiday
@@ -571,7 +571,7 @@ public class CalendarRenderer {
                     cell.markFridayHijri();
                 }
                 if (isToday) {
-                    AppState.activeHijriDay = cell.getTglAktif();
+                    AppState.footerImageView = cell.getTglAktif();
                 }
                 return;
             }
@@ -586,7 +586,7 @@ public class CalendarRenderer {
                 cell.markFriday();
             }
             if (isToday) {
-                AppState.activeMasehiDay = cell.getTglAktif();
+                AppState.headerImageView = cell.getTglAktif();
             }
         } catch (Exception e) {
         }
@@ -609,10 +609,10 @@ public class CalendarRenderer {
                     AgendaDialog agendaDialog = new AgendaDialog(context);
                     agendaDialog.hijriDate = title;
                     agendaDialog.masehiDate = message;
-                    // Today is built as yyyymmdd from AppState.dayOfWeek, gregorianMonth and
+                    // Today is built as yyyymmdd from AppState.gregorianYear, gregorianMonth and
                     // gregorianDay. The date from "d/m/y" is built the same way, so the time
                     // option is enabled for today and later days only.
-                    double fJ = AppState.dayOfWeek * 10000L + AppState.gregorianMonth * 100 + AppState.gregorianDay;
+                    double fJ = AppState.gregorianYear * 10000L + AppState.gregorianMonth * 100 + AppState.gregorianDay;
                     String[] aStr = agendaDialog.masehiDate.split("/");
                     // A date that does not split into three parts leaves timeEnabled unchanged.
                     if (aStr.length == 3) {
@@ -881,7 +881,7 @@ public class CalendarRenderer {
     public boolean fillHijriCalendar(View view, long year, byte month) {
         Typeface K = Typeface.createFromAsset(view.getContext().getAssets(), "fonts/DFArabic.ttf");
         float f = Float.parseFloat(AppState.preferences.getValue("FontHijriHari"));
-        AppState.activeHijriDay = null;
+        AppState.footerImageView = null;
         CalendarRenderer calendarAdapter = new CalendarRenderer();
         boolean isTodayInList = false;
         String[] MSPhases1;
@@ -1060,7 +1060,7 @@ public class CalendarRenderer {
     public boolean fillMasehiCalendar(View view, long year, byte month) {
         List<Byte> compList = new ArrayList<>();
         float textSize = Float.parseFloat(AppState.preferences.getValue("FontMasehiHari"));
-        AppState.activeMasehiDay = null;
+        AppState.headerImageView = null;
         AppState.hijriMonthName = String.valueOf(year) + "," + month;
         byte monthNormalized;
         long yearNormalized;
@@ -1196,10 +1196,10 @@ public class CalendarRenderer {
                     dayHijri = -1;
                 }
                 if (i == 35 && flag == -1) isLast = true;
-                // Today is matched with flag as the gregorian day and AppState.dayOfWeek as the
+                // Today is matched with flag as the gregorian day and AppState.gregorianYear as the
                 // year, the same fields the long-click listener uses.
                 boolean isToday = (flag == AppState.gregorianDay)
-                        && (month == AppState.gregorianMonth) && (year == AppState.dayOfWeek);
+                        && (month == AppState.gregorianMonth) && (year == AppState.gregorianYear);
                 if (isToday) {
                     isTodayInList = isToday;
                 }
@@ -1397,7 +1397,7 @@ public class CalendarRenderer {
             if (AppState.shiftMinutes != MMasehi) {
                 calendarEventEaster.computeFixedEvents(yearMasehi, monthMasehi, context.getString(StringIds2.nyepi));
             }
-            if (AppState.wisModeEnabled != MMasehi) {
+            if (AppState.lunarEventKey != MMasehi) {
                 calendarEventEaster.computeLunarEvents(yearMasehi, monthMasehi, 0, context.getString(StringIds2.waisak));
             }
             if (AppState.displayOffset != MMasehi) {
@@ -1425,8 +1425,8 @@ public class CalendarRenderer {
                 holidayString = holidayString + pre + fPJS;
             }
             pre = (holidayString.length() > 0 ? "\n" : "");
-            if (AppState.grbModeEnabled.contains(String.valueOf(MMasehi)) && yearMasehi > 0) {
-                String fPJ = AppState.grbModeEnabled;
+            if (AppState.lunarEventText.contains(String.valueOf(MMasehi)) && yearMasehi > 0) {
+                String fPJ = AppState.lunarEventText;
                 String fPJS = fPJ.substring(fPJ.indexOf("|") + 1);
                 holidayString = holidayString + pre + fPJS;
             }

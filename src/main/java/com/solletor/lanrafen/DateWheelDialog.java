@@ -18,6 +18,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.lanrafen.LayoutIds2;
 
 import wheel.WheelView;
+import wheelui.NumberRangeWheelAdapter;
+import wheelui.TextArrayWheelAdapter;
 
 /**
  * Lets the user pick a month, a year, a metode and an imkan rukyah. Every choice goes back through
@@ -45,27 +47,27 @@ public class DateWheelDialog extends Dialog {
     /**
      * Month wheel adapter that highlights the initially selected month
      */
-    private class MonthWheelAdapter extends z4.c_2 {
+    private class MonthWheelAdapter extends TextArrayWheelAdapter {
         int position, selectedIndex;
 
         public MonthWheelAdapter(Context context, String[] items, int selectedIndex) {
             super(context, items);
             this.selectedIndex = selectedIndex;
-            h(20);
+            setItemTextSize(20);
         }
 
         /**
          * The position is stored here so d can compare it with selectedIndex.
          */
         @Override
-        public View b(int position, View convertView, ViewGroup parent) {
+        public View getItemView(int position, View convertView, ViewGroup parent) {
             this.position = position;
-            return super.b(position, convertView, parent);
+            return super.getItemView(position, convertView, parent);
         }
 
         @Override
-        protected void d(AppCompatTextView view) {
-            super.d(view);
+        protected void configureItemText(AppCompatTextView view) {
+            super.configureItemText(view);
             if (position == selectedIndex) {
                 view.setTextColor(0xFF0000F0);
             }
@@ -76,24 +78,24 @@ public class DateWheelDialog extends Dialog {
     /**
      * Year wheel adapter that highlights the initially selected year
      */
-    private class YearWheelAdapter extends z4.e_2 {
+    private class YearWheelAdapter extends NumberRangeWheelAdapter {
         int position, selectedIndex;
 
         public YearWheelAdapter(Context context, int min, int max, int selectedIndex) {
             super(context, min, max, Boolean.TRUE);
             this.selectedIndex = selectedIndex;
-            h(20);
+            setItemTextSize(20);
         }
 
         @Override
-        public View b(int position, View convertView, ViewGroup parent) {
+        public View getItemView(int position, View convertView, ViewGroup parent) {
             this.position = position;
-            return super.b(position, convertView, parent);
+            return super.getItemView(position, convertView, parent);
         }
 
         @Override
-        protected void d(AppCompatTextView view) {
-            super.d(view);
+        protected void configureItemText(AppCompatTextView view) {
+            super.configureItemText(view);
             if (position == selectedIndex) {
                 view.setTextColor(0xFF0000F0);
             }

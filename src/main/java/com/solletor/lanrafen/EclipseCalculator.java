@@ -602,7 +602,7 @@ public class EclipseCalculator {
         }
         // Only the Hijri day comes from the converter, as element 2 of its parts, using the
         // possibly advanced Gregorian date. Month and year stay as read from the row.
-        float convertedDay = hijriDate[0] = Float.valueOf(new doubleToString().getHijriDateParts((long) gregorianDate[2],
+        float convertedDay = hijriDate[0] = Float.valueOf(new CalendarRenderer().getHijriDateParts((long) gregorianDate[2],
                 (byte) (int) gregorianDate[1], (byte) (int) gregorianDate[0])[2]);
         // The day goes up by one when this hour, reduced mod 24, is 18 or more. Month and year are
         // not adjusted here.
@@ -1312,7 +1312,7 @@ public class EclipseCalculator {
         } else {
             period = " malam hari.";
         }
-        doubleToString hijriConverter = new doubleToString();
+        CalendarRenderer hijriConverter = new CalendarRenderer();
         float convertedDay = hijriDate[0] = Float.valueOf(hijriConverter.getHijriDateParts((long) gregorianDate[2],
                 (byte) (int) gregorianDate[1], (byte) (int) gregorianDate[0])[2]);
         if ((maxLocal - timeCorrection) % 24.0F >= 18.0F) {

@@ -19,8 +19,8 @@ import app.lanrafen.LayoutIds2;
 
 import wheel.WheelView;
 
-import wheeladapter.NumberRangeWheelAdapter;
-import wheeladapter.TextArrayWheelAdapter;
+import wheelui.NumberRangeWheelAdapter;
+import wheelui.TextArrayWheelAdapter;
 
 /**
  * Dialog for picking a Hijri month and year plus two spinner options. The choice goes to
@@ -139,8 +139,8 @@ public class HijriDateDialog extends Dialog {
     }
     
     /**
-     * Text wheel that colours one index, selItem. curItem holds the index from the latest getItem
-     * call, and configureTextView compares against it.
+     * Text wheel that colours one index, selItem. curItem holds the index from the latest getItemView
+     * call, and configureItemText compares against it.
      */
     private class StringWheelAdapter extends TextArrayWheelAdapter {
         
@@ -155,26 +155,26 @@ public class HijriDateDialog extends Dialog {
             
             selItem = selectedItem;
             
-            setTextSize( 30 );
+            setItemTextSize( 30 );
         }
         
         @Override
-        public View getItem(
+        public View getItemView(
                                            final int           index,
                                            final View          cachedView,
                                            final ViewGroup     parent     ) {
             
-            // Recorded before delegating so that configureTextView can see which index is being
+            // Recorded before delegating so that configureItemText can see which index is being
             // drawn.
             curItem = index;
             
-            return super.getItem( index, cachedView, parent );
+            return super.getItemView( index, cachedView, parent );
         }
         
         @Override
-        protected void configureTextView( final AppCompatTextView textView  ) {
+        protected void configureItemText( final AppCompatTextView textView  ) {
             
-            super.configureTextView( textView );
+            super.configureItemText( textView );
             
             // Highlight the preselected item
             if ( curItem == selItem  )
@@ -206,23 +206,23 @@ public class HijriDateDialog extends Dialog {
             
             selItem = selectedItem;
             
-            setTextSize( 30 );
+            setItemTextSize( 30 );
         }
         
         @Override
-        public View getItem(      final int      index,
+        public View getItemView(      final int      index,
                                            final View     cachedView,
                                            final ViewGroup  parent      ) {
             
             curItem = index;
             
-            return super.getItem( index, cachedView, parent );
+            return super.getItemView( index, cachedView, parent );
         }
         
         @Override
-        protected void configureTextView(   final AppCompatTextView textView   ) {
+        protected void configureItemText(   final AppCompatTextView textView   ) {
             
-            super.configureTextView( textView );
+            super.configureItemText( textView );
             
             // Highlight the preselected item
             if ( curItem   ==     selItem  )

@@ -68,7 +68,7 @@ public class HilalCalculator {
 		if(mo5 < 0) mo5 += (((int)(Math.abs(mo5)/360)+1)*360);
 		if(mo6 < 0) mo6 += (((int)(Math.abs(mo6)/360)+1)*360);
 
-		double[] meanPos = jc.getSolarTableRow(interval);
+		double[] meanPos = jc.getMoonTableRow(interval);
 		double[] tadilLongitude = jc.getLatitudeTableRow(hijriahMonth);
 
 		// day 31 means: determine the last day of the month from the weekday
@@ -90,7 +90,7 @@ public class HilalCalculator {
 			dayOfMonth = hariTanggal;
 		}
 
-		double[] tadilAL = jc.getSunTable(dayOfMonth);
+		double[] tadilAL = jc.getSolarTableRow(dayOfMonth);
 
 		double longitude = lon;
 		// Offset in hours from longitude, split into whole hours and rounded minutes. Example: lon
@@ -98,7 +98,7 @@ public class HilalCalculator {
 		double zawal = (112.21666666666667-longitude)/15.0;
 		int zawalHours = (int)zawal;
 		int zawalMinutes = (int)Math.round((zawal-zawalHours)*60.0);
-		double[] selisihJam = jc.getHourlyMotion(zawalHours);
+		double[] selisihJam = jc.getSunTable(zawalHours);
 		double[] selisihMenit = jc.getSolarLongitudes(zawalMinutes);
 		// Index 0 is a day count and 1..5 are the motions matching mo2..mo6; the hour and minute
 		// parts are added element by element.
@@ -126,7 +126,7 @@ public class HilalCalculator {
 		int ghurubHours = (int)ghurub;
 		double ghurubJamBulat = ghurubHours;
 		int ghurubMinutes = (int)Math.round((ghurub-ghurubJamBulat)*60.0);
-		double[] ghurubJam = jc.getHourlyMotion(ghurubHours);
+		double[] ghurubJam = jc.getSunTable(ghurubHours);
 		double[] ghurubMenit = jc.getSolarLongitudes(ghurubMinutes);
 
 		double sumDays = mo1 + meanPos[0] + tadilLongitude[0] + tadilAL[0] + selisihJam[0] + ghurubJam[0] + ghurubMenit[0];
@@ -138,7 +138,7 @@ public class HilalCalculator {
 
 		// The table row is keyed by whole degrees of sunMean and is used as a minute count: it
 		// feeds getSolarLongitudes and is shown as tafawut/60 hours.
-		int tafawut = jc.getMoonTableRow((int)(sunMean%360.0));
+		int tafawut = jc.getEquationOfTimeMinutes((int)(sunMean%360.0));
 		double[] lunarPos = jc.getSolarLongitudes(tafawut);
 		double hariIjtima = sumDays + lunarPos[0];
 		double zawaliSyams = sunMean + lunarPos[1];
@@ -147,7 +147,7 @@ public class HilalCalculator {
 		double harokatKhosshohQomar = moonAnomaly + lunarPos[4];
 		double harokatUqdah = nodeMean + lunarPos[5];
 
-		double tadilSyamsi = jc.interpolateLunarAnomaly(dalil1, 0);
+		double tadilSyamsi = jc.tabulatedTrigAlt(dalil1, 0);
 		double thulSyamsi = zawaliSyams + tadilSyamsi;
 		// Adding 360 when the moon is behind the sun keeps the difference non-negative for inputs
 		// within one turn.
@@ -157,22 +157,22 @@ public class HilalCalculator {
 		// Only negative remainders are lifted, into (0, 360]; values above 360 are left as they
 		// are. Example: -30 becomes 330.
 		if(dalil2%360.0 < 0.0) dalil2 += (double)((int)(Math.abs(dalil2)/360.0+1.0)*360);
-		double tadilKhosshoh1 = jc.interpolateLunarAnomaly(dalil1, 1);
-		double tadilKhosshoh2 = jc.interpolateLunarAnomaly(dalil2, 2);
+		double tadilKhosshoh1 = jc.tabulatedTrigAlt(dalil1, 1);
+		double tadilKhosshoh2 = jc.tabulatedTrigAlt(dalil2, 2);
 		double wasatQomarMuaddal2 = harokatWasatQomar + tadilKhosshoh1 + tadilKhosshoh2;
-		double tadilKhosshoh3 = jc.interpolateLunarAnomaly(dalil1, 3);
+		double tadilKhosshoh3 = jc.tabulatedTrigAlt(dalil1, 3);
 		double dalil3 = harokatKhosshohQomar + tadilKhosshoh1 + tadilKhosshoh2 + tadilKhosshoh3;
 		if(dalil3%360.0 < 0.0) dalil3 += (double)((int)(Math.abs(dalil3)/360.0+1.0)*360);
-		double tadilWasat3 = jc.interpolateLunarAnomaly(dalil3, 4);
+		double tadilWasat3 = jc.tabulatedTrigAlt(dalil3, 4);
 		double wasatQomarMuaddal3 = wasatQomarMuaddal2 + tadilWasat3;
 		double thulSyamsiMod = thulSyamsi%360.0;
 		double dalil4 = wasatQomarMuaddal3%360.0 - thulSyamsiMod;
 		if(dalil4%360.0 < 0.0) dalil4 += (double)((int)(Math.abs(dalil4)/360.0+1.0)*360);
-		double tadilWasat4 = jc.interpolateLunarAnomaly(dalil4, 5);
+		double tadilWasat4 = jc.tabulatedTrigAlt(dalil4, 5);
 		double wasatQomarMuaddal4 = wasatQomarMuaddal3 + tadilWasat4;
-		double mutammim = jc.interpolateLunarAnomaly(dalil1, 6);
+		double mutammim = jc.tabulatedTrigAlt(dalil1, 6);
 		double dalil5 = wasatQomarMuaddal4 + harokatUqdah + mutammim;
-		double tadilWasat5 = jc.interpolateLunarAnomaly(dalil5, 7);
+		double tadilWasat5 = jc.tabulatedTrigAlt(dalil5, 7);
 		double thulQomar = wasatQomarMuaddal4 + tadilWasat5;
 		double thulQomarMod = thulQomar%360.0;
 		double buduMutlaqAkhir = thulSyamsiMod - thulQomarMod;
@@ -590,7 +590,7 @@ public class HilalCalculator {
 			DBHC[2] += "<b>"+formatAngle(elongasi);
 		}
 
-		HijriDateConverter converter = new HijriDateConverter();
+		CalendarRenderer converter = new CalendarRenderer();
 		int ijtimaDay = (int)hariIjtima % 7;
 		// A negative gap is moved forward by 24 hours before the visibility check.
 		float sunsetGap = (float)(ghurub-ijtimaWis);
@@ -712,7 +712,7 @@ public class HilalCalculator {
 			if(mo5 < 0) mo5 += (((int)(Math.abs(mo5)/360)+1)*360);
 			if(mo6 < 0) mo6 += (((int)(Math.abs(mo6)/360)+1)*360);
 
-			double[] meanPos = jc.getSolarTableRow(interval);
+			double[] meanPos = jc.getMoonTableRow(interval);
 			double[] tadilLongitude = jc.getLatitudeTableRow(month);
 
 			int sftt = (int)data[2];
@@ -728,12 +728,12 @@ public class HilalCalculator {
 				sftt = dayCount;
 			}
 
-			double[] tadilAL = jc.getSunTable(sftt);
+			double[] tadilAL = jc.getSolarTableRow(sftt);
 
 			double zawal = (112.21666666666667-data[3])/15.0;
 			int zawalHours = (int)zawal;
 			int jamZawal = (int)Math.round((zawal-zawalHours)*60.0);
-			double[] selisihJam = jc.getHourlyMotion(zawalHours);
+			double[] selisihJam = jc.getSunTable(zawalHours);
 			double[] lock = jc.getSolarLongitudes(jamZawal);
 			selisihJam[0] += lock[0];
 			selisihJam[1] += lock[1];
@@ -742,7 +742,7 @@ public class HilalCalculator {
 			selisihJam[4] += lock[4];
 			selisihJam[5] += lock[5];
 
-			double[] tafawut = jc.getSolarLongitudes(jc.getMoonTableRow((int)((mo2 + meanPos[1] + tadilLongitude[1] + tadilAL[1]
+			double[] tafawut = jc.getSolarLongitudes(jc.getEquationOfTimeMinutes((int)((mo2 + meanPos[1] + tadilLongitude[1] + tadilAL[1]
 					+ selisihJam[1])%360.0)));
 
 			position = new double[]{mo1 + meanPos[0] + tadilLongitude[0] + tadilAL[0] + selisihJam[0] + tafawut[0],
@@ -763,12 +763,12 @@ public class HilalCalculator {
 		double[] accumulator = new double[]{0,0,0,0,0,0};
 		// Each whole day adds the 24-hour motion once.
 		for(; days > 0; days--){
-			double[] ppq = jc.getHourlyMotion(24);
+			double[] ppq = jc.getSunTable(24);
 			for(int g = 0; g < 6; g++){
 				accumulator[g] += ppq[g];
 			}
 		}
-		double[] hourMotion = jc.getHourlyMotion(hours);
+		double[] hourMotion = jc.getSunTable(hours);
 		double[] minuteMotion = jc.getSolarLongitudes(minutes);
 		// A negative time moves all three parts backwards.
 		if(time<0){
@@ -787,21 +787,21 @@ public class HilalCalculator {
 		double m = position[5]+hourMotion[5]+minuteMotion[5]+accumulator[5];
 		double[] result = new double[]{nt, o, nw, d, e, m, 0.0, 0.0};
 
-		double thulSyamsi = o + jc.interpolateLunarAnomaly(nw, 0);
+		double thulSyamsi = o + jc.tabulatedTrigAlt(nw, 0);
 		double buduMutlaq = d - thulSyamsi + (thulSyamsi - d < 0.0 ? 360 : 0);
 		double dalil2 = buduMutlaq + buduMutlaq - e;
 		double dalil2Positive = dalil2%360.0 < 0.0 ? dalil2 + (int)(Math.abs(dalil2)/360.0+1.0)*360 : dalil2;
-		double tadilKhosshoh1 = jc.interpolateLunarAnomaly(nw, 1);
-		double tadilKhosshoh2 = jc.interpolateLunarAnomaly(dalil2Positive, 2);
-		double dalil3 = e + tadilKhosshoh1 + tadilKhosshoh2 + jc.interpolateLunarAnomaly(nw, 3);
+		double tadilKhosshoh1 = jc.tabulatedTrigAlt(nw, 1);
+		double tadilKhosshoh2 = jc.tabulatedTrigAlt(dalil2Positive, 2);
+		double dalil3 = e + tadilKhosshoh1 + tadilKhosshoh2 + jc.tabulatedTrigAlt(nw, 3);
 		double wasatQomar = d + tadilKhosshoh1 + tadilKhosshoh2
-				+ jc.interpolateLunarAnomaly(dalil3%360.0 < 0.0 ? dalil3 + (int)(Math.abs(dalil3)/360.0+1.0)*360 : dalil3, 4);
+				+ jc.tabulatedTrigAlt(dalil3%360.0 < 0.0 ? dalil3 + (int)(Math.abs(dalil3)/360.0+1.0)*360 : dalil3, 4);
 		double thulSyamsiMod = thulSyamsi%360.0;
 		double dalil4 = wasatQomar%360.0 - thulSyamsiMod;
 		double wasatQomarMuaddal = wasatQomar
-				+ jc.interpolateLunarAnomaly(dalil4%360.0 < 0.0 ? dalil4 + (int)(Math.abs(dalil4)/360.0+1.0)*360 : dalil4, 5);
+				+ jc.tabulatedTrigAlt(dalil4%360.0 < 0.0 ? dalil4 + (int)(Math.abs(dalil4)/360.0+1.0)*360 : dalil4, 5);
 		double saatTaqwim = (thulSyamsiMod - (wasatQomarMuaddal
-				+ jc.interpolateLunarAnomaly(wasatQomarMuaddal + m + jc.interpolateLunarAnomaly(nw, 6), 7))%360.0)/0.5077777777777778;
+				+ jc.tabulatedTrigAlt(wasatQomarMuaddal + m + jc.tabulatedTrigAlt(nw, 6), 7))%360.0)/0.5077777777777778;
 		// A gmt of exactly 0.0 is read as the first pass and replaced by 24.0.
 		double ijtimaHour = (gmt == 0.0 ? 24.0 : gmt) + saatTaqwim;
 		result[6] = saatTaqwim;

@@ -452,7 +452,7 @@ public class HilalCalculator4
         double nodeTotal = nodeBase + yearRow[5] + monthRow[5] + dayRow[5] + offsetRow[5] + sunsetRow[5]
                 + sunsetMinuteRow[5];
         // The tafawut lookup uses only the whole degrees of the wrapped sun mean.
-        int tafawutMinutes = javanese.getTafawutMinutes((int) (sunMeanTotal % 360.0));
+        int tafawutMinutes = javanese.getEquationOfTimeMinutes((int) (sunMeanTotal % 360.0));
         double[] tafawutRow = javanese.getSolarLongitudes(tafawutMinutes);
         double conjunctionDays = daysTotal + tafawutRow[0];
         double sunMeanCorrected = sunMeanTotal + tafawutRow[1];
@@ -546,7 +546,7 @@ public class HilalCalculator4
             signIndex--;
         }
         int gregorianMonth = signIndex + 4;
-        double istiwakDifference = javanese.getIstiwakDifference(
+        double istiwakDifference = javanese.getTimeCorrection(
                 (byte) (gregorianMonth > 12 ? gregorianMonth - 12 : gregorianMonth), (byte) gregorianDay,
                 longitude, timezone);
         double localConjunction;
@@ -989,11 +989,11 @@ public class HilalCalculator4
             returns[3] = "Awal bulan " + javanese.getHijriMonthName(monthNameIndex) + " : ";
             returns[3] = returns[3] + javanese.getDayName(Integer.parseInt(startDate[0])) + " "
                     + javanese.getPasaranName(Integer.parseInt(startDate[1])) + ", " + startDate[2] + " "
-                    + LanrafenSettings.getMonthName(Integer.parseInt(startDate[3])) + " " + startDate[4] + "!";
+                    + LanrafenSettings.getMonthNameIndonesia(Integer.parseInt(startDate[3])) + " " + startDate[4] + "!";
             returns[3] = returns[3] + "Ijtima Terjadi Pada ";
             returns[3] = returns[3] + javanese.getDayName(Integer.parseInt(conjunctionDate[0])) + " "
                     + javanese.getPasaranName(Integer.parseInt(conjunctionDate[1])) + ", " + conjunctionDate[2] + " "
-                    + LanrafenSettings.getMonthName(Integer.parseInt(conjunctionDate[3])) + " " + conjunctionDate[4] + "!";
+                    + LanrafenSettings.getMonthNameIndonesia(Integer.parseInt(conjunctionDate[3])) + " " + conjunctionDate[4] + "!";
             returns[3] = returns[3] + "Jam Ijtima " + formatRaw(conjunctionTime, true).replace("!", "") + zoneLocal
                     + " | " + formatRaw(localConjunction, true).replace("!", "") + zoneWib;
         } else {
@@ -1003,7 +1003,7 @@ public class HilalCalculator4
             returns[3] = "Perhitungan untuk Hari ";
             returns[3] = returns[3] + javanese.getDayName(Integer.parseInt(startDate[0])) + " "
                     + javanese.getPasaranName(Integer.parseInt(startDate[1])) + ", " + startDate[2] + " "
-                    + LanrafenSettings.getMonthName(Integer.parseInt(startDate[3])) + " " + startDate[4] + "!";
+                    + LanrafenSettings.getMonthNameIndonesia(Integer.parseInt(startDate[3])) + " " + startDate[4] + "!";
             returns[3] = returns[3] + "Jam Bu'du " + formatRaw(conjunctionTime, true).replace("!", "") + zoneLocal
                     + " | " + formatRaw(localConjunction, true).replace("!", "") + zoneWib;
         }

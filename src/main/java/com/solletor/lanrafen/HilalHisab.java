@@ -272,15 +272,15 @@ public class HilalHisab{
         double markaz = markazCycle + markazYear + markazMonth;
         double ardlu = ardluCycle + ardluYear + ardluMonth;
 
-        double khosshohCorrection = ihHisabMath.getKhosshohCorrection(khosshoh);
-        double markazCorrection = ihHisabMath.getMarkazCorrection(markaz);
+        double khosshohCorrection = ihHisabMath.interpolateLunarLongitude(khosshoh);
+        double markazCorrection = ihHisabMath.interpolateSolarPerigee(markaz);
         double absoluteDistance = khosshohCorrection + markazCorrection;
-        double hourlyShare = ihHisabMath.getHourlyShare(khosshoh);
+        double hourlyShare = ihHisabMath.interpolateSolarLongitude(khosshoh);
         // 0.041666… is 1/24, so productFive is absoluteDistance times hourlyShare divided by 24.
         double productFive = absoluteDistance * (0.041666666666666664 * hourlyShare);
         double solarCorrection = markazCorrection + productFive;
         double sunLongitude = wasath - solarCorrection;
-        double dayEquation = ihHisabMath.getDayEquation(sunLongitude);
+        double dayEquation = ihHisabMath.interpolateDeclinationMinutes(sunLongitude);
         double adjustedDistance = absoluteDistance - dayEquation;
         double alamahCorrection = adjustedDistance * hourlyShare;
         double adjustedAlamah = alamah - alamahCorrection;
@@ -431,9 +431,9 @@ public class HilalHisab{
         // the duration 3/15 = 0.2 h.
         double hilalAltitude = remainingHours * 0.5;
         double hilalDuration = hilalAltitude / 15.0;
-        double moonLatitude = ihHisabMath.getMoonLatitude(ardlu);
+        double moonLatitude = ihHisabMath.interpolateLunarAnomaly(ardlu);
         double illumination = hilalDuration + moonLatitude;
-        double moonMansion = ihHisabMath.getMoonMansion(sunLongitude);
+        double moonMansion = ihHisabMath.interpolateZodiacSign(sunLongitude);
         // The two constants convert degrees to radians and back. 12 is added to absoluteDistance
         // only when alamahHour is below 7, and Math.acos keeps the result within 0..180°.
         double hilalElongation = Math.acos(Math.cos(((alamahHour < 7.0 ? 12 : 0) + absoluteDistance) * 0.017453292519943295)
@@ -540,7 +540,7 @@ public class HilalHisab{
             texts[2] += formatDegrees(hilalElongation);
         }
 
-        HijriConverter converter = new HijriConverter();
+        CalendarRenderer converter = new CalendarRenderer();
         long hijriYear = (long) elapsedYears + 1L;
         int hijriMonth = gMonth + 1;
         // This fold happens after the detail texts are built, so they show the unfolded value. A
@@ -579,8 +579,8 @@ public class HilalHisab{
         long parsedYear = Long.parseLong(String.valueOf(hijriYear));
         byte monthByte = (byte) hijriMonth;
         // The returned array is read as weekday, pasaran, day, month and year at indices 0 to 4.
-        String[] monthStart = converter.toGregorian(parsedYear, monthByte, (byte) 1, (byte) startDay);
-        String[] ijtimaDate = converter.toGregorian(Long.parseLong(String.valueOf(hijriYear)), monthByte, (byte) 1, (byte) ijtimaDay);
+        String[] monthStart = converter.formatHijriDate(parsedYear, monthByte, (byte) 1, (byte) startDay);
+        String[] ijtimaDate = converter.formatHijriDate(Long.parseLong(String.valueOf(hijriYear)), monthByte, (byte) 1, (byte) ijtimaDay);
 
         // The cast happens before % 360. Exactly 85, exactly 95, 270 and above, and negative
         // values all fall to "Miring ke Utara".
@@ -603,10 +603,10 @@ public class HilalHisab{
 
         texts[3] = "Awal bulan " + ihHisabMath.getHijriMonthName(gMonth) + " : ";
         texts[3] += ihHisabMath.getDayName(Integer.parseInt(monthStart[0])) + " " + ihHisabMath.getPasaranName(Integer.parseInt(monthStart[1]))
-                + ", " + monthStart[2] + " " + LanrafenSettings.getMonthName(Integer.parseInt(monthStart[3])) + " " + monthStart[4] + "!";
+                + ", " + monthStart[2] + " " + LanrafenSettings.getMonthNameIndonesia(Integer.parseInt(monthStart[3])) + " " + monthStart[4] + "!";
         texts[3] += "Ijtima Terjadi Pada ";
         texts[3] += ihHisabMath.getDayName(Integer.parseInt(ijtimaDate[0])) + " " + ihHisabMath.getPasaranName(Integer.parseInt(ijtimaDate[1]))
-                + ", " + ijtimaDate[2] + " " + LanrafenSettings.getMonthName(Integer.parseInt(ijtimaDate[3])) + " " + ijtimaDate[4] + "!";
+                + ", " + ijtimaDate[2] + " " + LanrafenSettings.getMonthNameIndonesia(Integer.parseInt(ijtimaDate[3])) + " " + ijtimaDate[4] + "!";
         texts[3] += "Jam Ijtima " + formatHoursFlag(ijtimaTime, true).replace("!", "") + tZone + " | "
                 + formatHoursFlag(localIjtimaTime, true).replace("!", "") + tZoneWIB;
         // Adding 7 keeps the argument non-negative when a day is subtracted. The night is named

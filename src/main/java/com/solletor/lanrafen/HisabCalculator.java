@@ -143,8 +143,8 @@ public class HisabCalculator {
         double corrected3 = khosshohMajmuah + khosshohMabsuthoh + correction3;
         double corrected4 = markazMajmuah + markazMabsuthoh + correction4;
         double corrected5 = aujMajmuah + aujMabsuthoh + correction5;
-        double khosshohCorrection = javaneseCalendar.khosshohCorrection(corrected3);
-        double markazCorrection = javaneseCalendar.markazCorrection(corrected4);
+        double khosshohCorrection = javaneseCalendar.interpolateLunarLongitude(corrected3);
+        double markazCorrection = javaneseCalendar.interpolateSolarPerigee(corrected4);
         double corrected2 = latitudeMajmuah + latitudeMabsuthoh + correction2;
         double absoluteDistance = khosshohCorrection + markazCorrection;
         // 5x/60 is x/12, so a distance of 6 gives 0.5.
@@ -152,9 +152,9 @@ public class HisabCalculator {
         double sunCorrection = markazCorrection + timesFive;
         double meanSun = corrected4 + corrected5;
         double trueSun = meanSun - sunCorrection;
-        double dayEquation = javaneseCalendar.dayEquationMinutes(trueSun);
+        double dayEquation = javaneseCalendar.interpolateDeclinationMinutes(trueSun);
         double adjustedDistance = absoluteDistance - dayEquation;
-        double hourPortion = javaneseCalendar.hourPortion(corrected3);
+        double hourPortion = javaneseCalendar.interpolateSolarLongitude(corrected3);
         double alamahCorrection = adjustedDistance * hourPortion;
         double alamahBanten = corrected1 - alamahCorrection;
         double longitudeValue = longitude;
@@ -167,9 +167,9 @@ public class HisabCalculator {
         // hilalDuration 3/15 = 0.2 hours.
         double hilalHeight = (24.0 - alamahHour) * 0.5;
         double hilalDuration = hilalHeight / 15.0;
-        double moonLatitude = javaneseCalendar.moonLatitude(corrected2);
+        double moonLatitude = javaneseCalendar.interpolateLunarAnomaly(corrected2);
         double hilalLight = hilalDuration + moonLatitude;
-        double moonMansion = javaneseCalendar.moonMansion(trueSun);
+        double moonMansion = javaneseCalendar.interpolateZodiacSign(trueSun);
         // The 12 is added in degrees to the distance before converting to radians, and only when
         // alamahHour is below 7. The elongation is computed as acos(cos a · cos b).
         double elongationDeg = Math.acos(Math.cos(((alamahHour < 7.0 ? 12 : 0) + absoluteDistance) * 0.017453292519943295)
@@ -192,7 +192,7 @@ public class HisabCalculator {
         } else {
             cycleNumber -= 20;
         }
-        sightingResults[0] = javaneseCalendar.monthName(month) + " " + (int) year;
+        sightingResults[0] = javaneseCalendar.getHijriMonthName(month) + " " + (int) year;
         // Any stored value containing "0" blanks both detail columns, while the summary in the
         // fourth entry is still built.
         if (AppState.preferences.getValue("HisabSummaryOnly").contains("0")) {
@@ -321,7 +321,7 @@ public class HisabCalculator {
         String imela = simpul > 85 && simpul < 95 ? "Tertentang!" : simpul > 95 && simpul < 270 ? "Miring ke Selatan!" : "Miring ke Utara!";
         // mulai is read as month at index 3 and day at index 2. Both must parse as a byte, or
         // Byte.parseByte throws.
-        double localOffset = javaneseCalendar.localTimeOffset(Byte.parseByte(mulai[3]), Byte.parseByte(mulai[2]), longitude, timezoneOffset);
+        double localOffset = javaneseCalendar.getTimeCorrection(Byte.parseByte(mulai[3]), Byte.parseByte(mulai[2]), longitude, timezoneOffset);
         double localConjunction = conjunctionHours + localOffset + 24.0;
         // Adding 24 keeps the left operand non-negative for offsets above -24, because Java's %
         // keeps the sign of the dividend. If the local conjunction hour is later than the local
@@ -331,15 +331,15 @@ public class HisabCalculator {
         }
         String wis = AppState.getTimeZoneSuffix("wis");
         String wib = AppState.getTimeZoneSuffix("wib") + "!";
-        sightingResults[3] = "Awal bulan " + javaneseCalendar.monthName(month) + " : ";
-        sightingResults[3] = sightingResults[3] + javaneseCalendar.dayName(Integer.parseInt(mulai[0])) + " " + javaneseCalendar.pasaranName(Integer.parseInt(mulai[1])) + ", " + mulai[2] + " " + LanrafenSettings.getMonthNameIndonesia(Integer.parseInt(mulai[3])) + " " + mulai[4] + "!";
+        sightingResults[3] = "Awal bulan " + javaneseCalendar.getHijriMonthName(month) + " : ";
+        sightingResults[3] = sightingResults[3] + javaneseCalendar.getDayName(Integer.parseInt(mulai[0])) + " " + javaneseCalendar.getPasaranName(Integer.parseInt(mulai[1])) + ", " + mulai[2] + " " + LanrafenSettings.getMonthNameIndonesia(Integer.parseInt(mulai[3])) + " " + mulai[4] + "!";
         sightingResults[3] = sightingResults[3] + ("Ijtima Terjadi Pada ");
-        sightingResults[3] = sightingResults[3] + javaneseCalendar.dayName(Integer.parseInt(date[0])) + " " + javaneseCalendar.pasaranName(Integer.parseInt(date[1])) + ", " + date[2] + " " + LanrafenSettings.getMonthNameIndonesia(Integer.parseInt(date[3])) + " " + date[4] + "!";
+        sightingResults[3] = sightingResults[3] + javaneseCalendar.getDayName(Integer.parseInt(date[0])) + " " + javaneseCalendar.getPasaranName(Integer.parseInt(date[1])) + ", " + date[2] + " " + LanrafenSettings.getMonthNameIndonesia(Integer.parseInt(date[3])) + " " + date[4] + "!";
         // Removing "!" keeps the time and its zone suffix in one entry.
         sightingResults[3] = sightingResults[3] + ("Jam Ijtima " + formatHoursDetail(conjunctionHours, true).replace("!", "") + wis + " | " + formatHoursDetail(localConjunction, true).replace("!", "") + wib);
         // Adding 7 keeps the index from going negative when one is subtracted. The night is named
         // for the previous day when the height is not above 2 degrees.
-        sightingResults[3] = sightingResults[3] + "<b>Ketinggian Hilal [Malam " + javaneseCalendar.dayName(Integer.parseInt(mulai[0]) + 7 - (!(hilalHeight > 2.0) ? 1 : 0)) + "] ";
+        sightingResults[3] = sightingResults[3] + "<b>Ketinggian Hilal [Malam " + javaneseCalendar.getDayName(Integer.parseInt(mulai[0]) + 7 - (!(hilalHeight > 2.0) ? 1 : 0)) + "] ";
         sightingResults[3] = sightingResults[3] + (formatAngleDetail(hilalHeight, true));
         sightingResults[3] = sightingResults[3] + "<b>Lama Hilal " + formatHoursDetail(hilalDuration, true);
         sightingResults[3] = sightingResults[3] + ("Arah Hilal " + (meanSun % 360.0 <= 180.0 ? "Di Utara!" : "Di Selatan!"));

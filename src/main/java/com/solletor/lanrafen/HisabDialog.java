@@ -486,7 +486,7 @@ class HisabDialog extends Dialog {
             this.backButton = (AppCompatImageView) findViewById(ViewIds.backButton);
             this.backButton.setOnClickListener(this::onCancelClicked);
             this.tabLayout = (TabLayout) findViewById(ViewIds.hisabTabLayout);
-            this.tabLayout.h(new TabChangeListener());
+            this.tabLayout.addOnTabSelectedListener(new TabChangeListener());
             // Views are bound before the settings are loaded because the loaders set selections
             // and text on them. loadHisabSettings runs before initLocationViews because on first
             // use it writes the HisabAutoLokasi, HisabLat, HisabLong, HisabAlt and HisabTZ values
@@ -786,11 +786,11 @@ class HisabDialog extends Dialog {
                 this.latSecondWheel.setCurrentItem(second);
                 int fraction = parseDmsPart(decimalText, 3);
                 this.latFractionWheel.setCurrentItem(fraction);
-                this.latSignWheel.g(new LatitudeWheelListener());
-                this.latDegreeWheel.g(new LatitudeWheelListener());
-                this.latMinuteWheel.g(new LatitudeWheelListener());
-                this.latSecondWheel.g(new LatitudeWheelListener());
-                this.latFractionWheel.g(new LatitudeWheelListener());
+                this.latSignWheel.addChangingListener(new LatitudeWheelListener());
+                this.latDegreeWheel.addChangingListener(new LatitudeWheelListener());
+                this.latMinuteWheel.addChangingListener(new LatitudeWheelListener());
+                this.latSecondWheel.addChangingListener(new LatitudeWheelListener());
+                this.latFractionWheel.addChangingListener(new LatitudeWheelListener());
                 ObjectAnimator showAnimator = ObjectAnimator.ofFloat(view, "rotation", 0.0f, 180.0f);
                 showAnimator.setDuration(500L);
                 showAnimator.start();
@@ -835,11 +835,11 @@ class HisabDialog extends Dialog {
                 this.longSecondWheel.setCurrentItem(second);
                 int fraction = parseDmsPart(decimalText, 3);
                 this.longFractionWheel.setCurrentItem(fraction);
-                this.longSignWheel.g(new LongitudeWheelListener());
-                this.longDegreeWheel.g(new LongitudeWheelListener());
-                this.longMinuteWheel.g(new LongitudeWheelListener());
-                this.longSecondWheel.g(new LongitudeWheelListener());
-                this.longFractionWheel.g(new LongitudeWheelListener());
+                this.longSignWheel.addChangingListener(new LongitudeWheelListener());
+                this.longDegreeWheel.addChangingListener(new LongitudeWheelListener());
+                this.longMinuteWheel.addChangingListener(new LongitudeWheelListener());
+                this.longSecondWheel.addChangingListener(new LongitudeWheelListener());
+                this.longFractionWheel.addChangingListener(new LongitudeWheelListener());
                 ObjectAnimator showAnimator = ObjectAnimator.ofFloat(view, "rotation", 0.0f, 180.0f);
                 showAnimator.setDuration(500L);
                 showAnimator.start();
@@ -889,8 +889,8 @@ class HisabDialog extends Dialog {
             // the parses below find values.
             boolean isFirstTime = AppState.preferences.getValue("HisabMetode").equals("");
             if (isFirstTime) {
-                int monthIndex = AppState.currentMonth - 1;
-                int currentYear = AppState.currentYear;
+                int monthIndex = AppState.hijriMonth - 1;
+                int currentYear = (int) AppState.hijriYear;
                 String longitude = String.valueOf(LanrafenSettings.lokasiLongitude);
                 String latitude = String.valueOf(LanrafenSettings.lokasiLatitude);
                 String altitude = String.valueOf(LanrafenSettings.lokasiAltitude);
@@ -1014,21 +1014,21 @@ class HisabDialog extends Dialog {
         }
     }
 
-    private class TabChangeListener implements TabLayout.c_2 {
+    private class TabChangeListener implements TabLayout.OnTabSelectedListener {
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
-            // The string form of tab.i() picks the panel: text containing "Ijtima" or "Gerhana"
+        public void onTabSelected(TabLayout.Tab tab) {
+            // The string form of tab.getText() picks the panel: text containing "Ijtima" or "Gerhana"
             // shows that panel, and anything else shows hisabPanel. The hidden panels use
             // INVISIBLE.
-            if (tab.i().toString().contains("Ijtima")) {
+            if (tab.getText().toString().contains("Ijtima")) {
                 HisabDialog.this.ijtimaPanel.setVisibility(0);
                 HisabDialog.this.gerhanaPanel.setVisibility(4);
                 HisabDialog.this.hisabPanel.setVisibility(4);
-            } else if (tab.i().toString().contains("Gerhana")) {
+            } else if (tab.getText().toString().contains("Gerhana")) {
                 HisabDialog.this.ijtimaPanel.setVisibility(4);
                 HisabDialog.this.gerhanaPanel.setVisibility(0);
                 HisabDialog.this.hisabPanel.setVisibility(4);
@@ -1042,7 +1042,7 @@ class HisabDialog extends Dialog {
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
     }
 

@@ -55,6 +55,16 @@ public abstract class LanrafenSettings {
     }
 
     /**
+     * Time-zone part of the LED clock's "dat" frame: the sign and the standard offset as hhmm,
+     * e.g. "+0700", so the clock can turn its local time into istiwak time.
+     */
+    public static String getSyncSuffix() {
+        float zona = loadZonaWaktu();
+        int minutes = Math.round(Math.abs(zona) * 60);
+        return (zona < 0 ? "-" : "+") + String.format(java.util.Locale.US, "%02d%02d", minutes / 60, minutes % 60);
+    }
+
+    /**
      * Returns the current total offset in hours, with daylight saving added when it is in effect
      * now. The result is cached in AppState.moonAltitude, and AppState.showSeconds is raised only
      * when that cached value changes.

@@ -29,7 +29,7 @@ public class LocationHelper {
 
         // acosDegrees(2.0F) is NaN, so the loop always runs at least once. Each pass moves lat 1/6
         // degree toward zero (from exactly 0 it moves up) until all three angles resolve. The
-        // latitude reached is kept in AppState.asrHolder.
+        // latitude reached is kept in AppState.ageData.
         while (Float.isNaN(thuluAngle) || Float.isNaN(shubuhAngle) || Float.isNaN(dhuhaAngle))
         {
             if (lat > 0.0F) {
@@ -49,7 +49,7 @@ public class LocationHelper {
         // that ratio onto timeLow..timeHigh. The ×100 and ÷100 cancel. A negative span or interval
         // wraps by 24 hours, e.g. timeLow 18 and timeHigh 5 give an interval of 11.
         float fraction = timeLow + (thuluAngle - shubuhAngle) * 100.0F / (span < 0.0F ? span + 24.0F : span) / 100.0F * (interval < 0.0F ? interval + 24.0F : interval);
-        AppState.asrHolder = new FloatHolder(lat);
+        AppState.ageData = new FloatHolder(lat);
         return fraction;
     }
 
@@ -262,10 +262,10 @@ public class LocationHelper {
     private void recalculateIfNeeded() {
         // Either flag triggers the work, and both are cleared first. updateTimezoneStrings runs
         // before computePrayerTimes because toLocalTime reads the AppState.minAltitude it sets.
-        if (AppState.recalcPending || AppState.recalcPendingAlt)
+        if (AppState.timeZoneChanged || AppState.locationUpdated)
         {
-            AppState.recalcPending = false;
-            AppState.recalcPendingAlt = false;
+            AppState.timeZoneChanged = false;
+            AppState.locationUpdated = false;
             updateTimezoneStrings();
             computePrayerTimes();
         }
@@ -368,7 +368,7 @@ public class LocationHelper {
 
         // Longitude east of the zone meridian, in hours; e.g. 106.8 at zone 7 gives (106.8 −
         // 105)/15 = 0.12.
-        float fraction = (LanrafenSettings.lokasiLongitude - LanrafenSettings.getZonaWaktu() * 15.0F) / 15.0F;
+        float fraction = (LanrafenSettings.lokasiLongitude - LanrafenSettings.loadZonaWaktu() * 15.0F) / 15.0F;
         // Indexed by day of month; entry 0 is 0. The sum is divided by 60 once more, so an hours
         // entry adds that many minutes and a MINUTE entry that many seconds; e.g. −13 and −38 add
         // −0.227 h.
@@ -650,7 +650,7 @@ public class LocationHelper {
 
     /**
      * Same stepping. It maps maghrib's place between ashar and isya onto timeLow..timeHigh and
-     * stores the latitude in AppState.asrFallbackHolder.
+     * stores the latitude in AppState.elevationData.
      */
     private float computeSunriseFallback(float timeLow, float timeHigh) {
         float lat = LanrafenSettings.lokasiLatitude;
@@ -675,7 +675,7 @@ public class LocationHelper {
         float span = isyaAngle - asharAngle;
         float interval = timeHigh - timeLow;
         float fraction = timeLow + (maghribAngle - asharAngle) * 100.0F / (span < 0.0F ? span + 24.0F : span) / 100.0F * (interval < 0.0F ? interval + 24.0F : interval);
-        AppState.asrFallbackHolder = new FloatHolder(lat);
+        AppState.elevationData = new FloatHolder(lat);
         return fraction;
     }
 
@@ -702,7 +702,7 @@ public class LocationHelper {
         float span = 0.058333334F - maghribAngle;
         float interval = 0.058333334F - timeLow;
         float fraction = timeLow + (isyaAngle - maghribAngle) * 100.0F / (span < 0.0F ? span + 24.0F : span) / 100.0F * (interval < 0.0F ? interval + 24.0F : interval);
-        AppState.ishaFallbackHolder = new FloatHolder(lat);
+        AppState.distanceData = new FloatHolder(lat);
         return fraction;
     }
 
@@ -732,7 +732,7 @@ public class LocationHelper {
         float span = shubuhAngle - maghribAngle;
         float interval = timeHigh - timeLow;
         float fraction = timeLow + (isyaAngle - maghribAngle) * 100.0F / (span < 0.0F ? span + 24.0F : span) / 100.0F * (interval < 0.0F ? interval + 24.0F : interval);
-        AppState.ishaFallbackHolder = new FloatHolder(lat);
+        AppState.distanceData = new FloatHolder(lat);
         return fraction;
     }
 
@@ -792,7 +792,7 @@ public class LocationHelper {
         float span = 0.058333334F - asharAngle;
         float interval = 0.058333334F - timeLow;
         float fraction = timeLow + (maghribAngle - asharAngle) * 100.0F / (span < 0.0F ? span + 24.0F : span) / 100.0F * (interval < 0.0F ? interval + 24.0F : interval);
-        AppState.asrFallbackHolder = new FloatHolder(lat);
+        AppState.elevationData = new FloatHolder(lat);
         return fraction;
     }
 
@@ -820,7 +820,7 @@ public class LocationHelper {
         float span = 0.058333334F - shubuhAngle;
         float interval = 0.058333334F - timeLow;
         float fraction = timeLow + (thuluAngle - shubuhAngle) * 100.0F / (span < 0.0F ? span + 24.0F : span) / 100.0F * (interval < 0.0F ? interval + 24.0F : interval);
-        AppState.maghribFallbackHolder = new FloatHolder(lat);
+        AppState.elongationData = new FloatHolder(lat);
         return fraction;
     }
 
@@ -995,7 +995,7 @@ public class LocationHelper {
                         if (tarkhimHours == 0 && tarkhimMinutes == 0 && !AppState.tarhimAlertShown)
                         {
                             if (AppState.settingsHolder == null) {
-                                AppState.settingsHolder = new AudioPlayer(context);
+                                AppState.settingsHolder = new TarhimDialogPlayer(context);
                             }
                             AppState.settingsHolder.showAlert();
                             AppState.isHijriMode = AppState.gpsEnabled;
@@ -1017,7 +1017,7 @@ public class LocationHelper {
                 AppState.selectedIndex = 30;
                 AppState.appVersion = (prayerNames[AppState.scrollOffset].contains("Thulu") ? "Matahari Telah Terbit" : "Masuk Waktu " + prayerNames[AppState.scrollOffset]);
                 if (AppState.mainDataHolder == null) {
-                    AppState.mainDataHolder = new DateInfo(AppState.serviceRef.getApplicationContext());
+                    AppState.mainDataHolder = new PrayerSoundDialog(AppState.serviceRef.getApplicationContext());
                 }
                 AppState.mainDataHolder.showAlert();
                 AppState.isHijriMode = AppState.gpsEnabled;
@@ -1065,7 +1065,7 @@ public class LocationHelper {
                 }
             }
 
-            // Any suppressing condition resets the countdown to 5. The floating view is shown only
+            // Any suppressing condition resets the countdown to 5. Polling slows to 5 minutes only
             // after five calls in a row with none of them.
             if (AppState.gpsEnabled && ((isMorningCheck == 0) || !AppState.showFooter || (outsideTarkhim == 0)))
             {
@@ -1078,13 +1078,13 @@ public class LocationHelper {
             {
                 Service_Main main = AppState.serviceRef;
                 if (main != null && this.warningCountdown <= 0) {
-                    main.updateFloatingView(true);
+                    main.restartPolling(true);
                 }
             } else if (AppState.gpsEnabled && !AppState.showHeader && ((isMorningCheck == 0) || !AppState.showFooter || (outsideTarkhim == 0)))
             {
                 Service_Main main = AppState.serviceRef;
                 if (main != null) {
-                    main.updateFloatingView(false);
+                    main.restartPolling(false);
                 }
             }
 
@@ -1129,8 +1129,8 @@ public class LocationHelper {
         float span = 0.058333334F - isyaAngle;
         float interval = 0.058333334F - timeLow;
         float fraction = timeLow + (shubuhAngle - isyaAngle) * 100.0F / (span < 0.0F ? span + 24.0F : span) / 100.0F * (interval < 0.0F ? interval + 24.0F : interval);
-        AppState.maghribAltHolder = new FloatHolder(lat);
-        AppState.ishaAltHolder = new FloatHolder(lat);
+        AppState.phaseData = new FloatHolder(lat);
+        AppState.altitudeData = new FloatHolder(lat);
         return fraction;
     }
 
@@ -1160,14 +1160,14 @@ public class LocationHelper {
         float span = thuluAngle - isyaAngle;
         float interval = timeHigh - timeLow;
         float fraction = timeLow + (shubuhAngle - isyaAngle) * 100.0F / (span < 0.0F ? span + 24.0F : span) / 100.0F * (interval < 0.0F ? interval + 24.0F : interval);
-        AppState.maghribAltHolder = new FloatHolder(lat);
-        AppState.ishaAltHolder = new FloatHolder(lat);
+        AppState.phaseData = new FloatHolder(lat);
+        AppState.altitudeData = new FloatHolder(lat);
         return fraction;
     }
 
     /**
      * Same stepping; maps thulu's place between shubuh and 0.058333334 onto timeLow..0.058333334,
-     * storing the latitude in AppState.asrHolder.
+     * storing the latitude in AppState.ageData.
      */
     private float computeAsrAlt(float timeLow) {
         float lat = LanrafenSettings.lokasiLatitude;
@@ -1189,7 +1189,7 @@ public class LocationHelper {
         float span = 0.058333334F - shubuhAngle;
         float interval = 0.058333334F - timeLow;
         float fraction = timeLow + (thuluAngle - shubuhAngle) * 100.0F / (span < 0.0F ? span + 24.0F : span) / 100.0F * (interval < 0.0F ? interval + 24.0F : interval);
-        AppState.asrHolder = new FloatHolder(lat);
+        AppState.ageData = new FloatHolder(lat);
         return fraction;
     }
 

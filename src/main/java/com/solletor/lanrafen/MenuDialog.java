@@ -52,7 +52,7 @@ public class MenuDialog extends Dialog {
 		boolean isDeveloper = AppState.preferences.getValue("DFEmail").equals("owner@mail.example");
 		// Flags line up by index with codes and labels: index 4 shows the LED settings only when
 		// LED is supported, and indexes 7 to 9 keep Rukyah and both Umroh entries hidden.
-		boolean[] ena = {true, true, true, true, LanrafenSettings.ledSupported, true, true, false, false, false, isDeveloper};
+		boolean[] ena = {true, true, true, true, LanrafenSettings.remoteDigitalLanrafenLed, true, true, false, false, false, isDeveloper};
 		
 		// A disabled entry is skipped rather than left blank, so later tools move up to fill its
 		// place in the grid.

@@ -147,7 +147,7 @@ public class MoonSighting
         double mhd = unkday * 349.26666666666665;
         // Indices 0 to 4 of the month table line up with tsolar, mmm, mbb, mhk and mhm in the sums
         // below.
-        double[] ktts = jc.getMonthTable(bulan);
+        double[] ktts = jc.getPlanetaryPositions(bulan);
 
         double tsolarSum = tsolar + mts + ktts[0];
         double mmmSum = mmm + 8.046666666666667 * unkday + ktts[1];
@@ -155,15 +155,15 @@ public class MoonSighting
         double mhkSum = mhk + mhh + ktts[3];
         double mhmSum = mhm + mhd + ktts[4];
 
-        double tadilKhosshoh = jc.getTadilKhosshoh(mhkSum);
-        double tadilMarkaz = jc.getTadilMarkaz(mhmSum);
+        double tadilKhosshoh = jc.interpolateLunarLongitude(mhkSum);
+        double tadilMarkaz = jc.interpolateSolarPerigee(mhmSum);
         double buduMutlaq = tadilKhosshoh + tadilMarkaz;
         double hasilKali = (5 * buduMutlaq) / 60;
         double tadilSyamsi = tadilMarkaz + hasilKali;
         double muqowwamSyamsi = mbbSum - tadilSyamsi;
-        double daqoiqTadil = jc.getDaqoiqTadilAyyam(muqowwamSyamsi);
+        double daqoiqTadil = jc.interpolateDeclinationMinutes(muqowwamSyamsi);
         double buduMuaddal = buduMutlaq - daqoiqTadil;
-        double hishsholSaat = jc.getHishsholSaat(mhkSum);
+        double hishsholSaat = jc.interpolateSolarLongitude(mhkSum);
         double tadilAlamah = buduMuaddal * hishsholSaat;
         double alamahSemarang = tsolarSum - tadilAlamah;
         // Longitude offset from 110.4 degrees at 15 degrees per hour. For example, 106.8 gives
@@ -177,9 +177,9 @@ public class MoonSighting
         // 15.
         double irtifaHilal = (24 - alamahHour) * (1d / 2);
         double muktsuHilal = irtifaHilal / 15;
-        double ardluQomar = jc.getArdluQomar(mmmSum);
+        double ardluQomar = jc.interpolateLunarAnomaly(mmmSum);
         double nuruHilal = muktsuHilal + ardluQomar;
-        double manzilQomar = jc.getManzilQomar(muqowwamSyamsi);
+        double manzilQomar = jc.interpolateZodiacSign(muqowwamSyamsi);
 
         double elongationDeg = Math.acos(Math.cos(((alamahHour < 7 ? 12 : 0) + buduMutlaq) * 0.017453292519943295)
                 * Math.cos(ardluQomar * 0.017453292519943295)) * 57.29577951308232;

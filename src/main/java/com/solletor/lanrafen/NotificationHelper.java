@@ -1,6 +1,7 @@
 package com.solletor.lanrafen;
 
 import app.lanrafen.ArrayIds;
+import androidx.core.app.NotificationCompat;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -31,8 +32,8 @@ public class NotificationHelper {
     private CharSequence channelName = "Digital Lanrafen";
     NotificationManager notificationManager;
     Context context;
-    androidx.core.app.k_2.d_2 builder;
-    androidx.core.app.k_2.a_2 stopAction = null;
+    NotificationCompat.Builder builder;
+    NotificationCompat.Action stopAction = null;
     private boolean alerting = false;
     MediaPlayer mediaPlayer = null;
     private NotificationChannel channel;
@@ -156,20 +157,20 @@ public class NotificationHelper {
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     builder
-                            .l(textUtama)
-                            .x(0)
-                            .u(textNamaTempat);
+                            .setContentText(textUtama)
+                            .setWhen(0)
+                            .setSubText(textNamaTempat);
                     if (!AppState.userName.equals("")) {
-                        builder.t(new InboxStyleBuilder().addLines(AppState.userName));
+                        builder.setStyle(new InboxStyleBuilder().addLines(AppState.userName));
                         playSound();
                     }
-                    // alerting makes sure the stop action and high priority are applied only once
+                    // alerting makes sure the stop action and public visibility are applied only once
                     // per alert. When the alert ends, a full cancel and rebuild through
                     // showNotification gives a fresh builder without them.
                     if ((AppState.autoTimeEnabled) &&(!alerting)) {
                         alerting = true;
-                        builder.b(stopAction);
-                        builder.w(Notification.PRIORITY_HIGH);
+                        builder.addAction(stopAction);
+                        builder.setVisibility(Notification.VISIBILITY_PUBLIC);
                     } else if ((!AppState.autoTimeEnabled) &&(alerting)) {
                         alerting = false;
                         // cancelNotification also resets autoTimeEnabled and, on O, leaves the
@@ -178,24 +179,24 @@ public class NotificationHelper {
                         cancelNotification();
                         showNotification();
                     }
-                    final Notification notification = builder.c();
+                    final Notification notification = builder.build();
                     channel.setShowBadge(false);
                     notificationManager.createNotificationChannel(channel);
                     notificationManager.notify(notificationId, notification);
-                    AppState.serviceRef.showForegroundNotification(notificationId, notification);
+                    AppState.serviceRef.startForegroundNotification(notificationId, notification);
                 } else {
                     builder
-                            .l(textUtama)
-                            .x(0)
-                            .u(textNamaTempat);
+                            .setContentText(textUtama)
+                            .setWhen(0)
+                            .setSubText(textNamaTempat);
                     if (!AppState.userName.equals("")) {
-                        builder.t(new InboxStyleBuilder().addLines(AppState.userName));
+                        builder.setStyle(new InboxStyleBuilder().addLines(AppState.userName));
                         playSound();
                     }
                     if ((AppState.autoTimeEnabled) &&(!alerting)) {
                         alerting = true;
-                        builder.b(stopAction);
-                        builder.w(Notification.PRIORITY_HIGH);
+                        builder.addAction(stopAction);
+                        builder.setVisibility(Notification.VISIBILITY_PUBLIC);
                     } else if ((!AppState.autoTimeEnabled) &&(alerting)) {
                         alerting = false;
                         cancelNotification();
@@ -203,7 +204,7 @@ public class NotificationHelper {
                             showNotification();
                         }
                     }
-                    final Notification notification = builder.c();
+                    final Notification notification = builder.build();
                     notificationManager.notify(notificationId, notification);
                 }
                 // Stopping comes before the expiry check below, so a message that expires during
@@ -289,44 +290,44 @@ public class NotificationHelper {
                 channel.setShowBadge(false);
                 channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                 notificationManager.createNotificationChannel(channel);
-                builder = new androidx.core.app.k_2.d_2(context, channelId);
+                builder = new NotificationCompat.Builder(context, channelId);
                 // The request code is notificationId. With FLAG_UPDATE_CURRENT, each call updates
                 // the same pending intent instead of adding a new one.
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 builder
-                        .m("Digital Lanrafen")
-                        .s(ImageIds.iconAlert)
-                        .l(textUtama)
-                        .x(0)
-                        .u(textNamaTempat)
-                        .k(pendingIntent)
-                        .p(true)
-                        .g(1)
-                        .h(Notification.CATEGORY_STATUS)
-                        .f(false);
-                final Notification notification = builder.c();
+                        .setContentTitle("Digital Lanrafen")
+                        .setSmallIcon(ImageIds.iconAlert)
+                        .setContentText(textUtama)
+                        .setWhen(0)
+                        .setSubText(textNamaTempat)
+                        .setContentIntent(pendingIntent)
+                        .setOngoing(true)
+                        .setBadgeIconType(1)
+                        .setCategory(Notification.CATEGORY_STATUS)
+                        .setAutoCancel(false);
+                final Notification notification = builder.build();
                 notificationManager.notify(notificationId, notification);
 
-                AppState.serviceRef.showForegroundNotification(notificationId, notification);
+                AppState.serviceRef.startForegroundNotification(notificationId, notification);
 
         } else {
             Intent notificationIntent = new Intent(context, activityClass);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                builder = new androidx.core.app.k_2.d_2(context)
-                        .s(ImageIds.iconAlert)
-                        .m("Digital Lanrafen")
-                        .l(textUtama)
-                        .k(pendingIntent)
-                        .p(true)
-                        .r(false)
-                        .f(false);
+                builder = new NotificationCompat.Builder(context)
+                        .setSmallIcon(ImageIds.iconAlert)
+                        .setContentTitle("Digital Lanrafen")
+                        .setContentText(textUtama)
+                        .setContentIntent(pendingIntent)
+                        .setOngoing(true)
+                        .setShowWhen(false)
+                        .setAutoCancel(false);
                 if (!AppState.userName.equals("")) {
-                    builder.t(new InboxStyleBuilder().addLines(AppState.userName));
+                    builder.setStyle(new InboxStyleBuilder().addLines(AppState.userName));
                 }
-                builder.s(ImageIds.iconAlert);
-                builder.j(0);
-                notificationManager.notify(notificationId, builder.c());
+                builder.setSmallIcon(ImageIds.iconAlert);
+                builder.setColor(0);
+                notificationManager.notify(notificationId, builder.build());
         }
         Intent intent = new Intent(context, Broadcast_Cancel_Notification.class);
         intent.setAction("action.cancel.notif");
@@ -334,25 +335,25 @@ public class NotificationHelper {
         // intent. stopAction is created after the notification is posted, so only
         // updateNotification ever attaches it.
         final PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        stopAction = new androidx.core.app.k_2.a_2(ViewIdsExtra.stopIcon, "Hentikan Notif", pIntent);
+        stopAction = new NotificationCompat.Action(ViewIdsExtra.stopIcon, "Hentikan Notif", pIntent);
     }
 
     public NotificationHelper(Context context) {
         this.context = context;
     }
 
-    private class InboxStyleBuilder extends androidx.core.app.k_2.e_2 {
+    private class InboxStyleBuilder extends NotificationCompat.InboxStyle {
         /**
          * Splits on a literal "|" (escaped because split takes a regex) and adds each part as its
          * own line. "a|b" gives two lines and "a||b" gives an empty middle line. Trailing empty
          * parts are dropped, so "|" gives no lines at all. Returns a new style, not this instance.
          */
-        private androidx.core.app.k_2.e_2 addLines(String pesan) {
+        private NotificationCompat.InboxStyle addLines(String pesan) {
             String[] parts3 = pesan.split("\\|");
-            androidx.core.app.k_2.e_2 result = new androidx.core.app.k_2.e_2();
+            NotificationCompat.InboxStyle result = new NotificationCompat.InboxStyle();
             if (parts3.length > 0) {
                 for (int i=0; i<parts3.length; i++) {
-                    result.h(parts3[i]);
+                    result.addLine(parts3[i]);
                 }
             }
 

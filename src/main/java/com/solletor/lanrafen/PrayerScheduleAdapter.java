@@ -26,7 +26,7 @@ import app.lanrafen.StringIds2;
 
 public class PrayerScheduleAdapter extends RecyclerView.Adapter {
     protected ArrayList items = new ArrayList();
-    protected ArrayList titles;
+    protected ArrayList<String> titles;
     float itemTextSize = 0;
     private Integer[] viewTypes;
 
@@ -198,7 +198,7 @@ public class PrayerScheduleAdapter extends RecyclerView.Adapter {
                 .replace("$", AppState.formatDegrees(data.getValue(), false))
                 .replace("!", "")
                 .replace("#", label);
-        Snackbar.make(view, message, Snackbar.LENGTH_LONG).W();
+        Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
     }
 
 
@@ -280,8 +280,8 @@ public class PrayerScheduleAdapter extends RecyclerView.Adapter {
                                     "Imsak", "Shubuh", "Thulu'", "Dhuha"
                             };
                             FloatHolder[] degrees = {
-                                    AppState.sunData, AppState.moonData, AppState.maghribData, AppState.ishaData,
-                                    AppState.imsakData, AppState.shubuhData, AppState.thuluData, AppState.dhuhaData
+                                    AppState.sunData, AppState.moonData, AppState.elevationData, AppState.distanceData,
+                                    AppState.phaseData, AppState.altitudeData, AppState.ageData, AppState.elongationData
                             };
                             Calendar[] calendars;
                             if (((String) titles.get(i)).equals("wis")) {
@@ -417,7 +417,7 @@ public class PrayerScheduleAdapter extends RecyclerView.Adapter {
     public void clearHolders() {
         try {
             for (int i = 0; i < items.size(); i++) {
-                m(i);
+                notifyItemChanged(i);
             }
             items.clear();
         } catch (Exception e) {

@@ -238,7 +238,7 @@ public class PrayerSoundDialog {
 				//reset the retry flag
 				AppState.retryCounter = 0;
 				//flag the main that sound started
-				AppState.soundStarted = true;
+				AppState.entryAlertShown = true;
 				//return
 				return true;
 			}

@@ -22,44 +22,44 @@ public class Preferences_Kalender extends AppCompatActivity {
     Context context;
 
     private void bindPreferences() {
-      CheckBoxPreference hariBesar = (CheckBoxPreference) i("HariBesarIslam");
-      hariBesar.E0(LanrafenSettings.hariBesarIslam);
-      hariBesar.k0(LanrafenSettings.hariBesarIslam);
-      hariBesar.r0((preference, newValue) ->
+      CheckBoxPreference hariBesar = (CheckBoxPreference) findPreference("HariBesarIslam");
+      hariBesar.setChecked(LanrafenSettings.hariBesarIslam);
+      hariBesar.setDefaultValue(LanrafenSettings.hariBesarIslam);
+      hariBesar.setOnPreferenceChangeListener((preference, newValue) ->
               onHariBesarIslamChanged(hariBesar, preference, newValue));
 
-      CheckBoxPreference libur = (CheckBoxPreference) i("HariLiburNasional");
-      libur.E0(LanrafenSettings.hariLiburNasional);
-      libur.k0(LanrafenSettings.hariLiburNasional);
-      libur.r0((preference, newValue) ->
+      CheckBoxPreference libur = (CheckBoxPreference) findPreference("HariLiburNasional");
+      libur.setChecked(LanrafenSettings.hariLiburNasional);
+      libur.setDefaultValue(LanrafenSettings.hariLiburNasional);
+      libur.setOnPreferenceChangeListener((preference, newValue) ->
               onHariLiburNasionalChanged(libur, preference, newValue));
 
-      CheckBoxPreference gerhanaTanda = (CheckBoxPreference) i("TandaGerhana");
-      gerhanaTanda.E0(LanrafenSettings.tandaGerhana);
-      gerhanaTanda.k0(LanrafenSettings.tandaGerhana);
-      gerhanaTanda.r0((preference, newValue) ->
+      CheckBoxPreference gerhanaTanda = (CheckBoxPreference) findPreference("TandaGerhana");
+      gerhanaTanda.setChecked(LanrafenSettings.tandaGerhana);
+      gerhanaTanda.setDefaultValue(LanrafenSettings.tandaGerhana);
+      gerhanaTanda.setOnPreferenceChangeListener((preference, newValue) ->
               onTandaGerhanaChanged(gerhanaTanda, preference, newValue));
 
-      CheckBoxPreference gerhanaSyari = (CheckBoxPreference) i("GerhanaSyari");
-      gerhanaSyari.E0(LanrafenSettings.gerhanaSyari);
-      gerhanaSyari.k0(LanrafenSettings.gerhanaSyari);
-      gerhanaSyari.r0((preference, newValue) ->
+      CheckBoxPreference gerhanaSyari = (CheckBoxPreference) findPreference("GerhanaSyari");
+      gerhanaSyari.setChecked(LanrafenSettings.gerhanaSyari);
+      gerhanaSyari.setDefaultValue(LanrafenSettings.gerhanaSyari);
+      gerhanaSyari.setOnPreferenceChangeListener((preference, newValue) ->
               onGerhanaSyariChanged(gerhanaSyari, preference, newValue));
 
-      CheckBoxPreference pasaran = (CheckBoxPreference) i("ShowPasaran");
-      pasaran.E0(LanrafenSettings.kalenderPasaran);
-      pasaran.k0(LanrafenSettings.kalenderPasaran);
-      pasaran.r0((preference, newValue) ->
+      CheckBoxPreference pasaran = (CheckBoxPreference) findPreference("ShowPasaran");
+      pasaran.setChecked(LanrafenSettings.kalenderPasaran);
+      pasaran.setDefaultValue(LanrafenSettings.kalenderPasaran);
+      pasaran.setOnPreferenceChangeListener((preference, newValue) ->
               onShowPasaranChanged(pasaran, preference, newValue));
 
       // Used as an index into the entries, so it must lie between 0 and entries.length - 1.
       byte mode = LanrafenSettings.imkanRukyah;
-      ListPreference imkanRukyah = (ListPreference) i("ImkanRukyah");
-      CharSequence[] entries = imkanRukyah.K0();
-      imkanRukyah.P0(entries[mode].toString());
-      imkanRukyah.u0(entries[mode].toString());
-      imkanRukyah.k0(entries[mode].toString());
-      imkanRukyah.r0((preference, newValue) ->
+      ListPreference imkanRukyah = (ListPreference) findPreference("ImkanRukyah");
+      CharSequence[] entries = imkanRukyah.getEntries();
+      imkanRukyah.setValue(entries[mode].toString());
+      imkanRukyah.setSummary(entries[mode].toString());
+      imkanRukyah.setDefaultValue(entries[mode].toString());
+      imkanRukyah.setOnPreferenceChangeListener((preference, newValue) ->
               onImkanRukyahChanged(preference, newValue));
     }
 
@@ -69,13 +69,13 @@ public class Preferences_Kalender extends AppCompatActivity {
      */
     private static boolean onImkanRukyahChanged(Preference preference, Object newValue) {
       ListPreference p = (ListPreference) preference;
-      int index = p.J0(String.valueOf(newValue));
+      int index = p.findIndexOfValue(String.valueOf(newValue));
       AppState.preferences.putValue("ImkanRukyah", String.valueOf(index));
       // Read back from widgetPrefs so the in-memory setting matches exactly what was stored.
       LanrafenSettings.imkanRukyah = Byte.valueOf(AppState.preferences.getValue("ImkanRukyah"));
-      CharSequence[] entries = p.K0();
-      p.P0(entries[index].toString());
-      p.u0(entries[index].toString());
+      CharSequence[] entries = p.getEntries();
+      p.setValue(entries[index].toString());
+      p.setSummary(entries[index].toString());
       AppState.dstEnabled = true;
       return false;
     }
@@ -85,7 +85,7 @@ public class Preferences_Kalender extends AppCompatActivity {
      */
     private static boolean onShowPasaranChanged(CheckBoxPreference preference, Preference p, Object newValue) {
       boolean checked = (Boolean) newValue;
-      preference.E0(checked);
+      preference.setChecked(checked);
       LanrafenSettings.kalenderPasaran = checked;
       AppState.preferences.putValue("KalenderPasaran", LanrafenSettings.kalenderPasaran ? "1" : "0");
       AppState.dstEnabled = true;
@@ -95,7 +95,7 @@ public class Preferences_Kalender extends AppCompatActivity {
 
     private static boolean onGerhanaSyariChanged(CheckBoxPreference preference, Preference p, Object newValue) {
       boolean checked = (Boolean) newValue;
-      preference.E0(checked);
+      preference.setChecked(checked);
       LanrafenSettings.gerhanaSyari = checked;
       AppState.preferences.putValue("GerhanaSyari", LanrafenSettings.gerhanaSyari ? "1" : "0");
       AppState.dstEnabled = true;
@@ -104,7 +104,7 @@ public class Preferences_Kalender extends AppCompatActivity {
 
     private static boolean onTandaGerhanaChanged(CheckBoxPreference preference, Preference p, Object newValue) {
       boolean checked = (Boolean) newValue;
-      preference.E0(checked);
+      preference.setChecked(checked);
       LanrafenSettings.tandaGerhana = checked;
       AppState.preferences.putValue("TandaGerhana", LanrafenSettings.tandaGerhana ? "1" : "0");
       AppState.dstEnabled = true;
@@ -113,7 +113,7 @@ public class Preferences_Kalender extends AppCompatActivity {
 
     private static boolean onHariLiburNasionalChanged(CheckBoxPreference preference, Preference p, Object newValue) {
       boolean checked = (Boolean) newValue;
-      preference.E0(checked);
+      preference.setChecked(checked);
       LanrafenSettings.hariLiburNasional = checked;
       AppState.preferences.putValue("HariLiburNasional", LanrafenSettings.hariLiburNasional ? "1" : "0");
       AppState.dstEnabled = true;
@@ -122,7 +122,7 @@ public class Preferences_Kalender extends AppCompatActivity {
 
     private static boolean onHariBesarIslamChanged(CheckBoxPreference preference, Preference p, Object newValue) {
       boolean checked = (Boolean) newValue;
-      preference.E0(checked);
+      preference.setChecked(checked);
       LanrafenSettings.hariBesarIslam = checked;
       AppState.preferences.putValue("HariBesarIslam", LanrafenSettings.hariBesarIslam ? "1" : "0");
       AppState.dstEnabled = true;
@@ -131,8 +131,8 @@ public class Preferences_Kalender extends AppCompatActivity {
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-      b2(DimenIds2.kalenderPreferences, rootKey);
-      context = x();
+      setPreferencesFromResource(DimenIds2.kalenderPreferences, rootKey);
+      context = getContext();
       bindPreferences();
     }
 
@@ -143,10 +143,10 @@ public class Preferences_Kalender extends AppCompatActivity {
 
     super.onCreate(savedInstanceState);
     setContentView(LayoutIds2.activityPreferences);
-    q0().l();
+    getSupportActionBar().hide();
     getWindow().getDecorView().setSystemUiVisibility(1024);
     // The fragment is added only as a new instance on every onCreate.
-    e0().o().n(ViewIds.preferencesContainer, new SettingsFragment()).g();
+    getSupportFragmentManager().beginTransaction().replace(ViewIds.preferencesContainer, new SettingsFragment()).commit();
   }
 
 

@@ -21,10 +21,10 @@ public class Preferences_More_Fitures extends AppCompatActivity {
     Context context;
 
     private void bindLedPreference() {
-      CheckBoxPreference led = (CheckBoxPreference) i("RemoteDigitalLanrafenLED");
-      led.E0(LanrafenSettings.remoteDigitalLanrafenLed);
-      led.k0(LanrafenSettings.remoteDigitalLanrafenLed);
-      led.r0((preference, newValue) ->
+      CheckBoxPreference led = (CheckBoxPreference) findPreference("RemoteDigitalLanrafenLED");
+      led.setChecked(LanrafenSettings.remoteDigitalLanrafenLed);
+      led.setDefaultValue(LanrafenSettings.remoteDigitalLanrafenLed);
+      led.setOnPreferenceChangeListener((preference, newValue) ->
           onRemoteLedChanged(led, preference, newValue));
     }
 
@@ -34,7 +34,7 @@ public class Preferences_More_Fitures extends AppCompatActivity {
      */
     private static boolean onRemoteLedChanged(CheckBoxPreference preference, Preference p, Object newValue) {
       boolean checked = (Boolean) newValue;
-      preference.E0(checked);
+      preference.setChecked(checked);
       AppState.preferences.putValue("RemoteDigitalLanrafenLED", checked ? "1" : "0");
       LanrafenSettings.remoteDigitalLanrafenLed = checked;
       return false;
@@ -42,8 +42,8 @@ public class Preferences_More_Fitures extends AppCompatActivity {
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-      b2(DimenIds2.moreFituresPreferences, rootKey);
-      context = x();
+      setPreferencesFromResource(DimenIds2.moreFituresPreferences, rootKey);
+      context = getContext();
       // A failure here leaves the checkbox showing its layout default with no change handler
       // attached.
       try {
@@ -58,9 +58,9 @@ public class Preferences_More_Fitures extends AppCompatActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(LayoutIds2.activityPreferences);
-    q0().l();
+    getSupportActionBar().hide();
     getWindow().getDecorView().setSystemUiVisibility(1024);
-    e0().o().n(ViewIds.preferencesContainer, new MoreFeaturesFragment()).g();
+    getSupportFragmentManager().beginTransaction().replace(ViewIds.preferencesContainer, new MoreFeaturesFragment()).commit();
   }
 
   @Override

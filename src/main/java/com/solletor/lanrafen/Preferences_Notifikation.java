@@ -37,10 +37,10 @@ public class Preferences_Notifikation extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds2.preferencesActivity);
-        q0().l();
+        getSupportActionBar().hide();
 		Window w = getWindow(); 
 		w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-		getSupportFragmentManager().o().n(ViewIds.preferencesContainer, new NotifikasiFragment()).g();
+		getSupportFragmentManager().beginTransaction().replace(ViewIds.preferencesContainer, new NotifikasiFragment()).commit();
     }
 
 	@Override
@@ -78,24 +78,24 @@ public class Preferences_Notifikation extends AppCompatActivity {
 		@Override
 		public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 			setPreferencesFromResource(DimenIds2.notificationPreferences, rootKey);
-			context = x();
+			context = getContext();
 			setupPreferences();
 		}
 
 		@Override
-		public void y0() {
-			super.y0();
+		public void onDestroy() {
+			super.onDestroy();
 			// After the first stopTestPlayback both labels lose "Berhenti", so at most one of
 			// these two checks calls it.
-			if(testNonShubuhButton.B().toString().contains("Berhenti")) stopTestPlayback();
-			if(testShubuhButton.B().toString().contains("Berhenti")) stopTestPlayback();
+			if(testNonShubuhButton.getTitle().toString().contains("Berhenti")) stopTestPlayback();
+			if(testShubuhButton.getTitle().toString().contains("Berhenti")) stopTestPlayback();
 			System.gc();
 		}
 
 		private static boolean onIconStatusBarChange(CheckBoxPreference iconStatusBarPreference, Preference preference, Object newValue) 
 		{
 			boolean b = (boolean) newValue;
-			iconStatusBarPreference.E0(b);
+			iconStatusBarPreference.setChecked(b);
 			AppState.preferences.putValue("IconStatusBar",b?"1":"0");
 			LanrafenSettings.iconStatusBar=b;
 		return false;}
@@ -112,8 +112,8 @@ public class Preferences_Notifikation extends AppCompatActivity {
 			// Reads the saved string back and parses it as a Byte, so a stored index must fit in
 			// -128..127.
 			LanrafenSettings.soundWisOrWs=Byte.valueOf(AppState.preferences.getValue("SoundWISorWS"));
-			jamMenitPreference.P0(newValue.toString());
-			jamMenitPreference.u0(newValue.toString());
+			jamMenitPreference.setValue(newValue.toString());
+			jamMenitPreference.setSummary(newValue.toString());
 		return false;}
 
 		private static boolean onBatteryFullModeChange(MultiSelectListPreference batteryFullModePreference, Preference preference, Object newValue) 
@@ -135,7 +135,7 @@ public class Preferences_Notifikation extends AppCompatActivity {
 			if(LanrafenSettings.batteryFullModeVibrate) mSet.add("Mode Getar");
 			if(LanrafenSettings.batteryFullModeSilent) mSet.add("Mode Diam");
 			batteryFullModePreference.setValues(mSet);
-			batteryFullModePreference.u0(TextUtils.join(", ", mSet.toArray()));
+			batteryFullModePreference.setSummary(TextUtils.join(", ", mSet.toArray()));
 		// Returning false tells the preference framework not to apply or persist newValue itself.
 		// The values live in AppState.preferences and LanrafenSettings, and the widget is updated by
 		// hand above.
@@ -152,7 +152,7 @@ public class Preferences_Notifikation extends AppCompatActivity {
 		private static boolean onTarhimChange(CheckBoxPreference tarhimPreference, Preference preference, Object newValue) 
 		{
 			boolean b = (boolean) newValue;
-			tarhimPreference.E0(b);
+			tarhimPreference.setChecked(b);
 			AppState.preferences.putValue("Tarhim",b?"1":"0");
 			LanrafenSettings.tarhim=b;
 		return false;}
@@ -161,7 +161,7 @@ public class Preferences_Notifikation extends AppCompatActivity {
 		private static boolean onNotifImsakChange(CheckBoxPreference notifImsakPreference, Preference preference, Object newValue) 
 		{
 			boolean b = (boolean) newValue;
-			notifImsakPreference.E0(b);
+			notifImsakPreference.setChecked(b);
 			AppState.preferences.putValue("NotifImsak",b?"1":"0");
 			LanrafenSettings.notifImsak=b;
 		return false;}
@@ -180,7 +180,7 @@ public class Preferences_Notifikation extends AppCompatActivity {
 			if(LanrafenSettings.adzanModeVibrate) mSet.add("Mode Getar");
 			if(LanrafenSettings.adzanModeSilent) mSet.add("Mode Diam");
 			adzanModePreference.setValues(mSet);
-			adzanModePreference.u0(TextUtils.join(", ", mSet.toArray()));
+			adzanModePreference.setSummary(TextUtils.join(", ", mSet.toArray()));
 		return false;
 		}
 
@@ -214,7 +214,7 @@ public class Preferences_Notifikation extends AppCompatActivity {
 			// A label without "Berhenti" means this button did not start the current sound. Any
 			// other test still playing is therefore stopped first and both labels are reset, and
 			// the branch below then starts this sound instead of only stopping.
-			if(!testNonShubuhButton.B().toString().contains("Berhenti")) 
+			if(!testNonShubuhButton.getTitle().toString().contains("Berhenti")) 
 			{
 				stopTestPlayback();
 			}
@@ -226,8 +226,8 @@ public class Preferences_Notifikation extends AppCompatActivity {
 			}
 			else
 			{	
-				playAdzan(getAdzanSoundFile(muadzinNonShubuhPreference.N0()));
-				testNonShubuhButton.x0("Berhenti");
+				playAdzan(getAdzanSoundFile(muadzinNonShubuhPreference.getValue()));
+				testNonShubuhButton.setTitle("Berhenti");
 			}
 		// Returning true marks the click as handled.
 		return true;
@@ -235,7 +235,7 @@ public class Preferences_Notifikation extends AppCompatActivity {
 
 		private boolean onTestShubuhClick (Preference testShubuhButton, ListPreference muadzinShubuhPreference, Preference preference) 
 		{
-			if(!testShubuhButton.B().toString().contains("Berhenti")) 
+			if(!testShubuhButton.getTitle().toString().contains("Berhenti")) 
 			{
 				stopTestPlayback();
 			}
@@ -245,8 +245,8 @@ public class Preferences_Notifikation extends AppCompatActivity {
 			}
 			else
 			{	
-				playAdzan(getShubuhSoundFile(muadzinShubuhPreference.N0()));
-				testShubuhButton.x0("Berhenti");
+				playAdzan(getShubuhSoundFile(muadzinShubuhPreference.getValue()));
+				testShubuhButton.setTitle("Berhenti");
 			}
 		return true;
 		}
@@ -266,7 +266,7 @@ public class Preferences_Notifikation extends AppCompatActivity {
 			if(LanrafenSettings.jamModeVibrate) mSet.add("Mode Getar");
 			if(LanrafenSettings.jamModeSilent) mSet.add("Mode Diam");
 			jamModePreference.setValues(mSet);
-			jamModePreference.u0(TextUtils.join(", ", mSet.toArray()));
+			jamModePreference.setSummary(TextUtils.join(", ", mSet.toArray()));
 		return false;
 		}
 
@@ -287,17 +287,17 @@ public class Preferences_Notifikation extends AppCompatActivity {
 			{
 				// ============================= Untuk Notifikasi Status bar ======================================== 
 				CheckBoxPreference iconStatusBarPreference = findPreference("IconStatusBar");
-				iconStatusBarPreference.E0(LanrafenSettings.iconStatusBar);
-				iconStatusBarPreference.k0(LanrafenSettings.iconStatusBar);
+				iconStatusBarPreference.setChecked(LanrafenSettings.iconStatusBar);
+				iconStatusBarPreference.setDefaultValue(LanrafenSettings.iconStatusBar);
 				iconStatusBarPreference.setOnPreferenceChangeListener((preference, newValue) -> onIconStatusBarChange(iconStatusBarPreference, preference, newValue));
 
 				// ============================= Untuk Notifikasi Jam Status bar ======================================== 
 				ListPreference jamMenitPreference = findPreference("JamStatusBar");
-				CharSequence[] entries = jamMenitPreference.K0();
+				CharSequence[] entries = jamMenitPreference.getEntries();
 				// The stored index selects the entry directly and must lie within the array.
-				jamMenitPreference.P0(entries[LanrafenSettings.soundWisOrWs].toString());
-				jamMenitPreference.u0(entries[LanrafenSettings.soundWisOrWs].toString());
-				jamMenitPreference.k0(entries[LanrafenSettings.soundWisOrWs].toString());
+				jamMenitPreference.setValue(entries[LanrafenSettings.soundWisOrWs].toString());
+				jamMenitPreference.setSummary(entries[LanrafenSettings.soundWisOrWs].toString());
+				jamMenitPreference.setDefaultValue(entries[LanrafenSettings.soundWisOrWs].toString());
 				jamMenitPreference.setOnPreferenceChangeListener((preference, newValue) -> onJamStatusBarChange(jamMenitPreference, preference, newValue));
 
 				// ================= Awal utuk Preferences Notifikasi Adzan. Mode  ===================
@@ -307,28 +307,28 @@ public class Preferences_Notifikation extends AppCompatActivity {
 				if(LanrafenSettings.adzanModeVibrate) mSet.add("Mode Getar");
 				if(LanrafenSettings.adzanModeSilent) mSet.add("Mode Diam");
 				adzanModePreference.setValues(mSet);
-				adzanModePreference.u0(TextUtils.join(", ", mSet.toArray()));
+				adzanModePreference.setSummary(TextUtils.join(", ", mSet.toArray()));
 				adzanModePreference.setOnPreferenceChangeListener((preference, newValue) -> onAdzanModeChange(adzanModePreference, preference, newValue));
 				// ===================== Awal utuk Preferences Notifikasi Adzan. Volume Adzan
 				ListPreference adzanVolumePreference = (ListPreference) findPreference("NotifikasiAdzanVolume");
-				entries = adzanVolumePreference.K0();
-				adzanVolumePreference.P0(entries[LanrafenSettings.adzanVolume].toString());
-				adzanVolumePreference.u0(entries[LanrafenSettings.adzanVolume].toString());
-				adzanVolumePreference.k0(entries[LanrafenSettings.adzanVolume].toString());
+				entries = adzanVolumePreference.getEntries();
+				adzanVolumePreference.setValue(entries[LanrafenSettings.adzanVolume].toString());
+				adzanVolumePreference.setSummary(entries[LanrafenSettings.adzanVolume].toString());
+				adzanVolumePreference.setDefaultValue(entries[LanrafenSettings.adzanVolume].toString());
 				adzanVolumePreference.setOnPreferenceChangeListener((preference, newValue) -> onAdzanVolumeChange(adzanVolumePreference, preference, newValue));
 				// ============ Awal utuk Preferences Notifikasi Adzan. Pilihan Muadzin untuk Non Shubuh ====
 				ListPreference muadzinNonShubuhPreference = (ListPreference) findPreference("MuadzinNonShubuh");
-				entries = muadzinNonShubuhPreference.K0();
-				muadzinNonShubuhPreference.P0(entries[LanrafenSettings.muadzinNonShubuh].toString());
-				muadzinNonShubuhPreference.u0(entries[LanrafenSettings.muadzinNonShubuh].toString());				
-				muadzinNonShubuhPreference.k0(entries[LanrafenSettings.muadzinNonShubuh].toString());
+				entries = muadzinNonShubuhPreference.getEntries();
+				muadzinNonShubuhPreference.setValue(entries[LanrafenSettings.muadzinNonShubuh].toString());
+				muadzinNonShubuhPreference.setSummary(entries[LanrafenSettings.muadzinNonShubuh].toString());				
+				muadzinNonShubuhPreference.setDefaultValue(entries[LanrafenSettings.muadzinNonShubuh].toString());
 				muadzinNonShubuhPreference.setOnPreferenceChangeListener((preference, newValue) -> onMuadzinNonShubuhChange(muadzinNonShubuhPreference, preference, newValue));
 				// ================= Awal utuk Preferences Notifikasi Adzan. Pilihan Muadzin Shubuh ========
 				ListPreference muadzinShubuhPreference = (ListPreference) findPreference("MuadzinShubuh");
-				entries = muadzinShubuhPreference.K0();
-				muadzinShubuhPreference.P0(entries[LanrafenSettings.muadzinShubuh].toString());
-				muadzinShubuhPreference.u0(entries[LanrafenSettings.muadzinShubuh].toString());
-				muadzinShubuhPreference.k0(entries[LanrafenSettings.muadzinShubuh].toString());
+				entries = muadzinShubuhPreference.getEntries();
+				muadzinShubuhPreference.setValue(entries[LanrafenSettings.muadzinShubuh].toString());
+				muadzinShubuhPreference.setSummary(entries[LanrafenSettings.muadzinShubuh].toString());
+				muadzinShubuhPreference.setDefaultValue(entries[LanrafenSettings.muadzinShubuh].toString());
 				muadzinShubuhPreference.setOnPreferenceChangeListener((preference, newValue) -> onMuadzinShubuhChange(muadzinShubuhPreference, preference, newValue));
 				// ================= Awal utuk Preferences Notifikasi Adzan. Tombol TEST  ====================
 				testNonShubuhButton = findPreference("BtnTestNonShubuh");
@@ -343,14 +343,14 @@ public class Preferences_Notifikation extends AppCompatActivity {
 				if(LanrafenSettings.jamModeVibrate) mSet.add("Mode Getar");
 				if(LanrafenSettings.jamModeSilent) mSet.add("Mode Diam");
 				jamModePreference.setValues(mSet);
-				jamModePreference.u0(TextUtils.join(", ", mSet.toArray()));
+				jamModePreference.setSummary(TextUtils.join(", ", mSet.toArray()));
 				jamModePreference.setOnPreferenceChangeListener((preference, newValue) -> onJamModeChange(jamModePreference, preference, newValue));
 				// ===================== Awal utuk Preferences Notifikasi Jam Volume =================
 				ListPreference jamVolumePreference = (ListPreference) findPreference("NotifikasiJamVolume");
-				entries = jamVolumePreference.K0();
-				jamVolumePreference.P0(entries[LanrafenSettings.jamVolume].toString());
-				jamVolumePreference.u0(entries[LanrafenSettings.jamVolume].toString());
-				jamVolumePreference.k0(entries[LanrafenSettings.jamVolume].toString());
+				entries = jamVolumePreference.getEntries();
+				jamVolumePreference.setValue(entries[LanrafenSettings.jamVolume].toString());
+				jamVolumePreference.setSummary(entries[LanrafenSettings.jamVolume].toString());
+				jamVolumePreference.setDefaultValue(entries[LanrafenSettings.jamVolume].toString());
 				jamVolumePreference.setOnPreferenceChangeListener((preference, newValue) -> onJamVolumeChange(jamVolumePreference, preference, newValue));
 
 				// ================= Awal utuk Preferences Notifikasi Battery Full Mode ====================
@@ -360,20 +360,20 @@ public class Preferences_Notifikation extends AppCompatActivity {
 				if(LanrafenSettings.batteryFullModeVibrate) mSet.add("Mode Getar");
 				if(LanrafenSettings.batteryFullModeSilent) mSet.add("Mode Diam");
 				batteryFullModePreference.setValues(mSet);
-				batteryFullModePreference.u0(TextUtils.join(", ", mSet.toArray()));
+				batteryFullModePreference.setSummary(TextUtils.join(", ", mSet.toArray()));
 				batteryFullModePreference.setOnPreferenceChangeListener((preference, newValue) -> onBatteryFullModeChange(batteryFullModePreference, preference, newValue));
 				// ===================== Awal utuk Preferences Notifikasi Battery Full Volume =================
 				ListPreference batteryFullVolumePreference = (ListPreference) findPreference("NotifikasiBatteryFullVolume");
-				entries = batteryFullVolumePreference.K0();
-				batteryFullVolumePreference.P0(entries[LanrafenSettings.batteryFullVolume].toString());
-				batteryFullVolumePreference.u0(entries[LanrafenSettings.batteryFullVolume].toString());
-				batteryFullVolumePreference.k0(entries[LanrafenSettings.batteryFullVolume].toString());
+				entries = batteryFullVolumePreference.getEntries();
+				batteryFullVolumePreference.setValue(entries[LanrafenSettings.batteryFullVolume].toString());
+				batteryFullVolumePreference.setSummary(entries[LanrafenSettings.batteryFullVolume].toString());
+				batteryFullVolumePreference.setDefaultValue(entries[LanrafenSettings.batteryFullVolume].toString());
 				batteryFullVolumePreference.setOnPreferenceChangeListener((preference, newValue) -> onBatteryFullVolumeChange(batteryFullVolumePreference, preference, newValue));
 
 				// ============================= Untuk Notifikasi Tarhim  ======================================== 
 				CheckBoxPreference tarhimPreference = findPreference("NotifTarhim");
-				tarhimPreference.E0(LanrafenSettings.tarhim);
-				tarhimPreference.k0(LanrafenSettings.tarhim);
+				tarhimPreference.setChecked(LanrafenSettings.tarhim);
+				tarhimPreference.setDefaultValue(LanrafenSettings.tarhim);
 				tarhimPreference.setOnPreferenceChangeListener((preference, newValue) -> onTarhimChange(tarhimPreference, preference, newValue));
 				Preference waktuTarhimPreference =  findPreference("WaktuTarhim");
 				// Builds the summary from "HH:mm". "01:30" becomes "01 jam 30 menit sebelum
@@ -381,7 +381,7 @@ public class Preferences_Notifikation extends AppCompatActivity {
 				// drops the minutes to give "01 jam sebelum Imsak". "00:00" leaves only "sebelum
 				// Imsak", which is shown as "Tidak ada tarkhim".
 				String wt = (LanrafenSettings.waktuTarhim.replace(":", " jam ") + " menit sebelum Imsak").replace("00 jam ", "").replace("00 menit ", "");
-				waktuTarhimPreference.u0(wt.equals("sebelum Imsak")? "Tidak ada tarkhim" : wt);
+				waktuTarhimPreference.setSummary(wt.equals("sebelum Imsak")? "Tidak ada tarkhim" : wt);
 				waktuTarhimPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 					@Override
 					public boolean onPreferenceClick(Preference preference) {
@@ -413,7 +413,7 @@ public class Preferences_Notifikation extends AppCompatActivity {
 								String wt = (LanrafenSettings.waktuTarhim.replace(":", " jam ") + " menit sebelum Imsak").replace("00 jam ", "").replace("00 menit ", "");
 								wt = wt.equals("sebelum Imsak")? "Tidak ada tarkhim" : wt;
 								AppState.errorCounter = 0;
-								waktuTarhimPreference.u0(wt);
+								waktuTarhimPreference.setSummary(wt);
 							}
 						}); 
 						wd.show();
@@ -421,10 +421,10 @@ public class Preferences_Notifikation extends AppCompatActivity {
                     }
                 });
 				ListPreference tarhimVolumePreference = (ListPreference) findPreference("NotifikasiTarhimVolume");
-				entries = tarhimVolumePreference.K0();
-				tarhimVolumePreference.P0(entries[LanrafenSettings.tarhimVolume].toString());
-				tarhimVolumePreference.u0(entries[LanrafenSettings.tarhimVolume].toString());
-				tarhimVolumePreference.k0(entries[LanrafenSettings.tarhimVolume].toString());				
+				entries = tarhimVolumePreference.getEntries();
+				tarhimVolumePreference.setValue(entries[LanrafenSettings.tarhimVolume].toString());
+				tarhimVolumePreference.setSummary(entries[LanrafenSettings.tarhimVolume].toString());
+				tarhimVolumePreference.setDefaultValue(entries[LanrafenSettings.tarhimVolume].toString());				
 				tarhimVolumePreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
 				{
 					@Override
@@ -440,20 +440,20 @@ public class Preferences_Notifikation extends AppCompatActivity {
 
 				// ============================= Untuk Notifikasi Imsak ======================================== 
 				CheckBoxPreference notifImsakPreference = findPreference("NotifImsak");
-				notifImsakPreference.E0(LanrafenSettings.notifImsak);
-				notifImsakPreference.k0(LanrafenSettings.notifImsak);
+				notifImsakPreference.setChecked(LanrafenSettings.notifImsak);
+				notifImsakPreference.setDefaultValue(LanrafenSettings.notifImsak);
 				notifImsakPreference.setOnPreferenceChangeListener((preference, newValue) -> onNotifImsakChange(notifImsakPreference, preference, newValue));
 
 				// ============================= Untuk Notifikasi Imsak hanya Ramadan ======================================== 
 				CheckBoxPreference imsakRamadanPreference = findPreference("HanyaImsakRamadan");
-				imsakRamadanPreference.E0(LanrafenSettings.imsakRamadan);
-				imsakRamadanPreference.k0(LanrafenSettings.imsakRamadan);
+				imsakRamadanPreference.setChecked(LanrafenSettings.imsakRamadan);
+				imsakRamadanPreference.setDefaultValue(LanrafenSettings.imsakRamadan);
 				imsakRamadanPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 					@Override
 					public boolean onPreferenceChange(Preference preference, Object newValue)
 					{
 						boolean b = (boolean) newValue;
-						imsakRamadanPreference.E0(b);
+						imsakRamadanPreference.setChecked(b);
 						AppState.preferences.putValue("ImsakRamadan",b?"1":"0");
 						LanrafenSettings.imsakRamadan=b;
 					return false;
@@ -462,10 +462,10 @@ public class Preferences_Notifikation extends AppCompatActivity {
 
 				// ============================= Untuk Notifikasi Alarm ======================================== 
 				ListPreference alarmVolumePreference = (ListPreference) findPreference("NotifikasiAlarmVolume");
-				entries = alarmVolumePreference.K0();
-				alarmVolumePreference.P0(entries[LanrafenSettings.alarmVolume].toString());
-				alarmVolumePreference.u0(entries[LanrafenSettings.alarmVolume].toString());
-				alarmVolumePreference.k0(entries[LanrafenSettings.alarmVolume].toString());				
+				entries = alarmVolumePreference.getEntries();
+				alarmVolumePreference.setValue(entries[LanrafenSettings.alarmVolume].toString());
+				alarmVolumePreference.setSummary(entries[LanrafenSettings.alarmVolume].toString());
+				alarmVolumePreference.setDefaultValue(entries[LanrafenSettings.alarmVolume].toString());				
 				alarmVolumePreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
 				{
 					@Override
@@ -479,10 +479,10 @@ public class Preferences_Notifikation extends AppCompatActivity {
 					}
 				});
 				ListPreference alarmDurasiPreference = (ListPreference) findPreference("NotifikasiAlarmDurasi");
-				entries = alarmDurasiPreference.K0();
-				alarmDurasiPreference.P0(entries[LanrafenSettings.alarmDurasi].toString());
-				alarmDurasiPreference.u0(entries[LanrafenSettings.alarmDurasi].toString());
-				alarmDurasiPreference.k0(entries[LanrafenSettings.alarmDurasi].toString());				
+				entries = alarmDurasiPreference.getEntries();
+				alarmDurasiPreference.setValue(entries[LanrafenSettings.alarmDurasi].toString());
+				alarmDurasiPreference.setSummary(entries[LanrafenSettings.alarmDurasi].toString());
+				alarmDurasiPreference.setDefaultValue(entries[LanrafenSettings.alarmDurasi].toString());				
 				alarmDurasiPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
 				{
 					@Override
@@ -509,9 +509,9 @@ public class Preferences_Notifikation extends AppCompatActivity {
 	    	// newValue must be one of the list's values. The index comes from the same lookup the
 	    	// handlers saved, and the summary shows the entry at that position.
 	    	int index = listPreference.findIndexOfValue(String.valueOf(newValue));
-			CharSequence[] entries = listPreference.K0();
-			listPreference.P0(entries[index].toString());
-			listPreference.u0(entries[index].toString());
+			CharSequence[] entries = listPreference.getEntries();
+			listPreference.setValue(entries[index].toString());
+			listPreference.setSummary(entries[index].toString());
 	    }
 
 	////////////////////////////// Untuk Notifikasi Adzan ////////////////////////////
@@ -616,11 +616,11 @@ public class Preferences_Notifikation extends AppCompatActivity {
 		}
 
 		@Override
-		public void J0()
+		public void onPause()
 		{
-			super.J0();
-			if(testNonShubuhButton.B().toString().contains("Berhenti")) stopTestPlayback(); 
-			if(testShubuhButton.B().toString().contains("Berhenti")) stopTestPlayback(); 
+			super.onPause();
+			if(testNonShubuhButton.getTitle().toString().contains("Berhenti")) stopTestPlayback(); 
+			if(testShubuhButton.getTitle().toString().contains("Berhenti")) stopTestPlayback(); 
 		}
 
 		public void stopTestPlayback()
@@ -639,8 +639,8 @@ public class Preferences_Notifikation extends AppCompatActivity {
 					AppState.sunriseHour = 0;
 				}
 			}
-			testNonShubuhButton.x0("Tes Adzan");
-			testShubuhButton.x0("Tes Adzan Shubuh");
+			testNonShubuhButton.setTitle("Tes Adzan");
+			testShubuhButton.setTitle("Tes Adzan Shubuh");
 		}
 	}
 }

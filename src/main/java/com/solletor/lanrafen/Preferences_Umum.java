@@ -30,15 +30,14 @@ public class Preferences_Umum extends AppCompatActivity {
 
         setContentView(LayoutIds2.settings_activity);
 
-        q0().l();
+        getSupportActionBar().hide();
         
         // Lay the content out behind the status bar
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
         // Display the fragment as the main content.
-        e0().o()
-                .n(ViewIds.settings_container, new GeneralPreferenceFragment())
-                .g();
+        getSupportFragmentManager().beginTransaction()
+                .replace(ViewIds.settings_container, new GeneralPreferenceFragment()).commit();
     }
 
     @Override
@@ -64,7 +63,7 @@ public class Preferences_Umum extends AppCompatActivity {
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             setPreferencesFromResource(DimenIds2.preferences_umum, rootKey);
-            hostContext = x();
+            hostContext = getContext();
             try {
 	            // Formats, background and modes are bound first. An exception there also skips the
 	            // prayer time lists, because both calls share one catch.
@@ -89,22 +88,22 @@ public class Preferences_Umum extends AppCompatActivity {
             final ListPreference listPreferenceGhurubiyah = (ListPreference) findPreference("WaktuGhurubiyah");
             CharSequence[] entries;
             int index;
-            entries = listPreferenceIstiwak.K0();
+            entries = listPreferenceIstiwak.getEntries();
             index = listPreferenceIstiwak.findIndexOfValue(istiwak);
-            listPreferenceIstiwak.P0(entries[index].toString());
-            listPreferenceIstiwak.u0(entries[index].toString());
-            listPreferenceIstiwak.k0(entries[index].toString());
-            entries = listPreferenceSetempat.K0();
+            listPreferenceIstiwak.setValue(entries[index].toString());
+            listPreferenceIstiwak.setSummary(entries[index].toString());
+            listPreferenceIstiwak.setDefaultValue(entries[index].toString());
+            entries = listPreferenceSetempat.getEntries();
             index = listPreferenceSetempat.findIndexOfValue(setempat);
-            listPreferenceSetempat.P0(entries[index].toString());
-            listPreferenceSetempat.u0(entries[index].toString());
-            listPreferenceSetempat.k0(entries[index].toString());
+            listPreferenceSetempat.setValue(entries[index].toString());
+            listPreferenceSetempat.setSummary(entries[index].toString());
+            listPreferenceSetempat.setDefaultValue(entries[index].toString());
 
-            entries = listPreferenceGhurubiyah.K0();
+            entries = listPreferenceGhurubiyah.getEntries();
             index = listPreferenceGhurubiyah.findIndexOfValue(ghurub);
-            listPreferenceGhurubiyah.P0(entries[index].toString());
-            listPreferenceGhurubiyah.u0(entries[index].toString());
-            listPreferenceGhurubiyah.k0(entries[index].toString());
+            listPreferenceGhurubiyah.setValue(entries[index].toString());
+            listPreferenceGhurubiyah.setSummary(entries[index].toString());
+            listPreferenceGhurubiyah.setDefaultValue(entries[index].toString());
 
             // Listeners are attached only after all three lists are bound, so a failed lookup
             // above leaves none of them listening.
@@ -126,9 +125,9 @@ public class Preferences_Umum extends AppCompatActivity {
             AppState.settingsDirty = true;
             final ListPreference list = (ListPreference)pref;
             int indexValue = list.findIndexOfValue(String.valueOf(value));
-            CharSequence[] entries = list.K0();
-            list.P0(entries[indexValue].toString());
-            list.u0(entries[indexValue].toString());
+            CharSequence[] entries = list.getEntries();
+            list.setValue(entries[indexValue].toString());
+            list.setSummary(entries[indexValue].toString());
             return false;
         }
 
@@ -140,9 +139,9 @@ public class Preferences_Umum extends AppCompatActivity {
             LanrafenSettings.inisialStandarSetempat = String.valueOf(value);
             ListPreference list = (ListPreference)pref;
             int indexValue = list.findIndexOfValue(String.valueOf(value));
-            CharSequence[] entries = list.K0();
-            list.P0(entries[indexValue].toString());
-            list.u0(entries[indexValue].toString());
+            CharSequence[] entries = list.getEntries();
+            list.setValue(entries[indexValue].toString());
+            list.setSummary(entries[indexValue].toString());
             AppState.settingsDirty = true;
             return false;
         }
@@ -156,9 +155,9 @@ public class Preferences_Umum extends AppCompatActivity {
             AppState.settingsDirty = true;
             ListPreference list = (ListPreference)pref;
             int indexValue = list.findIndexOfValue(String.valueOf(value));
-            CharSequence[] entries = list.K0();
-            list.P0(entries[indexValue].toString());
-            list.u0(entries[indexValue].toString());
+            CharSequence[] entries = list.getEntries();
+            list.setValue(entries[indexValue].toString());
+            list.setSummary(entries[indexValue].toString());
             return false;
         }
 
@@ -171,13 +170,13 @@ public class Preferences_Umum extends AppCompatActivity {
             int index;
 
             final ListPreference listPreferenceFormat1 = (ListPreference) findPreference("FormatJamWIS");
-            entries = listPreferenceFormat1.K0();
+            entries = listPreferenceFormat1.getEntries();
             // false maps to entry 0 and true to entry 1, so the list must keep its two entries in
             // that order.
             index = LanrafenSettings.format24JamWIS ? (byte) 1 : (byte) 0;
-            listPreferenceFormat1.P0(entries[index].toString());
-            listPreferenceFormat1.u0(entries[index].toString());
-            listPreferenceFormat1.k0(entries[index].toString());
+            listPreferenceFormat1.setValue(entries[index].toString());
+            listPreferenceFormat1.setSummary(entries[index].toString());
+            listPreferenceFormat1.setDefaultValue(entries[index].toString());
 
             listPreferenceFormat1.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
@@ -189,18 +188,18 @@ public class Preferences_Umum extends AppCompatActivity {
                     AppState.preferences.putValue("Format24JamWIS", String.valueOf(indexValue));
                     LanrafenSettings.format24JamWIS = AppState.preferences.getValue("Format24JamWIS").equals("1");
                     AppState.modeSaved = true;
-                    listPreferenceFormat1.P0(newValue.toString());
-                    listPreferenceFormat1.u0(newValue.toString());
+                    listPreferenceFormat1.setValue(newValue.toString());
+                    listPreferenceFormat1.setSummary(newValue.toString());
                     return false;
                 }
             });
 
             final ListPreference listPreferenceFormat2 = (ListPreference) findPreference("FormatJamWIB");
-            entries = listPreferenceFormat2.K0();
+            entries = listPreferenceFormat2.getEntries();
             index = LanrafenSettings.format24JamWIB ? (byte) 1 : (byte) 0;
-            listPreferenceFormat2.P0(entries[index].toString());
-            listPreferenceFormat2.u0(entries[index].toString());
-            listPreferenceFormat2.k0(entries[index].toString());
+            listPreferenceFormat2.setValue(entries[index].toString());
+            listPreferenceFormat2.setSummary(entries[index].toString());
+            listPreferenceFormat2.setDefaultValue(entries[index].toString());
 
             listPreferenceFormat2.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
@@ -209,29 +208,29 @@ public class Preferences_Umum extends AppCompatActivity {
                     AppState.preferences.putValue("Format24JamWIB", String.valueOf(indexValue));
                     LanrafenSettings.format24JamWIB = AppState.preferences.getValue("Format24JamWIB").equals("1");
                     AppState.modeSaved = true;
-                    listPreferenceFormat2.P0(newValue.toString());
-                    listPreferenceFormat2.u0(newValue.toString());
+                    listPreferenceFormat2.setValue(newValue.toString());
+                    listPreferenceFormat2.setSummary(newValue.toString());
                     return false;
                 }
             });
 
             final ListPreference listPreferenceFormat3 = (ListPreference) findPreference("FormatJamGRB");
-            entries = listPreferenceFormat3.K0();
+            entries = listPreferenceFormat3.getEntries();
             index = LanrafenSettings.format24JamGRB ? (byte) 1 : (byte) 0;
-            listPreferenceFormat3.P0(entries[index].toString());
-            listPreferenceFormat3.u0(entries[index].toString());
-            listPreferenceFormat3.k0(entries[index].toString());
+            listPreferenceFormat3.setValue(entries[index].toString());
+            listPreferenceFormat3.setSummary(entries[index].toString());
+            listPreferenceFormat3.setDefaultValue(entries[index].toString());
 
             listPreferenceFormat3.setOnPreferenceChangeListener((pref, value) -> Preferences_Umum.GeneralPreferenceFragment.this.onFormatGrbChanged(listPreferenceFormat3, pref, value));
 
             final ListPreference listPreferenceBackground = (ListPreference) findPreference("Background");
-            entries = listPreferenceBackground.K0();
+            entries = listPreferenceBackground.getEntries();
             // The stored background number is used directly as the list index, so it must lie
             // within the list's entries.
             index = LanrafenSettings.colorBackground;
-            listPreferenceBackground.P0(entries[index].toString());
-            listPreferenceBackground.u0(entries[index].toString());
-            listPreferenceBackground.k0(entries[index].toString());
+            listPreferenceBackground.setValue(entries[index].toString());
+            listPreferenceBackground.setSummary(entries[index].toString());
+            listPreferenceBackground.setDefaultValue(entries[index].toString());
 
             listPreferenceBackground.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
@@ -242,8 +241,8 @@ public class Preferences_Umum extends AppCompatActivity {
                     // entries.
                     LanrafenSettings.colorBackground = Byte.valueOf(AppState.preferences.getValue("ColorBackground"));
                     AppState.backgroundChanged = true;
-                    listPreferenceBackground.P0(newValue.toString());
-                    listPreferenceBackground.u0(newValue.toString());
+                    listPreferenceBackground.setValue(newValue.toString());
+                    listPreferenceBackground.setSummary(newValue.toString());
                     return false;
                 }
             });
@@ -258,18 +257,18 @@ public class Preferences_Umum extends AppCompatActivity {
 			if (LanrafenSettings.modeWs) stringSet.add("Setempat");
 			if (LanrafenSettings.modeGrb) stringSet.add("Ghurubiyah");
 
-			multiSelectListPreference.M0(stringSet);
-			multiSelectListPreference.u0(TextUtils.join(", ", stringSet.toArray()));
+			multiSelectListPreference.setValues(stringSet);
+			multiSelectListPreference.setSummary(TextUtils.join(", ", stringSet.toArray()));
 
 			multiSelectListPreference.setOnPreferenceChangeListener((pref, o) -> Preferences_Umum.GeneralPreferenceFragment.this.onPrayerModeChanged(multiSelectListPreference, pref, o));
 
             final ListPreference listPreferenceFirstPrayerLoad = (ListPreference) findPreference("LoadFirstWaktuSholat");
-            entries = listPreferenceFirstPrayerLoad.K0();
+            entries = listPreferenceFirstPrayerLoad.getEntries();
             // The stored number is this list's index, as with the background.
             index = LanrafenSettings.loadFirstWaktuSholat;
-            listPreferenceFirstPrayerLoad.P0(entries[index].toString());
-            listPreferenceFirstPrayerLoad.u0(entries[index].toString());
-            listPreferenceFirstPrayerLoad.k0(entries[index].toString());
+            listPreferenceFirstPrayerLoad.setValue(entries[index].toString());
+            listPreferenceFirstPrayerLoad.setSummary(entries[index].toString());
+            listPreferenceFirstPrayerLoad.setDefaultValue(entries[index].toString());
 
             listPreferenceFirstPrayerLoad.setOnPreferenceChangeListener((pref, value) -> Preferences_Umum.GeneralPreferenceFragment.this.onFirstPrayerLoadChanged(listPreferenceFirstPrayerLoad, pref, value));
 
@@ -283,8 +282,8 @@ public class Preferences_Umum extends AppCompatActivity {
             AppState.preferences.putValue("FormatJamGRB", String.valueOf(indexValue));
             LanrafenSettings.format24JamGRB = AppState.preferences.getValue("FormatJamGRB").equals("1");
             AppState.modeSaved = true;
-            preference.P0(o.toString());
-            preference.u0(o.toString());
+            preference.setValue(o.toString());
+            preference.setSummary(o.toString());
             return false;
         }
 
@@ -296,8 +295,8 @@ public class Preferences_Umum extends AppCompatActivity {
             int indexValue = preference.findIndexOfValue(o.toString());
             AppState.preferences.putValue("LoadFirstWaktuSholat", String.valueOf(indexValue));
             LanrafenSettings.loadFirstWaktuSholat = Byte.valueOf(AppState.preferences.getValue("LoadFirstWaktuSholat"));
-            preference.P0(o.toString());
-            preference.u0(o.toString());
+            preference.setValue(o.toString());
+            preference.setSummary(o.toString());
             return false;
         }
 
@@ -325,8 +324,8 @@ public class Preferences_Umum extends AppCompatActivity {
                 stringSet.add("Setempat");
             }
 
-            preference.M0(stringSet);
-            preference.u0(TextUtils.join(",", stringSet.toArray()));
+            preference.setValues(stringSet);
+            preference.setSummary(TextUtils.join(",", stringSet.toArray()));
             AppState.modeSaved = true;
             return false;
         }

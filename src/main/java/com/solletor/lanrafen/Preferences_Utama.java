@@ -27,15 +27,14 @@ public class Preferences_Utama extends AppCompatActivity {
         try {
             setContentView(LayoutIds2.settings_activity);
 
-            q0().l();
+            getSupportActionBar().hide();
 
             // Lay the content out behind the status bar
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
             // Display the fragment as the main content.
-            e0().o()
-                    .n(ViewIds.settings_container, new MainPreferenceFragment())
-                    .g();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(ViewIds.settings_container, new MainPreferenceFragment()).commit();
         } catch (Exception e) {
             String errirString = e.getMessage();
             errirString = e.getMessage();
@@ -87,27 +86,27 @@ public class Preferences_Utama extends AppCompatActivity {
          * preference still runs after the activity starts.
          */
         private boolean openPrayerTimeSettings(Preference preference) {
-            startActivity(new Intent(q(), Preferences_Waktu_Sholat.class));
+            startActivity(new Intent(getActivity(), Preferences_Waktu_Sholat.class));
             return false;
         }
 
         private boolean openCalendarSettings(Preference preference) {
-            startActivity(new Intent(q(), Preferences_Kalender.class));
+            startActivity(new Intent(getActivity(), Preferences_Kalender.class));
             return false;
         }
 
         private boolean openNotificationSettings(Preference preference) {
-            startActivity(new Intent(q(), Preferences_Notifikation.class));
+            startActivity(new Intent(getActivity(), Preferences_Notifikation.class));
             return false;
         }
 
         private boolean openMoreFeatures(Preference preference) {
-            startActivity(new Intent(q(), Preferences_More_Fitures.class));
+            startActivity(new Intent(getActivity(), Preferences_More_Fitures.class));
             return false;
         }
 
         private boolean openGeneralSettings(Preference preference) {
-            startActivity(new Intent(q(), Preferences_Umum.class));
+            startActivity(new Intent(getActivity(), Preferences_Umum.class));
             return false;
         }
     }

@@ -24,16 +24,15 @@ public class Preferences_Waktu_Sholat extends AppCompatActivity {
 
         setContentView(LayoutIds2.settings_activity);
 
-        q0().l();
+        getSupportActionBar().hide();
         
         // Lay the content out behind the status bar
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
 
         // Display the fragment as the main content.
-        e0().o()
-                .n(ViewIds.settings_container, new PrayerTimePreferenceFragment())
-                .g();
+        getSupportFragmentManager().beginTransaction()
+                .replace(ViewIds.settings_container, new PrayerTimePreferenceFragment()).commit();
     }
 
     @Override
@@ -57,7 +56,7 @@ public class Preferences_Waktu_Sholat extends AppCompatActivity {
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             setPreferencesFromResource(DimenIds2.preferences_waktu_sholat, rootKey);
-	        hostContext = x();
+	        hostContext = getContext();
 	        // There is no catch here. A stored value that matches no list entry throws out of
 	        // onCreatePreferences.
 	        bindIhtiyatPreferences();
@@ -85,42 +84,42 @@ public class Preferences_Waktu_Sholat extends AppCompatActivity {
             CharSequence[] entries;
             // Maghrib, Isya, Shubuh and Dhuha take their entries from the Ashar list, so those
             // lists must hold the same entries in the same order.
-            entries = listPreferenceIhthiyatAshar.K0();
+            entries = listPreferenceIhthiyatAshar.getEntries();
             CharSequence[] entries1;
-            entries1 = listPreferenceIthhiyatThulu.K0();
+            entries1 = listPreferenceIthhiyatThulu.getEntries();
 
             // The lists start at two minutes, so the stored minutes minus two is the list index
             int indexValue = ((short)ashar)-2;
-            listPreferenceIhthiyatAshar.P0(entries[indexValue].toString());
-            listPreferenceIhthiyatAshar.u0(entries[indexValue].toString());
-            listPreferenceIhthiyatAshar.k0(entries[indexValue].toString());
+            listPreferenceIhthiyatAshar.setValue(entries[indexValue].toString());
+            listPreferenceIhthiyatAshar.setSummary(entries[indexValue].toString());
+            listPreferenceIhthiyatAshar.setDefaultValue(entries[indexValue].toString());
 
             indexValue = ((short)maghrib)-2;
-            listPreferenceIthhiyatMaghrib.P0(entries[indexValue].toString());
-            listPreferenceIthhiyatMaghrib.u0(entries[indexValue].toString());
-            listPreferenceIthhiyatMaghrib.k0(entries[indexValue].toString());
+            listPreferenceIthhiyatMaghrib.setValue(entries[indexValue].toString());
+            listPreferenceIthhiyatMaghrib.setSummary(entries[indexValue].toString());
+            listPreferenceIthhiyatMaghrib.setDefaultValue(entries[indexValue].toString());
 
             indexValue = ((short)isya)-2;
-            listPreferenceIthhiyatIsya.P0(entries[indexValue].toString());
-            listPreferenceIthhiyatIsya.u0(entries[indexValue].toString());
-            listPreferenceIthhiyatIsya.k0(entries[indexValue].toString());
+            listPreferenceIthhiyatIsya.setValue(entries[indexValue].toString());
+            listPreferenceIthhiyatIsya.setSummary(entries[indexValue].toString());
+            listPreferenceIthhiyatIsya.setDefaultValue(entries[indexValue].toString());
 
             indexValue = ((short)shubuh)-2;
-            listPreferenceIthhiyatShubuh.P0(entries[indexValue].toString());
-            listPreferenceIthhiyatShubuh.u0(entries[indexValue].toString());
-            listPreferenceIthhiyatShubuh.k0(entries[indexValue].toString());
+            listPreferenceIthhiyatShubuh.setValue(entries[indexValue].toString());
+            listPreferenceIthhiyatShubuh.setSummary(entries[indexValue].toString());
+            listPreferenceIthhiyatShubuh.setDefaultValue(entries[indexValue].toString());
 
             // Thulu has its own list and may be stored negative. abs makes both -3 and 3 give
             // index 1.
             int indexValue1 = Math.abs((short)thulu)-2;
-            listPreferenceIthhiyatThulu.P0(entries1[indexValue1].toString());
-            listPreferenceIthhiyatThulu.u0(entries1[indexValue1].toString());
-            listPreferenceIthhiyatThulu.k0(entries1[indexValue1].toString());
+            listPreferenceIthhiyatThulu.setValue(entries1[indexValue1].toString());
+            listPreferenceIthhiyatThulu.setSummary(entries1[indexValue1].toString());
+            listPreferenceIthhiyatThulu.setDefaultValue(entries1[indexValue1].toString());
 
             indexValue = ((short)dhuha)-2;
-            listPreferenceIthhiyatDhuha.P0(entries[indexValue].toString());
-            listPreferenceIthhiyatDhuha.u0(entries[indexValue].toString());
-            listPreferenceIthhiyatDhuha.k0(entries[indexValue].toString());
+            listPreferenceIthhiyatDhuha.setValue(entries[indexValue].toString());
+            listPreferenceIthhiyatDhuha.setSummary(entries[indexValue].toString());
+            listPreferenceIthhiyatDhuha.setDefaultValue(entries[indexValue].toString());
 
             listPreferenceIhthiyatAshar.setOnPreferenceChangeListener((pref, value) -> PrayerTimePreferenceFragment.this.onIhtiyathAsharChanged(pref, value));
 
@@ -143,15 +142,15 @@ public class Preferences_Waktu_Sholat extends AppCompatActivity {
             // Matching is on text built from the float: 18.0f gives "-18.0°". The list values must
             // use exactly that form.
             indexValue = listPreferenceIsya.findIndexOfValue("-" + degIsha + "\u00b0");
-            entries = listPreferenceIsya.K0();
-            listPreferenceIsya.P0(entries[indexValue].toString());
-            listPreferenceIsya.u0(entries[indexValue].toString());
-            listPreferenceIsya.k0(entries[indexValue].toString());
-            entries = listPreferenceSubuh.K0();
+            entries = listPreferenceIsya.getEntries();
+            listPreferenceIsya.setValue(entries[indexValue].toString());
+            listPreferenceIsya.setSummary(entries[indexValue].toString());
+            listPreferenceIsya.setDefaultValue(entries[indexValue].toString());
+            entries = listPreferenceSubuh.getEntries();
             indexValue = listPreferenceSubuh.findIndexOfValue("-" + degSubuh + "\u00b0");
-            listPreferenceSubuh.P0(entries[indexValue].toString());
-            listPreferenceSubuh.u0(entries[indexValue].toString());
-            listPreferenceSubuh.k0(entries[indexValue].toString());
+            listPreferenceSubuh.setValue(entries[indexValue].toString());
+            listPreferenceSubuh.setSummary(entries[indexValue].toString());
+            listPreferenceSubuh.setDefaultValue(entries[indexValue].toString());
 
             listPreferenceIsya.setOnPreferenceChangeListener((pref, value) -> PrayerTimePreferenceFragment.this.onPosMatahariIsyaChanged(pref, value));
 
@@ -175,9 +174,9 @@ public class Preferences_Waktu_Sholat extends AppCompatActivity {
         private void updateSummaryAndFlag(ListPreference listPreference, Object object) {
             final ListPreference list = listPreference;
             int indexValue = list.findIndexOfValue(String.valueOf(object));
-            CharSequence[] entries = list.K0();
-            list.P0(entries[indexValue].toString());
-            list.u0(entries[indexValue].toString());
+            CharSequence[] entries = list.getEntries();
+            list.setValue(entries[indexValue].toString());
+            list.setSummary(entries[indexValue].toString());
             AppState.widgetsDirty = true;
         }
 

@@ -384,9 +384,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 			// The item code indexes modeCodes: "0" gives "wis", "1" gives "wib" and "2" gives
 			// "grb". Any other value throws, which skips the rest of this binding.
 			String modeCode =
-				modeCodes[Integer.valueOf(localItem.getCode())];
+				modeCodes[Integer.valueOf(localItem.getTimeType())];
 			String detailText = localItem.getDetail();
-			holder.nameView.setText(localItem.getName());
+			holder.nameView.setText(localItem.getId());
 			holder.timeView.setText(localItem.getTime() +
 				AppState.getTimeZoneSuffix(modeCode));
 			holder.timeView.setTag(modeCode);
@@ -397,7 +397,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 				localItem.getStatus().equals("1"));
 			holder.alarmSwitch.setVisibility( (readOnly) ?
 				View.INVISIBLE : View.VISIBLE);
-			holder.alarmSwitch.setTag(localItem.getName());
+			holder.alarmSwitch.setTag(localItem.getId());
 			holder.detailView.setText(detailText);
 
 			ImageView[] dayIcons = {

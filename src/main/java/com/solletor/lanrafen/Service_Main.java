@@ -140,7 +140,7 @@ public class Service_Main extends Service {
 				for (int w = 0; w < AppState.agendaItems.size(); w++) {
 
 					t = (ConfigItem)AppState.agendaItems.get(w);
-					wTime = t.getTime().split(":");
+					wTime = t.getExtra().split(":");
 					if (wTime.length == 2) {
 
 						try
@@ -155,7 +155,7 @@ public class Service_Main extends Service {
 							// Type "0" times are shifted by the signed numeric offset, e.g. 12:15
 							// with offset 7.5 gives 5:-15, folded to 4:45. Types other than "0"
 							// and "2" keep the time as entered.
-							if (t.getTimeType().equals("0"))
+							if (t.getTag().equals("0"))
 							{
 								lat_hh = hh - lat_tzHH; lat_mm = mm - lat_tzMM;
 								while (lat_mm > 60) {
@@ -171,7 +171,7 @@ public class Service_Main extends Service {
 								while (lat_hh < 0) lat_hh = lat_hh + 24;
 							}
 
-							if (t.getTimeType().equals("2")) {
+							if (t.getTag().equals("2")) {
 								lat_hh = hh - tzHH;
 								lat_mm = mm - tzMM;
 								while (lat_mm > 60) {
@@ -197,19 +197,19 @@ public class Service_Main extends Service {
 							if(calendar.after(nowCalendar))
 							{
 								Intent myIntent = new Intent(getApplicationContext(), BroadCast_Notification_Agenda.class);
-								myIntent.putExtra("Pos", t.getId());
+								myIntent.putExtra("Pos", t.getTitle());
 								// The item id is the request code, so a second alarm with the same
 								// id replaces the first. A non-numeric id throws and skips only
 								// this item. Agenda and alarm codes may coincide without clashing,
 								// since the target receivers differ.
-								PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), Integer.valueOf(t.getId()), myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+								PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), Integer.valueOf(t.getTitle()), myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 								AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 								alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 
 								// TRACK NOTIFIED ID
 								alarmsScheduled = true;
-								scheduledAgendaIds.add(Integer.valueOf(t.getId()));
+								scheduledAgendaIds.add(Integer.valueOf(t.getTitle()));
 							}
 
 						}
@@ -534,7 +534,7 @@ public class Service_Main extends Service {
 		DatabaseHelper db = new DatabaseHelper(getBaseContext());
 		try
 		{
-			AppState.agendaReloadNeeded = false;
+			AppState.fajrCalendarSet = false;
 
 			String[] elementN = null;
 			if(LanrafenSettings.kalenderHijri==true) elementN = new String[]{String.valueOf(AppState.hijriYear), String.valueOf(AppState.hijriMonth), String.valueOf(AppState.hijriDay)};
@@ -571,7 +571,7 @@ public class Service_Main extends Service {
 			Calendar c = Calendar.getInstance();
 			int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 
-			AppState.alarmReloadNeeded = false;
+			AppState.ishaCalendarSet = false;
 
 			String whereClause = " Where (Hari like '%" + dayOfWeek + "%' AND Status=1)";
 
@@ -639,7 +639,7 @@ public class Service_Main extends Service {
 		notificationHelper.updateNotification();
 	}
 	/**
-	 * widgetIds, widgetTimeModes and widgetDateModes are parallel lists matched by index. While
+	 * widgetIds, savedLocations and savedTimes are parallel lists matched by index. While
 	 * the countdown is still above zero after decrementing, every widget is redrawn; the countdown
 	 * stops at -1. Starting from 3, for example, the next two ticks redraw all widgets.
 	 */
@@ -647,13 +647,13 @@ public class Service_Main extends Service {
 	{
 		try
 		{
-			if(AppState.widgetRedrawCountdown >= 0) AppState.widgetRedrawCountdown--;
+			if(AppState.refreshCounter >= 0) AppState.refreshCounter--;
 
 			for(Integer widgetId : (ArrayList<Integer>) AppState.widgetIds)
 			{
 				int zWid = widgetId;
 				boolean bendaRedraw = false;
-				if(AppState.widgetRedrawCountdown > 0)
+				if(AppState.refreshCounter > 0)
 				{
 					bendaRedraw = true;
 				} else {
@@ -667,7 +667,7 @@ public class Service_Main extends Service {
 					//---------------------------------------------
 					// CHECK ACTUAL TIME
 					//---------------------------------------------
-					String[] wdim = ((String)AppState.widgetTimeModes.get(o)).split(",");
+					String[] wdim = ((String)AppState.savedLocations.get(o)).split(",");
 					if(wdim.length ==2 )
 					{
 						if((wdim[0].equals("wis")) && (Integer.valueOf(wdim[1]) != AppState.currentCalendar.get(Calendar.MINUTE)))
@@ -685,7 +685,7 @@ public class Service_Main extends Service {
 					//---------------------------------------------
 					// CHECK Date Changed ???
 					//---------------------------------------------
-					String sMode = (String)AppState.widgetDateModes.get(o);
+					String sMode = (String)AppState.savedTimes.get(o);
 					if(sMode.contains("H.") == true && (sMode.equals(AppState.hijriDateText) == false))
 						bendaRedraw = true;
 					else if(sMode.contains("M.") == true && (sMode.equals(AppState.gregorianDateText) == false))
@@ -774,7 +774,7 @@ public class Service_Main extends Service {
 				AppState.computeHijriDate(true);
 			}
 
-			if(AppState.currentDateKey != AppState.computedDateKey)
+			if(AppState.hijriSyncNeeded != AppState.dataLoaded)
 			{
 				AppState.computeHijriDate(true);
 			}
@@ -782,7 +782,7 @@ public class Service_Main extends Service {
 			//---------------------------------
 			//      RE - Load Notifications
 			//---------------------------------
-			if(AppState.agendaReloadNeeded)
+			if(AppState.fajrCalendarSet)
 			{
 				// Old alarms are cancelled before reloading, because scheduling clears the tracked
 				// ids.
@@ -795,7 +795,7 @@ public class Service_Main extends Service {
 			//---------------------------------
 			//      RE - Load Alarms
 			//---------------------------------
-			if(AppState.alarmReloadNeeded)
+			if(AppState.ishaCalendarSet)
 			{
 				if(scheduledAlarmIds.size() > 0)
 				{
@@ -806,28 +806,28 @@ public class Service_Main extends Service {
 			//----------------------
 			// CHECK IF PASSED ??
 			//----------------------
-			if((AppState.activityRef != null) && !AppState.expiryTime.equals(""))
+			if((AppState.activityRef != null) && !AppState.accountKey.equals(""))
 			{
 				Calendar nowCalendar= Calendar.getInstance();
 				Calendar attackDate= Calendar.getInstance();
-				attackDate.setTimeInMillis(Long.valueOf(AppState.expiryTime));
+				attackDate.setTimeInMillis(Long.valueOf(AppState.accountKey));
 				if(nowCalendar.after(attackDate))
 				{
-					AppState.expiryTime = "";
-					AppState.expiryTimeBackup = "";
+					AppState.accountKey = "";
+					AppState.sourceLabel = "";
 					AppState.activityRef.exitApp();
 				}
 			}
 
-			if((AppState.activityRef != null) && !AppState.expiryTimeBackup.equals(""))
+			if((AppState.activityRef != null) && !AppState.sourceLabel.equals(""))
 			{
 				Calendar nowCalendar= Calendar.getInstance();
 				Calendar attackDate= Calendar.getInstance();
-				attackDate.setTimeInMillis(Long.valueOf(AppState.expiryTimeBackup));
+				attackDate.setTimeInMillis(Long.valueOf(AppState.sourceLabel));
 				if(nowCalendar.after(attackDate))
 				{
-					AppState.expiryTime = "";
-					AppState.expiryTimeBackup = "";
+					AppState.accountKey = "";
+					AppState.sourceLabel = "";
 					AppState.activityRef.exitApp();
 				}
 			}
@@ -838,7 +838,7 @@ public class Service_Main extends Service {
 				if (AppState.activityRef != null) {
 					AppState.activityRef.refreshUi();
 
-					if(AppState.currentDateKey != AppState.computedDateKey)
+					if(AppState.hijriSyncNeeded != AppState.dataLoaded)
 					{
 						AppState.computeHijriDate(true);
 					}
@@ -854,7 +854,7 @@ public class Service_Main extends Service {
 
 				updateNotifier();
 
-				if (AppState.databaseReloadNeeded) {
+				if (AppState.databaseUpgraded) {
 
 					DatabaseHelper db = new DatabaseHelper(getBaseContext());
 					try {
@@ -866,9 +866,9 @@ public class Service_Main extends Service {
 				}
 			} else {
 
-				if(AppState.notifierUpdatePending) {
+				if(AppState.isHijriMode) {
 					updateNotifier();
-					AppState.notifierUpdatePending = false;
+					AppState.isHijriMode = false;
 				}
 			}
 
@@ -998,7 +998,7 @@ public class Service_Main extends Service {
 
     /**
      * Runs on every start, including those fired by scheduleRestart, and repeats all setup each
-     * time. mainService and timeCalculator are set before updateLocation and getCurrentTime, which
+     * time. serviceRef and mainAdapter are set before updateLocation and getCurrentTime, which
      * read them. START_STICKY has the system recreate the service after it is killed, with a null
      * intent.
      */
@@ -1013,7 +1013,7 @@ public class Service_Main extends Service {
         	AppState.serviceRunning = true;
             AppState.serviceRef = this;
 
-            AppState.mainAdapter = new PrayerTimeCalculator(this);
+            AppState.mainAdapter = new com.solletor.lanrafen.LocationHelper(this);
 
             // * VITAL *
             if(AppState.preferences == null)

@@ -166,7 +166,7 @@ public class TarhimDialogPlayer {
 			//show the message box
 			dialog.show();
 			//flag that the tarhim was shown
-			AppState.tarhimShown = true;
+			AppState.tarhimAlertShown = true;
 		} catch (Exception ignored) {}
 	}
 

@@ -23,6 +23,7 @@ import java.util.List;
 
 import app.lanrafen.CodeLabel;
 import app.lanrafen.DimenIds;
+import app.lanrafen.InfoDialog;
 import app.lanrafen.LayoutIds2;
 import tasks.BackgroundTask;
 
@@ -108,6 +109,28 @@ public class ToolsAdapter extends RecyclerView.Adapter {
             Intent intent;
             // The tag is set in bindItem; a view that was never bound would have a null tag here.
             switch (view.getTag().toString()) {
+                // The main screen's strip (Activity_Utama.setupMenuList): these four screens have
+                // no other way in. "Jam LED" shows the LED clock's info (InfoDialog, which tells
+                // where to switch the remote on) until the remote feature is on.
+                case "Pengaturan":
+                    intent = new Intent(view.getContext(), Preferences_Utama.class);
+                    view.getContext().startActivity(intent);
+                    break;
+                case "Jam LED":
+                    if (LanrafenSettings.remoteDigitalLanrafenLed) {
+                        intent = new Intent(view.getContext(), Tools_LED_Utama.class);
+                        view.getContext().startActivity(intent);
+                    } else {
+                        new InfoDialog(view.getContext()).show();
+                    }
+                    break;
+                case "Kompas":
+                    intent = new Intent(view.getContext(), Tools_Compass_Activity.class);
+                    view.getContext().startActivity(intent);
+                    break;
+                case "Lainnya":
+                    new MenuDialog(view.getContext()).show();
+                    break;
                 case "Rukyah":
                     // The Rukyah screen needs Android 7.0 (API 24); older devices get a message
                     // instead.
@@ -174,7 +197,7 @@ public class ToolsAdapter extends RecyclerView.Adapter {
                         intent = new Intent(view.getContext(), Tools_Widgets_jam.class);
                         view.getContext().startActivity(intent);
                     } else {
-                        Snackbar.l0(view, "Anda perlu menambahkan widget jam terlebih dahulu.", Snackbar.LENGTH_LONG).W();
+                        Snackbar.make(view, "Anda perlu menambahkan widget jam terlebih dahulu.", Snackbar.LENGTH_LONG).show();
                         break;
                     }
                     break;

@@ -169,11 +169,11 @@ public class Tools_Compass_Activity extends AppCompatActivity {
     }
     
     /**
-     * True when fajrCalendar lies strictly after sholatDateCalendar and strictly before
+     * True when fajrCalendar (now) lies strictly after moonriseCalendar (local sunrise) and strictly before
      * sunsetCalendar. onAzimuthClick allows sun mode only then.
      */
     private boolean isNight() {
-        return AppState.fajrCalendar.before(AppState.sunsetCalendar) && AppState.fajrCalendar.after(LanrafenSettings.sholatDateCalendar);
+        return AppState.fajrCalendar.before(AppState.sunsetCalendar) && AppState.fajrCalendar.after(AppState.moonriseCalendar);
     }
     
     /**
@@ -368,9 +368,9 @@ public class Tools_Compass_Activity extends AppCompatActivity {
         if (!isNight()) {
             Snackbar snackbar = Snackbar.make(sunImage, "Azimut Matahari tidak dapat digunakan di malam hari.", Snackbar.LENGTH_LONG);
             snackbar.setAction("Action", null);
-            View rootView = snackbar.G();
+            View rootView = snackbar.getView();
             AppCompatTextView tv = rootView.findViewById(com.google.android.material.R.id.snackbar_text);
-            snackbar.W();
+            snackbar.show();
         }
         AppCompatImageView imageView;
         Drawable drawable = null;
@@ -656,7 +656,7 @@ public class Tools_Compass_Activity extends AppCompatActivity {
         // Any failure here is swallowed, leaving the screen partly set up.
         try {
             setContentView(LayoutIds2.v);
-            getSupportActionBar().l();
+            getSupportActionBar().hide();
             // 1024 is SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, which lets the layout extend under the
             // status bar.
             getWindow().getDecorView().setSystemUiVisibility(1024);

@@ -53,7 +53,7 @@ public class Tools_Hisab_Activity extends AppCompatActivity {
             Toolbar toolbar = (Toolbar) findViewById(ViewIds.N4);
             setSupportActionBar(toolbar);
             actionBar = getSupportActionBar();
-            actionBar.u("");
+            actionBar.setTitle("");
             recyclerView = (RecyclerView) findViewById(ViewIds.e);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -377,7 +377,7 @@ public class Tools_LED_Setting extends AppCompatActivity {
         String command;
         // The location frame also ends with "E". The format, f12, brg, dtk, wis and off commands
         // are sent without it.
-        command = "lt"+ LanrafenSettings.latitude+"bt"+ LanrafenSettings.longitude+"E";
+        command = "lt"+ LanrafenSettings.lokasiLatitude+"bt"+ LanrafenSettings.lokasiLongitude+"E";
         boolean isSent = sendCommand(command);
         Snackbar.make(syncLocationButton, isSent ? "Lokasi sudah disingkronkan" : "singkron lokasi gagal", Snackbar.LENGTH_SHORT).show();
     }
@@ -601,8 +601,8 @@ public class Tools_LED_Setting extends AppCompatActivity {
         clockText.setText(text + "");
         // Shows at most three decimals. For example, -6.2087634 is shown as "-6.209".
         NumberFormat formatter = new DecimalFormat("###.###");
-        locationText.setText(LanrafenSettings.locationName.equals("") ? ("LT :" + formatter.format(LanrafenSettings.latitude) + " | "+ "BT :" + formatter.format(LanrafenSettings.longitude))
-                : (LanrafenSettings.locationName + "\nLT :"+ formatter.format(LanrafenSettings.latitude) + " | "+ "BT :" + formatter.format(LanrafenSettings.longitude)));
+        locationText.setText(LanrafenSettings.lokasiName.equals("") ? ("LT :" + formatter.format(LanrafenSettings.lokasiLatitude) + " | "+ "BT :" + formatter.format(LanrafenSettings.lokasiLongitude))
+                : (LanrafenSettings.lokasiName + "\nLT :"+ formatter.format(LanrafenSettings.lokasiLatitude) + " | "+ "BT :" + formatter.format(LanrafenSettings.lokasiLongitude)));
         if(networkUpdateButton!= null)
         {
             networkUpdateButton.setEnabled(hasNetworkConnection());

@@ -490,7 +490,7 @@ public class Tools_LED_Utama extends AppCompatActivity {
                 pairingButton.performClick();
             }
             if (settingActivity != null)
-                settingActivity.updateStatus();
+                settingActivity.refreshDisplay();
         } catch (Exception ignored) {
 
         }
@@ -577,7 +577,7 @@ public class Tools_LED_Utama extends AppCompatActivity {
         try {
             requestPermissions();
             if (AppState.serviceRef != null)
-                AppState.serviceRef.ledActivity = this;
+                AppState.serviceRef.ledTools = this;
             Tools_LED_Utama.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             this.powerButton = findViewById(ViewIds.powerButtonId);
             this.powerButton.setOnClickListener(view -> onPowerClick(view));

@@ -18,6 +18,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.lanrafen.ViewIdsExtra;
 
 import wheel.WheelView;
+import wheelui.NumberRangeWheelAdapter;
+import wheelui.TextArrayWheelAdapter;
 
 /**
  * Dialog with year, month and day wheels. Set reports the chosen date to DateSelectListener and
@@ -125,12 +127,12 @@ public class WheelDatePickerDialog extends Dialog {
         daysChooser.setCurrentItem(d);
  
         // Updating days when month changes
-        monthsChooser.g((wheel, oldValue, newValue) ->
+        monthsChooser.addChangingListener((wheel, oldValue, newValue) ->
                 // Update days
             	updateDayWheel(daysChooser, monthsChooser, (int) y, yearsChooser, wheel, oldValue, newValue));
  
         // Updating days when year changes
-        yearsChooser.g((wheel, oldValue, newValue) ->
+        yearsChooser.addChangingListener((wheel, oldValue, newValue) ->
             	updateDayWheel(daysChooser, monthsChooser, (int) y, yearsChooser, wheel, oldValue, newValue));
  
         // Button listener
@@ -151,19 +153,19 @@ public class WheelDatePickerDialog extends Dialog {
      * Numeric wheel adapter that paints the entry at index selected in blue with a normal
      * typeface.
      */
-    private class NumericWheelAdapter extends z4.e_2 {
+    private class NumericWheelAdapter extends NumberRangeWheelAdapter {
         int position, selected;
         
         @Override
-        public View b(int index, View cachedView, ViewGroup parent) {
-        	// Records which index is being built so d() can compare it with selected.
+        public View getItemView(int index, View cachedView, ViewGroup parent) {
+        	// Records which index is being built so configureItemText() can compare it with selected.
         	this.position = index;
-			return super.b(index, cachedView, parent);
+			return super.getItemView(index, cachedView, parent);
 		}
         
 		@Override
-		protected void d(AppCompatTextView view) {
-			super.d(view);
+		protected void configureItemText(AppCompatTextView view) {
+			super.configureItemText(view);
 			if(position == selected){
 				// Opaque blue in ARGB.
 				view.setTextColor(0xFF0000F0);
@@ -174,22 +176,22 @@ public class WheelDatePickerDialog extends Dialog {
 		public NumericWheelAdapter(Context context, int y, int x, int i) {
 			super(context, y, x, Boolean.FALSE);
 			selected = i;
-			h(20);
+			setItemTextSize(20);
 		}
     }
     
-    private class MonthWheelAdapter extends z4.c_2 {
+    private class MonthWheelAdapter extends TextArrayWheelAdapter {
         int position, selected;
         
         @Override
-        public View b(int index, View cachedView, ViewGroup parent) {
+        public View getItemView(int index, View cachedView, ViewGroup parent) {
         	this.position = index;
-			return super.b(index, cachedView, parent);
+			return super.getItemView(index, cachedView, parent);
 		}
         
 		@Override
-		protected void d(AppCompatTextView view) {
-			super.d(view);
+		protected void configureItemText(AppCompatTextView view) {
+			super.configureItemText(view);
 			if(position == selected){
 				view.setTextColor(0xFF0000F0);
 			}
@@ -199,7 +201,7 @@ public class WheelDatePickerDialog extends Dialog {
 		public MonthWheelAdapter(Context context, String[] strings, int i) {
 			super(context, strings);
 			selected = i;
-			h(20);
+			setItemTextSize(20);
 		}
     }
  

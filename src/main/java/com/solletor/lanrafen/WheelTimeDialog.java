@@ -11,7 +11,7 @@ import android.widget.TableLayout;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import adapters.NumericRangeAdapter;
+import wheelui.NumberRangeWheelAdapter;
 import wheel.WheelView;
 
 /**
@@ -33,27 +33,27 @@ public class WheelTimeDialog extends Dialog {
     /**
      * Adapter angka yang menandai nilai terpilih dengan warna biru.
      */
-    private class NumberWheelAdapter extends NumericRangeAdapter {
+    private class NumberWheelAdapter extends NumberRangeWheelAdapter {
         int selectedValue;
         int position;
 
         public NumberWheelAdapter(Context context, int minValue, int maxValue, int selectedValue) {
             super(context, minValue, maxValue, Boolean.FALSE);
             this.selectedValue = selectedValue;
-            setTextSize(20);
+            setItemTextSize(20);
         }
 
         @Override
-        public View getItem(int index, View convertView, ViewGroup parent) {
-            // Stored before super builds the view, since configureTextView receives only the text
+        public View getItemView(int index, View convertView, ViewGroup parent) {
+            // Stored before super builds the view, since configureItemText receives only the text
             // view and compares against this index.
             this.position = index;
-            return super.getItem(index, convertView, parent);
+            return super.getItemView(index, convertView, parent);
         }
 
         @Override
-        protected void configureTextView(AppCompatTextView appCompatTextView) {
-            super.configureTextView(appCompatTextView);
+        protected void configureItemText(AppCompatTextView appCompatTextView) {
+            super.configureItemText(appCompatTextView);
             if (this.position == this.selectedValue) {
                 appCompatTextView.setTextColor(-16776976);
             }

@@ -1,0 +1,67 @@
+package com.solletor.lanrafen;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.lanrafen.WidgetPrefs;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class HisabTest {
+
+    @Before
+    public void loadSettings() {
+        AppState.preferences = new WidgetPrefs(RuntimeEnvironment.getApplication());
+        LanrafenSettings.loadAllSettings();
+    }
+
+    /**
+     * Ephemeris method (HilalCalculator2), MABIMS criterion (2), Jakarta. Known: the new moon
+     * before Ramadan 1445 was 10 March 2024 09:00 UT (16:00 WIB), too low at sunset, so Ramadan
+     * began Selasa Pon 12 March; the one before Syawwal was 8 April 18:21 UT (01:21 WIB on Selasa
+     * Legi 9 April), seen that evening, so Syawwal began Rabu Pahing 10 April. The method's short
+     * lunar series puts the ijtima within half an hour.
+     */
+    @Test
+    public void ephemerisIjtimaAndMonthStartOfKnownLunations() {
+        check(9, "Ahad Legi, 10 Maret 2024", 16 * 60, "Romadlan : Selasa Pon, 12 Maret 2024");
+        check(10, "Selasa Legi, 9 April 2024", 60 + 21, "Syawwal : Rabu Pahing, 10 April 2024");
+    }
+
+    /**
+     * The table methods whose JavaneseCalendar lookups were joined by meaning (Sullam al-Nairoin,
+     * Fathu al-Rouf al-Mannan, Faidlu al-Karim, Badi'atu al-Mitsal) find the same Ramadan 1445
+     * ijtima, 10 March 2024 16:00 WIB, within the hour such mean-motion tables allow.
+     */
+    @Test
+    public void tableMethodsFindTheKnownIjtima() {
+        float lat = -6.2f, lon = 106.8f, tz = 7f;
+        String[][] reports = {new HisabCalculator().calculateSighting(1445, 9, lat, lon, tz, 2, false),
+                new MoonSighting().buildSightingReport(1445, 9, lat, lon, tz, 2, false),
+                new HilalHisab().computeCrescent(1445, 9, lat, lon, tz, 2, false),
+                new HilalCalculator().calculate(1445, 9, lat, lon, tz, 2, 31)};
+        for (String[] report : reports) {
+            assertIjtima(report[3], "Ahad Legi, 10 Maret 2024", 16 * 60, 60);
+        }
+    }
+
+    private void check(int month, String ijtimaDate, int ijtimaMinutes, String start) {
+        String summary = new HilalCalculator2().computeReport(1445, month, -6.2f, 106.8f, 7f, 2, 0f, false, false)[3];
+        assertTrue(summary, summary.startsWith("Awal bulan " + start + "!"));
+        assertIjtima(summary, ijtimaDate, ijtimaMinutes, 30);
+    }
+
+    private void assertIjtima(String summary, String date, int minutesWib, int tolerance) {
+        Matcher time = Pattern.compile("Ijtima Terjadi Pada " + date + "!Jam Ijtima [^|]*\\| (\\d+):(\\d+)").matcher(summary);
+        assertTrue(summary, time.find());
+        int minutes = Integer.parseInt(time.group(1)) * 60 + Integer.parseInt(time.group(2));
+        assertTrue(summary, Math.abs(minutes - minutesWib) <= tolerance);
+    }
+}
