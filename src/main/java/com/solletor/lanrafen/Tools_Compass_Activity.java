@@ -169,11 +169,11 @@ public class Tools_Compass_Activity extends AppCompatActivity {
     }
     
     /**
-     * True when fajrCalendar (now) lies strictly after moonriseCalendar (local sunrise) and strictly before
+     * True when fajrCalendar (now) lies strictly after qiblaDirectionCalendar (local sunrise, Thulu') and strictly before
      * sunsetCalendar. onAzimuthClick allows sun mode only then.
      */
     private boolean isNight() {
-        return AppState.fajrCalendar.before(AppState.sunsetCalendar) && AppState.fajrCalendar.after(AppState.moonriseCalendar);
+        return AppState.fajrCalendar.before(AppState.sunsetCalendar) && AppState.fajrCalendar.after(AppState.qiblaDirectionCalendar);
     }
     
     /**

@@ -111,9 +111,9 @@ public class MainScreenTest {
     public void hijriDatesOfKnownDays() {
         AppState.preferences = new WidgetPrefs(RuntimeEnvironment.getApplication());
         LanrafenSettings.loadAllSettings();
-        // default method; {year, month, day, weekday from Sabtu = 0, pasaran from Legi = 0}: 1 January 2024 (Senin
-        // Pahing) is 19 Jumadil Akhir 1445; Ramadan 1445 began on 12 March 2024 (Selasa Pon) and
-        // Syawal on 10 April 2024 (Rabu Pahing) in Indonesia
+        // With the default method. {year, month, day, weekday from Sabtu = 0, pasaran from Legi = 0}:
+        // 1 January 2024 (Senin Pahing) is 19 Jumadil Akhir 1445; Ramadan 1445 began on 12 March 2024
+        // (Selasa Pon) and Syawal on 10 April 2024 (Rabu Pahing) in Indonesia
         assertArrayEquals(new String[]{"1445", "6", "19", "2", "1"}, new CalendarRenderer().getHijriDateParts(2024, (byte) 1, (byte) 1));
         assertArrayEquals(new String[]{"1445", "8", "30", "2", "1"}, new CalendarRenderer().getHijriDateParts(2024, (byte) 3, (byte) 11));
         assertArrayEquals(new String[]{"1445", "9", "1", "3", "2"}, new CalendarRenderer().getHijriDateParts(2024, (byte) 3, (byte) 12));

@@ -10,7 +10,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
+
+import app.lanrafen.ViewIds;
 
 
 import org.junit.Test;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -29,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (README): Android's part, played by Robolectric. Starts the launcher activity that the
- * manifest names, lets its animation run, starts what it asks to start (activities and services),
+ * manifest names, lets its animation run, starts what it asks to start (activities and services;
+ * on a fresh install the permission screen, which it reads, ticks "ready" on and closes as a user would),
  * then prints the visible texts of the screen on top and writes target/screen.png.
  * Left out of the plain test run; run with -Dtest=Start.
  */
@@ -38,15 +43,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class Start {
     @Test
     public void start() throws Exception {
-        android.content.Context app = RuntimeEnvironment.getApplication();
+        android.app.Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
         String launcher = found.get(0).activityInfo.name;
         System.out.println("launcher: " + launcher);
-        Activity top;
+        ActivityController<? extends Activity> top;
         try {
             top = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class),
-                    launch.setComponent(new ComponentName(app, launcher))).setup().get();
+                    launch.setComponent(new ComponentName(app, launcher))).setup();
         } catch (ClassNotFoundException e) {
             System.out.println("the launcher is not in the build yet: nothing to show");
             return;
@@ -54,23 +59,38 @@ public class Start {
         for (int step = 0; step < 10; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Intent service;
-            while ((service = shadowOf(top).getNextStartedService()) != null) {
+            while ((service = shadowOf(app).getNextStartedService()) != null) {
                 System.out.println("service started: " + service.getComponent().getClassName());
                 Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
                         .create().startCommand(0, 1);
             }
-            Intent next = shadowOf(top).getNextStartedActivity();
+            Intent next = shadowOf(top.get()).getNextStartedActivity();
             if (next == null) break;
             System.out.println("activity started: " + next.getComponent().getClassName());
-            top = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                    .setup().get();
+            ActivityController<? extends Activity> started = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+            if (started.get() instanceof Activity_List_Permission) {
+                // A new user reads the permission screen, ticks "ready" and closes it.
+                printTexts(started.get().getWindow().getDecorView());
+                top.pause().stop();
+                ((CompoundButton) started.get().findViewById(ViewIds.permissionReadyCheck)).setChecked(true);
+                started.get().findViewById(ViewIds.permissionCloseButton).performClick();
+                started.pause().stop().destroy();
+                System.out.println("permission screen closed, Permisi = " + AppState.preferences.getValue("Permisi"));
+                top.restart().start().resume();
+            } else if (top.get().isFinishing()) {
+                top.pause().stop().destroy();
+                top = started;
+            } else {
+                top = started;
+            }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View root = top.getWindow().getDecorView();
+        View root = top.get().getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
-        System.out.println("screen: " + top.getClass().getSimpleName());
+        System.out.println("screen: " + top.get().getClass().getSimpleName());
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

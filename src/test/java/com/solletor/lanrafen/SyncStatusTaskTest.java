@@ -29,6 +29,7 @@ public class SyncStatusTaskTest {
             exchange.close();
         });
         server.start();
+        String apiUrl = AppState.apiUrl;
         AppState.apiUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/umroh.php?";
         final Object[] reply = new Object[2];
         new SyncStatusTask(RuntimeEnvironment.getApplication(), "7", true, response -> {
@@ -40,6 +41,7 @@ public class SyncStatusTaskTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         server.stop(0);
+        AppState.apiUrl = apiUrl;
         assertEquals("deleteData=7", query[0]);
         assertEquals("ok", reply[0]);
         assertSame(Looper.getMainLooper().getThread(), reply[1]);
