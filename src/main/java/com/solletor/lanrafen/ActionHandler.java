@@ -1,6 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ViewIds;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -28,6 +27,7 @@ import custom.Tgl;
 
 import app.lanrafen.AttrIds;
 import app.lanrafen.LocationHelper;
+import app.lanrafen.ViewIds;
 import app.lanrafen.ViewIdsExtra;
 
 public class ActionHandler {

@@ -1,6 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ViewIds;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -21,6 +20,7 @@ import com.google.android.material.snackbar.Snackbar;
 import app.lanrafen.LayoutIds2;
 import app.lanrafen.LocationHelper;
 import app.lanrafen.PermissionDialog;
+import app.lanrafen.ViewIds;
 
 /**
  * Screen that asks for four permissions in turn. It stores progress under "IsDone" and sets

@@ -1,8 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ColorIds;
-import app.lanrafen.ArrayIds;
-import app.lanrafen.ViewIds;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -45,8 +42,11 @@ import java.util.List;
 
 import app.lanrafen.AboutDialog;
 import app.lanrafen.AppStringIds;
+import app.lanrafen.ArrayIds;
 import app.lanrafen.CodeLabel;
+import app.lanrafen.ColorIds;
 import app.lanrafen.LayoutIds2;
+import app.lanrafen.ViewIds;
 import app.lanrafen.ViewIdsExtra;
 import app.lanrafen.WidgetPrefs;
 

@@ -1,6 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ViewIds;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.animation.Animation;
@@ -14,6 +13,7 @@ import java.util.Locale;
 
 import app.lanrafen.AttrIds;
 import app.lanrafen.LayoutIds2;
+import app.lanrafen.ViewIds;
 import app.lanrafen.WidgetPrefs;
 
 public class Activity_Utama_Splash extends AppCompatActivity {

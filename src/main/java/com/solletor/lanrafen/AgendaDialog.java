@@ -1,7 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ArrayIds;
-import app.lanrafen.ViewIds;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -22,7 +20,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import java.util.ArrayList;
 
+import app.lanrafen.ArrayIds;
 import app.lanrafen.LayoutIds2;
+import app.lanrafen.ViewIds;
 
 /**
  * Dialog that creates or edits one agenda row. Callers set the public fields before show(),

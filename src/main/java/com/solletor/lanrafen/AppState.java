@@ -1,6 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.StringIds2;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -18,6 +17,7 @@ import java.util.Locale;
 import app.lanrafen.ButtonIds;
 import app.lanrafen.ConfigItem;
 import app.lanrafen.FloatHolder;
+import app.lanrafen.StringIds2;
 import app.lanrafen.WidgetPrefs;
 
 /**

@@ -1,6 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ViewIds;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import app.lanrafen.AttrIds;
+import app.lanrafen.ViewIds;
 
 /**
  * Adapter whose item count and view types come from the array given to the constructor. It keeps

@@ -1,7 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ColorIds;
-import app.lanrafen.ViewIds;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -23,8 +21,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.lanrafen.AppStringIds;
+import app.lanrafen.ColorIds;
 import app.lanrafen.ConfigItem;
 import app.lanrafen.LayoutIds2;
+import app.lanrafen.ViewIds;
 
 /**
  * Lists agenda entries of type ConfigItem. In each row, getTitle fills dayText and is the agenda

@@ -1,7 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ColorIds;
-import app.lanrafen.ViewIds;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.Gravity;
@@ -16,8 +14,10 @@ import com.google.android.material.snackbar.Snackbar;
 
 import custom.Tgl;
 
+import app.lanrafen.ColorIds;
 import app.lanrafen.DimenIds;
 import app.lanrafen.StringIds2;
+import app.lanrafen.ViewIds;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -1,7 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ArrayIds;
-import app.lanrafen.ViewIds;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -15,7 +13,9 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import app.lanrafen.ArrayIds;
 import app.lanrafen.LayoutIds2;
+import app.lanrafen.ViewIds;
 
 import wheel.WheelView;
 import wheelui.NumberRangeWheelAdapter;

@@ -1,6 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ViewIds;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -16,6 +15,7 @@ import custom.Tgl;
 
 import app.lanrafen.DimenIds;
 import app.lanrafen.LayoutIds2;
+import app.lanrafen.ViewIds;
 
 /**
  * Lets the user change five calendar font sizes (hari, pasaran, tgl1 to tgl3) for either the Hijri

@@ -1,7 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ArrayIds;
-import app.lanrafen.ViewIds;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.Context;
@@ -26,7 +24,9 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 
+import app.lanrafen.ArrayIds;
 import app.lanrafen.LayoutIds2;
+import app.lanrafen.ViewIds;
 
 import wheel.WheelView;
 

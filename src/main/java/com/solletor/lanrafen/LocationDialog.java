@@ -1,6 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ViewIds;
 import android.app.Dialog;
 import android.content.Context;
 import android.location.LocationManager;
@@ -23,6 +22,7 @@ import java.util.TimeZone;
 import app.lanrafen.AttrIds;
 import app.lanrafen.LayoutIds2;
 import app.lanrafen.LocationHelper;
+import app.lanrafen.ViewIds;
 import app.lanrafen.ViewIdsExtra;
 
 public class LocationDialog extends Dialog {

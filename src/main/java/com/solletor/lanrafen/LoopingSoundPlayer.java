@@ -1,6 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ArrayIds;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
@@ -10,6 +9,7 @@ import android.os.Handler;
 import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
+import app.lanrafen.ArrayIds;
 
 
 /**

@@ -1,6 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ViewIds;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -14,6 +13,7 @@ import java.util.ArrayList;
 
 import app.lanrafen.CodeLabel;
 import app.lanrafen.LayoutIds2;
+import app.lanrafen.ViewIds;
 import app.lanrafen.ViewIdsExtra;
 
 /**

@@ -1,6 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ViewIds;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -10,6 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 
 import app.lanrafen.LayoutIds2;
+import app.lanrafen.ViewIds;
 import app.lanrafen.ViewIdsExtra;
 
 /**

@@ -1,6 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ArrayIds;
 import androidx.core.app.NotificationCompat;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -15,6 +14,7 @@ import android.os.Build;
 
 import java.util.Calendar;
 
+import app.lanrafen.ArrayIds;
 import app.lanrafen.ChannelFactory;
 import app.lanrafen.EmptyHelper;
 import app.lanrafen.ImageIds;

@@ -1,6 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ViewIds;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Color;
@@ -23,6 +22,7 @@ import java.util.Calendar;
 import app.lanrafen.DimenIds;
 import app.lanrafen.FloatHolder;
 import app.lanrafen.StringIds2;
+import app.lanrafen.ViewIds;
 
 public class PrayerScheduleAdapter extends RecyclerView.Adapter {
     protected ArrayList items = new ArrayList();

@@ -1,6 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ViewIds;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -12,6 +11,7 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import app.lanrafen.DimenIds2;
 import app.lanrafen.LayoutIds2;
+import app.lanrafen.ViewIds;
 
 public class Preferences_Kalender extends AppCompatActivity {
   /**

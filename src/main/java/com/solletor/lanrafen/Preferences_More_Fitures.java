@@ -1,6 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ViewIds;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -11,6 +10,7 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import app.lanrafen.DimenIds2;
 import app.lanrafen.LayoutIds2;
+import app.lanrafen.ViewIds;
 
 /**
  * Screen for extra features, currently a single toggle for the remote LED.

@@ -1,7 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ArrayIds;
-import app.lanrafen.ViewIds;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
@@ -27,8 +25,10 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import app.lanrafen.ArrayIds;
 import app.lanrafen.DimenIds2;
 import app.lanrafen.LayoutIds2;
+import app.lanrafen.ViewIds;
 
 public class Preferences_Notifikation extends AppCompatActivity {
 

@@ -1,6 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ViewIds;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,6 +10,7 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import app.lanrafen.DimenIds2;
 import app.lanrafen.LayoutIds2;
+import app.lanrafen.ViewIds;
 
 /**
  * Main settings screen that links to each group of settings.

@@ -1,6 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ArrayIds;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,6 +16,7 @@ import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import app.lanrafen.ArrayIds;
 import app.lanrafen.ImageIds;
 import app.lanrafen.StringIds2;
 
@@ -151,7 +151,7 @@ public class TarhimDialogPlayer {
 	}
 
 	/**
-	 * Because playSound swallows IOException, the dialog shows and tarhimShown is set even when
+	 * Because playSound swallows IOException, the dialog shows and tarhimAlertShown is set even when
 	 * nothing plays. Any other exception skips the rest.
 	 */
 	public void showAlert() {

@@ -1,6 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ViewIds;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +21,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.lanrafen.LayoutIds2;
+import app.lanrafen.ViewIds;
 import tasks.BackgroundTask;
 
 /**

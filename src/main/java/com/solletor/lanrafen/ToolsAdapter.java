@@ -1,6 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ViewIds;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +24,7 @@ import app.lanrafen.CodeLabel;
 import app.lanrafen.DimenIds;
 import app.lanrafen.InfoDialog;
 import app.lanrafen.LayoutIds2;
+import app.lanrafen.ViewIds;
 import tasks.BackgroundTask;
 
 /**

@@ -1,6 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ViewIds;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -22,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import app.lanrafen.LayoutIds2;
+import app.lanrafen.ViewIds;
 
 /**
  * Lists all alarms, opens the alarm dialog, and stores whether alarms show on the main screen.

@@ -1,7 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.LayoutIds2;
-import app.lanrafen.ViewIds;
 import android.os.Bundle;
 import android.view.View;
 
@@ -9,6 +7,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.NestedScrollView;
+import app.lanrafen.LayoutIds2;
+import app.lanrafen.ViewIds;
 
 
 /**

@@ -1,7 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ColorIds;
-import app.lanrafen.ViewIds;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -37,7 +35,9 @@ import java.util.TimerTask;
 
 import app.lanrafen.AppStringIds;
 import app.lanrafen.CloseDialog;
+import app.lanrafen.ColorIds;
 import app.lanrafen.LayoutIds2;
+import app.lanrafen.ViewIds;
 import app.lanrafen.ViewIdsExtra;
 import app.lanrafen.WidgetPrefs;
 

@@ -1,7 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ArrayIds;
-import app.lanrafen.ViewIds;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
@@ -33,8 +31,10 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import app.lanrafen.ArrayIds;
 import app.lanrafen.LayoutIds2;
 import app.lanrafen.LocationHelper;
+import app.lanrafen.ViewIds;
 import app.lanrafen.WidgetPrefs;
 
 /**

@@ -1,8 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.AppStringIds;
-import app.lanrafen.ViewIdsExtra;
-import app.lanrafen.ViewIds;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
@@ -43,8 +40,11 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import app.lanrafen.AppStringIds;
 import app.lanrafen.RenameLedDialog;
 import app.lanrafen.LayoutIds2;
+import app.lanrafen.ViewIds;
+import app.lanrafen.ViewIdsExtra;
 
 public class Tools_LED_Utama extends AppCompatActivity {
 

@@ -1,6 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ViewIds;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.hardware.Sensor;
@@ -29,6 +28,7 @@ import java.util.Arrays;
 import java.util.Timer;
 
 import app.lanrafen.LayoutIds2;
+import app.lanrafen.ViewIds;
 
 /**
  * Shows the camera preview in a TextureView with an image overlay that the accelerometer moves

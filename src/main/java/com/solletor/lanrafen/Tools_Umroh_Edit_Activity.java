@@ -1,6 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ViewIds;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -16,6 +15,7 @@ import java.util.ArrayList;
 
 import app.lanrafen.LayoutIds2;
 import app.lanrafen.UmrohEditListAdapter;
+import app.lanrafen.ViewIds;
 import tasks.BackgroundTask;
 
 /**

@@ -1,6 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ViewIds;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
@@ -21,6 +20,7 @@ import java.util.ArrayList;
 
 import app.lanrafen.DateRecord;
 import app.lanrafen.LayoutIds2;
+import app.lanrafen.ViewIds;
 import tasks.BackgroundTask;
 
 /**

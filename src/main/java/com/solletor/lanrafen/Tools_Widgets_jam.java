@@ -1,8 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ColorIds;
-import app.lanrafen.ArrayIds;
-import app.lanrafen.ViewIds;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -21,6 +18,9 @@ import androidx.core.widget.NestedScrollView;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import app.lanrafen.ArrayIds;
+import app.lanrafen.ColorIds;
+import app.lanrafen.ViewIds;
 import app.lanrafen.ViewIdsExtra;
 import app.lanrafen.LayoutIds2;
 

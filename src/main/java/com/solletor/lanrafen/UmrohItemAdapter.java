@@ -1,6 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ViewIds;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,6 +17,7 @@ import java.util.List;
 import app.lanrafen.AppStringIds;
 import app.lanrafen.LayoutIds2;
 import app.lanrafen.RecordData;
+import app.lanrafen.ViewIds;
 
 import tasks.BackgroundTask;
 

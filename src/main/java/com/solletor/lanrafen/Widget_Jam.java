@@ -1,7 +1,5 @@
 package com.solletor.lanrafen;
 
-import app.lanrafen.ArrayIds;
-import app.lanrafen.ViewIds;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -17,6 +15,8 @@ import android.widget.Toast;
 
 import java.util.Calendar;
 
+import app.lanrafen.ArrayIds;
+import app.lanrafen.ViewIds;
 import app.lanrafen.ViewIdsExtra;
 import app.lanrafen.LayoutIds2;
 import app.lanrafen.WidgetPrefs;
