@@ -717,7 +717,8 @@ public abstract class AppState {
     public static ArrayList<AlarmItem> alarmItems = new ArrayList<>();
     public static boolean autoTimeEnabled;
     public static boolean databaseUpgraded;
-    public static boolean timeZoneChanged;
+    // Starts raised so the engine computes the day's times once after the process starts.
+    public static boolean timeZoneChanged = true;
     public static boolean dateChanged;
     public static boolean locationUpdated;
     public static boolean timesUpdated;

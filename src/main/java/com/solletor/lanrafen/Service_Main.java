@@ -1021,6 +1021,7 @@ public class Service_Main extends Service {
 				AppState.preferences = new WidgetPrefs(this);
 			}
 
+            AppState.appContext = getApplicationContext();
             // Installed for every thread of the process, replacing any handler set before.
             Thread.setDefaultUncaughtExceptionHandler(new CrashRestarter(this));
 
