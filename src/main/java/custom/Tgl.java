@@ -87,11 +87,7 @@ public class Tgl extends FrameLayout {
 
     private Typeface arabicFont() {
         if (arabic == null) {
-            try {
-                arabic = Typeface.createFromAsset(getContext().getAssets(), "fonts/DFArabic.ttf");
-            } catch (Exception e) {
-                arabic = Typeface.DEFAULT;
-            }
+            arabic = Typeface.createFromAsset(getContext().getAssets(), "fonts/DFArabic.ttf");
         }
         return arabic;
     }

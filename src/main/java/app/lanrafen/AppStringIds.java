@@ -16,7 +16,7 @@ public abstract class AppStringIds {
     public static int titleLabel = 2131689476;
     public static int b = R.menu.menu_compass;
     public static int device_popup_menu = R.menu.device_popup_menu;
-    public static int menuAgenda = R.menu.menu_agenda;
+    public static int menuAgenda = R.menu.menu_alarm;
     public static int menu_umroh_item = R.menu.menu_umroh_item;
     public static int menu_utama = R.menu.menu_utama;
     public static int popupMenuId = R.menu.popup_menu_id;

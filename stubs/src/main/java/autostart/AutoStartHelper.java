@@ -1,6 +1,5 @@
 package autostart;
 
-import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -43,17 +42,15 @@ public final class AutoStartHelper {
         private static final int OP_MIUI_AUTO_START = 10008;
 
         /**
-         * Finds the first known auto-start screen that resolves on this device and, when open is
-         * set, starts it (in a new task when newTask is set or the context is no Activity).
-         * Returns false when no such screen exists or it cannot be started.
+         * Starts the first known auto-start screen that resolves on this device (in a new task
+         * when newTask is set). Returns false when no such screen exists or it cannot be started.
          */
         public boolean requestAutoStart(Context context, boolean open, boolean newTask) {
             PackageManager pm = context.getPackageManager();
             for (String[] screen : SCREENS) {
                 Intent intent = new Intent().setComponent(new ComponentName(screen[0], screen[1]));
                 if (pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) == null) continue;
-                if (!open) return true;
-                if (newTask || !(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (newTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     context.startActivity(intent);
                     return true;
@@ -65,11 +62,11 @@ public final class AutoStartHelper {
         }
 
         /**
-         * Only Xiaomi's MIUI tells an app its auto-start state (its hidden app-op, asked when
-         * useAppOps is set); anything that cannot be known answers false.
+         * Only Xiaomi's MIUI tells an app its auto-start state (its hidden app-op); anything that
+         * cannot be known answers false.
          */
         public boolean isAutoStartEnabled(Context context, boolean useAppOps) {
-            if (!useAppOps || !"xiaomi".equalsIgnoreCase(Build.MANUFACTURER)) return false;
+            if (!"xiaomi".equalsIgnoreCase(Build.MANUFACTURER)) return false;
             try {
                 AppOpsManager ops = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 Object mode = AppOpsManager.class

@@ -44,7 +44,7 @@ public class ActionHandler {
 
 	/**
 	 * Maps the stored color index to one of 12 drawables. Values above 11 would run past the
-	 * table, so they are reset to 0 in both the prefs and AppSettings before indexing.
+	 * table, so they are reset to 0 in both the prefs and LanrafenSettings before indexing.
 	 */
 	private int getColorTanda(){
 		int lingkaran[] = {ViewIdsExtra.lingkaran1, ViewIdsExtra.lingkaran2, ViewIdsExtra.lingkaran3, ViewIdsExtra.lingkaran4, ViewIdsExtra.lingkaran5, ViewIdsExtra.lingkaran6,
@@ -333,7 +333,7 @@ public class ActionHandler {
 						public void onConfirm(final Dialog dialog, final long dayMilis, byte hM, byte metode, byte imkanRukyah) {
 							dialog.dismiss();
 
-							// Written to prefs first, then read back, so AppSettings holds exactly
+							// Written to prefs first, then read back, so LanrafenSettings holds exactly
 							// the persisted value.
 							AppState.preferences.putValue("Metode", String.valueOf(metode));
 							LanrafenSettings.metode = Byte.parseByte(AppState.preferences.getValue("Metode"));
@@ -465,7 +465,7 @@ public class ActionHandler {
 			int bg = ViewIdsExtra.bgFormat12Jam;
 			
 			if (jenisTanggal.equals("wib")) {
-				// The toggled value is written to prefs and read back into AppSettings, and that
+				// The toggled value is written to prefs and read back into LanrafenSettings, and that
 				// result picks the 24h or 12h background.
 				AppState.preferences.putValue("Format24JamWIB", !LanrafenSettings.format24JamWIB ? "1" : "0");
 				bg = (LanrafenSettings.format24JamWIB = AppState.preferences.getValue("Format24JamWIB").equals("1")) ? ViewIdsExtra.bgFormat24Jam : ViewIdsExtra.bgFormat12Jam;

@@ -150,7 +150,7 @@ public class Activity_SaveOrDelete_Location extends Activity {
                 EditText_TT.getText().toString() };
 
 		try {
-			locationStore.insert("Daerah", columnNamesArray,columnValuesArray);
+			locationStore.insertRow("Daerah", columnNamesArray,columnValuesArray);
 	        Toast.makeText(this,"Lokasi telah disimpan", Toast.LENGTH_LONG).show();
 	        refreshSpinner();
 		} catch (Exception ex) {

@@ -234,7 +234,7 @@ public class Activity_Utama extends AppCompatActivity {
             try
             {
                 // Restores the global activity bookkeeping when a callback arrives after exitApp
-                // cleared currentActivity.
+                // cleared activityRef.
                 if (AppState.activityRef == null)
                 {
                     AppState.accountKey = "";
@@ -940,7 +940,7 @@ public class Activity_Utama extends AppCompatActivity {
     {
         super.onSaveInstanceState(outState);
         // The bundle is emptied after the superclass fills it, so a recreated screen restores
-        // nothing from it. It rebuilds from AppSettings and prefs instead.
+        // nothing from it. It rebuilds from LanrafenSettings and prefs instead.
         outState.clear();
     }
 

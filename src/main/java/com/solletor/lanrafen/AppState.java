@@ -165,7 +165,7 @@ public abstract class AppState {
      */
     public static String formatTimeSeconds(Calendar cal) {
         // Locale.US keeps the digits ASCII. "hh" gives a 12-hour clock with no AM/PM marker. The
-        // three formatter pairs differ only in which AppSettings flag they read.
+        // three formatter pairs differ only in which LanrafenSettings flag they read.
         SimpleDateFormat formatter = LanrafenSettings.format24JamGRB 
             ? new SimpleDateFormat("HH:mm:ss", Locale.US)
             : new SimpleDateFormat("hh:mm:ss", Locale.US);

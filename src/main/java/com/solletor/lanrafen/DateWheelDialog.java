@@ -57,7 +57,7 @@ public class DateWheelDialog extends Dialog {
         }
 
         /**
-         * The position is stored here so d can compare it with selectedIndex.
+         * The position is stored here so configureItemText can compare it with selectedIndex.
          */
         @Override
         public View getItemView(int position, View convertView, ViewGroup parent) {

@@ -9,8 +9,8 @@ import android.os.Handler;
 import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
-import app.lanrafen.ArrayIds;
 
+import app.lanrafen.ArrayIds;
 
 /**
  * Plays Hour.mp3 once at the jam volume, saving the previous media volume in

@@ -55,13 +55,11 @@ public abstract class LanrafenSettings {
     }
 
     /**
-     * Time-zone part of the LED clock's "dat" frame: the sign and the standard offset as hhmm,
-     * e.g. "+0700", so the clock can turn its local time into istiwak time.
+     * Time-zone part of the LED clock's "dat" frame: the standard offset in hours as it is stored
+     * under "ZonaWaktu", e.g. "7.0", sent as plainly as the location frame sends its numbers.
      */
     public static String getSyncSuffix() {
-        float zona = loadZonaWaktu();
-        int minutes = Math.round(Math.abs(zona) * 60);
-        return (zona < 0 ? "-" : "+") + String.format(java.util.Locale.US, "%02d%02d", minutes / 60, minutes % 60);
+        return String.valueOf(loadZonaWaktu());
     }
 
     /**

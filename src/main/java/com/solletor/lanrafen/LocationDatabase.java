@@ -47,10 +47,6 @@ public class LocationDatabase extends DatabaseHelper {
         return result;
     }
 
-    public void insert(String table, String[] columns, String[] values) {
-        insertRow(table, columns, values);
-    }
-
     public void delete(String id) {
         ensureDatabaseCopied();
         SQLiteDatabase db = getWritableDatabase();

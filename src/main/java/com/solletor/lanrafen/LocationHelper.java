@@ -11,7 +11,7 @@ import java.util.Calendar;
 import app.lanrafen.FloatHolder;
 
 /**
- * Computes the day's times from Settings and writes them into Global, schedules alarms for them,
+ * Computes the day's times from LanrafenSettings into AppState, schedules alarms for them,
  * and drives the countdown text and alerts. getCurrentTime is the entry point and runs the rest.
  * The only fields are context and warningCountdown.
  */

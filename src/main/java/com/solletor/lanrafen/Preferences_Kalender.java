@@ -16,7 +16,7 @@ import app.lanrafen.ViewIds;
 public class Preferences_Kalender extends AppCompatActivity {
   /**
    * Every handler returns false, so the preference library does not apply or store the value
-   * itself. Each handler updates the checkbox and widgetPrefs on its own.
+   * itself. Each handler updates the checkbox and AppState.preferences on its own.
    */
   public static class SettingsFragment extends PreferenceFragmentCompat {
     Context context;
@@ -71,7 +71,7 @@ public class Preferences_Kalender extends AppCompatActivity {
       ListPreference p = (ListPreference) preference;
       int index = p.findIndexOfValue(String.valueOf(newValue));
       AppState.preferences.putValue("ImkanRukyah", String.valueOf(index));
-      // Read back from widgetPrefs so the in-memory setting matches exactly what was stored.
+      // Read back from AppState.preferences so the in-memory setting matches what was stored.
       LanrafenSettings.imkanRukyah = Byte.valueOf(AppState.preferences.getValue("ImkanRukyah"));
       CharSequence[] entries = p.getEntries();
       p.setValue(entries[index].toString());

@@ -30,7 +30,7 @@ public class Preferences_More_Fitures extends AppCompatActivity {
 
     /**
      * Returning false keeps the preference library from storing the value. The handler saves "1"
-     * or "0" to widgetPrefs itself and updates the checkbox.
+     * or "0" to AppState.preferences itself and updates the checkbox.
      */
     private static boolean onRemoteLedChanged(CheckBoxPreference preference, Preference p, Object newValue) {
       boolean checked = (Boolean) newValue;

@@ -20,8 +20,8 @@ import app.lanrafen.LayoutIds2;
 import app.lanrafen.ViewIds;
 
 /**
- * Hosts the general settings fragment. Every change is written to prefStore and copied into
- * LanrafenSettings at once.
+ * Hosts the general settings fragment. Every change is written to AppState.preferences and
+ * copied into LanrafenSettings at once.
  */
 public class Preferences_Umum extends AppCompatActivity {
     @Override
@@ -37,7 +37,8 @@ public class Preferences_Umum extends AppCompatActivity {
 
         // Display the fragment as the main content.
         getSupportFragmentManager().beginTransaction()
-                .replace(ViewIds.settings_container, new GeneralPreferenceFragment()).commit();
+                .replace(ViewIds.settings_container, new GeneralPreferenceFragment())
+                .commit();
     }
 
     @Override
@@ -115,9 +116,9 @@ public class Preferences_Umum extends AppCompatActivity {
         }
 
         /**
-         * Saves the choice to prefStore and LanrafenSettings and flags the settings as changed.
-         * Returning false tells the preference library not to persist the value itself, so
-         * prefStore holds it.
+         * Saves the choice to AppState.preferences and LanrafenSettings and flags the settings
+         * as changed. Returning false tells the preference library not to persist the value
+         * itself, so AppState.preferences holds it.
          */
         private static boolean onIstiwakTimeChanged(Preference pref, Object value) {
             AppState.preferences.putValue("InisialStandarWIS", String.valueOf(value));

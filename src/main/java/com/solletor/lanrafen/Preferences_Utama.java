@@ -34,7 +34,8 @@ public class Preferences_Utama extends AppCompatActivity {
 
             // Display the fragment as the main content.
             getSupportFragmentManager().beginTransaction()
-                    .replace(ViewIds.settings_container, new MainPreferenceFragment()).commit();
+                    .replace(ViewIds.settings_container, new MainPreferenceFragment())
+                    .commit();
         } catch (Exception e) {
             String errirString = e.getMessage();
             errirString = e.getMessage();

@@ -15,7 +15,7 @@ import app.lanrafen.ViewIds;
 
 /**
  * Settings screen for the ihtiyath minutes and the Isya and Shubuh sun angles. Each change updates
- * prefStore and LanrafenSettings and sets widgetsDirty.
+ * AppState.preferences and LanrafenSettings and sets widgetsDirty.
  */
 public class Preferences_Waktu_Sholat extends AppCompatActivity {
     @Override
@@ -32,7 +32,8 @@ public class Preferences_Waktu_Sholat extends AppCompatActivity {
 
         // Display the fragment as the main content.
         getSupportFragmentManager().beginTransaction()
-                .replace(ViewIds.settings_container, new PrayerTimePreferenceFragment()).commit();
+                .replace(ViewIds.settings_container, new PrayerTimePreferenceFragment())
+                .commit();
     }
 
     @Override
@@ -186,8 +187,8 @@ public class Preferences_Waktu_Sholat extends AppCompatActivity {
             AppState.preferences.putValue("IhtiyathAshar", String.valueOf(object).substring(0,1));
             LanrafenSettings.ihtiyathAshar = Byte.valueOf(AppState.preferences.getValue("IhtiyathAshar"));
             PrayerTimePreferenceFragment.this.updateSummaryAndFlag((ListPreference)preference, object);
-            // Returning false keeps the library from persisting the value itself; prefStore holds
-            // it.
+            // Returning false keeps the library from persisting the value itself;
+            // AppState.preferences holds it.
             return false;
         }
 

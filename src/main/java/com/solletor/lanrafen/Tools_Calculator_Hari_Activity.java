@@ -7,9 +7,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.NestedScrollView;
+
 import app.lanrafen.LayoutIds2;
 import app.lanrafen.ViewIds;
-
 
 /**
  * Day calculator: from one start date it shows the dates of day 1, day 40, day 100 and day 1000,

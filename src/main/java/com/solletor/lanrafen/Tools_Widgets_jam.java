@@ -20,8 +20,8 @@ import java.util.Arrays;
 
 import app.lanrafen.ArrayIds;
 import app.lanrafen.ColorIds;
-import app.lanrafen.ViewIds;
 import app.lanrafen.ViewIdsExtra;
+import app.lanrafen.ViewIds;
 import app.lanrafen.LayoutIds2;
 
 import yuku.ambilwarna.AmbilWarnaDialog;

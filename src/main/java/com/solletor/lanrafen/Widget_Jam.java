@@ -16,8 +16,8 @@ import android.widget.Toast;
 import java.util.Calendar;
 
 import app.lanrafen.ArrayIds;
-import app.lanrafen.ViewIds;
 import app.lanrafen.ViewIdsExtra;
+import app.lanrafen.ViewIds;
 import app.lanrafen.LayoutIds2;
 import app.lanrafen.WidgetPrefs;
 

@@ -2,7 +2,6 @@ package com.solletor.lanrafen;
 
 import static org.junit.Assert.assertEquals;
 
-
 import app.lanrafen.WidgetPrefs;
 
 import org.junit.Test;
