@@ -276,12 +276,13 @@ public class Preferences_Umum extends AppCompatActivity {
         }
 
         /**
-         * Same steps as the WIS and WIB format listeners, but under the FormatJamGRB key.
+         * Same steps as the WIS and WIB format listeners, but under the Format24JamGRB key that
+         * LanrafenSettings reads.
          */
         private static boolean onFormatGrbChanged(ListPreference preference, Preference value, Object o) {
             int indexValue = preference.findIndexOfValue(o.toString());
-            AppState.preferences.putValue("FormatJamGRB", String.valueOf(indexValue));
-            LanrafenSettings.format24JamGRB = AppState.preferences.getValue("FormatJamGRB").equals("1");
+            AppState.preferences.putValue("Format24JamGRB", String.valueOf(indexValue));
+            LanrafenSettings.format24JamGRB = AppState.preferences.getValue("Format24JamGRB").equals("1");
             AppState.modeSaved = true;
             preference.setValue(o.toString());
             preference.setSummary(o.toString());

@@ -15,7 +15,7 @@ import app.lanrafen.ViewIds;
 
 /**
  * Settings screen for the ihtiyath minutes and the Isya and Shubuh sun angles. Each change updates
- * AppState.preferences and LanrafenSettings and sets widgetsDirty.
+ * AppState.preferences and LanrafenSettings and sets timeZoneChanged, the engine's recompute flag.
  */
 public class Preferences_Waktu_Sholat extends AppCompatActivity {
     @Override
@@ -169,8 +169,8 @@ public class Preferences_Waktu_Sholat extends AppCompatActivity {
         }
 
         /**
-         * Shows the chosen entry and marks widgets for refresh. The value must be in the list, or
-         * the index is -1 and the lookup throws.
+         * Shows the chosen entry and asks the engine to compute the times again. The value must be
+         * in the list, or the index is -1 and the lookup throws.
          */
         private void updateSummaryAndFlag(ListPreference listPreference, Object object) {
             final ListPreference list = listPreference;
@@ -178,7 +178,7 @@ public class Preferences_Waktu_Sholat extends AppCompatActivity {
             CharSequence[] entries = list.getEntries();
             list.setValue(entries[indexValue].toString());
             list.setSummary(entries[indexValue].toString());
-            AppState.widgetsDirty = true;
+            AppState.timeZoneChanged = true;
         }
 
         private boolean onIhtiyathAsharChanged(Preference preference, Object object) {
