@@ -21,12 +21,12 @@ public class CrashRestarter implements Thread.UncaughtExceptionHandler {
 
     // Schedules a restart shortly after the crash, then terminates the process.
     public void uncaughtException(Thread thread, Throwable throwable) {
-        // Relaunches Service_Main as an activity with a "crash" extra. The alarm fires 100 ms
-        // later, after System.exit(2) has ended this process.
+        // Starts Service_Main again with a "crash" extra. The alarm fires 100 ms later, after
+        // System.exit(2) has ended this process.
         Intent intent = new Intent(this.service, Service_Main.class);
         intent.putExtra("crash", true);
         intent.addFlags(335577088);
-        PendingIntent pendingIntent = PendingIntent.getActivity(AppState.appContext.getApplicationContext(), 0, intent, 1107296256);
+        PendingIntent pendingIntent = PendingIntent.getService(AppState.appContext.getApplicationContext(), 0, intent, 1107296256);
         ((AlarmManager) AppState.appContext.getApplicationContext().getSystemService("alarm")).set(1, System.currentTimeMillis() + 100, pendingIntent);
         System.exit(2);
     }

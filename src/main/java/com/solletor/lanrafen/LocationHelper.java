@@ -260,12 +260,13 @@ public class LocationHelper {
     }
 
     private void recalculateIfNeeded() {
-        // Either flag triggers the work, and both are cleared first. updateTimezoneStrings runs
+        // Any flag triggers the work, and all are cleared first. updateTimezoneStrings runs
         // before computePrayerTimes because toLocalTime reads the AppState.minAltitude it sets.
-        if (AppState.timeZoneChanged || AppState.locationUpdated)
+        if (AppState.timeZoneChanged || AppState.locationUpdated || AppState.dateChanged)
         {
             AppState.timeZoneChanged = false;
             AppState.locationUpdated = false;
+            AppState.dateChanged = false;
             updateTimezoneStrings();
             computePrayerTimes();
         }

@@ -264,6 +264,7 @@ public class PrayerSoundDialog {
 		if (currentState < 3 || currentState == 7) {
 			//stop any sound still playing
 			stopPlayback();
+			dialog.setTitle(AppState.appVersion);
 			title = AppState.appVersion;
 			if (!playSound(getSoundFile())) {
 				return;

@@ -772,6 +772,8 @@ public class Service_Main extends Service {
 			if( AppState.gregorianDay != daynow)
 			{
 				AppState.computeHijriDate(true);
+				// The day's prayer times depend on the date; the engine recomputes them next tick.
+				AppState.dateChanged = true;
 			}
 
 			if(AppState.hijriSyncNeeded != AppState.dataLoaded)
