@@ -103,7 +103,8 @@ public abstract class AppState {
     public static boolean grbModeEnabled;
     public static boolean wisModeEnabled;
     public static Calendar currentCalendar;
-    public static String apiUrl = "https://app-server.example/hadza/umroh.php?key=API_KEY_PLACEHOLDER&";
+    // The system property lanrafen.apiUrl, read at start, points it elsewhere (README, Stand-ins).
+    public static String apiUrl = System.getProperty("lanrafen.apiUrl", "https://app-server.example/hadza/umroh.php?key=API_KEY_PLACEHOLDER&");
     
     public static Calendar maghribCalendar;
     public static Calendar fajrCalendar;
