@@ -36,7 +36,7 @@ public class UmrohServer {
     final ServerSocket socket;
 
     public UmrohServer(int port) throws IOException {
-        socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         Thread thread = new Thread(this::serve);
         thread.setDaemon(true);
         thread.start();
