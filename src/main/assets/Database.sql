@@ -23,14 +23,17 @@ CREATE TABLE jad_dur_gerhana_bulan (h0 INTEGER, a0 INTEGER, a1 INTEGER, t0 REAL,
   c0 INTEGER, c1 INTEGER, c2 INTEGER, c3 REAL,
   dx REAL, dy REAL, dl1 REAL, dl2 REAL, dl3 REAL, ds REAL, dh REAL, dd REAL);
 
--- Solar eclipses, 22 columns read by position (EclipseCalculator.solarEclipseDetails):
--- 0-3 Hijri day, month (a0), year (a1), reference hour; 4-10 x, y, d, W, R, S, penumbral
--- slope; 11-14 Gregorian day, month (c1), year (c2), one more value; 15-20 hourly rates of
--- x to S; 21 umbral slope.
+-- Solar eclipses, 22 columns; DatabaseHelper.getSolarEclipseData hands columns 0-3, 8-14, 4-7,
+-- 15-21 to EclipseCalculator.solarEclipseDetails: 0-3 Hijri day, month (a0), year (a1),
+-- reference hour (TD); 4-7 Gregorian day, month (c1), year (c2), type (1 partial, 2 annular,
+-- 3 total); 8-14 Besselian x, y, d, mu (W), l1 (R), l2 (S), tan f1; 15-20 hourly rates of x to
+-- l2; 21 tan f2. Lunar rows: radii and x, y in degrees, type 1 penumbral, 2 partial, 3 total.
+-- Rows come from eclipses.py (see README).
 CREATE TABLE jad_dur_gerhana_matahari (h0 INTEGER, a0 INTEGER, a1 INTEGER, t0 REAL,
-  x REAL, y REAL, d REAL, w REAL, r REAL, s REAL, f1 REAL,
   c0 INTEGER, c1 INTEGER, c2 INTEGER, c3 REAL,
+  x REAL, y REAL, d REAL, w REAL, r REAL, s REAL, f1 REAL,
   dx REAL, dy REAL, dd REAL, dw REAL, dr REAL, ds REAL, f2 REAL);
 
--- Observer terms by whole degree of latitude (id): rho sin phi' and rho cos phi'.
+-- Observer terms by whole degree of latitude (id): rho sin phi' and rho cos phi' at sea level,
+-- for southern latitudes (rho sin phi' negative; DatabaseHelper drops the sign for northern ones).
 CREATE TABLE jad_dur_adlu_iqlim_rukyah (id INTEGER, rho_sin REAL, rho_cos REAL);

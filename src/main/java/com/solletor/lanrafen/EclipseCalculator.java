@@ -619,19 +619,19 @@ public class EclipseCalculator {
         String summary;
         if (!type.contains("Penumbra/semu")) {
             String times = summaryHead + "\nWaktu Gerhana : " + timeFormat3(umbraStart) + zoneLabel + " - " + timeFormat3(umbraEnd) + zoneLabel;
-            summary = times + "\n" + timeFormat3(umbraStartShifted) + istiwaLabel + " - " + timeFormat3(umbraEndShifted) + istiwaLabel
+            summary = times + "\n" + timeFormat3(umbraStartShifted + 12.0F) + istiwaLabel + " - " + timeFormat3(umbraEndShifted + 12.0F) + istiwaLabel
                     + "\nDurasi : " + timeFormat3((umbraEnd - umbraStart + 24.0F) % 24.0F);
         } else {
             String times = summaryHead + "\nWaktu Gerhana Semu : " + timeFormat3(penumbraStart) + zoneLabel + " - "
                     + timeFormat3(penumbraEnd) + zoneLabel;
-            summary = times + "\n" + timeFormat3(penumbraStart + timeCorrection) + istiwaLabel + " - "
-                    + timeFormat3(penumbraEnd + timeCorrection) + istiwaLabel + "\nDurasi : "
+            summary = times + "\n" + timeFormat3(penumbraStart + timeCorrection + 12.0F) + istiwaLabel + " - "
+                    + timeFormat3(penumbraEnd + timeCorrection + 12.0F) + istiwaLabel + "\nDurasi : "
                     + timeFormat3((penumbraEnd - penumbraStart + 24.0F) % 24.0F);
         }
         if (type.contains("Total")) {
             String times = summary + "\nWaktu Total : " + timeFormat3(totalStart) + zoneLabel + " - " + timeFormat3(totalEnd) + zoneLabel + "\n";
-            summary = times + "\n" + timeFormat3(totalStart + timeCorrection) + istiwaLabel + " - "
-                    + timeFormat3(totalEnd + timeCorrection) + istiwaLabel + "\nDurasi Total : "
+            summary = times + "\n" + timeFormat3(totalStart + timeCorrection + 12.0F) + istiwaLabel + " - "
+                    + timeFormat3(totalEnd + timeCorrection + 12.0F) + istiwaLabel + "\nDurasi Total : "
                     + timeFormat3((totalEnd - totalStart + 24.0F) % 24.0F);
         }
         String fullSummary = summary + note;
@@ -652,8 +652,8 @@ public class EclipseCalculator {
         details = details + "Jenis : " + type + "!";
         // '!' marks display line breaks here. The withResult branch strips them from the lunar
         // details.
-        details = details + "!Penumbra/Semu : " + timeFormat3((penumbraStart + timeCorrection) % 24.0F) + istiwaLabel + " - "
-                + timeFormat3((penumbraEnd + timeCorrection) % 24.0F) + istiwaLabel + "!";
+        details = details + "!Penumbra/Semu : " + timeFormat3((penumbraStart + timeCorrection + 12.0F) % 24.0F) + istiwaLabel + " - "
+                + timeFormat3((penumbraEnd + timeCorrection + 12.0F) % 24.0F) + istiwaLabel + "!";
         details = details + "                " + timeFormat3(penumbraStart) + zoneLabel + " - " + timeFormat3(penumbraEnd) + zoneLabel + "!";
         details = details + "Durasi : " + timeFormat3((penumbraEnd - penumbraStart + 24.0F) % 24.0F) + "!";
         details = details + "Tinggi : " + getTimestampForBCFS(penumbraStartAltitude) + " - " + getTimestampForBCFS(penumbraEndAltitude) + "!";
@@ -661,7 +661,7 @@ public class EclipseCalculator {
         NumberFormat format = new DecimalFormat("##.##");
         details = details + "Magnitude/Besar : " + format.format(penumbralMagnitude) + "!";
         if (!type.contains("Penumbra/semu")) {
-            details = details + "!Waktu Umbra/Haqiqi : " + timeFormat3(umbraStartIstiwa) + istiwaLabel + " - " + timeFormat3(umbraEndIstiwa) + istiwaLabel + "!";
+            details = details + "!Waktu Umbra/Haqiqi : " + timeFormat3(umbraStartIstiwa + 12.0F) + istiwaLabel + " - " + timeFormat3(umbraEndIstiwa + 12.0F) + istiwaLabel + "!";
             details = details + "                     " + timeFormat3(umbraStart) + zoneLabel + " - " + timeFormat3(umbraEnd) + zoneLabel + "!";
             details = details + "Durasi : " + timeFormat3((umbraEnd - umbraStart + 24.0F) % 24.0F) + "!";
             details = details + "Tinggi : " + getTimestampForBCFS(umbraStartAltitude) + " - " + getTimestampForBCFS(umbraEndAltitude) + "!";
@@ -669,17 +669,17 @@ public class EclipseCalculator {
             details = details + "Magnitude/Besar : " + format.format(umbralMagnitude) + "!";
         }
         if (type.contains("Total")) {
-            details = details + "!Waktu " + type + " : " + timeFormat3((totalStart + timeCorrection) % 24.0F) + istiwaLabel + " - "
-                    + timeFormat3((totalEnd + timeCorrection) % 24.0F) + istiwaLabel + "!";
+            details = details + "!Waktu " + type + " : " + timeFormat3((totalStart + timeCorrection + 12.0F) % 24.0F) + istiwaLabel + " - "
+                    + timeFormat3((totalEnd + timeCorrection + 12.0F) % 24.0F) + istiwaLabel + "!";
             details = details + "                               " + timeFormat3(totalStart) + zoneLabel + " - " + timeFormat3(totalEnd) + zoneLabel + "!";
             details = details + "Durasi : " + timeFormat3((totalEnd - totalStart + 24.0F) % 24.0F) + "!";
             details = details + "Tinggi : " + getTimestampForBCFS(totalStartAltitude) + " - " + getTimestampForBCFS(totalEndAltitude) + "!";
             details = details + "Azimut : " + getTimestampForBCFS(totalStartAzimuth) + " - " + getTimestampForBCFS(totalEndAzimuth) + "!";
         }
         details = details + "!Matahari Terbit : " + timeFormat3(sunriseHour + 12.0F) + istiwaLabel + " | "
-                + timeFormat3(sunriseHour + timeCorrection) + zoneLabel + " !";
+                + timeFormat3(sunriseHour - timeCorrection) + zoneLabel + " !";
         details = details + "Matahari Terbenam : " + timeFormat3(sunsetHour + 12.0F) + istiwaLabel + " | "
-                + timeFormat3(sunsetHour + timeCorrection) + zoneLabel + "!";
+                + timeFormat3(sunsetHour - timeCorrection) + zoneLabel + "!";
         if (withResult) {
             String[] result = new String[3];
             result[0] = gregorianKey + "|" + fullSummary;
@@ -1324,15 +1324,15 @@ public class EclipseCalculator {
         String hijriKey = String.valueOf((int) hijriDate[2] * 10000 + (int) hijriDate[1] * 100 + (int) hijriDate[0]);
         String summary = "- Terjadi gerhana matahari pada" + period + "\nJenis : " + type + "\nWaktu Gerhana : "
                 + timeFormat3(start) + zoneLabel + " - " + timeFormat3(end) + zoneLabel;
-        summary = summary + "\n" + timeFormat3(startIstiwa) + istiwaLabel + " - " + timeFormat3(endIstiwa) + istiwaLabel;
+        summary = summary + "\n" + timeFormat3(startIstiwa + 12.0F) + istiwaLabel + " - " + timeFormat3(endIstiwa + 12.0F) + istiwaLabel;
         // Going through +24 keeps the duration positive across midnight: start 23.5 and end 0.75
         // give 1.25 h.
         float duration = (end - start + 24.0F) % 24.0F;
         summary = summary + "\nDurasi : " + timeFormat3(duration) + "!";
         if (type.contains("Total") || type.contains("Annular/Cincin")) {
             summary = summary + "\nWaktu " + type + " : " + timeFormat3(totalStart) + zoneLabel + " - " + timeFormat3(totalEnd) + zoneLabel;
-            summary = summary + "\n" + timeFormat3((totalStart + timeCorrection) % 24.0F) + istiwaLabel + " - "
-                    + timeFormat3((totalEnd + timeCorrection) % 24.0F) + istiwaLabel;
+            summary = summary + "\n" + timeFormat3((totalStart + timeCorrection + 12.0F) % 24.0F) + istiwaLabel + " - "
+                    + timeFormat3((totalEnd + timeCorrection + 12.0F) % 24.0F) + istiwaLabel;
             summary = summary + "\nDurasi : " + timeFormat3((totalEnd - totalStart + 24.0F) % 24.0F) + "!";
         }
         String[] hijriMonths = {"Dhulhijjah", "Muharrom", "Shofar", "R. Awal", "R. Tsani", "J. Ula", "J. Tsaniyah", "Rojab",
@@ -1347,8 +1347,8 @@ public class EclipseCalculator {
         details = details + "Tanggal : " + (int) hijriDate[0] + " " + hijriMonths[(int) hijriDate[1]] + " " + (int) hijriDate[2] + " H.!";
         details = details + (int) gregorianDate[0] + " " + months[(int) gregorianDate[1]] + " " + (int) gregorianDate[2] + " M.!";
         details = details + "Jenis : " + type + "!";
-        details = details + "Penumbra/Semu : " + timeFormat3(start - timeCorrection + 12.0F) + istiwaLabel + " - "
-                + timeFormat3(end - timeCorrection + 12.0F) + istiwaLabel + "!";
+        details = details + "Penumbra/Semu : " + timeFormat3(start + timeCorrection + 12.0F) + istiwaLabel + " - "
+                + timeFormat3(end + timeCorrection + 12.0F) + istiwaLabel + "!";
         details = details + timeFormat3(start) + zoneLabel + " - " + timeFormat3(end) + zoneLabel + "!";
         details = details + "Durasi : " + timeFormat3(duration) + "!";
         details = details + "Tinggi : " + getTimestampForBCFS(startAltitude) + " - " + getTimestampForBCFS(endAltitude) + "!";
@@ -1356,17 +1356,17 @@ public class EclipseCalculator {
         NumberFormat format = new DecimalFormat("##.##");
         details = details + "Magnitude/Besar : " + format.format(magnitude) + "!";
         if (type.contains("Total") || type.contains("Annular/Cincin")) {
-            details = details + "Waktu Umbra/Haqiqi : " + timeFormat3(totalStart - timeCorrection + 12.0F) + istiwaLabel + " - "
-                    + timeFormat3(totalEnd - timeCorrection + 12.0F) + istiwaLabel + "!";
+            details = details + "Waktu Umbra/Haqiqi : " + timeFormat3(totalStart + timeCorrection + 12.0F) + istiwaLabel + " - "
+                    + timeFormat3(totalEnd + timeCorrection + 12.0F) + istiwaLabel + "!";
             details = details + timeFormat3(totalStart) + zoneLabel + " - " + timeFormat3(totalEnd) + zoneLabel + "!";
             details = details + "Durasi : " + timeFormat3((totalEnd - totalStart + 24.0F) % 24.0F) + "!";
             details = details + "Tinggi : " + getTimestampForBCFS(totalStartAltitude) + " - " + getTimestampForBCFS(totalEndAltitude) + "!";
             details = details + "Azimut : " + getTimestampForBCFS(totalStartAzimuth) + " - " + getTimestampForBCFS(totalEndAzimuth) + "!";
         }
         details = details + "Matahari Terbit : " + timeFormat3(sunriseHour + 12.0F) + istiwaLabel + " | "
-                + timeFormat3(sunriseHour + timeCorrection) + zoneLabel + "!";
+                + timeFormat3(sunriseHour - timeCorrection) + zoneLabel + "!";
         details = details + "Matahari Terbenam : " + timeFormat3(sunsetHour + 12.0F) + istiwaLabel + " | "
-                + timeFormat3(sunsetHour + timeCorrection) + zoneLabel + "!";
+                + timeFormat3(sunsetHour - timeCorrection) + zoneLabel + "!";
         // Details keep their '!' separators in this form.
         if (withResult) {
             String[] result = new String[3];
