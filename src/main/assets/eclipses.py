@@ -91,10 +91,9 @@ def row(elements, jd, solar_row):
     """Hijri date, reference hour, Gregorian date, type code, elements and hourly rates."""
     angles = (3,) if solar_row else (6,)
     greatest = elements(jd)
-    year, month, day, fraction = erfa.jd2cal(round(jd * 24) / 24, 0.0)
-    t0 = round(fraction * 24) % 24
-    ref = erfa.cal2jd(year, month, day)
-    ref = ref[0] + ref[1] + t0 / 24
+    ref = round(jd * 24) / 24
+    year, month, day, fraction = erfa.jd2cal(ref + 1e-6, 0.0)
+    t0 = round(fraction * 24)
     now, before, after = elements(ref), elements(ref - 1 / 24), elements(ref + 1 / 24)
     rates = [((b - a + 180) % 360 - 180) / 2 if i in angles else (b - a) / 2
              for i, (a, b) in enumerate(zip(before, after))]

@@ -1,6 +1,7 @@
 package com.solletor.lanrafen;
 
 import android.app.Dialog;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import app.lanrafen.LayoutIds2;
 import app.lanrafen.ViewIds;
 import app.lanrafen.WidgetPrefs;
 
@@ -160,5 +162,37 @@ public class EclipseTest {
     public void solarEclipseAtNightIsNotedOrFiltered() {
         assertEquals(0, solar(2027, 2, -6.2f, 106.8f, 7f, true).length);
         assertTrue(solar(2027, 2, -6.2f, 106.8f, 7f, false)[0].endsWith("karena terjadi malam hari."));
+    }
+
+    /** Day texts and tags of the cells whose eclipse mark shows in a month view. */
+    private static String marked(boolean hijri, long year, int month, boolean mark, boolean syari) {
+        LanrafenSettings.tandaGerhana = mark;
+        LanrafenSettings.gerhanaSyari = syari;
+        AppState.latitudeText = AppState.longitudeText = AppState.locationName = AppState.cityName = "";
+        View grid = LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(hijri ? LayoutIds2.page_calendar_hijri : LayoutIds2.page_calendar_masehi, null);
+        if (hijri) new CalendarRenderer().fillHijriCalendar(grid, year, (byte) month);
+        else new CalendarRenderer().fillMasehiCalendar(grid, year, (byte) month);
+        StringBuilder found = new StringBuilder();
+        for (int id : new CalendarRenderer().dayCellIds) {
+            ViewGroup cell = grid.findViewById(id);
+            if (cell.getChildAt(2).getVisibility() == View.VISIBLE) {
+                found.append(((TextView) ((ViewGroup) cell.getChildAt(1)).getChildAt(0)).getText()).append(' ').append(cell.getTag());
+            }
+        }
+        return found.toString();
+    }
+
+    /**
+     * Month views mark the eclipse dates when TandaGerhana is on: 8 September 2025 (15 Rabi'ul
+     * Awal 1447); 14 March 2025 only while GerhanaSyari, which drops daytime eclipses, is off.
+     */
+    @Test
+    public void monthViewsMarkEclipseDatesByThePreferences() {
+        assertTrue(marked(false, 2025, 9, true, true).matches("(?s)8 - Terjadi gerhana bulan pada  dini hari\\..*"));
+        assertTrue(marked(true, 1447, 3, true, true).matches("(?s)15 - Terjadi gerhana bulan pada  dini hari\\..*"));
+        assertEquals("", marked(false, 2025, 9, false, true));
+        assertTrue(marked(false, 2025, 3, true, false).startsWith("14 - Terjadi gerhana bulan pada  siang hari."));
+        assertEquals("", marked(false, 2025, 3, true, true));
     }
 }
