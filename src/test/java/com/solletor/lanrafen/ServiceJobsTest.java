@@ -77,6 +77,11 @@ public class ServiceJobsTest {
     @After
     public void restore() {
         if (service != null) service.destroy();
+        AppState.selectedIndex = 0;
+        AppState.mainDataHolder = null;
+        AppState.settingsHolder = null;
+        AppState.showHeader = true;
+        AppState.gpsEnabled = false;
         Thread.setDefaultUncaughtExceptionHandler(previous);
         TimeZone.setDefault(zone);
     }
