@@ -38,7 +38,7 @@ public class AppWidget_Jam_Wis extends AppWidgetProvider {
 	        // This action is what onReceive matches. All three views share one PendingIntent with
 	        // request code 0.
 	        intent.setAction("widget_wis");
-	        PendingIntent buttonPendingIntent = PendingIntent.getBroadcast(context,0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
+	        PendingIntent buttonPendingIntent = PendingIntent.getBroadcast(context,0,intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	        views.setOnClickPendingIntent(R.id.JamWIS,buttonPendingIntent);
 	        views.setOnClickPendingIntent(R.id.titleWIS,buttonPendingIntent);
 	        views.setOnClickPendingIntent(R.id.tglWIS,buttonPendingIntent);

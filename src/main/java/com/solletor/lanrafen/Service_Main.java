@@ -659,7 +659,8 @@ public class Service_Main extends Service {
 				} else {
 
 					// "wis,<minute>" redraws when the stored minute differs from the current one,
-					// "wib,<minute>" compares with the fajr minute, and any other shape redraws
+					// "wib,<minute>" compares with the fajr minute, "grb,<minute>" with the
+					// grb clock's minute, and any other shape redraws
 					// every tick. A widget can be updated twice in one tick if its date also
 					// differs.
 					int o = AppState.widgetIds.indexOf(zWid);
@@ -675,6 +676,10 @@ public class Service_Main extends Service {
 							Widget_Jam.updateWidget(getApplicationContext(), zWid);
 						}
 						else if((wdim[0].equals("wib")) && (Integer.valueOf(wdim[1]) != AppState.fajrCalendar.get(Calendar.MINUTE)))
+						{
+							Widget_Jam.updateWidget(getApplicationContext(), zWid);
+						}
+						else if((wdim[0].equals("grb")) && (Integer.valueOf(wdim[1]) != AppState.sunriseCalendar.get(Calendar.MINUTE)))
 						{
 							Widget_Jam.updateWidget(getApplicationContext(), zWid);
 						}

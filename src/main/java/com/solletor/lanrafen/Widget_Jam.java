@@ -37,9 +37,10 @@ public class Widget_Jam extends AppWidgetProvider
         for (int appWidgetId : appWidgetIds)
         {
             // Every update appends the id, even one already listed, together with a "" in
-            // savedLocations so both lists keep the same positions.
+            // savedLocations and savedTimes so the three lists keep the same positions.
             AppState.widgetIds.add(appWidgetId);
             AppState.savedLocations.add("");
+            AppState.savedTimes.add("");
             AppState.refreshCounter = 20;
             updateWidget(context, appWidgetId);
         }
