@@ -1,0 +1,293 @@
+package com.solletor.lanrafen;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.google.android.play.core.install.model.AppUpdateType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import app.lanrafen.AboutDialog;
+import app.lanrafen.ViewIds;
+import app.lanrafen.WidgetPrefs;
+import custom.Tgl;
+import wheel.WheelView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen's buttons, its options menu and the in-app update prompt (issue 11). */
+@RunWith(RobolectricTestRunner.class)
+public class MainActionsTest {
+    private final TimeZone zone = TimeZone.getDefault();
+    private Activity_Utama main;
+    private WidgetPrefs prefs;
+
+    @Before
+    public void start() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jakarta"));
+        AppState.preferences = null;
+        AppState.mainAdapter = null;
+        AppState.currentCalendar = null;
+        AppState.gregorianMonth = 0;
+        AppState.headerImageView = null;
+        AppState.footerImageView = null;
+        AppState.userName = "";
+        prefs = new WidgetPrefs(RuntimeEnvironment.getApplication());
+        prefs.putValue("Permisi", "ready");
+        Activity_Utama_Splash splash = Robolectric.buildActivity(Activity_Utama_Splash.class).setup().get();
+        idle(1000);
+        main = Robolectric.buildActivity(Activity_Utama.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        idle(0);
+        shadowOf(main).getNextStartedService();
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private void click(int id) {
+        main.findViewById(id).performClick();
+        idle(0);
+    }
+
+    private String started() {
+        Intent next = shadowOf(main).getNextStartedActivity();
+        return next == null ? null : next.getComponent() != null ? next.getComponent().getClassName() : next.getAction() + " " + next.getData();
+    }
+
+    static String snackbar(View root) {
+        TextView text = root.getRootView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** Lets a location fix come from the given provider, as the permission screen and the phone would. */
+    static void locationFrom(String provider, double latitude, double longitude) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, provider.equals(LocationManager.NETWORK_PROVIDER));
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(provider);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        shadowOf(manager).setLastKnownLocation(provider, fix);
+    }
+
+    @Test
+    public void clockRowPagesTogglesTheHourFormatAndOpensPermissionsAndModes() {
+        // three pages; the start shows the stored page 1 (wib)
+        assertEquals(1, main.pager.getCurrentItem());
+        click(ViewIds.btn_mode);
+        assertEquals(2, main.pager.getCurrentItem());
+        assertEquals("2", prefs.getValue("PosTabJadwal"));
+        click(ViewIds.btn_mode);
+        assertEquals(0, main.pager.getCurrentItem());
+
+        // the format button works on the page shown (wis) and leaves the others
+        click(ViewIds.btn_adzan);
+        assertEquals("0", prefs.getValue("Format24JamWIS"));
+        assertEquals("1", prefs.getValue("Format24JamWIB"));
+        click(ViewIds.btn_adzan);
+        assertEquals("1", prefs.getValue("Format24JamWIS"));
+
+        // chosen pairs: the bell opens the permission list, the alarm clock the display modes
+        click(ViewIds.btn_notif);
+        assertEquals(Activity_List_Permission.class.getName(), started());
+        click(ViewIds.btn_alarm);
+        ModeSettingsDialog modes = (ModeSettingsDialog) ShadowDialog.getLatestDialog();
+        ((Switch) modes.findViewById(ViewIds.grbSwitchId)).setChecked(false);
+        modes.findViewById(ViewIds.saveButtonId).performClick();
+        assertFalse(modes.isShowing());
+        assertEquals("0", prefs.getValue("ModeGrb"));
+        // the service's next tick rebuilds the pager
+        main.refreshUi();
+        assertEquals(Arrays.asList("wis", "wib"), main.pagerAdapter.titles);
+        assertEquals(2, main.pager.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void refreshUpdatesTheLocationByNetworkElseByGps() {
+        locationFrom(LocationManager.NETWORK_PROVIDER, -6.2, 106.8);
+        click(ViewIds.btn_refresh);
+        assertEquals("Proses update lokasi", snackbar(main.getWindow().getDecorView()));
+        assertEquals("Internet", prefs.getValue("LokasiModeUpdate"));
+        assertEquals(-6.2, Double.parseDouble(prefs.getValue("LokasiLatitude")), 1e-4);
+
+        locationFrom(LocationManager.GPS_PROVIDER, -7.25, 112.75);
+        click(ViewIds.btn_refresh);
+        assertEquals("GPS", prefs.getValue("LokasiModeUpdate"));
+        assertEquals(112.75, Double.parseDouble(prefs.getValue("LokasiLongitude")), 1e-4);
+    }
+
+    @Test
+    public void locationButtonAppearsWithAnAlarmMessageAndClearsIt() {
+        AppState.userName = "Kajian subuh";
+        main.refreshUi();
+        assertEquals(View.VISIBLE, main.findViewById(ViewIds.btn_location).getVisibility());
+        click(ViewIds.btn_location);
+        assertEquals("", AppState.userName);
+        main.refreshUi();
+        assertEquals(View.GONE, main.findViewById(ViewIds.btn_location).getVisibility());
+    }
+
+    @Test
+    public void calendarRowSwitchesCalendarRingColourAndPasaran() {
+        click(ViewIds.btn_theme);
+        idle(500);
+        assertEquals(1, main.calendarPager.getCurrentItem());
+        assertEquals("1", prefs.getValue("KalenderHijri"));
+        click(ViewIds.btn_theme);
+        idle(500);
+        assertEquals("0", prefs.getValue("KalenderHijri"));
+
+        String colour = prefs.getValue("ColorTandaTanggalNow");
+        click(ViewIds.btn_today);
+        assertEquals(String.valueOf(Integer.parseInt(colour) + 1), prefs.getValue("ColorTandaTanggalNow"));
+
+        View masehi = ((RecyclerView.ViewHolder) main.calendarAdapter.holders.get(0)).itemView;
+        Tgl cell = masehi.findViewById(ViewIds.cell10);
+        boolean shown = prefs.getValue("KalenderPasaran").equals("1");
+        click(ViewIds.btn_pasaran);
+        assertEquals(shown ? "0" : "1", prefs.getValue("KalenderPasaran"));
+        assertEquals(shown ? View.GONE : View.VISIBLE, ((android.view.ViewGroup) cell.getChildAt(1)).getChildAt(2).getVisibility());
+    }
+
+    @Test
+    public void monthJumpSavesMetodeAndTheBackButtonReturnsToToday() {
+        Calendar now = Calendar.getInstance();
+        View masehi = ((RecyclerView.ViewHolder) main.calendarAdapter.holders.get(0)).itemView;
+        String thisMonth = ((TextView) masehi.findViewById(ViewIds.monthTitle)).getText().toString();
+        click(ViewIds.btn_agenda);
+        DateWheelDialog dialog = (DateWheelDialog) ShadowDialog.getLatestDialog();
+        ((WheelView) dialog.findViewById(ViewIds.wheel_month)).setCurrentItem((now.get(Calendar.MONTH) + 6) % 12);
+        ((AppCompatSpinner) dialog.findViewById(ViewIds.spinner_metode)).setSelection(1);
+        dialog.findViewById(ViewIds.button_set).performClick();
+        idle(0);
+        assertFalse(dialog.isShowing());
+        assertEquals("1", prefs.getValue("Metode"));
+        assertEquals(1, LanrafenSettings.metode);
+        assertFalse(thisMonth.equals(((TextView) masehi.findViewById(ViewIds.monthTitle)).getText().toString()));
+        assertEquals(View.VISIBLE, main.findViewById(ViewIds.btn_pager_up).getVisibility());
+        assertEquals(View.GONE, main.findViewById(ViewIds.btn_pager_down).getVisibility());
+
+        click(ViewIds.btn_pager_up);
+        idle(2000);
+        assertEquals(thisMonth, ((TextView) masehi.findViewById(ViewIds.monthTitle)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(ViewIds.btn_pager_up).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(ViewIds.btn_pager_down).getVisibility());
+
+        // in Hijri mode the jump asks with the Hijri dialog
+        click(ViewIds.btn_theme);
+        idle(500);
+        click(ViewIds.btn_agenda);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof HijriDateDialog);
+    }
+
+    @Test
+    public void clockLabelTellsTheOffsetBetweenTheClocks() {
+        AppState.timeFormatText = "+00:12";
+        AppState.dateFormatText = "-00:30";
+        LanrafenSettings.posTabJadwal = 1;
+        click(ViewIds.txt_date);
+        assertEquals("Ke Istiwak : +00:12\nKe Ghurubiyah : -00:30", snackbar(main.getWindow().getDecorView()));
+    }
+
+    @Test
+    @Config(qualifiers = "w240dp")
+    public void toolsStripRemembersItsPositionAndShowsTheArrows() {
+        // four 72 dp tiles do not fit a 240 dp screen
+        RecyclerView tools = main.findViewById(ViewIds.list_tools);
+        tools.scrollToPosition(3);
+        idle(0);
+        assertEquals(View.GONE, main.findViewById(ViewIds.btnToolsNext).getVisibility());
+        assertEquals("1", prefs.getValue("PositionTools"));
+        assertEquals(View.VISIBLE, main.findViewById(ViewIds.btnToolsPrev).getVisibility());
+    }
+
+    @Test
+    public void companionButtonOpensItsStorePageWhenItIsNotInstalled() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.digitalfalak.hadza"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.android.browser";
+        browser.activityInfo.name = "com.android.browser.Browser";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(store, browser);
+        main.findViewById(ViewIds.btn_map).performClick();
+        assertEquals(Intent.ACTION_VIEW + " https://play.google.com/store/apps/details?id=com.digitalfalak.hadza", started());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void optionsMenuSharesListsPermissionsRatesAndTellsAbout() {
+        shadowOf(main).clickMenuItem(ViewIds.menu_share);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Digital Lanrafen", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        shadowOf(main).clickMenuItem(ViewIds.menu_permission);
+        assertEquals(Activity_List_Permission.class.getName(), started());
+        shadowOf(main).clickMenuItem(ViewIds.menu_rate);
+        assertEquals(Intent.ACTION_VIEW + " https://play.google.com/store/apps/details?id=com.solletor.lanrafen", started());
+        shadowOf(main).clickMenuItem(ViewIds.menu_about);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AboutDialog);
+    }
+
+    @Test
+    public void downloadedUpdateOffersInstallWhichCompletesIt() {
+        // no store here: the real manager offers nothing
+        assertNull(snackbar(main.getWindow().getDecorView()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        FakeAppUpdateManager store = new FakeAppUpdateManager(main);
+        main.appUpdateManager = store;
+        store.registerListener(main.installStateListener);
+        store.setUpdateAvailable(2, AppUpdateType.FLEXIBLE);
+        store.getAppUpdateInfo().addOnSuccessListener(info -> store.startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, main, 2015));
+        idle(0);
+        store.userAcceptsUpdate();
+        store.downloadStarts();
+        store.downloadCompletes();
+        idle(500);
+        View root = main.getWindow().getDecorView();
+        assertEquals("Versi baru telah tersedia!!", snackbar(root));
+        root.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertTrue(store.isInstallSplashScreenVisible());
+    }
+}
