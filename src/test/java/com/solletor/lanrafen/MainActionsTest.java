@@ -92,6 +92,7 @@ public class MainActionsTest {
     }
 
     static String snackbar(View root) {
+        idle(0);
         TextView text = root.getRootView().findViewById(com.google.android.material.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
     }

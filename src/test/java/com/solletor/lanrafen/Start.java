@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.TimeZone;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start (README): Android's part, played by Robolectric. Starts the launcher activity that the
  * manifest names, lets its animation run, starts what it asks to start (activities and services;
  * on a fresh install the permission screen, which it reads, ticks "ready" on and closes as a user would),
- * then prints the visible texts of the screen on top and writes target/screen.png.
+ * then prints the visible texts of the screen on top and writes target/screen.png. The phone's time
+ * zone is Asia/Jakarta.
  * Left out of the plain test run; run with -Dtest=Start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class Start {
     @Test
     public void start() throws Exception {
+        // The phone's time zone: an Indonesian user's (western Indonesia), as the app means its clock and times.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jakarta"));
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
