@@ -213,11 +213,20 @@ public class MainActionsTest {
         assertEquals(View.GONE, main.findViewById(ViewIds.btn_pager_up).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(ViewIds.btn_pager_down).getVisibility());
 
-        // in Hijri mode the jump asks with the Hijri dialog
+        // in Hijri mode the jump asks with the Hijri dialog, which also sets the imkan rukyah
         click(ViewIds.btn_theme);
         idle(500);
+        TextView hijriTitle = ((RecyclerView.ViewHolder) main.calendarAdapter.holders.get(1)).itemView.findViewById(ViewIds.monthTitle);
+        String hijriMonth = hijriTitle.getText().toString();
         click(ViewIds.btn_agenda);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof HijriDateDialog);
+        HijriDateDialog hijri = (HijriDateDialog) ShadowDialog.getLatestDialog();
+        ((WheelView) hijri.findViewById(ViewIds.wheel_month)).setCurrentItem((AppState.hijriMonth + 5) % 12);
+        ((AppCompatSpinner) hijri.findViewById(ViewIds.spinner_imkan_rukyah)).setSelection(2);
+        hijri.findViewById(ViewIds.button_ok).performClick();
+        assertFalse(hijri.isShowing());
+        assertEquals("2", prefs.getValue("ImkanRukyah"));
+        assertFalse(hijriMonth.equals(hijriTitle.getText().toString()));
+        assertEquals(View.VISIBLE, main.findViewById(ViewIds.btn_pager_up).getVisibility());
     }
 
     @Test
