@@ -653,9 +653,10 @@ public class CalendarRenderer {
         float jDO = (float) ((short) (int) (11L * year / 30L) + 227016) + 354L * year + month * 30;
         float julianDate = jDO - (month - 1) / 2 + day - 384.0F;
         int dayOfWeek2 = dayOfWeek0 - (byte) (int) ((julianDate - 1.0F) % 7.0F);
-        // The weekday difference is folded into -4..4. For example, a target of 6 against a
-        // computed 1 gives 5, which becomes -2: two days back.
-        if (dayOfWeek2 > 4) {
+        // The weekday difference is folded into -4..3, so a weekday four days either way is
+        // looked for before the computed day. For example, a target of 6 against a computed 1
+        // gives 5, which becomes -2: two days back.
+        if (dayOfWeek2 > 3) {
             dayOfWeek2 -= 7;
         }
         // Shift the date onto the given weekday

@@ -830,10 +830,12 @@ class JavaneseCalendar {
                 + sinDeg(doubleElongation - doubleAnomaly) * 0.0588
                 + sinDeg(doubleElongation - sunMeanAnomaly - moonMeanAnomaly) * 0.0572
                 + sinDeg(doubleElongation + moonMeanAnomaly) * 0.0533);
-        // The periodic terms can push the sum below zero. One turn is added, so only sums above
-        // −360 land in [0, 360).
+        // The periodic terms can push the sum out of [0, 360) by a few degrees either way; one
+        // turn brings it back, as the Sun's longitude is.
         if (moonLongitude < 0.0) {
             moonLongitude += 360.0;
+        } else if (moonLongitude >= 360.0) {
+            moonLongitude -= 360.0;
         }
         double moonLatitude = sinDeg(moonArgumentOfLatitude) * 5.128
                 + sinDeg(moonMeanAnomaly + moonArgumentOfLatitude) * 0.2806

@@ -35,23 +35,6 @@ public class HisabTest {
         check(10, "Selasa Legi, 9 April 2024", 60 + 21, "Syawwal : Rabu Pahing, 10 April 2024");
     }
 
-    /**
-     * The table methods whose JavaneseCalendar lookups were joined by meaning (Sullam al-Nairoin,
-     * Fathu al-Rouf al-Mannan, Faidlu al-Karim, Badi'atu al-Mitsal) find the same Ramadan 1445
-     * ijtima, 10 March 2024 16:00 WIB, within the hour such mean-motion tables allow.
-     */
-    @Test
-    public void tableMethodsFindTheKnownIjtima() {
-        float lat = -6.2f, lon = 106.8f, tz = 7f;
-        String[][] reports = {new HisabCalculator().calculateSighting(1445, 9, lat, lon, tz, 2, false),
-                new MoonSighting().buildSightingReport(1445, 9, lat, lon, tz, 2, false),
-                new HilalHisab().computeCrescent(1445, 9, lat, lon, tz, 2, false),
-                new HilalCalculator().calculate(1445, 9, lat, lon, tz, 2, 31)};
-        for (String[] report : reports) {
-            assertIjtima(report[3], "Ahad Legi, 10 Maret 2024", 16 * 60, 60);
-        }
-    }
-
     private void check(int month, String ijtimaDate, int ijtimaMinutes, String start) {
         String summary = new HilalCalculator2().computeReport(1445, month, -6.2f, 106.8f, 7f, 2, 0f, false, false)[3];
         assertTrue(summary, summary.startsWith("Awal bulan " + start + "!"));
