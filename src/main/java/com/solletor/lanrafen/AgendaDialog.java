@@ -195,7 +195,7 @@ public class AgendaDialog extends Dialog implements View.OnClickListener {
 			agendas = dh.queryAgendas(conditional.toString());
 		} catch (Exception e) {}
 		
-		CalendarListAdapter adapter = new CalendarListAdapter(AppState.appContext, agendas);
+		CalendarListAdapter adapter = new CalendarListAdapter(context, agendas);
 		AppState.mainRecyclerView.setAdapter(adapter);
 	}
 	

@@ -28,9 +28,8 @@ public class BroadCast_Notification_Agenda extends BroadcastReceiver {
             AppState.userName += item.getIconPath();
             AppState.isHijriMode = true;
             AppState.dhuhaCalendar = Calendar.getInstance();
-            // Sets the minute field directly rather than adding to it. For example, alarmDurasi 2
-            // gives minute 15 of the current hour.
-            AppState.dhuhaCalendar.set(Calendar.MINUTE, (LanrafenSettings.alarmDurasi * 5) + 5);
+            // The message stays for alarmDurasi * 5 + 5 minutes from now.
+            AppState.dhuhaCalendar.set(Calendar.MINUTE, AppState.dhuhaCalendar.get(Calendar.MINUTE) + (LanrafenSettings.alarmDurasi * 5) + 5);
 
           }
 
