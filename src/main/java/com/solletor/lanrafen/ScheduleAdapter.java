@@ -392,12 +392,13 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 			holder.timeView.setTag(modeCode);
 			holder.remainingView.setTag(localItem.getTime());
 			// A status of "1" means enabled. The name stored as the switch tag is the row key used
-			// by AlarmSwitchListener.
+			// by AlarmSwitchListener; it is set first, so a recycled holder's switch writes this
+			// row and not the one it showed before.
+			holder.alarmSwitch.setTag(localItem.getId());
 			holder.alarmSwitch.setChecked(
 				localItem.getStatus().equals("1"));
 			holder.alarmSwitch.setVisibility( (readOnly) ?
 				View.INVISIBLE : View.VISIBLE);
-			holder.alarmSwitch.setTag(localItem.getId());
 			holder.detailView.setText(detailText);
 
 			ImageView[] dayIcons = {

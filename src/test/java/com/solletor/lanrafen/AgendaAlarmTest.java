@@ -222,6 +222,25 @@ public class AgendaAlarmTest {
         assertEquals("0", prefs.getValue("AlarmShowLayarUtama"));
     }
 
+    /** Rows scrolled out and back in keep their own Status: a reused row's switch writes its new row. */
+    @Test
+    public void scrollingTheAlarmListKeepsEachStatus() {
+        DatabaseHelper db = new DatabaseHelper(app);
+        StringBuilder stored = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            db.insertRow("Alarm", ALARM, new String[]{"" + i, "6:15", "1", "26", "Alarm " + i, "" + i % 2});
+            stored.append(i % 2);
+        }
+        RecyclerView list = Robolectric.buildActivity(Tools_Alarm_Activity.class).setup().get().findViewById(ViewIds.alarmList);
+        for (int i = 0; i < 40; i += 3) {
+            list.scrollToPosition(i < 20 ? i : 39 - i);
+            idle();
+        }
+        StringBuilder status = new StringBuilder();
+        for (Object alarm : db.queryAlarms("")) status.append(((AlarmItem) alarm).getStatus());
+        assertEquals(stored.toString(), status.toString());
+    }
+
     /**
      * Today's active alarm and agenda two minutes ahead are scheduled by the service (not the
      * switched-off one, nor tomorrow's); their broadcasts put both texts into the notification
