@@ -198,7 +198,7 @@ public class Tools_LED_Setting extends AppCompatActivity {
                     adapter2.setDropDownViewResource(LayoutIds2.spinnerItem);
                     outerSpinner.setAdapter(adapter2);
                     if (updatingInnerSpinner) {
-                        String[] values = autoOffSettings[c].split(",");
+                        String[] values = autoOffSettings[innerSpinner.getSelectedItemPosition()].split(",");
                         if (values.length == 2) {
                             c = items2.indexOf(values[1]);
                             if (c >= 0){
@@ -425,11 +425,11 @@ public class Tools_LED_Setting extends AppCompatActivity {
     private void increaseBrightness(View view)
     {
         brightnessLevel ++;
-        // Pressing up at 10 sends 9 and disables the button. Values 0 to 10 are sent otherwise.
+        // Pressing up at 10 sends 10 again and disables the button. Values 0 to 10 are sent.
         // Brightness is saved only after a successful write.
         if (brightnessLevel > 10)
         {
-            brightnessLevel = 9;
+            brightnessLevel = 10;
             brightnessUpButton.setEnabled(false);
         }
         brightnessDownButton.setEnabled(true);
@@ -448,10 +448,10 @@ public class Tools_LED_Setting extends AppCompatActivity {
     private void decreaseBrightness(View view)
     {
         brightnessLevel--;
-        // Pressing down at 0 sends 1 and disables the button, mirroring the upper bound.
+        // Pressing down at 0 sends 0 again and disables the button, mirroring the upper bound.
         if (brightnessLevel < 0)
         {
-            brightnessLevel = 1;
+            brightnessLevel = 0;
             brightnessDownButton.setEnabled(false);
         }
         brightnessUpButton.setEnabled(true);
