@@ -339,8 +339,9 @@ public class Tools_LED_Setting extends AppCompatActivity {
     private void syncClock(View location)
     {
         Calendar calendar = Calendar.getInstance();
-        // The clock is sent one second ahead. A value of 59 becomes 60 and is sent as is.
-        int second = calendar.get(Calendar.SECOND) + 1;
+        // The clock is sent one second ahead; second 59 carries into the next minute.
+        calendar.add(Calendar.SECOND, 1);
+        int second = calendar.get(Calendar.SECOND);
         int minute = calendar.get(Calendar.MINUTE);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         if(second < 0)  // Normalize seconds
