@@ -66,13 +66,17 @@ public class DialogsTest {
     }
 
     private Activity_Utama mainScreen() {
-        prefs.putValue("Permisi", "ready");
+        return mainScreen("ready");
+    }
+
+    private Activity_Utama mainScreen(String permisi) {
+        prefs.putValue("Permisi", permisi);
         AppState.gregorianMonth = 0;
         Activity_Utama_Splash splash = Robolectric.buildActivity(Activity_Utama_Splash.class).setup().get();
         idle(1000);
         Activity_Utama main = Robolectric.buildActivity(Activity_Utama.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         idle(0);
-        shadowOf(app).clearNextStartedActivities();
+        if (permisi.equals("ready")) shadowOf(app).clearNextStartedActivities();
         return main;
     }
 
@@ -221,8 +225,10 @@ public class DialogsTest {
 
     @Test
     public void permissionScreenHoldsBackUntilReadyAndUpdatesTheLocationWhenClosed() {
-        ActivityController<Activity_List_Permission> controller = Robolectric.buildActivity(Activity_List_Permission.class,
-                new Intent(app, Activity_List_Permission.class).putExtra("First", "OK")).setup();
+        // a new user: the main screen opens the permission screen first
+        Intent first = shadowOf(mainScreen("")).getNextStartedActivity();
+        assertEquals("OK", first.getStringExtra("First"));
+        ActivityController<Activity_List_Permission> controller = Robolectric.buildActivity(Activity_List_Permission.class, first).setup();
         Activity_List_Permission screen = controller.get();
         screen.onBackPressed();
         assertFalse(screen.isFinishing());
@@ -234,6 +240,8 @@ public class DialogsTest {
         answer(screen, ViewIds.permissionButtonFirst);
         assertEquals(null, shadowOf(screen).getLastRequestedPermission());
 
+        screen.findViewById(ViewIds.appSettingsButton).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
         screen.findViewById(ViewIds.permissionCloseButton).performClick();
         assertTrue(screen.isFinishing());
         controller.pause().stop().destroy();

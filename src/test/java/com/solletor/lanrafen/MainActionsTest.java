@@ -154,6 +154,18 @@ public class MainActionsTest {
         click(ViewIds.btn_refresh);
         assertEquals("GPS", prefs.getValue("LokasiModeUpdate"));
         assertEquals(112.75, Double.parseDouble(prefs.getValue("LokasiLongitude")), 1e-4);
+
+        // no cached GPS fix: the update waits for the receiver's first fix
+        LocationManager manager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        click(ViewIds.btn_refresh);
+        assertEquals(112.75, Double.parseDouble(prefs.getValue("LokasiLongitude")), 1e-4);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-8.0);
+        fix.setLongitude(110.4);
+        shadowOf(manager).simulateLocation(fix);
+        idle(0);
+        assertEquals(110.4, Double.parseDouble(prefs.getValue("LokasiLongitude")), 1e-4);
     }
 
     @Test
