@@ -53,8 +53,9 @@ public class DialogsTest {
     private WidgetPrefs prefs;
 
     @Before
-    public void fresh() {
+    public void fresh() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jakarta"));
+        MainActionsTest.freshSnackbars();
         AppState.appContext = app;
         AppState.preferences = prefs = new WidgetPrefs(app);
     }

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -54,8 +55,9 @@ public class MainActionsTest {
     private WidgetPrefs prefs;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jakarta"));
+        freshSnackbars();
         AppState.preferences = null;
         AppState.mainAdapter = null;
         AppState.currentCalendar = null;
@@ -89,6 +91,11 @@ public class MainActionsTest {
     private String started() {
         Intent next = shadowOf(main).getNextStartedActivity();
         return next == null ? null : next.getComponent() != null ? next.getComponent().getClassName() : next.getAction() + " " + next.getData();
+    }
+
+    /** A snackbar left showing by an earlier test would hold back the next one. */
+    static void freshSnackbars() throws Exception {
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
     }
 
     static String snackbar(View root) {
