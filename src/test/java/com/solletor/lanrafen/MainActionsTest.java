@@ -139,7 +139,12 @@ public class MainActionsTest {
         assertEquals(Activity_List_Permission.class.getName(), started());
         click(ViewIds.btn_alarm);
         ModeSettingsDialog modes = (ModeSettingsDialog) ShadowDialog.getLatestDialog();
-        ((Switch) modes.findViewById(ViewIds.grbSwitchId)).setChecked(false);
+        int[] switches = {ViewIds.wisSwitchId, ViewIds.wsSwitchId, ViewIds.grbSwitchId};
+        for (int id : switches) ((Switch) modes.findViewById(id)).setChecked(false);
+        // no mode at all cannot be saved
+        assertFalse(modes.findViewById(ViewIds.saveButtonId).isEnabled());
+        ((Switch) modes.findViewById(ViewIds.wisSwitchId)).setChecked(true);
+        ((Switch) modes.findViewById(ViewIds.wsSwitchId)).setChecked(true);
         modes.findViewById(ViewIds.saveButtonId).performClick();
         assertFalse(modes.isShowing());
         assertEquals("0", prefs.getValue("ModeGrb"));
@@ -199,6 +204,10 @@ public class MainActionsTest {
         String colour = prefs.getValue("ColorTandaTanggalNow");
         click(ViewIds.btn_today);
         assertEquals(String.valueOf(Integer.parseInt(colour) + 1), prefs.getValue("ColorTandaTanggalNow"));
+        // after the twelfth colour the ring starts again at the first
+        LanrafenSettings.colorTandaTanggalNow = 11;
+        click(ViewIds.btn_today);
+        assertEquals("0", prefs.getValue("ColorTandaTanggalNow"));
 
         View masehi = ((RecyclerView.ViewHolder) main.calendarAdapter.holders.get(0)).itemView;
         Tgl cell = masehi.findViewById(ViewIds.cell10);
