@@ -37,7 +37,6 @@ import java.util.TimeZone;
 import app.lanrafen.CloseDialog;
 import app.lanrafen.DimenIds;
 import app.lanrafen.InfoDialog;
-import app.lanrafen.PermissionDialog;
 import app.lanrafen.ViewIds;
 import app.lanrafen.WidgetPrefs;
 
@@ -45,6 +44,7 @@ import static com.solletor.lanrafen.MainActionsTest.idle;
 import static com.solletor.lanrafen.MainActionsTest.locationFrom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -253,7 +253,7 @@ public class DialogsTest {
         locationFrom(LocationManager.NETWORK_PROVIDER, -7.65, 112.9);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.POST_NOTIFICATIONS);
         answer(screen, ViewIds.permissionButtonFirst);
-        assertEquals(null, shadowOf(screen).getLastRequestedPermission());
+        assertNull(shadowOf(screen).getLastRequestedPermission());
 
         screen.findViewById(ViewIds.appSettingsButton).performClick();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
