@@ -11,6 +11,7 @@ import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -32,9 +34,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
+import app.lanrafen.CloseDialog;
 import app.lanrafen.DimenIds;
 import app.lanrafen.InfoDialog;
-import app.lanrafen.PermissionDialog;
 import app.lanrafen.ViewIds;
 import app.lanrafen.WidgetPrefs;
 
@@ -42,6 +44,7 @@ import static com.solletor.lanrafen.MainActionsTest.idle;
 import static com.solletor.lanrafen.MainActionsTest.locationFrom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,8 +56,9 @@ public class DialogsTest {
     private WidgetPrefs prefs;
 
     @Before
-    public void fresh() {
+    public void fresh() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jakarta"));
+        MainActionsTest.freshSnackbars();
         AppState.appContext = app;
         AppState.preferences = prefs = new WidgetPrefs(app);
     }
@@ -66,13 +70,17 @@ public class DialogsTest {
     }
 
     private Activity_Utama mainScreen() {
-        prefs.putValue("Permisi", "ready");
+        return mainScreen("ready");
+    }
+
+    private Activity_Utama mainScreen(String permisi) {
+        prefs.putValue("Permisi", permisi);
         AppState.gregorianMonth = 0;
         Activity_Utama_Splash splash = Robolectric.buildActivity(Activity_Utama_Splash.class).setup().get();
         idle(1000);
         Activity_Utama main = Robolectric.buildActivity(Activity_Utama.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         idle(0);
-        shadowOf(app).clearNextStartedActivities();
+        if (permisi.equals("ready")) shadowOf(app).clearNextStartedActivities();
         return main;
     }
 
@@ -184,6 +192,17 @@ public class DialogsTest {
         assertFalse(info.isShowing());
     }
 
+    @Test
+    public void compassMenuCloseOpensTheCloseDialog() {
+        Tools_Compass_Activity compass = Robolectric.buildActivity(Tools_Compass_Activity.class).setup().get();
+        compass.findViewById(ViewIds.Y0).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(ViewIds.R2));
+        CloseDialog dialog = (CloseDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(ViewIds.closeButtonId).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
     private static Intent answer(Activity_List_Permission screen, int button) {
         screen.findViewById(button).performClick();
         ShadowDialog.getLatestDialog().findViewById(ViewIds.okId).performClick();
@@ -221,8 +240,10 @@ public class DialogsTest {
 
     @Test
     public void permissionScreenHoldsBackUntilReadyAndUpdatesTheLocationWhenClosed() {
-        ActivityController<Activity_List_Permission> controller = Robolectric.buildActivity(Activity_List_Permission.class,
-                new Intent(app, Activity_List_Permission.class).putExtra("First", "OK")).setup();
+        // a new user: the main screen opens the permission screen first
+        Intent first = shadowOf(mainScreen("")).getNextStartedActivity();
+        assertEquals("OK", first.getStringExtra("First"));
+        ActivityController<Activity_List_Permission> controller = Robolectric.buildActivity(Activity_List_Permission.class, first).setup();
         Activity_List_Permission screen = controller.get();
         screen.onBackPressed();
         assertFalse(screen.isFinishing());
@@ -232,8 +253,10 @@ public class DialogsTest {
         locationFrom(LocationManager.NETWORK_PROVIDER, -7.65, 112.9);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.POST_NOTIFICATIONS);
         answer(screen, ViewIds.permissionButtonFirst);
-        assertEquals(null, shadowOf(screen).getLastRequestedPermission());
+        assertNull(shadowOf(screen).getLastRequestedPermission());
 
+        screen.findViewById(ViewIds.appSettingsButton).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
         screen.findViewById(ViewIds.permissionCloseButton).performClick();
         assertTrue(screen.isFinishing());
         controller.pause().stop().destroy();

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -54,8 +55,9 @@ public class MainActionsTest {
     private WidgetPrefs prefs;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jakarta"));
+        freshSnackbars();
         AppState.preferences = null;
         AppState.mainAdapter = null;
         AppState.currentCalendar = null;
@@ -89,6 +91,11 @@ public class MainActionsTest {
     private String started() {
         Intent next = shadowOf(main).getNextStartedActivity();
         return next == null ? null : next.getComponent() != null ? next.getComponent().getClassName() : next.getAction() + " " + next.getData();
+    }
+
+    /** A snackbar left showing by an earlier test would hold back the next one. */
+    static void freshSnackbars() throws Exception {
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
     }
 
     static String snackbar(View root) {
@@ -132,7 +139,12 @@ public class MainActionsTest {
         assertEquals(Activity_List_Permission.class.getName(), started());
         click(ViewIds.btn_alarm);
         ModeSettingsDialog modes = (ModeSettingsDialog) ShadowDialog.getLatestDialog();
-        ((Switch) modes.findViewById(ViewIds.grbSwitchId)).setChecked(false);
+        int[] switches = {ViewIds.wisSwitchId, ViewIds.wsSwitchId, ViewIds.grbSwitchId};
+        for (int id : switches) ((Switch) modes.findViewById(id)).setChecked(false);
+        // no mode at all cannot be saved
+        assertFalse(modes.findViewById(ViewIds.saveButtonId).isEnabled());
+        ((Switch) modes.findViewById(ViewIds.wisSwitchId)).setChecked(true);
+        ((Switch) modes.findViewById(ViewIds.wsSwitchId)).setChecked(true);
         modes.findViewById(ViewIds.saveButtonId).performClick();
         assertFalse(modes.isShowing());
         assertEquals("0", prefs.getValue("ModeGrb"));
@@ -154,6 +166,18 @@ public class MainActionsTest {
         click(ViewIds.btn_refresh);
         assertEquals("GPS", prefs.getValue("LokasiModeUpdate"));
         assertEquals(112.75, Double.parseDouble(prefs.getValue("LokasiLongitude")), 1e-4);
+
+        // no cached GPS fix: the update waits for the receiver's first fix
+        LocationManager manager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        click(ViewIds.btn_refresh);
+        assertEquals(112.75, Double.parseDouble(prefs.getValue("LokasiLongitude")), 1e-4);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-8.0);
+        fix.setLongitude(110.4);
+        shadowOf(manager).simulateLocation(fix);
+        idle(0);
+        assertEquals(110.4, Double.parseDouble(prefs.getValue("LokasiLongitude")), 1e-4);
     }
 
     @Test
@@ -180,6 +204,10 @@ public class MainActionsTest {
         String colour = prefs.getValue("ColorTandaTanggalNow");
         click(ViewIds.btn_today);
         assertEquals(String.valueOf(Integer.parseInt(colour) + 1), prefs.getValue("ColorTandaTanggalNow"));
+        // after the twelfth colour the ring starts again at the first
+        LanrafenSettings.colorTandaTanggalNow = 11;
+        click(ViewIds.btn_today);
+        assertEquals("0", prefs.getValue("ColorTandaTanggalNow"));
 
         View masehi = ((RecyclerView.ViewHolder) main.calendarAdapter.holders.get(0)).itemView;
         Tgl cell = masehi.findViewById(ViewIds.cell10);
