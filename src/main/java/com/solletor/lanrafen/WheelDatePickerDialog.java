@@ -107,7 +107,7 @@ public class WheelDatePickerDialog extends Dialog {
  
         // Converts the caller's 1-based month to the wheel index, e.g. 5 (Mei) becomes 4. The
         // month adapter, the day table and the highlight all use this index.
-        m = m - 1 >= 1 ? m - 1 : m + 11; // 0-baseMonth
+        m = m - 1 >= 0 ? m - 1 : m + 11; // 0-baseMonth
         String[] months =  {"Januari", "Februari", "Maret", "April", "Mei",
                 "Juni", "Juli", "Agustus", "September", "Oktober",
                 "November", "Desember"};

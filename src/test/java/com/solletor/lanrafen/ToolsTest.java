@@ -158,6 +158,16 @@ public class ToolsTest {
         assertEquals("10,03,2024", AppState.preferences.getValue("KalkulatorHari")); // the same day, read back from the Hijri wheels
     }
 
+    /** A January start opens the Gregorian wheels on January, not December. */
+    @Test
+    public void gregorianPickerOpensOnTheSavedMonthOfJanuary() {
+        AppState.preferences.putValue("KalkulatorHari", "5,1,2025");
+        Tools_Calculator_Hari_Activity calculator = Robolectric.buildActivity(Tools_Calculator_Hari_Activity.class).setup().get();
+        calculator.findViewById(ViewIds.calculateHariButton).performClick();
+        find(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), Button.class, 0).performClick();
+        assertEquals("5,1,2025", AppState.preferences.getValue("KalkulatorHari"));
+    }
+
     @Test
     public void webPageKeepsLinksInsideAndHandsDownloadsOn() {
         Tools_Web_Hisab web = Robolectric.buildActivity(Tools_Web_Hisab.class).setup().get();
