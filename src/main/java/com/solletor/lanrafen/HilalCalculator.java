@@ -175,7 +175,8 @@ public class HilalCalculator {
 		double tadilWasat5 = jc.tabulatedTrigAlt(dalil5, 7);
 		double thulQomar = wasatQomarMuaddal4 + tadilWasat5;
 		double thulQomarMod = thulQomar%360.0;
-		double buduMutlaqAkhir = thulSyamsiMod - thulQomarMod;
+		// Taken the short way round, so a Sun near 360 and a Moon past 0 give a few degrees.
+		double buduMutlaqAkhir = Math.IEEEremainder(thulSyamsiMod - thulQomarMod, 360.0);
 		// The longitude gap in degrees is divided by this rate in degrees per hour to get hours,
 		// then moved by 24 and sunset. Example: a gap of -2.5 degrees is about -4.92 h.
 		double ijtimaTaqribi = buduMutlaqAkhir/0.5077777777777778 + 24.0 + ghurub;
@@ -800,8 +801,8 @@ public class HilalCalculator {
 		double dalil4 = wasatQomar%360.0 - thulSyamsiMod;
 		double wasatQomarMuaddal = wasatQomar
 				+ jc.tabulatedTrigAlt(dalil4%360.0 < 0.0 ? dalil4 + (int)(Math.abs(dalil4)/360.0+1.0)*360 : dalil4, 5);
-		double saatTaqwim = (thulSyamsiMod - (wasatQomarMuaddal
-				+ jc.tabulatedTrigAlt(wasatQomarMuaddal + m + jc.tabulatedTrigAlt(nw, 6), 7))%360.0)/0.5077777777777778;
+		double saatTaqwim = Math.IEEEremainder(thulSyamsiMod - (wasatQomarMuaddal
+				+ jc.tabulatedTrigAlt(wasatQomarMuaddal + m + jc.tabulatedTrigAlt(nw, 6), 7))%360.0, 360.0)/0.5077777777777778;
 		// A gmt of exactly 0.0 is read as the first pass and replaced by 24.0.
 		double ijtimaHour = (gmt == 0.0 ? 24.0 : gmt) + saatTaqwim;
 		result[6] = saatTaqwim;

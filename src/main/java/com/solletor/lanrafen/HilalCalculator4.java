@@ -261,8 +261,8 @@ public class HilalCalculator4
                 dalil4 % 360 < 0 ? dalil4 + (int) (Math.abs(dalil4) / 360 + 1) * 360 : dalil4, 5);
         // The angular gap between the sun and the corrected moon, divided by the constant
         // 0.5077..., becomes an hour offset in the same unit as time below.
-        double offset = (sunLongitudeNormalized - (moonMean4 + javanese.tabulatedTrigAlt(
-                moonMean4 + node + javanese.tabulatedTrigAlt(sunAnomaly, 6), 7)) % 360) / 0.5077777777777778;
+        double offset = Math.IEEEremainder(sunLongitudeNormalized - (moonMean4 + javanese.tabulatedTrigAlt(
+                moonMean4 + node + javanese.tabulatedTrigAlt(sunAnomaly, 6), 7)) % 360, 360) / 0.5077777777777778;
         // Only the first call passes 0, so that call starts from 24 hours. Later calls add the new
         // step to the previous time.
         double time = (_previousEstimate == 0 ? 24 : _previousEstimate) + offset;
@@ -492,7 +492,8 @@ public class HilalCalculator4
         double meanCorrection5 = javanese.tabulatedTrigAlt(dalil5, 7);
         double moonLongitude = moonMean4 + meanCorrection5;
         double moonLongitudeNormalized = moonLongitude % 360.0;
-        double distance = sunLongitudeNormalized - moonLongitudeNormalized;
+        // Taken the short way round, so a Sun near 360 and a Moon past 0 give a few degrees.
+        double distance = Math.IEEEremainder(sunLongitudeNormalized - moonLongitudeNormalized, 360.0);
         // Adding 24 and the sunset time keeps the approximate conjunction positive before it is
         // wrapped into 0..24 below.
         double approxConjunction = distance / 0.5077777777777778 + 24.0 + sunsetTime;

@@ -220,7 +220,8 @@ public class HilalCalculator5 {
 		double tadilWasatQomar5 = lanrafen0.tabulatedTrigAlt(jaib2Asy, 7);
 		double thulQomar = wasatQomarMuaddal + tadilWasatQomar5;
 		double thulQomarMod = thulQomar % 360;
-		double miuWasat3 = thulQomarMod - elongHakikiMod;
+		// Taken the short way round, so a Sun near 360 and a Moon past 0 give a few degrees.
+		double miuWasat3 = Math.IEEEremainder(thulQomarMod - elongHakikiMod, 360.0);
 		double harokatHakiki = lanrafen0.tabulatedTrig(miuWasat, 0);
 		double harokatKhosshohAlQamari = lanrafen0.tabulatedTrig(rasWasat2, 1);
 		double harokatJaibQamari = lanrafen0.tabulatedTrig(Math.abs(miuWasat3), 2);

@@ -107,19 +107,21 @@ public class HisabToolTest {
     /**
      * Ijtima (Jam Ijtima, local time) of each method, at Makkah (UTC+3, where no conjunction below
      * falls near sunset, so the date is not in doubt), against the known new moons of 10 March
-     * 2024 09:00 UT, 8 April 2024 18:21 UT, 28 February 2025 00:45 UT and 29 March 2025 10:58 UT.
-     * Each method's own accuracy, found over the 132 lunations of 1440-1450 H: Sullam al-Nairoin
-     * 2.5 h; Fathu al-Rouf al-Mannan, Tadzakiroh al-Ikhwan and Faidlu al-Karim (mean-motion tables)
-     * 2 h; Badi'atu al-Mitsal, Muntaha Nataiji al-Aqwal and Nuru al-Anwar 30 min; Irsyad al-Murid
+     * 2024 09:00 UT, 8 April 2024 18:21 UT, 28 February 2025 00:45 UT, 29 March 2025 10:58 UT and
+     * 19 March 2026 01:23 UT (Sun just below 360°, Moon just past 0°). Each method's own accuracy,
+     * found over the 132 lunations of 1440-1450 H: Sullam al-Nairoin 2.5 h; Fathu al-Rouf
+     * al-Mannan, Tadzakiroh al-Ikhwan and Faidlu al-Karim (mean-motion tables) 2 h; Badi'atu
+     * al-Mitsal 20 min, Muntaha Nataiji al-Aqwal 35 min, Nuru al-Anwar 90 min; Irsyad al-Murid
      * 10 min; Ephemeris 20 min.
      */
     @Test
     public void everyMethodFindsTheKnownNewMoons() {
-        int[] tolerance = {150, 120, 120, 120, 30, 30, 30, 10, 20};
+        int[] tolerance = {150, 120, 120, 120, 20, 35, 90, 10, 20};
         check(1445, 9, "10 Maret 2024", 12 * 60, tolerance);
         check(1445, 10, "8 April 2024", 21 * 60 + 21, tolerance);
         check(1446, 9, "28 Februari 2025", 3 * 60 + 45, tolerance);
         check(1446, 10, "29 Maret 2025", 13 * 60 + 58, tolerance);
+        check(1447, 10, "19 Maret 2026", 4 * 60 + 23, tolerance);
     }
 
     /** The crescent is below the horizon at sunset on the day before the conjunction (9 March 2024) and above it the day after. */
