@@ -176,19 +176,8 @@ public class PreferencesTest {
         pref(screen, "RemoteDigitalLanrafenLED").performClick();
         assertEquals("1", prefs.getValue("RemoteDigitalLanrafenLED"));
         Activity_Utama main = mainScreen();
-        RecyclerView tools = main.findViewById(ViewIds.list_tools);
-        for (int i = 0; i < tools.getAdapter().getItemCount(); i++) {
-            tools.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (int c = 0; c < tools.getChildCount(); c++) {
-                if ("Jam LED".equals(tools.getChildAt(c).getTag())) {
-                    tools.getChildAt(c).performClick();
-                    assertEquals(Tools_LED_Utama.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no Jam LED tile");
+        ToolsStripTest.tap(main.findViewById(ViewIds.list_tools), "Jam LED");
+        assertEquals(Tools_LED_Utama.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -24,7 +24,7 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolsStripTest {
-    private static void tap(RecyclerView tools, String label) {
+    static void tap(RecyclerView tools, String label) {
         for (int i = 0; i < tools.getAdapter().getItemCount(); i++) {
             tools.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
