@@ -2,9 +2,10 @@
 
 Run in src/main/assets with Debian's python3 and python3-erfa:  /usr/bin/python3 eclipses.py Database.db
 Sun: ERFA epv00 (with annual aberration); Moon: ERFA moon98 (Meeus' ELP series); both in the
-true equator and equinox of date (pnm06a). Every solar and lunar eclipse from 2025 to 2027 gets one
-row: the elements at the whole TD hour nearest greatest eclipse and their hourly rates (central
-differences over two hours), in the column order DatabaseHelper reads them.
+true equator and equinox of date (pnm06a). Every eclipse from 2025 to the full moon after 2027's last
+new moon (12 January 2028) gets one row: the elements at the whole TD hour nearest greatest eclipse
+and their hourly rates (central differences over two hours), in the column order DatabaseHelper
+reads them.
 """
 import math
 import sqlite3
