@@ -58,6 +58,7 @@ public class AgendaAlarmTest {
     private final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
     private final TimeZone zone = TimeZone.getDefault();
     private final Application app = RuntimeEnvironment.getApplication();
+    private final DatabaseHelper db = new DatabaseHelper(app);
     private WidgetPrefs prefs;
     private ServiceController<Service_Main> service;
 
@@ -96,7 +97,7 @@ public class AgendaAlarmTest {
     }
 
     private ArrayList<ConfigItem> agendas() {
-        return new DatabaseHelper(app).queryAgendas("");
+        return db.queryAgendas("");
     }
 
     /**
@@ -110,7 +111,6 @@ public class AgendaAlarmTest {
         String[] values = {"ready", "Jakarta", "106.82", "-6.2", "0", "0000,00,00,00,00", "0000,00,00,00,00"};
         for (int i = 0; i < keys.length; i++) prefs.putValue(keys[i], values[i]);
         int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        DatabaseHelper db = new DatabaseHelper(app);
         db.insertRow("Alarm", ALARM, new String[]{"1", "5:00", "1", "" + today, "Subuh", "1"});
         db.insertRow("Alarm", ALARM, new String[]{"2", "6:00", "1", "" + today, "Mati", "0"});
         db.insertRow("Alarm", ALARM, new String[]{"3", "7:00", "1", "" + (today % 7 + 1), "Besok", "1"});
@@ -179,7 +179,6 @@ public class AgendaAlarmTest {
         AppState.gregorianMonth = 2;
         AppState.gregorianDay = 28;
         String[][] days = {{"2024", "2", "28"}, {"2024", "3", "1"}, {"2024", "2", "27"}, {"2024", "3", "30"}, {"2024", "4", "10"}, {"2025", "3", "1"}, {"2023", "1", "1"}};
-        DatabaseHelper db = new DatabaseHelper(app);
         for (int i = 0; i < days.length; i++) {
             db.insertRow("Agenda", AGENDA, new String[]{"" + (i + 1), "1445", "8", "" + (i + 1), days[i][0], days[i][1], days[i][2], "Agenda", "0", "", "2", ""});
         }
@@ -191,7 +190,6 @@ public class AgendaAlarmTest {
     /** A row's switch sets Status, its popup edits and deletes it; the main-screen switch is stored. */
     @Test
     public void alarmRowsAreToggledEditedAndDeleted() {
-        DatabaseHelper db = new DatabaseHelper(app);
         db.insertRow("Alarm", ALARM, new String[]{"5", "6:15", "1", "26", "Subuh", "1"});
         db.insertRow("Alarm", ALARM, new String[]{"6", "21:00", "0", "7", "Tidur", "1"});
         Tools_Alarm_Activity activity = Robolectric.buildActivity(Tools_Alarm_Activity.class).setup().get();
@@ -225,7 +223,6 @@ public class AgendaAlarmTest {
     /** Rows scrolled out and back in keep their own Status: a reused row's switch writes its new row. */
     @Test
     public void scrollingTheAlarmListKeepsEachStatus() {
-        DatabaseHelper db = new DatabaseHelper(app);
         StringBuilder stored = new StringBuilder();
         for (int i = 1; i <= 20; i++) {
             db.insertRow("Alarm", ALARM, new String[]{"" + i, "6:15", "1", "26", "Alarm " + i, "" + i % 2});
@@ -254,7 +251,6 @@ public class AgendaAlarmTest {
         at.set(Calendar.SECOND, 0);
         String time = at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE);
         int today = at.get(Calendar.DAY_OF_WEEK);
-        DatabaseHelper db = new DatabaseHelper(app);
         db.insertRow("Alarm", ALARM, new String[]{"7", time, "1", "" + today, "Bangun", "1"});
         db.insertRow("Alarm", ALARM, new String[]{"8", time, "1", "" + today, "Mati", "0"});
         db.insertRow("Alarm", ALARM, new String[]{"9", time, "1", "" + (today % 7 + 1), "Besok", "1"});
