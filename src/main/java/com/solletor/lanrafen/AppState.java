@@ -727,6 +727,5 @@ public abstract class AppState {
     public static boolean locationUpdateFailed;
     public static boolean settingsDirty;
     public static boolean backgroundChanged;
-    public static boolean widgetsDirty;
     public static boolean serviceRunning;
 }
