@@ -11,7 +11,6 @@ import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -34,7 +32,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
-import app.lanrafen.CloseDialog;
 import app.lanrafen.DimenIds;
 import app.lanrafen.InfoDialog;
 import app.lanrafen.ViewIds;
@@ -190,17 +187,6 @@ public class DialogsTest {
         assertEquals("2345678901", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         rows.getChildAt(rows.getChildCount() - 1).performClick();
         assertFalse(info.isShowing());
-    }
-
-    @Test
-    public void compassMenuCloseOpensTheCloseDialog() {
-        Tools_Compass_Activity compass = Robolectric.buildActivity(Tools_Compass_Activity.class).setup().get();
-        compass.findViewById(ViewIds.Y0).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(ViewIds.R2));
-        CloseDialog dialog = (CloseDialog) ShadowDialog.getLatestDialog();
-        dialog.findViewById(ViewIds.closeButtonId).performClick();
-        assertFalse(dialog.isShowing());
     }
 
     private static Intent answer(Activity_List_Permission screen, int button) {

@@ -1,6 +1,7 @@
 package com.solletor.lanrafen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,7 +97,10 @@ public class ToolsTest {
         turn(orientation, 250);
         assertTrue(result.getText().toString().startsWith("Posisi Device : 250° 00' 00.00''"));
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(ViewIds.R2));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof CloseDialog);
+        android.app.Dialog close = ShadowDialog.getLatestDialog();
+        assertTrue(close instanceof CloseDialog);
+        close.findViewById(ViewIds.closeButtonId).performClick();
+        assertFalse(close.isShowing());
 
         // By day (between sunrise and sunset) "By Azimut" shows the sun; "Kiblat" then holds it
         Calendar noon = (Calendar) AppState.qiblaDirectionCalendar.clone();
