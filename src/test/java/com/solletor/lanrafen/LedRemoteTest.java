@@ -20,8 +20,6 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.lanrafen.ViewIds;
 import app.lanrafen.WidgetPrefs;
 
@@ -105,22 +103,10 @@ public class LedRemoteTest {
         return new String(bytes);
     }
 
-    /** Switched on in the preferences, "SettingLED" in the tools grid opens the list; the DF filter keeps the clock; connect opens the remote. */
+    /** The list (its "SettingLED" tile in the tools grid: DialogsTest) shows the bonded devices; the DF filter keeps the clock; connect opens the remote. */
     @Test
-    public void toolsGridOpensTheListAndConnectOpensTheRemote() {
-        AppState.preferences.putValue("RemoteDigitalLanrafenLED", "1");
-        LanrafenSettings.loadAllSettings();
-        Activity host = Robolectric.setupActivity(Activity.class);
-        MenuDialog tools = new MenuDialog(host);
-        tools.show();
-        idle();
-        RecyclerView grid = tools.findViewById(ViewIds.menuList);
-        for (int i = 0; i < grid.getChildCount(); i++) if ("SettingLED".equals(grid.getChildAt(i).getTag())) grid.getChildAt(i).performClick();
-        Intent open = shadowOf(host).getNextStartedActivity();
-        assertEquals(Tools_LED_Utama.class.getName(), open.getComponent().getClassName());
-
-        Tools_LED_Utama list = Robolectric.buildActivity(Tools_LED_Utama.class, open).setup().get();
-        idle();
+    public void listFiltersTheClockAndConnectOpensTheRemote() {
+        Tools_LED_Utama list = openList();
         assertEquals(Arrays.asList("HC-05\n" + MAC, "Phone\n00:11:22:33:44:66"), rows(list));
         list.findViewById(ViewIds.filterButtonId).performClick();
         assertEquals(Arrays.asList("HC-05\n" + MAC), rows(list));

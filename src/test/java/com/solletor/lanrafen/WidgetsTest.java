@@ -3,19 +3,15 @@ package com.solletor.lanrafen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.lanrafen.ViewIds;
 import app.lanrafen.ViewIdsExtra;
@@ -126,20 +122,12 @@ public class WidgetsTest {
         assertEquals(Service_Main.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
-    /** From the tools grid, the editor changes time source, background and size, and the colour pickers; the store and the redrawn widget follow. */
+    /** The editor (its tile in the tools grid: DialogsTest) changes time source, background and size, and the colour pickers; the store and the redrawn widget follow. */
     @Test
     public void editorChangesStoredSettingsPreviewAndWidget() {
         int id = place();
         AppState.preferences.putValue("WidgetJam" + id, "1,1,0,10,3,3,-16711936,-16711936");
-        Activity host = Robolectric.setupActivity(Activity.class);
-        MenuDialog tools = new MenuDialog(host);
-        tools.show();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView grid = tools.findViewById(ViewIds.menuList);
-        for (int i = 0; i < grid.getChildCount(); i++) if ("Widgets".equals(grid.getChildAt(i).getTag())) grid.getChildAt(i).performClick();
-        Intent open = shadowOf(host).getNextStartedActivity();
-        assertEquals(Tools_Widgets_jam.class.getName(), open.getComponent().getClassName());
-        Tools_Widgets_jam editor = Robolectric.buildActivity(Tools_Widgets_jam.class, open).setup().get();
+        Tools_Widgets_jam editor = Robolectric.buildActivity(Tools_Widgets_jam.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((Spinner) editor.findViewById(ViewIds.r6)).setSelection(2);
         ((Spinner) editor.findViewById(ViewIds.o6)).setSelection(2);
