@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
@@ -41,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -171,13 +168,7 @@ public class LedRemoteTest {
         assertEquals("lt-7.65bt112.93E", press(remote, ViewIds.syncLocationButton, 1));
         // the location update button, from the network provider; the service's clock stamps the fix
         AppState.currentCalendar = Calendar.getInstance();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ShadowLocationManager places = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        places.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location jakarta = new Location(LocationManager.NETWORK_PROVIDER);
-        jakarta.setLatitude(-6.2);
-        jakarta.setLongitude(106.8);
-        places.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, jakarta);
+        MainActionsTest.locationFrom(LocationManager.NETWORK_PROVIDER, -6.2, 106.8);
         remote.findViewById(ViewIds.networkUpdateButton).performClick();
         idle();
         assertEquals("lt-6.2bt106.8E", press(remote, ViewIds.syncLocationButton, 1));
