@@ -216,8 +216,7 @@ public class DialogsTest {
         assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, answer(screen, ViewIds.permissionButtonThird).getAction());
 
         // 3: the overlay settings of this app, result code 0
-        screen.findViewById(ViewIds.permissionButtonFourth).performClick();
-        ShadowDialog.getLatestDialog().findViewById(ViewIds.okId).performClick();
+        answer(screen, ViewIds.permissionButtonFourth);
         forResult = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, forResult.intent.getAction());
         assertEquals("package:" + app.getPackageName(), forResult.intent.getDataString());
