@@ -149,7 +149,7 @@ public class ToolsTest {
         assertEquals("Kamis Wage\n11 Juli 2024 M.\n05 Muharrom 1446 H.", text(calculator, ViewIds.fullDateText));
 
         calculator.findViewById(ViewIds.calculateHariButton).performClick();
-        ViewGroup wheels = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        View wheels = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         WheelView day = find(wheels, WheelView.class, 2);
         day.setCurrentItem(9);
         find(wheels, Button.class, 0).performClick();
@@ -157,8 +157,7 @@ public class ToolsTest {
         assertTrue(text(calculator, ViewIds.firstDateText).contains("\n10 Maret 2024 M.\n"));
 
         calculator.findViewById(ViewIds.calculateDateButton).performClick();
-        wheels = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        find(wheels, Button.class, 0).performClick();
+        find(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), Button.class, 0).performClick();
         assertEquals("10,03,2024", AppState.preferences.getValue("KalkulatorHari")); // the same day, read back from the Hijri wheels
     }
 
