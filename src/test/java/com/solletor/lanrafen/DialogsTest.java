@@ -11,7 +11,6 @@ import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -34,7 +32,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
-import app.lanrafen.CloseDialog;
 import app.lanrafen.DimenIds;
 import app.lanrafen.InfoDialog;
 import app.lanrafen.ViewIds;
@@ -192,17 +189,6 @@ public class DialogsTest {
         assertFalse(info.isShowing());
     }
 
-    @Test
-    public void compassMenuCloseOpensTheCloseDialog() {
-        Tools_Compass_Activity compass = Robolectric.buildActivity(Tools_Compass_Activity.class).setup().get();
-        compass.findViewById(ViewIds.Y0).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(ViewIds.R2));
-        CloseDialog dialog = (CloseDialog) ShadowDialog.getLatestDialog();
-        dialog.findViewById(ViewIds.closeButtonId).performClick();
-        assertFalse(dialog.isShowing());
-    }
-
     private static Intent answer(Activity_List_Permission screen, int button) {
         screen.findViewById(button).performClick();
         ShadowDialog.getLatestDialog().findViewById(ViewIds.okId).performClick();
@@ -230,8 +216,7 @@ public class DialogsTest {
         assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, answer(screen, ViewIds.permissionButtonThird).getAction());
 
         // 3: the overlay settings of this app, result code 0
-        screen.findViewById(ViewIds.permissionButtonFourth).performClick();
-        ShadowDialog.getLatestDialog().findViewById(ViewIds.okId).performClick();
+        answer(screen, ViewIds.permissionButtonFourth);
         forResult = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, forResult.intent.getAction());
         assertEquals("package:" + app.getPackageName(), forResult.intent.getDataString());

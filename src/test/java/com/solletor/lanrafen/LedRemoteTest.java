@@ -5,22 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.lanrafen.ViewIds;
 import app.lanrafen.WidgetPrefs;
@@ -43,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,22 +100,10 @@ public class LedRemoteTest {
         return new String(bytes);
     }
 
-    /** Switched on in the preferences, "SettingLED" in the tools grid opens the list; the DF filter keeps the clock; connect opens the remote. */
+    /** The list (its "SettingLED" tile in the tools grid: DialogsTest) shows the bonded devices; the DF filter keeps the clock; connect opens the remote. */
     @Test
-    public void toolsGridOpensTheListAndConnectOpensTheRemote() {
-        AppState.preferences.putValue("RemoteDigitalLanrafenLED", "1");
-        LanrafenSettings.loadAllSettings();
-        Activity host = Robolectric.setupActivity(Activity.class);
-        MenuDialog tools = new MenuDialog(host);
-        tools.show();
-        idle();
-        RecyclerView grid = tools.findViewById(ViewIds.menuList);
-        for (int i = 0; i < grid.getChildCount(); i++) if ("SettingLED".equals(grid.getChildAt(i).getTag())) grid.getChildAt(i).performClick();
-        Intent open = shadowOf(host).getNextStartedActivity();
-        assertEquals(Tools_LED_Utama.class.getName(), open.getComponent().getClassName());
-
-        Tools_LED_Utama list = Robolectric.buildActivity(Tools_LED_Utama.class, open).setup().get();
-        idle();
+    public void listFiltersTheClockAndConnectOpensTheRemote() {
+        Tools_LED_Utama list = openList();
         assertEquals(Arrays.asList("HC-05\n" + MAC, "Phone\n00:11:22:33:44:66"), rows(list));
         list.findViewById(ViewIds.filterButtonId).performClick();
         assertEquals(Arrays.asList("HC-05\n" + MAC), rows(list));
@@ -185,13 +168,7 @@ public class LedRemoteTest {
         assertEquals("lt-7.65bt112.93E", press(remote, ViewIds.syncLocationButton, 1));
         // the location update button, from the network provider; the service's clock stamps the fix
         AppState.currentCalendar = Calendar.getInstance();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ShadowLocationManager places = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        places.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location jakarta = new Location(LocationManager.NETWORK_PROVIDER);
-        jakarta.setLatitude(-6.2);
-        jakarta.setLongitude(106.8);
-        places.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, jakarta);
+        MainActionsTest.locationFrom(LocationManager.NETWORK_PROVIDER, -6.2, 106.8);
         remote.findViewById(ViewIds.networkUpdateButton).performClick();
         idle();
         assertEquals("lt-6.2bt106.8E", press(remote, ViewIds.syncLocationButton, 1));

@@ -1,6 +1,7 @@
 package com.solletor.lanrafen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,7 +97,10 @@ public class ToolsTest {
         turn(orientation, 250);
         assertTrue(result.getText().toString().startsWith("Posisi Device : 250° 00' 00.00''"));
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(ViewIds.R2));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof CloseDialog);
+        android.app.Dialog close = ShadowDialog.getLatestDialog();
+        assertTrue(close instanceof CloseDialog);
+        close.findViewById(ViewIds.closeButtonId).performClick();
+        assertFalse(close.isShowing());
 
         // By day (between sunrise and sunset) "By Azimut" shows the sun; "Kiblat" then holds it
         Calendar noon = (Calendar) AppState.qiblaDirectionCalendar.clone();
@@ -145,7 +149,7 @@ public class ToolsTest {
         assertEquals("Kamis Wage\n11 Juli 2024 M.\n05 Muharrom 1446 H.", text(calculator, ViewIds.fullDateText));
 
         calculator.findViewById(ViewIds.calculateHariButton).performClick();
-        ViewGroup wheels = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        View wheels = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         WheelView day = find(wheels, WheelView.class, 2);
         day.setCurrentItem(9);
         find(wheels, Button.class, 0).performClick();
@@ -153,8 +157,7 @@ public class ToolsTest {
         assertTrue(text(calculator, ViewIds.firstDateText).contains("\n10 Maret 2024 M.\n"));
 
         calculator.findViewById(ViewIds.calculateDateButton).performClick();
-        wheels = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        find(wheels, Button.class, 0).performClick();
+        find(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), Button.class, 0).performClick();
         assertEquals("10,03,2024", AppState.preferences.getValue("KalkulatorHari")); // the same day, read back from the Hijri wheels
     }
 
