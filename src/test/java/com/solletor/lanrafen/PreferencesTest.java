@@ -84,12 +84,13 @@ public class PreferencesTest {
         return ((PreferenceFragmentCompat) screen.getSupportFragmentManager().getFragments().get(0)).findPreference(key);
     }
 
-    private static int asharSeconds(Activity_Utama main) {
+    private static int asharMinutes(Activity_Utama main) {
         for (Object holder : main.pagerAdapter.items) {
             View page = ((RecyclerView.ViewHolder) holder).itemView;
             if (((TextView) page.findViewById(ViewIds.txtTitle)).getText().toString().equals("wib")) {
-                String[] t = ((TextView) page.findViewById(ViewIds.timeAshar)).getText().toString().substring(0, 8).split(":");
-                return Integer.parseInt(t[0]) * 3600 + Integer.parseInt(t[1]) * 60 + Integer.parseInt(t[2]);
+                String[] t = ((TextView) page.findViewById(ViewIds.timeAshar)).getText().toString().substring(0, 5).split(":");
+                // seconds show only while Ashar is the coming prayer
+                return Integer.parseInt(t[0]) * 60 + Integer.parseInt(t[1]);
             }
         }
         throw new AssertionError("no wib page");
@@ -97,7 +98,7 @@ public class PreferencesTest {
 
     @Test
     public void ihtiyathAsharShiftsTheMainScreensAshar() {
-        int before = asharSeconds(mainScreen());
+        int before = asharMinutes(mainScreen());
         Preferences_Waktu_Sholat screen = open("WaktuSholat", Preferences_Waktu_Sholat.class);
         ListPreference ashar = pref(screen, "IhthiyatAshar");
         assertEquals("3 menit", ashar.getValue());
@@ -106,7 +107,7 @@ public class PreferencesTest {
         assertEquals("7 menit", ashar.getSummary());
         // the service's next tick computes the times again; the main screen is then recreated
         AppState.mainAdapter.getCurrentTime();
-        assertEquals(4 * 60, asharSeconds(mainScreen()) - before, 2);
+        assertEquals(4, asharMinutes(mainScreen()) - before);
     }
 
     @Test
