@@ -264,7 +264,7 @@ public class AgendaAlarmTest {
             idle();
             for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
                 String pos = shadowOf(alarm.operation).getSavedIntent().getStringExtra("Pos");
-                if (pos == null) continue;
+                if (pos == null || pos.equals("Tarkhim")) continue; // the tarhim alarm, when Imsak is still ahead
                 scheduled.add(shadowOf(alarm.operation).getSavedIntent().getComponent().getShortClassName() + pos);
                 assertEquals(at.getTimeInMillis(), alarm.triggerAtTime, 1000);
                 alarm.operation.send();
