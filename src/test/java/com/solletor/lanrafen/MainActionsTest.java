@@ -56,14 +56,8 @@ public class MainActionsTest {
 
     @Before
     public void start() throws Exception {
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jakarta"));
+        MainScreenTest.resetState();
         freshSnackbars();
-        AppState.preferences = null;
-        AppState.mainAdapter = null;
-        AppState.currentCalendar = null;
-        AppState.gregorianMonth = 0;
-        AppState.headerImageView = null;
-        AppState.footerImageView = null;
         AppState.userName = "";
         prefs = new WidgetPrefs(RuntimeEnvironment.getApplication());
         prefs.putValue("Permisi", "ready");

@@ -40,6 +40,11 @@ public class MainScreenTest {
 
     @Before
     public void freshState() {
+        resetState();
+    }
+
+    /** The state a new process starts with, in the phone's zone Asia/Jakarta. */
+    static void resetState() {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jakarta"));
         AppState.preferences = null;
         AppState.mainAdapter = null;
