@@ -1415,7 +1415,7 @@ public class Activity_Utama extends AppCompatActivity {
 
             // Index 0 is the Hijri pair (hijriWeekdayName) and index 1 the Masehi pair
             // (hijriMonthName), as initialize seeds them. The i == 0 branch below relies on this
-            // order.
+            // order; bindMonth numbers its pages the other way (1 is Hijri), so pair i is page 1 - i.
             String[] m = new String[]{AppState.hijriWeekdayName, AppState.hijriMonthName};
 
             for (int i = 0; i < 2; i++)
@@ -1463,7 +1463,7 @@ public class Activity_Utama extends AppCompatActivity {
                     AppState.hijriMonthName = year + "," + month;
                 }
 
-                calendarAdapter.bindMonth(i,1);
+                calendarAdapter.bindMonth(1 - i,1);
             }
 
         }

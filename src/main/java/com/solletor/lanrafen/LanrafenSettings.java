@@ -361,7 +361,7 @@ public abstract class LanrafenSettings {
             AppState.preferences.putValue(keys[i], values[i]);
         loadLokasi();
         AppState.locationUpdated = true;
-        AppState.timesUpdated = true;
+        AppState.screenReady = true;
         AppState.showSeconds = true;
     }
 }

@@ -44,15 +44,13 @@ public class Preferences_Umum extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // dataReady is shared by all settings screens. Closing any one of them clears it, even
-        // while another is still open; returning to a screen runs onStart again and sets it back.
-        AppState.dataReady = false;
+        AppState.networkReady = false;
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        AppState.dataReady = true;
+        AppState.networkReady = true;
     }
 
     /**
@@ -116,14 +114,14 @@ public class Preferences_Umum extends AppCompatActivity {
         }
 
         /**
-         * Saves the choice to AppState.preferences and LanrafenSettings and flags the settings
-         * as changed. Returning false tells the preference library not to persist the value
-         * itself, so AppState.preferences holds it.
+         * Saves the choice to AppState.preferences and LanrafenSettings and raises dataReady, so
+         * the main screen recreates itself. Returning false tells the preference library not to
+         * persist the value itself, so AppState.preferences holds it.
          */
         private static boolean onIstiwakTimeChanged(Preference pref, Object value) {
             AppState.preferences.putValue("InisialStandarWIS", String.valueOf(value));
             LanrafenSettings.inisialStandarWis = String.valueOf(value);
-            AppState.settingsDirty = true;
+            AppState.dataReady = true;
             final ListPreference list = (ListPreference)pref;
             int indexValue = list.findIndexOfValue(String.valueOf(value));
             CharSequence[] entries = list.getEntries();
@@ -143,7 +141,7 @@ public class Preferences_Umum extends AppCompatActivity {
             CharSequence[] entries = list.getEntries();
             list.setValue(entries[indexValue].toString());
             list.setSummary(entries[indexValue].toString());
-            AppState.settingsDirty = true;
+            AppState.dataReady = true;
             return false;
         }
 
@@ -153,7 +151,7 @@ public class Preferences_Umum extends AppCompatActivity {
         private static boolean onGhurubiyahTimeChanged(Preference pref, Object value) {
             AppState.preferences.putValue("InisialStandarGurb", String.valueOf(value));
             LanrafenSettings.inisialStandarGurb = String.valueOf(value);
-            AppState.settingsDirty = true;
+            AppState.dataReady = true;
             ListPreference list = (ListPreference)pref;
             int indexValue = list.findIndexOfValue(String.valueOf(value));
             CharSequence[] entries = list.getEntries();
@@ -241,7 +239,7 @@ public class Preferences_Umum extends AppCompatActivity {
                     // The saved index is read back as a byte, so this list can have at most 128
                     // entries.
                     LanrafenSettings.colorBackground = Byte.valueOf(AppState.preferences.getValue("ColorBackground"));
-                    AppState.backgroundChanged = true;
+                    AppState.dataReady = true;
                     listPreferenceBackground.setValue(newValue.toString());
                     listPreferenceBackground.setSummary(newValue.toString());
                     return false;

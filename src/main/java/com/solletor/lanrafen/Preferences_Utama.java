@@ -46,13 +46,13 @@ public class Preferences_Utama extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Clears the shared flag, as every settings screen does on destroy.
-        AppState.dataReady = false;
+        AppState.networkReady = false;
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        AppState.dataReady = true;
+        AppState.networkReady = true;
     }
 
     public static class MainPreferenceFragment extends PreferenceFragmentCompat {

@@ -15,7 +15,8 @@ import app.lanrafen.ViewIds;
 
 /**
  * Settings screen for the ihtiyath minutes and the Isya and Shubuh sun angles. Each change updates
- * AppState.preferences and LanrafenSettings and sets timeZoneChanged, the engine's recompute flag.
+ * AppState.preferences and LanrafenSettings and sets timeZoneChanged, the engine's recompute flag,
+ * and dataReady, on which the main screen recreates itself.
  */
 public class Preferences_Waktu_Sholat extends AppCompatActivity {
     @Override
@@ -39,13 +40,13 @@ public class Preferences_Waktu_Sholat extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-	    AppState.dataReady = false;
+	    AppState.networkReady = false;
     }
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		AppState.dataReady = true;
+		AppState.networkReady = true;
 	}
 
 	/**
@@ -169,8 +170,9 @@ public class Preferences_Waktu_Sholat extends AppCompatActivity {
         }
 
         /**
-         * Shows the chosen entry and asks the engine to compute the times again. The value must be
-         * in the list, or the index is -1 and the lookup throws.
+         * Shows the chosen entry and asks the engine to compute the times again and the main screen
+         * to recreate itself. The value must be in the list, or the index is -1 and the lookup
+         * throws.
          */
         private void updateSummaryAndFlag(ListPreference listPreference, Object object) {
             final ListPreference list = listPreference;
@@ -179,6 +181,7 @@ public class Preferences_Waktu_Sholat extends AppCompatActivity {
             list.setValue(entries[indexValue].toString());
             list.setSummary(entries[indexValue].toString());
             AppState.timeZoneChanged = true;
+            AppState.dataReady = true;
         }
 
         private boolean onIhtiyathAsharChanged(Preference preference, Object object) {

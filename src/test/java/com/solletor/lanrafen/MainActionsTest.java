@@ -175,6 +175,18 @@ public class MainActionsTest {
     }
 
     @Test
+    public void locationUpdateRedrawsTheShownPrayerPageAtTheNextTick() {
+        int before = PreferencesTest.shownMinutes(main, ViewIds.timeDhuhur);
+        locationFrom(LocationManager.NETWORK_PROVIDER, 3.5952, 98.6722);
+        click(ViewIds.btn_refresh);
+        // the service's next tick, without a swipe
+        AppState.mainAdapter.getCurrentTime();
+        main.refreshUi();
+        // Medan lies 14.26 degrees west of Pasuruan, so its noon comes 57 minutes later
+        assertEquals(57, PreferencesTest.shownMinutes(main, ViewIds.timeDhuhur) - before, 1);
+    }
+
+    @Test
     public void locationButtonAppearsWithAnAlarmMessageAndClearsIt() {
         AppState.userName = "Kajian subuh";
         main.refreshUi();

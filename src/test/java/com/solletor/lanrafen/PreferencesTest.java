@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -84,12 +85,20 @@ public class PreferencesTest {
         return ((PreferenceFragmentCompat) screen.getSupportFragmentManager().getFragments().get(0)).findPreference(key);
     }
 
-    private static int asharMinutes(Activity_Utama main) {
+    /** What the service's tick does for the main screen: compute the times, then refresh. */
+    private static Activity_Utama tick() {
+        AppState.mainAdapter.getCurrentTime();
+        AppState.activityRef.refreshUi();
+        shadowOf(Looper.getMainLooper()).idle();
+        return AppState.activityRef;
+    }
+
+    static int shownMinutes(Activity_Utama main, int timeId) {
         for (Object holder : main.pagerAdapter.items) {
             View page = ((RecyclerView.ViewHolder) holder).itemView;
             if (((TextView) page.findViewById(ViewIds.txtTitle)).getText().toString().equals("wib")) {
-                String[] t = ((TextView) page.findViewById(ViewIds.timeAshar)).getText().toString().substring(0, 5).split(":");
-                // seconds show only while Ashar is the coming prayer
+                String[] t = ((TextView) page.findViewById(timeId)).getText().toString().substring(0, 5).split(":");
+                // seconds show only while the prayer is the coming one
                 return Integer.parseInt(t[0]) * 60 + Integer.parseInt(t[1]);
             }
         }
@@ -98,26 +107,28 @@ public class PreferencesTest {
 
     @Test
     public void ihtiyathAsharShiftsTheMainScreensAshar() {
-        int before = asharMinutes(mainScreen());
+        int before = shownMinutes(mainScreen(), ViewIds.timeAshar);
         Preferences_Waktu_Sholat screen = open("WaktuSholat", Preferences_Waktu_Sholat.class);
+        tick();
         ListPreference ashar = pref(screen, "IhthiyatAshar");
         assertEquals("3 menit", ashar.getValue());
         ashar.callChangeListener("7 menit");
         assertEquals("7", prefs.getValue("IhtiyathAshar"));
         assertEquals("7 menit", ashar.getSummary());
-        // the service's next tick computes the times again; the main screen is then recreated
-        AppState.mainAdapter.getCurrentTime();
-        assertEquals(4, asharMinutes(mainScreen()) - before);
+        // the service's next tick computes the times again and recreates the main screen
+        assertEquals(4, shownMinutes(tick(), ViewIds.timeAshar) - before);
     }
 
     @Test
-    public void pasaranSwitchedOffLeavesTheCalendarCells() {
+    public void pasaranSwitchedOffLeavesTheMonthShownAndTheCalendarCells() {
         Activity_Utama main = mainScreen();
+        View grid = ((RecyclerView.ViewHolder) main.calendarAdapter.holders.get(0)).itemView;
+        String month = ((TextView) grid.findViewById(ViewIds.monthTitle)).getText().toString();
         Preferences_Kalender screen = open("Kalender", Preferences_Kalender.class);
         pref(screen, "ShowPasaran").performClick();
         assertEquals("0", prefs.getValue("KalenderPasaran"));
         main.refreshUi();
-        View grid = ((RecyclerView.ViewHolder) main.calendarAdapter.holders.get(0)).itemView;
+        assertEquals(month, ((TextView) grid.findViewById(ViewIds.monthTitle)).getText().toString());
         ViewGroup cell = grid.findViewById(new CalendarRenderer().dayCellIds[10]);
         assertEquals(View.GONE, ((ViewGroup) cell.getChildAt(1)).getChildAt(2).getVisibility());
     }
@@ -169,6 +180,31 @@ public class PreferencesTest {
         assertEquals(ButtonIds.btnB, AppState.getBackgroundColorResource());
         main.refreshUi();
         assertEquals(Arrays.asList("wis", "grb"), main.pagerAdapter.titles);
+    }
+
+    @Test
+    public void umumChangesShowOnTheMainScreenAtTheNextTickAndOpeningChangesNothing() {
+        Activity_Utama main = mainScreen();
+        Preferences_Umum screen = open("Umum", Preferences_Umum.class);
+        assertEquals(main, tick());
+        pref(screen, "WaktuSetempat").callChangeListener("WITA");
+        pref(screen, "Background").callChangeListener("Biru");
+        Activity_Utama back = tick();
+        assertEquals(" WITA", ((TextView) back.findViewById(ViewIds.txt_mode)).getText().toString());
+        assertEquals(ButtonIds.btnB, (int) shadowOf(back).callGetThemeResId());
+    }
+
+    @Test
+    public void hubWaktuSholatAndUmumKeepTheAppOpenAndLeavingItStillClosesIt() {
+        for (Class<? extends AppCompatActivity> screen : Arrays.asList(Preferences_Utama.class, Preferences_Waktu_Sholat.class, Preferences_Umum.class)) {
+            ActivityController<Activity_Utama> main = Robolectric.buildActivity(Activity_Utama.class).setup();
+            ActivityController<? extends AppCompatActivity> shown = Robolectric.buildActivity(screen).setup();
+            main.pause().stop();
+            assertEquals(screen.getSimpleName(), "", AppState.accountKey);
+            shown.pause().stop().destroy();
+            main.restart().stop();
+            assertTrue(screen.getSimpleName(), AppState.accountKey.length() > 0);
+        }
     }
 
     @Test
