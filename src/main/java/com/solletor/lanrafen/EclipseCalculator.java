@@ -641,9 +641,9 @@ public class EclipseCalculator {
                 "Syaban", "Ramadan", "Syawal", "Dzulqodah", "Dhulhijjah"};
         String[] months = {"Desember", "Januari", "Februari", "Maret", "April", "Mei", "Juni", "Juli", "Agustus",
                 "September", "Oktober", "November", "Desember"};
-        // Both arrays are indexed by julianDay % 7 and % 5; 738962 gives 0 and 2. Their order is
-        // tied to the day-count origin of toJulianDay.
-        String[] days = {"Sabtu", "Ahad", "Senin", "Selasa", "Rabu", "Kamis", "Jum'at"};
+        // Both arrays are indexed by julianDay % 7 and % 5; 738962 (15 March 2024, Jum'at Legi)
+        // gives 0 and 2. Their order is tied to the day-count origin of toJulianDay.
+        String[] days = {"Jum'at", "Sabtu", "Ahad", "Senin", "Selasa", "Rabu", "Kamis"};
         String[] pasaranDays = {"Wage", "Kliwon", "Legi", "Pahing", "Pon"};
         String dayName = days[julianDay % 7] + " " + pasaranDays[julianDay % 5] + " " + period;
         String details = "Gerhana Bulan terjadi pada : " + dayName + "!";
@@ -1339,7 +1339,7 @@ public class EclipseCalculator {
                 "Syaban", "Ramadan", "Syawal", "Dzulqodah", "Dhulhijjah"};
         String[] months = {"Desember", "Januari", "Februari", "Maret", "April", "Mei", "Juni", "Juli", "Agustus",
                 "September", "Oktober", "November", "Desember"};
-        String[] days = {"Sabtu", "Ahad", "Senin", "Selasa", "Rabu", "Kamis", "Jum'at"};
+        String[] days = {"Jum'at", "Sabtu", "Ahad", "Senin", "Selasa", "Rabu", "Kamis"};
         String[] pasaranDays = {"Wage", "Kliwon", "Legi", "Pahing", "Pon"};
         String fullSummary = summary + note;
         String dayName = days[julianDay % 7] + " " + pasaranDays[julianDay % 5] + " " + period;

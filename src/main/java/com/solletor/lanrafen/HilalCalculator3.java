@@ -320,9 +320,9 @@ public class HilalCalculator3
         final double KM0 = SSFM0_hours + (12 - dT + RTPM0LB);
         final double KM0UT = KM0 - timeZone;
         // FLMOYET is the ijtima time the summary shows with the "wis" suffix: zone time less the
-        // longitude correction and dT, plus 12. It is not wrapped, so it can pass 24. For example,
-        // 10 + 0.36 - 0.1 + 12 = 22.26.
-        final double FLMOYET = NMTTT - (RTPM0LB + dT) + 12;
+        // longitude correction, plus dT and 12. It is not wrapped, so it can pass 24. For example,
+        // 10 + 0.36 + 0.1 + 12 = 22.46.
+        final double FLMOYET = NMTTT - RTPM0LB + dT + 12;
 
         // Menghitung PMLrB (posisi Bulan dalam bentuk LrB)
         double T11 = (134.96292 + Td * 477198.86753) % 360;
@@ -720,8 +720,9 @@ public class HilalCalculator3
         int NMT8 = NMT7 + 1;
         int NMT9 = h + 1;
 
-        // FL1 can be negative; the visibility call below adds 24 in that case.
-        float FL1 = ((float) (RTM0TT - FLMOYET));
+        // FL1, the crescent's age at sunset, is the istiwa sunset less the istiwa ijtima; it can be
+        // negative, and the visibility call below adds 24 in that case.
+        float FL1 = ((float) (SSFM0_hours - FLMOYET));
 
         final String Transit_Bulan = MHM0 < 0 ? "-" : kemiringanHilal < 1 ? "Miring ke Selatan" : "Miring ke Utara";
 

@@ -156,10 +156,10 @@ class HisabDialog extends Dialog {
                 // Type position 0 asks for both kinds, 1 for lunar only and 2 for solar only.
                 boolean showLunar2 = HisabDialog.this.gerhanaTypeSpinner.getSelectedItemPosition() < 2;
                 boolean showSolar2 = HisabDialog.this.gerhanaTypeSpinner.getSelectedItemPosition() != 1;
-                // Results are computed for the first method or for any method except the last. The
+                // Results are computed for the first method or for the last ("Semua Metode"). The
                 // book label is attached only when the last entry is not selected.
                 boolean showLabel = viewType2 != HisabDialog.this.gerhanaMethodSpinner.getCount() - 1;
-                if (viewType2 == 0 || showLabel) {
+                if (viewType2 == 0 || !showLabel) {
                     // A failure in one month drops that month's remaining results, and the loop
                     // continues with the next month.
                     try {

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -57,6 +58,27 @@ public class EclipseTest {
         return all.toString();
     }
 
+    /** Gerhana tab at the stored place, Hijri year 1447 by the given method: the texts of each listed eclipse. */
+    private static String[] gerhana(int method) {
+        Tools_Hisab_Activity activity = Robolectric.buildActivity(Tools_Hisab_Activity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TabLayout) dialog.findViewById(ViewIds.hisabTabLayout)).getTabAt(1).select();
+        ((SwitchCompat) dialog.findViewById(ViewIds.autoLocationSwitch)).setChecked(true);
+        ((Spinner) dialog.findViewById(ViewIds.gerhanaMethodSpinner)).setSelection(method);
+        ((TextView) dialog.findViewById(ViewIds.gerhanaYearInput)).setText("1447");
+        dialog.findViewById(ViewIds.gerhanaButton).performClick();
+
+        RecyclerView list = activity.findViewById(ViewIds.e);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        String[] shown = new String[adapter.getItemCount()];
+        for (int i = 0; i < shown.length; i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(holder, i);
+            shown[i] = texts(holder.itemView);
+        }
+        return shown;
+    }
+
     /**
      * Gerhana tab, Hijri year 1447 (June 2025 to June 2026) at the stored place (Pasuruan): the
      * total lunar eclipses of 7 September 2025 and 3 March 2026 and, by the night note, the solar
@@ -64,27 +86,23 @@ public class EclipseTest {
      */
     @Test
     public void gerhanaTabListsTheYearsEclipses() {
-        Tools_Hisab_Activity activity = Robolectric.buildActivity(Tools_Hisab_Activity.class).setup().get();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TabLayout) dialog.findViewById(ViewIds.hisabTabLayout)).getTabAt(1).select();
-        ((SwitchCompat) dialog.findViewById(ViewIds.autoLocationSwitch)).setChecked(true);
-        ((TextView) dialog.findViewById(ViewIds.gerhanaYearInput)).setText("1447");
-        dialog.findViewById(ViewIds.gerhanaButton).performClick();
-
-        RecyclerView list = activity.findViewById(ViewIds.e);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
-            adapter.bindViewHolder(holder, i);
-            shown.append(texts(holder.itemView));
-        }
-        String all = shown.toString();
-        assertEquals(all, 3, adapter.getItemCount());
+        String[] shown = gerhana(0);
+        String all = String.join("", shown);
+        assertEquals(all, 3, shown.length);
         assertTrue(all, all.matches("(?s)R\\. Awal 1447 H\\.\\| Bulan.*8 September 2025 M\\..*Jenis : Total.*Magnitude/Besar : 1\\.36.*"
                 + "Syaban 1447 H\\.\\| Matahari.*17 Februari 2026 M\\..*terjadi malam hari.*"
                 + "Ramadan 1447 H\\.\\| Bulan.*3 Maret 2026 M\\..*Jenis : Total.*Magnitude/Besar : 1\\.15.*"));
         assertEquals("1447", AppState.preferences.getValue("GerhanaTahun"));
+    }
+
+    /** Issue 25: "Semua Metode", the last method, lists the same eclipses as the book, without its label. */
+    @Test
+    public void gerhanaTabListsTheEclipsesForAllMethods() {
+        String[] book = gerhana(0), all = gerhana(1);
+        assertEquals(3, all.length);
+        for (int i = 0; i < all.length; i++) {
+            assertEquals(book[i].replace("al-Durru al-Aniq", ""), all[i]);
+        }
     }
 
     private static String[] lunar(int year, int month, boolean daytimeFilter) {
@@ -162,6 +180,15 @@ public class EclipseTest {
     public void solarEclipseAtNightIsNotedOrFiltered() {
         assertEquals(0, solar(2027, 2, -6.2f, 106.8f, 7f, true).length);
         assertTrue(solar(2027, 2, -6.2f, 106.8f, 7f, false)[0].endsWith("karena terjadi malam hari."));
+    }
+
+    /** Issue 25: both reports name the eclipse's weekday and pasaran, also after the early-morning date roll. */
+    @Test
+    public void eclipseReportsNameTheWeekday() {
+        String[] shown = {lunar(2025, 3, false)[2], lunar(2025, 9, true)[2], solar(2026, 8, 65.2f, -25.2f, 0f, true)[2]};
+        assertTrue(shown[0], shown[0].startsWith("Gerhana Bulan terjadi pada : Jum'at Kliwon  siang hari."));
+        assertTrue(shown[1], shown[1].startsWith("Gerhana Bulan terjadi pada : Senin Pon  dini hari."));
+        assertTrue(shown[2], shown[2].startsWith("Gerhana Matahari terjadi pada : Rabu Legi  sore hari."));
     }
 
     /** Day texts and tags of the cells whose eclipse mark shows in a month view. */

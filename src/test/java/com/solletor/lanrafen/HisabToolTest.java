@@ -157,6 +157,25 @@ public class HisabToolTest {
         assertEquals("Irtifa 2°, Usia hilal 8 jam!", AppState.getVisibilityCriteriaText(4));
     }
 
+    /**
+     * Issue 25: Irsyad al-Murid (Ramadan 1448, Jakarta) shows its ijtima in istiwa time moved from
+     * the zone time by the same offset as its sunset.
+     */
+    @Test
+    public void irsyadIjtimaIstiwaTimeIsTheZoneTimeMovedLikeSunset() {
+        String report = new HilalCalculator3().computeHisab(1448, 9, -6.2f, 106.8f, 7f, 2, 10f, false, false)[3];
+        assertEquals(report, istiwaLessZone(report, "Matahari Terbenam "), istiwaLessZone(report, "Jam Ijtima "), 1.5);
+    }
+
+    /** Minutes from the zone time to the istiwa time of a summary line ("HH:MM WIS | HH:MM WIB"), modulo a day. */
+    private static int istiwaLessZone(String report, String label) {
+        Matcher time = Pattern.compile(label + "(\\d+):(\\d+)[^|]*\\| (\\d+):(\\d+)").matcher(report);
+        assertTrue(report, time.find());
+        int minutes = (Integer.parseInt(time.group(1)) - Integer.parseInt(time.group(3))) * 60
+                + Integer.parseInt(time.group(2)) - Integer.parseInt(time.group(4));
+        return (minutes + 1440) % 1440;
+    }
+
     private void check(int year, int month, String date, int minutesLocal, int[] tolerance) {
         float lat = 21.42f, lon = 39.83f, tz = 3f;
         String[] summaries = {new HisabCalculator().calculateSighting(year, month, lat, lon, tz, 2, false)[3],
