@@ -122,7 +122,8 @@ public class PrayerSoundDialog {
 			byte month = (byte) (Calendar.getInstance().get(Calendar.MONTH) + 1);
 			new CalendarRenderer().getMoonPhases(year, month);
 		}
-		return AppState.hijriMonth == 9 && LanrafenSettings.imsakRamadan;
+		// Notifikasi Imsak turns the alert on; "Hanya Imsak Ramadan" keeps it to Ramadan.
+		return LanrafenSettings.notifImsak && (AppState.hijriMonth == 9 || !LanrafenSettings.imsakRamadan);
 	}
 
 	/**

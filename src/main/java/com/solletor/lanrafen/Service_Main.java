@@ -641,12 +641,14 @@ public class Service_Main extends Service {
 	/**
 	 * widgetIds, savedLocations and savedTimes are parallel lists matched by index. While
 	 * the countdown is still above zero after decrementing, every widget is redrawn; the countdown
-	 * stops at -1. Starting from 3, for example, the next two ticks redraw all widgets.
+	 * stops at -1. Starting from 3, for example, the next two ticks redraw all widgets. The WIS
+	 * widget, whose instances are drawn all at once, is redrawn every tick.
 	 */
 	private 	void updateWidgets()
 	{
 		try
 		{
+			AppWidget_Jam_Wis.updateWidget(getApplicationContext());
 			if(AppState.refreshCounter >= 0) AppState.refreshCounter--;
 
 			for(Integer widgetId : (ArrayList<Integer>) AppState.widgetIds)
@@ -853,9 +855,7 @@ public class Service_Main extends Service {
 				}
 
 				// WIDGET UPDATE
-				if (AppState.widgetIds.size() > 0) {
-					updateWidgets();
-				}
+				updateWidgets();
 
 				//	* NOTIFICATION * /
 

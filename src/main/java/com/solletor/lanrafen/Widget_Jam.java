@@ -91,16 +91,16 @@ public class Widget_Jam extends AppWidgetProvider
 
             views.setInt(ViewIds.E, "setBackgroundResource", bg);
 
-            // Clearing runs before the chosen views are filled, so an info slot chosen by index 5
-            // is refilled even when this loop blanked it.
+            // Clearing runs before the chosen views are filled: every info view is blanked, so
+            // the one chosen by index 5 is refilled and a line moved away leaves none behind.
             for (int i=0; i<4; i++)
             {
                 if (i!=Integer.valueOf(vals[4]))
                 {
                     views.setTextViewText(txt1[i], "");
                     views.setTextViewText(txt2[i], "");
-                    views.setTextViewText(txt3[i], "");
                 }
+                views.setTextViewText(txt3[i], "");
             }
             views.setTextViewText(textSize1, time);
             views.setViewVisibility(textSize1, View.VISIBLE);

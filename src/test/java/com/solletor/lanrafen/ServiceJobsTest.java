@@ -179,7 +179,7 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void shubuhTakesItsOwnMuadzinAndImsakSoundsOnlyInRamadanWhenSet() throws Exception {
+    public void shubuhTakesItsOwnMuadzinAndImsakFollowsItsOnAndRamadanSettings() throws Exception {
         AppState.preferences.putValue("MuadzinShubuh", "3");
         assertEquals(asset("204.mp3"), shadowOf(alertAt(4).player).getDataSource());
         AppState.hijriMonth = 8;
@@ -188,8 +188,12 @@ public class ServiceJobsTest {
         PrayerSoundDialog imsak = alertAt(3);
         assertEquals(asset("Imsak.mp3"), shadowOf(imsak.player).getDataSource());
         assertEquals(app.getString(StringIds2.imsakMessage), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
-        AppState.preferences.putValue("ImsakRamadan", "0");
+        AppState.preferences.putValue("NotifImsak", "0");
         assertFalse(alertAt(3).isPlaying());
+        AppState.preferences.putValue("NotifImsak", "1");
+        AppState.preferences.putValue("ImsakRamadan", "0");
+        AppState.hijriMonth = 8;
+        assertTrue(alertAt(3).isPlaying());
         // thulu and dhuha have no sound, nor has an adzan in a ringer mode left unticked
         assertFalse(alertAt(5).isPlaying());
         audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);

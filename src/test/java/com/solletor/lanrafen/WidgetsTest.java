@@ -152,9 +152,10 @@ public class WidgetsTest {
         assertEquals(ViewIdsExtra.t0, shadowOf(widget.findViewById(ViewIds.E).getBackground()).getCreatedFromResId());
     }
 
-    /** Each minute the service redraws every widget whose clock moved, a grb one too. */
+    /** Each minute the service redraws every widget whose clock moved, a grb one and the WIS widget too. */
     @Test
     public void serviceRedrawsEachWidgetWhenItsClockMinuteChanges() throws Exception {
+        home.createWidget(AppWidget_Jam_Wis.class, R.layout.app_widget_jam_wis);
         int local = place(), sunset = place();
         store(sunset, "2,0,0,10,3,3,-1,-1");
         AppState.refreshCounter = 0;
@@ -164,6 +165,17 @@ public class WidgetsTest {
         redraw.invoke(Robolectric.buildService(Service_Main.class).get());
         assertEquals("12:06", text(home.getViewFor(local), ViewIds.M));
         assertEquals("17:41", text(home.getViewFor(sunset), ViewIds.M));
+        assertEquals("11:53", text(ProviderWidgets.sent.apply(app, null), R.id.JamWIS));
+    }
+
+    /** An info line moved away from the time's slot leaves no copy under the clock. */
+    @Test
+    public void movedInfoLineIsShownOnce() {
+        int id = place();
+        store(id, "1,1,0,10,3,0,-1,-1");
+        View widget = home.getViewFor(id);
+        assertEquals("Ahad Legi, 03/11/2024 M.", text(widget, ViewIds.N));
+        assertEquals("", text(widget, ViewIds.Q));
     }
 
     /** Time lines of wis and grb in 12-hour form with their zone names; Hijri and countdown lines; a broken store gets the defaults. */
