@@ -722,10 +722,7 @@ public abstract class AppState {
     public static boolean timeZoneChanged = true;
     public static boolean dateChanged;
     public static boolean locationUpdated;
-    public static boolean timesUpdated;
     public static boolean permissionPromptShown;
     public static boolean locationUpdateFailed;
-    public static boolean settingsDirty;
-    public static boolean backgroundChanged;
     public static boolean serviceRunning;
 }
