@@ -188,9 +188,6 @@ public class AlarmDialog extends Dialog {
                                         : "Dini Hari"
                         : "Sore";
             }
-            // When defaultNote is set, every label refresh writes it back into the note field, so
-            // this also runs on each spinner selection.
-            if (!defaultNote.equals("")) noteInput.setText(defaultNote);
             periodLabel.setText(label);
         } catch(Exception e) {
 
@@ -247,6 +244,7 @@ public class AlarmDialog extends Dialog {
         if(day5Selected) dayIcon5.setImageDrawable(context.getResources().getDrawable(ViewIdsExtra.day5On));
         if(day6Selected) dayIcon6.setImageDrawable(context.getResources().getDrawable(ViewIdsExtra.day6On));
         if(day7Selected) dayIcon7.setImageDrawable(context.getResources().getDrawable(ViewIdsExtra.day7On));
+        if (!defaultNote.equals("")) noteInput.setText(defaultNote);
         String[] parts = hourMinute.split(":");
         // An empty or malformed hourMinute does not split into two parts, so the spinners keep
         // their default selection.

@@ -197,9 +197,10 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 					Snackbar.LENGTH_LONG)
 					.setAction("Action", null).show();
 				reloadList(recyclerView);
-				// These two flags are set only after a successful delete and reload.
+				// These flags are set only after a successful delete and reload.
 				AppState.ishaCalendarSet = true;
 				AppState.refreshPending = false;
+				if(AppState.activityRef != null) AppState.activityRef.scheduleShown = false;
 			}
 			catch(Exception ex) {}
 		}
@@ -462,7 +463,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 			try
 			{
 				String alarmId = buttonView.getTag().toString();
-				// An empty tag skips the database write, but the two flags below are still set.
+				// An empty tag skips the database write, but the flags below are still set. The
+				// read-only strip's own binding leaves scheduleShown, or it would reload forever.
 				if (!alarmId.equals("")) {
 					DatabaseHelper db = new DatabaseHelper(context);
 					db.updateRow("Alarm",
@@ -472,6 +474,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 					}
 				AppState.ishaCalendarSet = true;
 				AppState.refreshPending = false;
+				if(!readOnly && AppState.activityRef != null) AppState.activityRef.scheduleShown = false;
 			}
 			catch(Exception ex) {}
 		}

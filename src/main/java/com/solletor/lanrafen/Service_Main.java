@@ -124,10 +124,10 @@ public class Service_Main extends Service {
 					lat_tzHH = -tzHH; lat_tzMM = -tzMM;
 				}
 
-				// The text form, e.g. "07.30", overrides tzHH and tzMM: hours lose their sign,
+				// The Ghurubiyah offset, e.g. "-06.20", overrides tzHH and tzMM: hours lose their sign,
 				// minutes keep theirs, and anything but two parts gives zero. Only type "2" items
 				// use these values.
-				String jamUpdateT = AppState.timeFormatText.replace(".", ":");
+				String jamUpdateT = AppState.dateFormatText.replace(".", ":");
 				String[] wTimed = jamUpdateT.split(":");
 				if(wTimed.length == 2)
 				{
@@ -266,7 +266,7 @@ public class Service_Main extends Service {
 						lat_tzHH = -tzHH; lat_tzMM = -tzMM;
 					}
 
-					String jamUpdateT = AppState.timeFormatText.replace(".", ":");
+					String jamUpdateT = AppState.dateFormatText.replace(".", ":");
 					String[] wTimed = jamUpdateT.split(":");
 					if(wTimed.length == 2)
 					{

@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -204,9 +205,11 @@ public class AgendaAlarmTest {
         assertEquals("Subuh", ((EditText) dialog.findViewById(ViewIds.alarmNote)).getText().toString());
         dialog.findViewById(ViewIds.alarmDay4).performClick();
         ((EditText) dialog.findViewById(ViewIds.alarmNote)).setText("Subuh berjamaah");
+        ((Spinner) dialog.findViewById(ViewIds.alarmMinute)).setSelection(20);
+        idle();
         dialog.findViewById(ViewIds.alarmSaveButton).performClick();
         AlarmItem edited = (AlarmItem) db.queryAlarms("").get(0);
-        assertEquals("5 06:15 1 246 Subuh berjamaah 1", edited.getId() + " " + edited.getTime() + " " + edited.getTimeType() + " "
+        assertEquals("5 06:20 1 246 Subuh berjamaah 1", edited.getId() + " " + edited.getTime() + " " + edited.getTimeType() + " "
                 + edited.getDays() + " " + edited.getDetail() + " " + edited.getStatus());
 
         idle();
@@ -218,6 +221,27 @@ public class AgendaAlarmTest {
         assertTrue(onMain.isChecked());
         onMain.performClick();
         assertEquals("0", prefs.getValue("AlarmShowLayarUtama"));
+    }
+
+    /** Switching an alarm off or deleting it in the alarm list takes it off the main screen's strip. */
+    @Test
+    public void theStripFollowsSwitchOffAndDeleteInTheAlarmList() {
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        db.insertRow("Alarm", ALARM, new String[]{"1", "5:00", "1", "" + today, "Subuh", "1"});
+        db.insertRow("Alarm", ALARM, new String[]{"2", "6:00", "1", "" + today, "Dhuha", "1"});
+        Activity_Utama main = Robolectric.buildActivity(Activity_Utama.class).setup().get();
+        RecyclerView strip = main.findViewById(ViewIds.list_schedule);
+        RecyclerView list = Robolectric.buildActivity(Tools_Alarm_Activity.class).setup().get().findViewById(ViewIds.alarmList);
+        idle();
+        main.refreshUi();
+        assertEquals(2, strip.getAdapter().getItemCount());
+
+        row(list, 0).findViewById(ViewIds.alarmSwitch).performClick();
+        main.refreshUi();
+        assertEquals(1, strip.getAdapter().getItemCount());
+        pick(row(list, 1), ViewIds.menuDelete);
+        main.refreshUi();
+        assertEquals(0, strip.getAdapter().getItemCount());
     }
 
     /** Rows scrolled out and back in keep their own Status: a reused row's switch writes its new row. */
@@ -289,5 +313,46 @@ public class AgendaAlarmTest {
         assertEquals("", AppState.userName);
         assertNull(service.get().notificationHelper.mediaPlayer);
         assertNull(shadowOf(manager).getNotification(3450).actions);
+    }
+
+    /**
+     * At the default place in WIB, a Ghurubiyah alarm and agenda are scheduled at the instant at
+     * which the GRB clock (sunriseCalendar) shows their time.
+     */
+    @Test
+    public void ghurubiyahAlarmAndAgendaAreScheduledWhenTheGrbClockShowsTheirTime() throws Exception {
+        // WIB, or an hour less in WIB's last hour, so that a few minutes ahead is still today
+        int hour = Calendar.getInstance(TimeZone.getTimeZone("GMT+7")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone((hour < 23 ? 7 : 6) * 3600000, "WIB"));
+        AppState.sunriseCalendar = null;
+        service = Robolectric.buildService(Service_Main.class).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && AppState.sunriseCalendar == null; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        Calendar grb = (Calendar) AppState.sunriseCalendar.clone();
+        grb.add(Calendar.MINUTE, 2);
+        grb.set(Calendar.SECOND, 0);
+        String time = grb.get(Calendar.HOUR_OF_DAY) + ":" + grb.get(Calendar.MINUTE);
+        Calendar now = Calendar.getInstance();
+        db.insertRow("Alarm", ALARM, new String[]{"7", time, "2", "" + now.get(Calendar.DAY_OF_WEEK), "Maghrib", "1"});
+        db.insertRow("Agenda", AGENDA, new String[]{"3", "1448", "1", "1", "" + now.get(Calendar.YEAR), "" + (now.get(Calendar.MONTH) + 1), "" + now.get(Calendar.DATE), "Rapat RT", "1", time, "2", ""});
+        AppState.ishaCalendarSet = true;
+        AppState.fajrCalendarSet = true;
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        TreeSet<String> scheduled = new TreeSet<>();
+        for (int i = 0; i < 100 && scheduled.size() < 2; i++) {
+            Thread.sleep(100);
+            idle();
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                String pos = shadowOf(alarm.operation).getSavedIntent().getStringExtra("Pos");
+                if (pos == null || pos.equals("Tarkhim")) continue;
+                scheduled.add(shadowOf(alarm.operation).getSavedIntent().getComponent().getShortClassName() + pos);
+                // the GRB clock as the scheduling tick read it; the offset is kept to the minute
+                assertEquals(System.currentTimeMillis() + grb.getTimeInMillis() - AppState.sunriseCalendar.getTimeInMillis(), alarm.triggerAtTime, 60000.0);
+            }
+        }
+        assertEquals("[.BroadCast_Notification_Agenda3, .BroadCast_Notification_Alarm7]", scheduled.toString());
     }
 }
