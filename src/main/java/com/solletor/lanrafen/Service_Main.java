@@ -124,14 +124,15 @@ public class Service_Main extends Service {
 					lat_tzHH = -tzHH; lat_tzMM = -tzMM;
 				}
 
-				// The Ghurubiyah offset, e.g. "-06.20", overrides tzHH and tzMM: hours lose their sign,
-				// minutes keep theirs, and anything but two parts gives zero. Only type "2" items
-				// use these values.
+				// The Ghurubiyah offset, e.g. "-06.20" (zone time = GRB time + offset), overrides tzHH
+				// and tzMM, negated so that subtracting them adds the offset; anything but two parts
+				// gives zero. Only type "2" items use these values.
 				String jamUpdateT = AppState.dateFormatText.replace(".", ":");
 				String[] wTimed = jamUpdateT.split(":");
 				if(wTimed.length == 2)
 				{
 					tzHH = Math.abs(Integer.valueOf(wTimed[0])); tzMM = Integer.valueOf(wTimed[1]);
+					if (!jamUpdateT.startsWith("-")) { tzHH = -tzHH; tzMM = -tzMM; }
 				} else {
 					tzHH=0; tzMM=0;
 				}
@@ -271,6 +272,7 @@ public class Service_Main extends Service {
 					if(wTimed.length == 2)
 					{
 						tzHH = Math.abs(Integer.valueOf(wTimed[0])); tzMM = Integer.valueOf(wTimed[1]);
+						if (!jamUpdateT.startsWith("-")) { tzHH = -tzHH; tzMM = -tzMM; }
 					} else {
 						tzHH=0; tzMM=0;
 					}

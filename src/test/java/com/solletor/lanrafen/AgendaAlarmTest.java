@@ -316,11 +316,23 @@ public class AgendaAlarmTest {
     }
 
     /**
-     * At the default place in WIB, a Ghurubiyah alarm and agenda are scheduled at the instant at
-     * which the GRB clock (sunriseCalendar) shows their time.
+     * In WIB, a Ghurubiyah alarm and agenda are scheduled at the instant at which the GRB clock
+     * (sunriseCalendar) shows their time: at the default place east of WIB's meridian, where the
+     * offset to Ghurubiyah is negative ("-06.20"), and at Medan west of it, where it is positive.
      */
     @Test
     public void ghurubiyahAlarmAndAgendaAreScheduledWhenTheGrbClockShowsTheirTime() throws Exception {
+        grbItemsAreScheduledWhenTheGrbClockShowsTheirTime();
+    }
+
+    @Test
+    public void ghurubiyahItemsWestOfTheZoneMeridianAreScheduledWhenTheGrbClockShowsTheirTime() throws Exception {
+        LanrafenSettings.saveLokasi("", "Medan", 98.6722f, 3.5952f, 25f, "0000,00,00,00,00", "0000,00,00,00,00");
+        grbItemsAreScheduledWhenTheGrbClockShowsTheirTime();
+        assertFalse(AppState.dateFormatText.startsWith("-"));
+    }
+
+    private void grbItemsAreScheduledWhenTheGrbClockShowsTheirTime() throws Exception {
         // WIB, or an hour less in WIB's last hour, so that a few minutes ahead is still today
         int hour = Calendar.getInstance(TimeZone.getTimeZone("GMT+7")).get(Calendar.HOUR_OF_DAY);
         TimeZone.setDefault(new SimpleTimeZone((hour < 23 ? 7 : 6) * 3600000, "WIB"));

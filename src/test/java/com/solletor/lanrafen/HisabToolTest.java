@@ -43,7 +43,7 @@ public class HisabToolTest {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jakarta"));
         AppState.preferences = new WidgetPrefs(RuntimeEnvironment.getApplication());
         LanrafenSettings.loadAllSettings();
-        LanrafenSettings.saveLokasi("0", "Jakarta", 106.8f, -6.2f, 10f, "", "");
+        LanrafenSettings.saveLokasi("0", "Jakarta", 106.8f, -6.2f, 10f, "0000,00,00,00,00", "0000,00,00,00,00");
     }
 
     @After
