@@ -1323,23 +1323,22 @@ public class LocationHelper {
 
         double[] riseSep = computeSolarPosition(riseFrac);
         float declAtRise = (float)riseSep[0];
-        float eqtAtRise = (float)riseSep[1];
 
         ten = atanDegrees(reciprocal(cosDegrees(colatitude) * tanDegrees(AppState.elevationMeters)));
         dist = acosDegrees(reciprocal(tanDegrees(90.0F - declAtRise)) * tanDegrees(colatitude) * cosDegrees(ten)) - ten;
 
-        riseFrac = 12.0F - eqtAtRise + dist / 15.0F + 12.0F;
+        // Istiwak (WIS) time from the hour angle alone; the offset toLocalTime takes off holds the equation of time.
+        riseFrac = 12.0F + dist / 15.0F + 12.0F;
 
         float altAtRise = asinDegrees(sinDegrees(LanrafenSettings.lokasiLatitude) * cosDegrees(declAtRise) + cosDegrees(LanrafenSettings.lokasiLatitude) * cosDegrees(declAtRise) * cosDegrees(dist));
 
         double[] setSep = computeSolarPosition(setFrac);
         float declAtSet = (float)setSep[0];
-        float eqtAtSet = (float)setSep[1];
 
         ten = atanDegrees(reciprocal(cosDegrees(colatitude) * tanDegrees(AppState.elevationMeters)));
         dist = -acosDegrees(reciprocal(tanDegrees(90.0F - declAtSet)) * tanDegrees(colatitude) * cosDegrees(ten)) - ten;
 
-        setFrac = 12.0F - eqtAtSet + dist / 15.0F + 12.0F;
+        setFrac = 12.0F + dist / 15.0F + 12.0F;
 
         float altAtSet = asinDegrees(sinDegrees(LanrafenSettings.lokasiLatitude) * cosDegrees(declAtSet) + cosDegrees(LanrafenSettings.lokasiLatitude) * cosDegrees(declAtSet) * cosDegrees(dist));
 

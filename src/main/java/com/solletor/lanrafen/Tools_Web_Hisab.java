@@ -83,9 +83,9 @@ public class Tools_Web_Hisab extends androidx.appcompat.app.AppCompatActivity
                                  long contentLength)
     {
         String[] prms = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        // Without the permission only the request is shown; this URL is not kept, so the download
-        // has to be started again after granting.
-        if (!hasPermissions(context, prms))
+        // Below API 33, without the permission only the request is shown; this URL is not kept, so
+        // the download has to be started again after granting. From 33 the permission is never granted.
+        if (android.os.Build.VERSION.SDK_INT < 33 && !hasPermissions(context, prms))
         {
             // The cast holds because context is this activity.
             androidx.core.app.ActivityCompat.requestPermissions((Activity) context, prms, 123);

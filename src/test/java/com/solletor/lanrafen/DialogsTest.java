@@ -32,6 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
+import app.lanrafen.AboutDialog;
 import app.lanrafen.DimenIds;
 import app.lanrafen.InfoDialog;
 import app.lanrafen.ViewIds;
@@ -187,6 +188,13 @@ public class DialogsTest {
         assertEquals("2345678901", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         rows.getChildAt(rows.getChildCount() - 1).performClick();
         assertFalse(info.isShowing());
+    }
+
+    @Test
+    public void aboutTellsTheManifestsVersion() {
+        AboutDialog about = new AboutDialog(mainScreen());
+        about.show();
+        assertEquals("Versi : 1.0", ((TextView) ((ViewGroup) about.findViewById(ViewIds.aboutContainer)).getChildAt(2)).getText().toString());
     }
 
     private static Intent answer(Activity_List_Permission screen, int button) {

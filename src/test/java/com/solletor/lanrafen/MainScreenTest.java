@@ -2,6 +2,7 @@ package com.solletor.lanrafen;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -141,5 +143,18 @@ public class MainScreenTest {
         assertEquals("28 29 30 31 1 2 3 4 5 6 7 8 9 10 11 12 13 14 15 16 17 18 19 20 21 22 23 24 25 26 27 28 29 1 2 - - - - - - - ",
                 days.toString());
         assertEquals("Februari 2024", text(grid, ViewIds.monthTitle));
+    }
+
+    /** On a phone's density the month grid's day numbers are 16 sp, as on mdpi, and the size dialog's default is 16. */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void calendarTextIsAsManySpAtXxhdpi() {
+        AppState.preferences = new WidgetPrefs(RuntimeEnvironment.getApplication());
+        LanrafenSettings.loadAllSettings();
+        View grid = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(LayoutIds2.page_calendar_masehi, null);
+        new CalendarRenderer().fillMasehiCalendar(grid, 2024, (byte) 2);
+        TextView day = (TextView) ((ViewGroup) ((ViewGroup) grid.findViewById(ViewIds.cell15)).getChildAt(1)).getChildAt(0);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, grid.getResources().getDisplayMetrics()), day.getTextSize(), 0.01);
+        assertEquals("16.0", AppState.preferences.getValue("FontMasehiTgl1"));
     }
 }

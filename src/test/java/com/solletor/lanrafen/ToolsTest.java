@@ -2,10 +2,10 @@ package com.solletor.lanrafen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.hardware.Sensor;
@@ -69,6 +69,37 @@ public class ToolsTest {
     public void qiblaOfJakarta() {
         assertEquals(295.16, AppState.elevationMeters, 0.2);
         assertEquals(7917, AppState.latitudeDegrees, 40);
+    }
+
+    /** Today's rosdul qiblah (in WIB, read for today) is when the sun, or its shadow, lies on the qibla bearing, within a minute. */
+    @Test
+    public void rosdulQiblahIsWhenTheSunLiesOnTheQiblaBearing() {
+        Calendar today = Calendar.getInstance();
+        AppState.gregorianMonth = today.get(Calendar.MONTH) + 1;
+        AppState.gregorianDay = today.get(Calendar.DATE);
+        AppState.dateChanged = true;
+        new LocationHelper(context).getCurrentTime();
+        String[] wib = AppState.lastSyncText.split(" \\| ")[1].substring(0, 8).split(":");
+        double hours = Integer.parseInt(wib[0]) + Integer.parseInt(wib[1]) / 60.0 + Integer.parseInt(wib[2]) / 3600.0;
+        double before = Math.toRadians(sunAzimuth(hours - 1 / 60.0) - AppState.elevationMeters);
+        double after = Math.toRadians(sunAzimuth(hours + 1 / 60.0) - AppState.elevationMeters);
+        assertTrue(AppState.lastSyncText, Math.sin(before) * Math.sin(after) <= 0);
+    }
+
+    /** The sun's azimuth in Jakarta today at a WIB hour, by the usual low-precision solar position. */
+    private static double sunAzimuth(double hours) {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        double n = (day.getTimeInMillis() + hours * 3600000) / 86400000 - 10957.5; // days from J2000.0
+        double g = Math.toRadians(357.529 + 0.98560028 * n);
+        double lambda = Math.toRadians(280.459 + 0.98564736 * n + 1.915 * Math.sin(g) + 0.020 * Math.sin(2 * g));
+        double e = Math.toRadians(23.439 - 0.00000036 * n);
+        double ra = Math.toDegrees(Math.atan2(Math.cos(e) * Math.sin(lambda), Math.cos(lambda)));
+        double declination = Math.asin(Math.sin(e) * Math.sin(lambda)), latitude = Math.toRadians(-6.2);
+        double hourAngle = Math.toRadians(280.46061837 + 360.98564736629 * n + 106.82 - ra);
+        return Math.toDegrees(Math.atan2(Math.sin(hourAngle), Math.cos(hourAngle) * Math.sin(latitude) - Math.tan(declination) * Math.cos(latitude))) + 180;
     }
 
     @Test
@@ -148,6 +179,7 @@ public class ToolsTest {
         assertTrue(text(calculator, ViewIds.thousandDayDateText).contains("\n29 November 2026 M.\n"));
         assertEquals("Kamis Wage\n11 Juli 2024 M.\n05 Muharrom 1446 H.", text(calculator, ViewIds.fullDateText));
 
+        assertEquals("Pilih Tanggal Masehi", text(calculator, ViewIds.calculateHariButton));
         calculator.findViewById(ViewIds.calculateHariButton).performClick();
         View wheels = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         WheelView day = find(wheels, WheelView.class, 2);
@@ -156,6 +188,7 @@ public class ToolsTest {
         assertEquals("10,3,2024", AppState.preferences.getValue("KalkulatorHari"));
         assertTrue(text(calculator, ViewIds.firstDateText).contains("\n10 Maret 2024 M.\n"));
 
+        assertEquals("Pilih Tanggal Hijriyah", text(calculator, ViewIds.calculateDateButton));
         calculator.findViewById(ViewIds.calculateDateButton).performClick();
         find(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), Button.class, 0).performClick();
         assertEquals("10,03,2024", AppState.preferences.getValue("KalkulatorHari")); // the same day, read back from the Hijri wheels
@@ -180,11 +213,9 @@ public class ToolsTest {
         assertEquals("https://calendar-tools.example/tabel", shadowOf(view).getLastLoadedUrl());
 
         String file = "https://calendar-tools.example/unduh/tabel.pdf";
+        // SDK 35 has no storage permission to ask for: the download starts at once
         shadowOf(view).getDownloadListener().onDownloadStart(file, "", "", "application/pdf", 10);
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(web).getLastRequestedPermission().requestedPermissions[0]);
-        assertEquals(123, shadowOf(web).getLastRequestedPermission().requestCode);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(view).getDownloadListener().onDownloadStart(file, "", "", "application/pdf", 10);
+        assertNull(shadowOf(web).getLastRequestedPermission());
         DownloadManager downloads = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
 
