@@ -8,7 +8,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -49,15 +48,6 @@ public class EclipseTest {
         TimeZone.setDefault(zone);
     }
 
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
-    }
-
     /** Gerhana tab at the stored place, Hijri year 1447 by the given method: the texts of each listed eclipse. */
     private static String[] gerhana(int method) {
         Tools_Hisab_Activity activity = Robolectric.buildActivity(Tools_Hisab_Activity.class).setup().get();
@@ -67,16 +57,7 @@ public class EclipseTest {
         ((Spinner) dialog.findViewById(ViewIds.gerhanaMethodSpinner)).setSelection(method);
         ((TextView) dialog.findViewById(ViewIds.gerhanaYearInput)).setText("1447");
         dialog.findViewById(ViewIds.gerhanaButton).performClick();
-
-        RecyclerView list = activity.findViewById(ViewIds.e);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        String[] shown = new String[adapter.getItemCount()];
-        for (int i = 0; i < shown.length; i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
-            adapter.bindViewHolder(holder, i);
-            shown[i] = texts(holder.itemView);
-        }
-        return shown;
+        return HisabToolTest.listed(activity);
     }
 
     /**

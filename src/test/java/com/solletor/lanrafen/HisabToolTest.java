@@ -206,15 +206,22 @@ public class HisabToolTest {
         ((EditText) dialog.findViewById(ViewIds.hisabYearInput)).setText(year);
         dialog.findViewById(ViewIds.hisabButton).performClick();
         assertFalse(dialog.isShowing());
+        String[] tables = listed(activity);
+        for (int i = 0; i < tables.length; i++) tables[i] = tables[i].trim();
+        return tables;
+    }
+
+    /** The texts of each row of the tools screen's result list, one line a view. */
+    static String[] listed(Tools_Hisab_Activity activity) {
         RecyclerView list = activity.findViewById(ViewIds.e);
         RecyclerView.Adapter adapter = list.getAdapter();
-        String[] tables = new String[adapter.getItemCount()];
-        for (int i = 0; i < tables.length; i++) {
+        String[] rows = new String[adapter.getItemCount()];
+        for (int i = 0; i < rows.length; i++) {
             RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
             adapter.bindViewHolder(row, i);
-            tables[i] = text(row.itemView).trim();
+            rows[i] = text(row.itemView);
         }
-        return tables;
+        return rows;
     }
 
     private String title() {

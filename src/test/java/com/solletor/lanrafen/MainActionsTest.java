@@ -179,11 +179,9 @@ public class MainActionsTest {
         int before = PreferencesTest.shownMinutes(main, ViewIds.timeDhuhur);
         locationFrom(LocationManager.NETWORK_PROVIDER, 3.5952, 98.6722);
         click(ViewIds.btn_refresh);
-        // the service's next tick, without a swipe
-        AppState.mainAdapter.getCurrentTime();
-        main.refreshUi();
-        // Medan lies 14.26 degrees west of Pasuruan, so its noon comes 57 minutes later
-        assertEquals(57, PreferencesTest.shownMinutes(main, ViewIds.timeDhuhur) - before, 1);
+        // the service's next tick, without a swipe; Medan lies 14.26 degrees west of Pasuruan, so
+        // its noon comes 57 minutes later
+        assertEquals(57, PreferencesTest.shownMinutes(PreferencesTest.tick(), ViewIds.timeDhuhur) - before, 1);
     }
 
     @Test

@@ -86,7 +86,7 @@ public class PreferencesTest {
     }
 
     /** What the service's tick does for the main screen: compute the times, then refresh. */
-    private static Activity_Utama tick() {
+    static Activity_Utama tick() {
         AppState.mainAdapter.getCurrentTime();
         AppState.activityRef.refreshUi();
         shadowOf(Looper.getMainLooper()).idle();
