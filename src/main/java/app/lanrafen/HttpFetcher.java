@@ -20,7 +20,7 @@ public class HttpFetcher {
 
     /**
      * Reads the whole stream as text, ending every line with a newline, including the last. An
-     * IOException keeps the lines read so far, and the stream is always closed.
+     * IOException gives null, and the stream is always closed.
      */
     private String readStream(InputStream in) {
         BufferedReader reader = null;
@@ -33,6 +33,7 @@ public class HttpFetcher {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (in != null) {
                 try {
@@ -54,7 +55,7 @@ public class HttpFetcher {
             URL url = new URL(AppState.apiUrl + apiEndpoint);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(false);
             // Sends the request; an error status makes getInputStream throw an IOException, which
             // ends in null.
             urlConnection.getResponseCode();
