@@ -73,15 +73,16 @@ public class ItemAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Acts only when the result code equals RESULT_OK. Takes the first device account; with no
-     * accounts, email keeps its earlier value. The name is stored under DFEmail only when
+     * Acts only when the result code equals RESULT_OK. Takes the account name chosen in the result;
+     * with none, email keeps its earlier value. The name is stored under DFEmail only when
      * non-empty.
      */
     private void saveAccountEmail(Context context, ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
             AccountManager am = AccountManager.get(context);
-            Account[] accounts = am.getAccounts();
-            if(accounts.length>0) email=accounts[0].name;
+            Intent data = result.getData();
+            String chosen = data != null ? data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME) : null;
+            if(chosen != null) email=chosen;
             if(!email.equals("")){
                 AppState.preferences.putValue("DFEmail",email);
             }

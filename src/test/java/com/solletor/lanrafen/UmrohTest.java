@@ -119,7 +119,7 @@ public class UmrohTest {
         choose(list, 0, ViewIds.actionImage, ViewIds.accountItem);
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
         assertTrue(chooser.intent.getComponent().getClassName().endsWith("ChooseTypeAndAccountActivity"));
-        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "user@mail.example"));
         assertEquals("user@mail.example", AppState.preferences.getValue("DFEmail"));
 
         choose(list, 0, ViewIds.actionImage, ViewIds.accountItem);
