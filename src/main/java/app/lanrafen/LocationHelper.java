@@ -252,6 +252,7 @@ public class LocationHelper {
     public boolean startLocating(Context context, int source) {
         this.context = context;
         this.mode = source;
+        stopUpdates();
         try {
             requestFix(source);
             return true;
@@ -285,10 +286,10 @@ public class LocationHelper {
     public boolean isNetworkConnected() {
         ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getSystemService("connectivity");
         // A network that is still connecting counts as available.
-        if (connectivityManager.getNetworkInfo(0).getState() == State.CONNECTED || connectivityManager.getNetworkInfo(0).getState() == State.CONNECTING || connectivityManager.getNetworkInfo(1).getState() == State.CONNECTING || connectivityManager.getNetworkInfo(1).getState() == State.CONNECTED) {
+        if ((connectivityManager.getNetworkInfo(0) != null && (connectivityManager.getNetworkInfo(0).getState() == State.CONNECTED || connectivityManager.getNetworkInfo(0).getState() == State.CONNECTING)) || (connectivityManager.getNetworkInfo(1) != null && (connectivityManager.getNetworkInfo(1).getState() == State.CONNECTING || connectivityManager.getNetworkInfo(1).getState() == State.CONNECTED))) {
             return true;
         }
-        if (connectivityManager.getNetworkInfo(0).getState() != State.DISCONNECTED) {
+        if (connectivityManager.getNetworkInfo(0) != null && connectivityManager.getNetworkInfo(1) != null && connectivityManager.getNetworkInfo(0).getState() != State.DISCONNECTED) {
             connectivityManager.getNetworkInfo(1).getState();
         }
         return false;
