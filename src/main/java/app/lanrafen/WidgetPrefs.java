@@ -3,6 +3,7 @@ package app.lanrafen;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -19,9 +20,9 @@ public class WidgetPrefs {
     // Removes every "WidgetJam" entry whose id is not contained in widgetIds.
     public void pruneWidgetEntries(String widgetIds) {
         for (Map.Entry entry : this.settings.getAll().entrySet()) {
-            // This is a substring test, so widget id "1" inside widgetIds "12" keeps that entry.
+            // The id must match one whole id in widgetIds, so widget id "1" is not kept by "12".
             // Each removal is committed separately.
-            if (((String) entry.getKey()).contains("WidgetJam") && !widgetIds.contains(((String) entry.getKey()).replace("WidgetJam", ""))) {
+            if (((String) entry.getKey()).contains("WidgetJam") && !Arrays.asList(widgetIds.split("\\W+")).contains(((String) entry.getKey()).replace("WidgetJam", ""))) {
                 removeKey((String) entry.getKey());
             }
         }
