@@ -81,13 +81,15 @@ public class Activity_List_Permission extends AppCompatActivity {
    */
   private boolean isNetworkAvailable() {
     ConnectivityManager connectivityManager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-    if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-            || connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-            || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-            || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+    NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+    NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+    if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED)
+            || (mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTING)
+            || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTING)
+            || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
       return true;
-    } else if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-            || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+    } else if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.DISCONNECTED)
+            || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.DISCONNECTED)) {
       return false;
     }
     return false;
