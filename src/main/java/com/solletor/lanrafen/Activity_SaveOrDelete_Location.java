@@ -86,14 +86,14 @@ public class Activity_SaveOrDelete_Location extends Activity {
 		//LT
 		isError_L=EditText_LT.getText().toString().equals("");
 		// A latitude is accepted only when it is strictly between -60 and 60; both bounds are
-		// rejected. Text that does not parse, such as "-" alone, throws here and is not caught.
-		if(!isError_L) isError_L=(Float.parseFloat (EditText_LT.getText().toString())<=-60.0f || Float.parseFloat (EditText_LT.getText().toString())>= 60.0f )?true:false;
+		// rejected. Text that does not parse, such as "-" alone, is rejected as well.
+		try { if(!isError_L) isError_L=(Float.parseFloat (EditText_LT.getText().toString())<=-60.0f || Float.parseFloat (EditText_LT.getText().toString())>= 60.0f )?true:false; } catch (NumberFormatException ex) { isError_L=true; }
 		
 		//BT
 		isError_TT=EditText_BT.getText().toString().equals("");
 		// Despite its name, isError_TT holds the longitude check on the BT field. It accepts only
 		// values strictly between -180 and 180.
-		if(!isError_TT) isError_TT=(Float.parseFloat (EditText_BT.getText().toString())<=-180.0f || Float.parseFloat (EditText_BT.getText().toString())>= 180.0f )?true:false;
+		try { if(!isError_TT) isError_TT=(Float.parseFloat (EditText_BT.getText().toString())<=-180.0f || Float.parseFloat (EditText_BT.getText().toString())>= 180.0f )?true:false; } catch (NumberFormatException ex) { isError_TT=true; }
 		
 		if(isError_T){
 			Toast.makeText(this,"Nama tempat harus diisi.", Toast.LENGTH_LONG).show();
@@ -250,7 +250,7 @@ public class Activity_SaveOrDelete_Location extends Activity {
 	        mEditText.setHint(hint[i]);
 	        // Row 0 is the name, so it stays free text. The other three rows get decimal number
 	        // input.
-	        if(i>0) mEditText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL |InputType.TYPE_CLASS_NUMBER);
+	        if(i>0) mEditText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL |InputType.TYPE_NUMBER_FLAG_SIGNED |InputType.TYPE_CLASS_NUMBER);
 	        
 	        mTableLayout.addView(mTableRow);
         }
