@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CompoundButton;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatCheckBox;
@@ -174,6 +175,7 @@ public class AgendaDialog extends Dialog implements View.OnClickListener {
 			// is refreshed.
 			String msg = e.getMessage();
 			msg += "\n" + e.getMessage();
+			Toast.makeText(context, String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -182,7 +184,7 @@ public class AgendaDialog extends Dialog implements View.OnClickListener {
 		ArrayList agendas = new ArrayList<>();
 		try {
 			// The chosen value holds year and month separated by a comma. hw[0] filters the year
-			// and hw[1] filters the month. On any failure the list is replaced with an empty one.
+			// and hw[1] filters the month. On any failure the current list is kept.
 			String selectedHijri = LanrafenSettings.kalenderHijri ? AppState.hijriWeekdayName : AppState.hijriMonthName;
 			String[] hw = selectedHijri.split(",");
 			StringBuilder conditional = new StringBuilder();
@@ -193,7 +195,10 @@ public class AgendaDialog extends Dialog implements View.OnClickListener {
 			conditional.append(")");
 		
 			agendas = dh.queryAgendas(conditional.toString());
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			Toast.makeText(view.getContext(), String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
+			return;
+		}
 		
 		CalendarListAdapter adapter = new CalendarListAdapter(context, agendas);
 		AppState.mainRecyclerView.setAdapter(adapter);
