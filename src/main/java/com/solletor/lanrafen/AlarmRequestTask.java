@@ -3,6 +3,7 @@ package com.solletor.lanrafen;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 
 import app.lanrafen.DateRecord;
 import app.lanrafen.HttpFetcher;
@@ -27,17 +28,22 @@ public class AlarmRequestTask extends BackgroundTask {
      */
     public AlarmRequestTask(Context c, DateRecord date, ResultCallback callback) {
         context = c;
-        // Values are appended in this fixed order exactly as the getters return them.
-        queryString = "ID=" + date.getYear();
-        queryString += "&Travel=" + date.getMonth();
-        queryString += "&Jenis=" + date.getDay();
-        queryString += "&Durasi=" + date.getWeekday();
-        queryString += "&Tanggal=" + date.getEventName();
-        queryString += "&Biaya=" + date.getEventTime();
-        queryString += "&Detil=" + date.getEventDate();
-        queryString += "&Status=" + date.getNote();
-        queryString += "&TglShow=" + date.getDateLabel();
+        // Values are appended in this fixed order, URL-encoded from what the getters return.
+        queryString = "ID=" + enc(date.getYear());
+        queryString += "&Travel=" + enc(date.getMonth());
+        queryString += "&Jenis=" + enc(date.getDay());
+        queryString += "&Durasi=" + enc(date.getWeekday());
+        queryString += "&Tanggal=" + enc(date.getEventName());
+        queryString += "&Biaya=" + enc(date.getEventTime());
+        queryString += "&Detil=" + enc(date.getEventDate());
+        queryString += "&Status=" + enc(date.getNote());
+        queryString += "&TglShow=" + enc(date.getDateLabel());
         this.callback = callback;
+    }
+
+    private static String enc(Object value) {
+        // The form sends newlines as %0A already; each is encoded once, as a newline.
+        return Uri.encode(String.valueOf(value).replace("%0A", "\n"));
     }
 
     /*
