@@ -519,7 +519,7 @@ public abstract class AppState {
         }
         
         // Anything above 59.995 would print as "60.00", so it carries into the minute instead.
-        if (value > 59.995) {
+        if (!truncate && value > 59.995) {
             minutes += 1;
             secondsStr = "00.00";
         }
@@ -579,7 +579,7 @@ public abstract class AppState {
         String secondsStr = String.format("%.2f", value);
         // The carries cascade from seconds to minute, then to degree, then to sign, and finally
         // wrap at 12. Nothing is zero-padded here.
-        if (value > 59.5) {
+        if (value > 59.995) {
             minutes += 1;
             secondsStr = "00.00";
         }
@@ -621,10 +621,13 @@ public abstract class AppState {
         String secondsStr = String.format("%.2f", value);
         if (truncate) {
             minutes += (int) value / 30;
-            if (minutes > 59) {
-                hours += 1;
-                minutes %= 60;
-            }
+        } else if (value > 59.995) {
+            minutes += 1;
+            secondsStr = "00.00";
+        }
+        if (minutes > 59) {
+            hours += 1;
+            minutes %= 60;
         }
         
         String prefix = "";
