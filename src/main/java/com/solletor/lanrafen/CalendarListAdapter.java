@@ -242,7 +242,7 @@ public class CalendarListAdapter extends RecyclerView.Adapter<CalendarListAdapte
                 } else {
                     itemViewHolder.descriptionText.setTextColor(itemViewHolder.descriptionText.getResources().getColor(ColorIds.colorPrimaryText));
                     itemViewHolder.statusText.setTextColor(itemViewHolder.descriptionText.getResources().getColor(ColorIds.colorSecondaryText));
-                    itemViewHolder.statusText.setTextColor(itemViewHolder.descriptionText.getResources().getColor(ColorIds.colorSecondaryText));
+                    itemViewHolder.dayLabelText.setTextColor(itemViewHolder.descriptionText.getResources().getColor(ColorIds.colorSecondaryText));
                 }
 
 
