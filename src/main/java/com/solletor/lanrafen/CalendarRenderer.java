@@ -134,7 +134,7 @@ public class CalendarRenderer {
             if (eventArrays[i].contains(Tanggal)) {
                 String[] holidayArray = eventArrays[i].split("\\|");
                 if (holidayArray.length > 0) {
-                    text = (!text.equals("") ? "\n" : "") + holidayArray[1];
+                    text = text + (!text.equals("") ? "\n" : "") + holidayArray[1];
                 }
             }
         }
@@ -421,7 +421,7 @@ public class CalendarRenderer {
         int divisibleBy4 = yearMod4 == 0 ? 1 : 0;
         int yearMod100 = yearInt % 100;
         int b = divisibleBy4 + (yearMod100 == 0 ? 1 : 0) > 0 ? 1 : 2;
-        float k = ((monthNumber * 275 / 9 + (monthNumber + 9) / 12 * b + dayNumber - 30) / 365.25F + (yearInt - 1900)) * 12.3685F;
+        float k = ((monthNumber * 275 / 9 - (monthNumber + 9) / 12 * b + dayNumber - 30) / 365.25F + (yearInt - 1900)) * 12.3685F;
         int k1 = (int) k;
         // Full moon: half a lunation before the new moon
         float lunation = (k - k1 > 0.5 ? k1 + 1 : k1) - 0.5F;
@@ -1180,7 +1180,7 @@ public class CalendarRenderer {
                     dayHijri = startHijriDay;
                 } else if (flag > 0 && flag - 1 == compList.get(compEnd).byteValue()) {
                     int nextIndex = compEnd + 1;
-                    if (compList.size() < nextIndex) {
+                    if (compList.size() > nextIndex) {
                         compEnd = (byte) nextIndex;
                     }
                     K2++;
