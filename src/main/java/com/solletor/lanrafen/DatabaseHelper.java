@@ -174,9 +174,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         openDatabase();
         int result = 0;
         try {
-            // On an empty table Max(ID) is NULL, so parseInt throws and the method returns 0.
+            // On an empty table Max(ID) is NULL, so the method returns 0.
             Cursor cur = database.rawQuery("SELECT Max(ID)AS ID From Agenda;", null);
-            if (cur.moveToFirst()) {
+            if (cur.moveToFirst() && !cur.isNull(0)) {
                 result = Integer.parseInt(cur.getString(0));
             }
             cur.close();
@@ -193,7 +193,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         int result = 0;
         try {
             Cursor cur = database.rawQuery("SELECT Max(ID)AS ID From Alarm;", null);
-            if (cur.moveToFirst()) {
+            if (cur.moveToFirst() && !cur.isNull(0)) {
                 result = Integer.parseInt(cur.getString(0));
             }
             cur.close();
@@ -398,6 +398,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             p0List.add(tempLis);
                         }
                     } while (cur.moveToNext());
+                    cur.close();
+                    database.close();
                     return p0List;
                 }
                 cur.close();
@@ -430,6 +432,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             p0List.add(tempLis);
                         }
                     } while (cur.moveToNext());
+                    cur.close();
+                    database.close();
                     return p0List;
                 }
                 cur.close();
