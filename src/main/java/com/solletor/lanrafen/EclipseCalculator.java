@@ -1705,9 +1705,9 @@ public class EclipseCalculator {
             result[2] = result[2] + "<b>" + maxLocal + "!";
             result[2] = result[2] + "<b>" + maxAltitude + "!";
             result[2] = result[2] + maxX + "!";
-            result[2] = result[2] + kUmbra + "!";
+            result[2] = result[2] + maxY + "!";
             result[2] = result[2] + "<b>" + maxAzimuth + "!";
-            result[2] = result[2] + radiusR4 + "!";
+            result[2] = result[2] + radiusRPrime + "!";
             result[2] = result[2] + radiusSPrime + "!";
             result[2] = result[2] + separation + "!";
             result[2] = result[2] + magnitude + "!";
