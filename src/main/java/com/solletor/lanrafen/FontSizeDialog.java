@@ -225,11 +225,14 @@ public class FontSizeDialog extends Dialog {
 				}
 			}
 
-			float defFontSize = context.getResources().getDimension(dimenIds[index]);
+			boolean anyChanged = false;
+			for (int i = 0; i < fontKeys.length; i++) {
+				if (Float.parseFloat(AppState.preferences.getValue(fontKeys[i])) != context.getResources().getDimension(dimenIds[i])) anyChanged = true;
+			}
 
-			// Uses only this index's default, so the last call decides whether the label is shown.
+			// Shown while any saved size differs from its default.
 			resetLabel.setVisibility(
-				size == defFontSize ? View.GONE : View.VISIBLE
+				anyChanged ? View.VISIBLE : View.GONE
 			);
 		} catch (Exception e) { }
 	}
