@@ -540,7 +540,7 @@ public class HilalCalculator {
 			DBHC[2] += "<b>"+formatAngle(dalil5);
 			DBHC[2] += formatAngle(tadilWasat5);
 			DBHC[2] += "<b>"+formatAngle(thulQomar);
-			DBHC[2] += formatAngle(thulQomarMod);
+			DBHC[2] += formatAngle(thulSyamsiMod);
 			DBHC[2] += "<b>"+formatAngle(buduMutlaqAkhir);
 			DBHC[2] += formatHours(0.5077777777777778);
 			DBHC[2] += formatHours(ijtimaTaqribi);
