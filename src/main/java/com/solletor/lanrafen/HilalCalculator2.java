@@ -122,6 +122,7 @@ public class HilalCalculator2 {
         double wm = (hmrs - timeZone + 24.0D) % 24.0D;
         int wni = (int)(wm);
         double wnf = wm - wni;
+        // WIS hours count from noon, as in the other methods and the alarms: sunset near 6.
         double dm = e + 12.0f + te;
         // Hilal!
         double[] hourData = jc.computeAstronomicalData(y, m, ijtimaDay, wni, 0, 0);
@@ -328,7 +329,7 @@ public class HilalCalculator2 {
         strings[3] += "<b>Lama Hilal " + formatRawFlag(durationMoonInSky, true);
         strings[3] += "Azimut Matahari " + formatValueFlag(Math.abs(azimuth_matahari), true).replace("!","") + (azimuth_matahari > 0 ? " Utara!" : " Selatan!");
         strings[3] += "Azimut Hilal " + formatValueFlag(Math.abs(azimuth_bulan), true).replace("!","") + (azimuth_bulan > 0 ? " Utara!" : " Selatan!");
-        strings[3] += "Arah Hilal " + (azimuth_bulan < 0 ? "Di Utara!" : "Di Selatan!");
+        strings[3] += "Arah Hilal " + (arahHilal > 0 ? "Di Utara!" : "Di Selatan!");
         strings[3] += "Kemiringan Hilal " + kemiringan;
         strings[3] += "Cahaya Hilal " + formatValueFlag(fib, true);
         // Up to two decimals with half-even rounding; the separator follows the default locale.
