@@ -724,7 +724,7 @@ public class HilalCalculator3
         // negative, and the visibility call below adds 24 in that case.
         float FL1 = ((float) (SSFM0_hours - FLMOYET));
 
-        final String Transit_Bulan = MHM0 < 0 ? "-" : kemiringanHilal < 1 ? "Miring ke Selatan" : "Miring ke Utara";
+        final String Transit_Bulan = MHM0 < 0 ? "-" : kemiringanHilal <= 0 ? "Miring ke Selatan" : "Miring ke Utara";
 
         // Logika posisi hilal berdasarkan chosenCriteria
         final boolean akuratPosisi = AppState.isCrescentVisible(visibilityCriteria, (float) MHM0, FL1 < 0 ? FL1+24 : FL1, (float) DM0);
@@ -735,7 +735,7 @@ public class HilalCalculator3
         }
 
         NMT8 = NMT8 % 7;
-        NMT4 = NMT4 % 7;
+        NMT4 = NMT4 % 5;
 
         int u = k;
         final boolean da;
