@@ -502,7 +502,7 @@ public class HilalCalculator4
         // The first call builds the estimate from the tables, and each later call shifts the
         // previous estimate by its own step. Refinement stops once the step is within one hour, or
         // after three refinements, which makes four calls in all.
-        if (!weekdayOnly && !altitudeOnly) {
+        if (!altitudeOnly) {
             //perbaiki waktu ijtima, paling banyak tiga kali
             double[] estimate = refineEstimate(0.0, 0.0,
                     new double[]{year, hijrahMonth, tanggalInput, longitudeValue});
@@ -644,12 +644,13 @@ public class HilalCalculator4
         double hilalLight = crescentWidth / 15.0;
         double elongationDeg = elongationRad * 57.29577951308232;
         // The weekday-only path stores its results in instance fields instead of returning them.
-        // moonAge receives the wrapped approximate conjunction time, not the age used at 837. The
+        // moonAge receives the hilal age, raised by 24 when negative, as used at 837. The
         // empty array return lets the nested call at 572 discard its result.
         if (weekdayOnly) {
             dayOfWeek = (int) conjunctionDays % 7;
             this.moonAltitude = (int) hilalAltitude;
-            this.moonAge = (float) approxConjunction;
+            this.moonAge = (float) (sunsetTime - conjunctionTime < 0.0
+                    ? sunsetTime - conjunctionTime + 24.0 : sunsetTime - conjunctionTime);
             elongation = (float) elongationDeg;
             return new String[0];
         }
@@ -900,7 +901,7 @@ public class HilalCalculator4
             returns[2] += "<b>" + formatDecimal(dalil5);
             returns[2] += formatDecimal(meanCorrection5);
             returns[2] += "<b>" + formatDecimal(moonLongitude);
-            returns[2] += formatDecimal(moonLongitudeNormalized);
+            returns[2] += formatDecimal(sunLongitude);
             returns[2] += "<b>" + formatDecimal(distance);
             returns[2] += formatRaw(0.5077777777777778);
             returns[2] += formatRaw(approxConjunction);
