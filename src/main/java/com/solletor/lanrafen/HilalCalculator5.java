@@ -257,18 +257,17 @@ public class HilalCalculator5 {
 		byte bulanMuktuHilalEph = (byte) (bulanMuktuHilal > 12 ? bulanMuktuHilal - 12 : bulanMuktuHilal);
 		byte hariMuktuHilalEph = (byte) tFarq;
 		double dareja = lanrafen0.getTimeCorrection(bulanMuktuHilalEph, hariMuktuHilalEph, longitude, elevation);
-		// Conjunction time is sunset minus the hours still needed to close the elongation. It is
-		// wrapped into 0..24 below, and only the downward wrap advances hariIjtima.
-		double maGhuruban = ghurubPukulBgiKhosshoh - Math.abs(tamamuGhurub);
+		// Conjunction time is sunset minus the signed hours since conjunction (Moon east of the
+		// Sun) or plus the hours still to come (Moon west of the Sun). It is
+		// wrapped into 0..24 below; hariIjtima stays the day of this sunset.
+		double maGhuruban = ghurubPukulBgiKhosshoh - miuWasat3 / miuHarokatWasat1;
 		
 		while (maGhuruban < 0) {
 			maGhuruban = maGhuruban + 24;
 		}
 		
-		// Lewat 24 jam berarti ijtima jatuh pada hari berikutnya
 		while (maGhuruban > 24) {
 			maGhuruban = maGhuruban - 24;
-			hariIjtima = hariIjtima + 1;
 		}
 		
 		// The +24 keeps the sum positive before wrapping. For example, 17.5 + (-0.3) + 24 = 41.2
@@ -645,7 +644,7 @@ public class HilalCalculator5 {
 			str[2] = str[2] + formatAngle(qousulMuktsi);
 			str[2] = str[2] + formatAngle(fadluDair);
 			str[2] = str[2] + "<b>" + formatAngle(altHilalHakiki);
-			str[2] = str[2] + "<b>" + formatAngle(lamaHilal);
+			str[2] = str[2] + "<b>" + formatTime(lamaHilal);
 			str[2] = str[2] + "<b>" + formatAngle(azimuthMatahari);
 			str[2] = str[2] + "<b>" + formatAngle(azimuthHilal);
 			str[2] = str[2] + formatAngle(mahfudh);
@@ -668,7 +667,8 @@ public class HilalCalculator5 {
 		
 		// Ijtima setelah matahari terbenam menggeser hari ijtima
 		int koreksiHari;
-		boolean ijtimaSetelahGhurub = ijtimaLokal % 24.0 > (ghurubPukulBgiIst + 24.0 + dareja) % 24.0;
+		// Only a conjunction before this sunset can fall after the previous one.
+		boolean ijtimaSetelahGhurub = miuWasat3 >= 0 && ijtimaLokal % 24.0 > (ghurubPukulBgiIst + 24.0 + dareja) % 24.0;
 		if (ijtimaSetelahGhurub) {
 			hariPureIstRes = hariPureIstRes + 6;
 			hariPureIstRes = hariPureIstRes % 7;
