@@ -362,8 +362,8 @@ public class HilalHisab{
             dayCorrection--;
         }
         int resultDay = day + dayCorrection + dayShift;
-        int resultMonth = totalParts[1];
-        int resultYear = totalParts[0];
+        int resultMonth = month;
+        int resultYear = yearNumber;
         int resultLeap;
         if (resultYear % 400 != 0 && (resultYear % 4 != 0 || resultYear % 100 <= 0)) {
             resultLeap = 0;
