@@ -93,10 +93,10 @@ class HisabDialog extends Dialog {
                 float altitude = LanrafenSettings.lokasiAltitude;
                 float timezoneValue = LanrafenSettings.loadDstOffset();
                 if (!isChecked) {
-                    // formatDms passes DMS text through unchanged, so parseFloat succeeds only for
-                    // a stored plain decimal. A failure skips all four field updates.
-                    latitude = Float.parseFloat(HisabDialog.this.formatDms(AppState.preferences.getValue("HisabLat")));
-                    longitude = Float.parseFloat(HisabDialog.this.formatDms(AppState.preferences.getValue("HisabLong")));
+                    // formatDms brings either stored form to DMS text, which dmsToDecimal turns
+                    // into decimal for parseFloat. A failure skips all four field updates.
+                    latitude = Float.parseFloat(HisabDialog.this.dmsToDecimal(HisabDialog.this.formatDms(AppState.preferences.getValue("HisabLat"))));
+                    longitude = Float.parseFloat(HisabDialog.this.dmsToDecimal(HisabDialog.this.formatDms(AppState.preferences.getValue("HisabLong"))));
                     altitude = Float.parseFloat(AppState.preferences.getValue("HisabAlt"));
                     timezoneValue = Float.parseFloat(AppState.preferences.getValue("HisabTZ"));
                 }
@@ -134,13 +134,19 @@ class HisabDialog extends Dialog {
             }
             // Count position 0 means one year, so 12 months are scanned.
             int yearCount = HisabDialog.this.gerhanaCountSpinner.getSelectedItemPosition() + 1;
-            // Non-numeric year, timezone, altitude or coordinate text throws here, outside any
-            // try. The handler then ends before the result list or title is touched.
-            int startYear = Integer.parseInt(HisabDialog.this.gerhanaYearEdit.getText().toString());
-            float timezone = Float.parseFloat(HisabDialog.this.timezoneEdit.getText().toString());
-            float altitude = Float.parseFloat(HisabDialog.this.altitudeEdit.getText().toString());
-            float longitude = Float.parseFloat(HisabDialog.this.dmsToDecimal(HisabDialog.this.longitudeText.getText().toString()));
-            float latitude = Float.parseFloat(HisabDialog.this.dmsToDecimal(HisabDialog.this.latitudeText.getText().toString()));
+            // Non-numeric year, timezone, altitude or coordinate text is caught here. The handler
+            // then ends before the result list or title is touched.
+            int startYear;
+            float timezone, altitude, longitude, latitude;
+            try {
+                startYear = Integer.parseInt(HisabDialog.this.gerhanaYearEdit.getText().toString());
+                timezone = Float.parseFloat(HisabDialog.this.timezoneEdit.getText().toString());
+                altitude = Float.parseFloat(HisabDialog.this.altitudeEdit.getText().toString());
+                longitude = Float.parseFloat(HisabDialog.this.dmsToDecimal(HisabDialog.this.longitudeText.getText().toString()));
+                latitude = Float.parseFloat(HisabDialog.this.dmsToDecimal(HisabDialog.this.latitudeText.getText().toString()));
+            } catch (NumberFormatException e) {
+                return;
+            }
             ArrayList<SoundEntry> entries = new ArrayList<>();
             // Walks yearCount*12 consecutive months starting at month 1 of startYear, with offsets
             // past 12 rolling into later years. For example, startYear 1445 with offset 14 gives
@@ -228,12 +234,18 @@ class HisabDialog extends Dialog {
                 firstMonth = 1;
                 lastMonth = 12;
             }
-            // Unparseable timezone, altitude or coordinates throw out of the handler here, after
+            // Unparseable year, timezone, altitude or coordinates end the handler here, after
             // the choices were saved and before any result is shown.
-            float timezone = Float.parseFloat(HisabDialog.this.timezoneEdit.getText().toString());
-            float altitude = Float.parseFloat(HisabDialog.this.altitudeEdit.getText().toString());
-            float longitude = Float.parseFloat(HisabDialog.this.dmsToDecimal(HisabDialog.this.longitudeText.getText().toString()));
-            float latitude = Float.parseFloat(HisabDialog.this.dmsToDecimal(HisabDialog.this.latitudeText.getText().toString()));
+            float timezone, altitude, longitude, latitude;
+            try {
+                Integer.parseInt(HisabDialog.this.yearEdit.getText().toString());
+                timezone = Float.parseFloat(HisabDialog.this.timezoneEdit.getText().toString());
+                altitude = Float.parseFloat(HisabDialog.this.altitudeEdit.getText().toString());
+                longitude = Float.parseFloat(HisabDialog.this.dmsToDecimal(HisabDialog.this.longitudeText.getText().toString()));
+                latitude = Float.parseFloat(HisabDialog.this.dmsToDecimal(HisabDialog.this.latitudeText.getText().toString()));
+            } catch (NumberFormatException e) {
+                return;
+            }
             int selectedRukyah = HisabDialog.this.imkanRukyahSpinner.getSelectedItemPosition();
             ArrayList<SoundEntry> entries = new ArrayList<>();
             int month = firstMonth;
@@ -1052,7 +1064,9 @@ class HisabDialog extends Dialog {
             if (!hasFocus) {
                 String timezoneValue = ((AppCompatEditText) v).getText().toString();
                 HisabDialog.this.autoLocationSwitch = (SwitchCompat) HisabDialog.this.findViewById(ViewIds.autoLocationSwitch);
-                Float.valueOf(HisabDialog.this.timezoneEdit.getText().toString()).floatValue();
+                if (HisabDialog.this.isNumeric(HisabDialog.this.timezoneEdit.getText().toString())) {
+                    Float.valueOf(HisabDialog.this.timezoneEdit.getText().toString()).floatValue();
+                }
                 // Only acts while automatic location is on; manual timezone text is left as typed.
                 if (HisabDialog.this.autoLocationSwitch.isChecked()) {
                     if (HisabDialog.this.isNumeric(timezoneValue) && Double.parseDouble(timezoneValue) > 13.0d && Double.parseDouble(timezoneValue) < 13.0d) {
