@@ -18,7 +18,7 @@ import app.lanrafen.ArrayIds;
  */
 public class HourChimePlayer {
 
-	private Timer timer = new Timer();
+	private Timer timer = null;
 	private TimerTask timerTask;
 	MediaPlayer player = new MediaPlayer();
 	Context context;
@@ -60,6 +60,7 @@ public class HourChimePlayer {
 					if (!isPlaying()) {
 						stopPlayback();
 						timerTask.cancel();
+						timer.cancel();
 						timer = null;
 					}
 				} catch (Throwable ignored) {}
@@ -89,6 +90,7 @@ public class HourChimePlayer {
 				AssetFileDescriptor afd = context.getAssets().openFd("sounds/Hour.mp3");
 				//set the data player
 				player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				afd.close();
 				//prepare sound
 				player.prepare();
 				//set the volume (gets converted to percent)
@@ -108,6 +110,7 @@ public class HourChimePlayer {
 					} else {
 						AppState.sunsetHour = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 					}
+					if (timer != null) timer.cancel();
 					timer = new Timer();
 					createTimerTask();
 					// First check after 5 s, then every 5 s.
