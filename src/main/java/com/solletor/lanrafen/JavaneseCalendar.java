@@ -428,7 +428,7 @@ class JavaneseCalendar {
                     .split(" ");
             thirdsTable = "0 30 24 18 6 54 36 18 54 30 0 30 54 18 36 54 12 24 36 48 54 0 0 0 54 48 42 36 24 12 0 48 30 12 54 36 18 54 36 12 48 24 0 42 18 6 30 48 12 36 0 18 42 0 18 36 48 6 13 30 42 48 0 12 12 18 18 18 12 6 14 42 30 18 6 48 24 0 36 6 36 0 12 42 0 12 24 30 36 36 42 36 30 24 12 0 42 24 0 36 12 42 12 36 54 12 30 48 0 12 18 24 30 30 30 30 24 18 6 54 42 30 12 0 42 24 6 48 24 6 42 18 54 30 6 18 42 6 30 54 18 42 0 24 48 12 30 48 6 24 42 54 6 18 30 36 42 42 42 42 42 36 30 18 6 54 36 18 54 30 54 30 54 18 36 54 6 18 24 30 30"
                     .split(" ");
-            if (index > 44 && index < 135 || index > 235 && index < 316) {
+            if (index > 44 && index < 135 || index > 225 && index < 316) {
                 sign = "-";
             }
         } else {
@@ -907,7 +907,7 @@ class JavaneseCalendar {
         // throws ArrayIndexOutOfBoundsException.
         while (attempt < 11) {
             day++;
-            int monthLength = monthLengths[(searchMonth + 11) % 12];
+            int monthLength = monthLengths[searchMonth];
             if (day > monthLength) {
                 day -= monthLength;
                 if (++searchMonth >= 12) {
@@ -947,7 +947,7 @@ class JavaneseCalendar {
                 conjunctionDay++;
                 hour = 1;
             }
-            int monthLength = monthLengths[(conjunctionMonth + 11) % 12];
+            int monthLength = monthLengths[conjunctionMonth];
             if (conjunctionDay > monthLength) {
                 conjunctionDay -= monthLength;
                 if (++conjunctionMonth > 12) {
@@ -959,7 +959,7 @@ class JavaneseCalendar {
             // The length check skips the comparison for the first sample, which has nothing before
             // it.
             if (previous.length > 0 && previous[0] < current[0]) {
-                conjunctionHour = hour - 1;
+                conjunctionHour = (int) previous[4];
                 break;
             }
             hour++;
