@@ -96,7 +96,7 @@ public class LocationDialog extends Dialog {
 			"\n" + formatOffset(LanrafenSettings.loadZonaWaktu()) +
 			"\n" + (inDST ? "True" : "False") +
 			"\n" + (inDST ? formatOffset(tzHT) : "0.0") +
-			"\n" + LanrafenSettings.lokasiName;
+			"\n" + name.trim();
 		return lokasi;
 	}
 
@@ -140,7 +140,9 @@ public class LocationDialog extends Dialog {
 				refreshLocation.stopUpdates();
 				refreshLocation.startLocating(context, 0);
 				((AppCompatTextView) findViewById(ViewIds.txtInfoLokasi)).setText(buildInfoText());
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				Toast.makeText(context, "Update lokasi gagal", Toast.LENGTH_SHORT).show();
+			}
 			} else if (!NetworkProviderEnable && mode == 1) {
 				Toast.makeText(context,
 				"Update via Internet tidak tersedia, tidak ada jaringan internet atau lokasi dinonaktifkan"
@@ -155,7 +157,9 @@ public class LocationDialog extends Dialog {
 					refreshLocation.stopUpdates();
 					refreshLocation.startLocating(context, 1);
 					((AppCompatTextView) findViewById(ViewIds.txtInfoLokasi)).setText(buildInfoText());
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					Toast.makeText(context, "Update lokasi gagal", Toast.LENGTH_SHORT).show();
+				}
 			} else if (!GPSProviderEnable && mode == 2) {
 			Toast.makeText(context,
 			"Update via GPS tidak tersedia, lokasi dinonaktifkan"
@@ -165,15 +169,16 @@ public class LocationDialog extends Dialog {
 
 	private boolean isNetworkConnected() {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		//for 3g or 2g
-		if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING) {
+		if (mobileInfo != null && (mobileInfo.getState() == NetworkInfo.State.CONNECTED || mobileInfo.getState() == NetworkInfo.State.CONNECTING)) {
 			return true;
 			//for wifi
 		} else if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 			return true;
 		} else {
 			//not connected to the internet
-			if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.DISCONNECTED || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.DISCONNECTED) {
+			if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.DISCONNECTED) || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.DISCONNECTED) {
 				return false;
 			}
 		}
