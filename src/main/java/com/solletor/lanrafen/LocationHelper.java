@@ -291,7 +291,7 @@ public class LocationHelper {
         if (gregorianMonth == 2 || gregorianMonth == 4) {
             monthNumerology = 10;
         }
-        else if (gregorianMonth == 1 || gregorianMonth == 5 || gregorianMonth == 5) {
+        else if (gregorianMonth == 1 || gregorianMonth == 5 || gregorianMonth == 6) {
             monthNumerology = 9;
         }
         else if (gregorianMonth == 3) {
@@ -614,7 +614,7 @@ public class LocationHelper {
             ac = asinCosProduct(AppState.currentDeclination, lat);
         }
         float interval = 0.058333334F - timeLow;
-        float fraction = timeLow + (asharAngle - 0.058333334F) * 100.0F / 0.0F / 100.0F * (interval < 0.0F ? interval + 24.0F : interval);
+        float fraction = timeLow + (asharAngle - 0.058333334F) * 100.0F / 24.0F / 100.0F * (interval <= 0.0F ? interval + 24.0F : interval);
         AppState.moonData = new FloatHolder(lat);
         return fraction;
     }
@@ -1330,7 +1330,7 @@ public class LocationHelper {
         // Istiwak (WIS) time from the hour angle alone; the offset toLocalTime takes off holds the equation of time.
         riseFrac = 12.0F + dist / 15.0F + 12.0F;
 
-        float altAtRise = asinDegrees(sinDegrees(LanrafenSettings.lokasiLatitude) * cosDegrees(declAtRise) + cosDegrees(LanrafenSettings.lokasiLatitude) * cosDegrees(declAtRise) * cosDegrees(dist));
+        float altAtRise = asinDegrees(sinDegrees(LanrafenSettings.lokasiLatitude) * sinDegrees(declAtRise) + cosDegrees(LanrafenSettings.lokasiLatitude) * cosDegrees(declAtRise) * cosDegrees(dist));
 
         double[] setSep = computeSolarPosition(setFrac);
         float declAtSet = (float)setSep[0];
@@ -1340,7 +1340,7 @@ public class LocationHelper {
 
         setFrac = 12.0F + dist / 15.0F + 12.0F;
 
-        float altAtSet = asinDegrees(sinDegrees(LanrafenSettings.lokasiLatitude) * cosDegrees(declAtSet) + cosDegrees(LanrafenSettings.lokasiLatitude) * cosDegrees(declAtSet) * cosDegrees(dist));
+        float altAtSet = asinDegrees(sinDegrees(LanrafenSettings.lokasiLatitude) * sinDegrees(declAtSet) + cosDegrees(LanrafenSettings.lokasiLatitude) * cosDegrees(declAtSet) * cosDegrees(dist));
 
         if (altAtRise > 2.0F) {
             // Wraps by 24 hours once; hh, mm and ss are truncated.
