@@ -60,6 +60,9 @@ public class LoopingSoundPlayer {
 					if (!isPlaying()) {
 						stopPlayback();
 						timerTask.cancel();
+						if (timer != null) {
+							timer.cancel();
+						}
 						timer = null;
 					}
 				} catch (Throwable ignored) {}
@@ -93,7 +96,11 @@ public class LoopingSoundPlayer {
 				//set loop mode
 				player.setLooping(true);
 				//set the data player
-				player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				try {
+					player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				} finally {
+					afd.close();
+				}
 				//set the volume (gets converted to percent)
 				int volumeValue = Integer.parseInt(context.getResources().getStringArray(ArrayIds.volumeLevels)[LanrafenSettings.batteryFullVolume]);
 				// Same log curve as the other players: level 90 gives 0.5, 50 about 0.15.
@@ -111,6 +118,9 @@ public class LoopingSoundPlayer {
 						AppState.fajrHour = AppState.sunsetHour;
 					} else {
 						AppState.fajrHour = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+					}
+					if (timer != null) {
+						timer.cancel();
 					}
 					timer = new Timer();
 					createTimerTask();
