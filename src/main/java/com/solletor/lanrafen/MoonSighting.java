@@ -202,7 +202,9 @@ public class MoonSighting
             this.dayIndex = (int)(alamahMuaddal % 168) / 24;
             this.hour = (int) irtifaHilal;
             this.elongation = (float) elongationDeg;
-            this.ijtimaHour = (float)(alamahMuaddal + sunset) % 24.0F;
+            double compactAlamah = alamahMuaddal > 168 ? alamahMuaddal % 168 : alamahMuaddal;
+            float compactOffset = (float)(sunset - ((float)(compactAlamah - (int) compactAlamah / 24 * 24) + sunset));
+            this.ijtimaHour = compactOffset < 0.0F ? compactOffset + 24.0F : compactOffset;
             return new String[0];
         } else {
             String y1 = "";
