@@ -102,6 +102,7 @@ public class NotificationHelper {
                 // here before the builder is used below.
                 if (!LanrafenSettings.iconStatusBar) {
                     showNotification();
+                    alerting = false;
                 }
                 // autoTimeEnabled follows the playing state of mainDataHolder, or of
                 // settingsHolder when there is none. With neither holder, it follows whether
@@ -213,6 +214,7 @@ public class NotificationHelper {
                     if (mediaPlayer != null) {
                         mediaPlayer.stop();
                         mediaPlayer.reset();
+                        mediaPlayer.release();
                         mediaPlayer = null;
                         AppState.dhuhaCalendar = null;
                     }
@@ -253,6 +255,7 @@ public class NotificationHelper {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
                 mediaPlayer.reset();
+                mediaPlayer.release();
                 mediaPlayer = null;
                 AppState.userName = "";
                 AppState.dhuhaCalendar = null;
@@ -293,8 +296,8 @@ public class NotificationHelper {
                 builder = new NotificationCompat.Builder(context, channelId);
                 // The request code is notificationId. With FLAG_UPDATE_CURRENT, each call updates
                 // the same pending intent instead of adding a new one.
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 builder
                         .setContentTitle("Digital Lanrafen")
                         .setSmallIcon(ImageIds.iconAlert)
