@@ -44,7 +44,7 @@ public class PrayerScheduleAdapter extends RecyclerView.Adapter {
         // second test gives 7 + 1 - 8 = 0, so rows 7 and 0 show; with 3 it is rows 3 and 4.
         for (byte i = 0; i < 8; i++) {
             // The current and the following row always stay visible
-            if (AppState.scrollOffset == i || AppState.scrollOffset + 1 - (AppState.scrollOffset + 1 > 6 ? 8 : 0) == i) {
+            if (AppState.scrollOffset == i || AppState.scrollOffset + 1 - (AppState.scrollOffset + 1 > 7 ? 8 : 0) == i) {
                 // Height is reset together with visibility, because the collapse animation leaves
                 // a fixed pixel height behind.
                 view.findViewById(rowIds[i]).getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -117,7 +117,8 @@ public class PrayerScheduleAdapter extends RecyclerView.Adapter {
      * nothing. Example: measured at 80 px, at t = 0.5 it is 40.
      */
     private void animateExpand(View view) {
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int startHeight = view.getMeasuredHeight();
         view.getLayoutParams().height = 0;
         view.setVisibility(View.VISIBLE);
@@ -454,7 +455,7 @@ public class PrayerScheduleAdapter extends RecyclerView.Adapter {
                         AppCompatTextView title = (AppCompatTextView) parentView.findViewById(ViewIds.txtTitle);
                         for (byte j = 0; j < 8; j++) {
                             if (AppState.scrollOffset == j
-                                    || AppState.scrollOffset + 1 - (AppState.scrollOffset + 1 > 6 ? 8 : 0) == j) {
+                                    || AppState.scrollOffset + 1 - (AppState.scrollOffset + 1 > 7 ? 8 : 0) == j) {
                                 parentView.findViewById(rowIds[j]).getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                                 parentView.findViewById(rowIds[j]).setVisibility(View.VISIBLE);
                             } else if (LanrafenSettings.allJadwalSholat) {
