@@ -32,7 +32,7 @@ public class PrayerSoundDialog {
 	MediaPlayer player = new MediaPlayer();
 	Context context;
 	int state = 0;
-	private Timer timer = new Timer();
+	private Timer timer = null;
 	private TimerTask timerTask;
 	/**
 	 * The no-argument Handler binds to the Looper of the constructing thread, so the poll's check
@@ -167,6 +167,8 @@ public class PrayerSoundDialog {
 
 	private void createTimerTask() {
 		timerTask = new TimerTask() {
+			private final Timer ownTimer = timer;
+
 			@Override
 			public void run() {
 				// The TimerTask runs on the timer's own thread; posting moves the check onto the
@@ -180,9 +182,12 @@ public class PrayerSoundDialog {
 				try {
 					if (!isPlaying()) {
 						hideAlert();
-						timerTask.cancel();
-						timerTask = null;
-						timer = null;
+						cancel();
+						ownTimer.cancel();
+						if (timerTask == this) {
+							timerTask = null;
+							timer = null;
+						}
 					}
 				} catch (Throwable ignored) {}
 			}
@@ -202,6 +207,7 @@ public class PrayerSoundDialog {
 				AssetFileDescriptor afd = context.getAssets().openFd("sounds/" + soundFile);
 				//set the data player
 				player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				afd.close();
 				//set the volume (gets converted to percent)
 				int volumeValue = Integer.parseInt(context.getResources().getStringArray(ArrayIds.volumeLevels)[LanrafenSettings.adzanVolume]);
 				// Maps levels 0 to 99 onto a 0 to 1 player volume along a log curve: 90 gives 0.5,
