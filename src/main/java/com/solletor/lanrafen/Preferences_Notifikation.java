@@ -89,6 +89,8 @@ public class Preferences_Notifikation extends AppCompatActivity {
 			// these two checks calls it.
 			if(testNonShubuhButton.getTitle().toString().contains("Berhenti")) stopTestPlayback();
 			if(testShubuhButton.getTitle().toString().contains("Berhenti")) stopTestPlayback();
+			if (timer != null) timer.cancel();
+			player.release();
 			System.gc();
 		}
 
@@ -547,6 +549,7 @@ public class Preferences_Notifikation extends AppCompatActivity {
 				player.reset();
                 AssetFileDescriptor fd = context.getAssets().openFd("sounds/"+name);
 				player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+				fd.close();
 				// The entries of ArrayIds.volumeLevels must parse as integers, and
 				// LanrafenSettings.adzanVolume must be a valid index into them. The Shubuh test uses
 				// this same setting.
@@ -625,20 +628,22 @@ public class Preferences_Notifikation extends AppCompatActivity {
 
 		public void stopTestPlayback()
 		{
-			// The player is reset and the volume restored only while something is playing. The
-			// labels are always reset, so a repeated call only resets them again.
+			// The player is reset only while something is playing, and the volume is restored
+			// while a captured value is held. The labels are always reset, so a repeated call
+			// only resets them again.
 			if(player.isPlaying()) 
 			{
 				player.reset();
-				// Restores the stream volume captured in playAdzan, then zeroes the holder so the
-				// next playback captures afresh.
-				if (AppState.sunriseHour > 0) 
-				{
-					AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-					am.setStreamVolume(AudioManager.STREAM_MUSIC, AppState.sunriseHour, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
-					AppState.sunriseHour = 0;
-				}
 			}
+			// Restores the stream volume captured in playAdzan, then zeroes the holder so the
+			// next playback captures afresh.
+			if (AppState.sunriseHour > 0) 
+			{
+				AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+				am.setStreamVolume(AudioManager.STREAM_MUSIC, AppState.sunriseHour, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+				AppState.sunriseHour = 0;
+			}
+			if (timer != null) { timer.cancel(); timer = null; }
 			testNonShubuhButton.setTitle("Tes Adzan");
 			testShubuhButton.setTitle("Tes Adzan Shubuh");
 		}
