@@ -32,6 +32,7 @@ public class ScheduleTableAdapter extends RecyclerView.Adapter {
         try {
 
             SoundEntry schedule = (SoundEntry) data.get(i);
+            holder.table.clearData();
             holder.table.setTitelGarapan(schedule.getFirst());
             holder.table
                     .setMetode(schedule.getLabel());
