@@ -102,9 +102,10 @@ public class TarhimDialogPlayer {
 			// Hides the dialog once playback ends and stops polling; errors are swallowed.
 			private void checkStopped() {
 				try {
-					if (!isPlaying()) {
+					if (timerTask == this && !isPlaying()) {
 						hideAlert();
 						timerTask.cancel();
+						timer.cancel();
 						timer = null;
 					}
 				} catch (Throwable ignore) {}
@@ -122,7 +123,11 @@ public class TarhimDialogPlayer {
 			//retrieve the sound file from the assets folder
 			AssetFileDescriptor afd = context.getAssets().openFd("sounds/" + soundFile);
 			//set the data player
-			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			try {
+				player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			} finally {
+				afd.close();
+			}
 			//set the volume (gets converted to percent)
 			int volumeValue = Integer.parseInt(context.getResources().getStringArray(ArrayIds.volumeLevels)[LanrafenSettings.tarhimVolume]);
 			// Level 90 gives 0.5, 50 about 0.15, 0 gives silence.
@@ -132,6 +137,9 @@ public class TarhimDialogPlayer {
 			AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 			// Unlike the other players, a new timer and poll start on every play that gets this
 			// far.
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer();
 			createTimerTask();
 			timer.schedule(timerTask, 500, 5000);
