@@ -239,7 +239,7 @@ public class Tools_Compass_Activity extends AppCompatActivity {
             String distanceText = kiblatText + "\nJarak ke Ka'bah " + NumberFormat.getNumberInstance(Locale.getDefault()).format(AppState.latitudeDegrees) + " km";
             // Counts as lined up when the qibla bearing and the offset-adjusted heading differ by
             // under half a degree. The text colour switches between two resources accordingly.
-            if (Math.abs(AppState.elevationMeters - degree + orientationOffset) < 0.5f) {
+            if (Math.abs(AppState.elevationMeters - degree - orientationOffset) < 0.5f) {
                 lokasiName2 = distanceText + "\nDevice lurus ke Kiblat.";
                 resultText.setTextColor(getResources().getColor(ColorIds.r));
             } else {
@@ -494,6 +494,7 @@ public class Tools_Compass_Activity extends AppCompatActivity {
 
             updateTask = null;
             updateTimer = null;
+            handler.removeCallbacks(updateRunnable);
             updateRunnable = null;
             createUpdateRunnable();
             handler.removeCallbacks(updateRunnable);
@@ -706,6 +707,7 @@ public class Tools_Compass_Activity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopUpdates();
         sensorManager.unregisterListener(sensorListener);
         // networkReady is true from onStart and onResume until this screen is destroyed.
         AppState.networkReady = false;
