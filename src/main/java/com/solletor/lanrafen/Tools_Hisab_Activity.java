@@ -31,6 +31,7 @@ public class Tools_Hisab_Activity extends AppCompatActivity {
     FloatingActionButton fab;
     AppCompatTextView hisabText;
     private ActionBar actionBar;
+    private Dialog hisabDialog;
 
     /**
      * Back or an outside tap cannot dismiss the dialog. Its window is placed after show() as a
@@ -38,6 +39,7 @@ public class Tools_Hisab_Activity extends AppCompatActivity {
      */
     private void onFabClick(View v) {
         Dialog dialog = new HisabDialog(v.getContext(), recyclerView, hisabText);
+        hisabDialog = dialog;
         dialog.setCancelable(false);
         v.startAnimation(AnimationUtils.loadAnimation(v.getContext(), AttrIds.c));
         dialog.show();
@@ -97,6 +99,9 @@ public class Tools_Hisab_Activity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (hisabDialog != null && hisabDialog.isShowing()) {
+            hisabDialog.dismiss();
+        }
         super.onDestroy();
         AppState.networkReady = false;
     }
