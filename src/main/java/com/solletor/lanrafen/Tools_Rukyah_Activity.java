@@ -268,6 +268,8 @@ public class Tools_Rukyah_Activity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        refreshTimer.cancel();
+        sensorManager.unregisterListener(orientationListener);
         AppState.networkReady = false;
     }
 
