@@ -47,7 +47,7 @@ public class Tools_Umroh_Edit_List_Activity extends AppCompatActivity {
     FieldWatcher fieldWatcher = null;
 
     /**
-     * A single instance watches all eight fields and recomputes formValues on every edit.
+     * A single instance watches the name and all eight fields and recomputes formValues on every edit.
      */
     public class FieldWatcher implements TextWatcher {
 
@@ -148,6 +148,7 @@ public class Tools_Umroh_Edit_List_Activity extends AppCompatActivity {
             fieldSix.removeTextChangedListener(fieldWatcher);
             fieldSeven.removeTextChangedListener(fieldWatcher);
             fieldEight.removeTextChangedListener(fieldWatcher);
+            nameInput.removeTextChangedListener(fieldWatcher);
         }
 
         fieldOne.setText(record.getMonth());
@@ -183,6 +184,7 @@ public class Tools_Umroh_Edit_List_Activity extends AppCompatActivity {
         fieldSix.addTextChangedListener(fieldWatcher);
         fieldSeven.addTextChangedListener(fieldWatcher);
         fieldEight.addTextChangedListener(fieldWatcher);
+        nameInput.addTextChangedListener(fieldWatcher);
     }
 
     private void onListLoaded(ArrayList yearEntries, ArrayList monthEntries) {
