@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -31,6 +32,8 @@ public class Tools_Web_Hisab extends androidx.appcompat.app.AppCompatActivity
     WebView webView;
     private ActionBar actionBar;
     private Context context = this;
+    private String downloadDisposition;
+    private String downloadMimetype;
 
     //==============================================================================================================================
     private class UrlOverrideClient extends WebViewClient
@@ -55,7 +58,7 @@ public class Tools_Web_Hisab extends androidx.appcompat.app.AppCompatActivity
         {
             req.allowScanningByMediaScanner();
             req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, arr[arr.length - 1]);
+            req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, downloadDisposition, downloadMimetype));
             ((DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(req);
         }
     }
@@ -92,6 +95,8 @@ public class Tools_Web_Hisab extends androidx.appcompat.app.AppCompatActivity
         }
         else
         {
+            downloadDisposition = contentDisposition;
+            downloadMimetype = mimetype;
             downloadFile(url);
         }
     }
