@@ -135,7 +135,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
             firstSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
             {
                 @Override
-                public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) { settings.set(0, pos); saveSettings(); }
+                public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) { if (settings.size() < 8) return; settings.set(0, pos); saveSettings(); }
                 public void onNothingSelected(AdapterView<?> parent) { }
             });
 
@@ -146,7 +146,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
             secondSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
             {
                 @Override
-                public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) { settings.set(1, pos); saveSettings(); }
+                public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) { if (settings.size() < 8) return; settings.set(1, pos); saveSettings(); }
                 public void onNothingSelected(AdapterView<?> parent) { }
             });
 
@@ -157,7 +157,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
             thirdSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
             {
                 @Override
-                public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) { settings.set(2, pos); saveSettings(); }
+                public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) { if (settings.size() < 8) return; settings.set(2, pos); saveSettings(); }
                 public void onNothingSelected(AdapterView<?> parent) { }
             });
 
@@ -170,7 +170,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
             fourthSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
             {
                 @Override
-                public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) { settings.set(3, pos); saveSettings(); }
+                public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) { if (settings.size() < 8) return; settings.set(3, pos); saveSettings(); }
                 public void onNothingSelected(AdapterView<?> parent) { }
             });
 
@@ -181,7 +181,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
             fifthSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
             {
                 @Override
-                public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) { settings.set(4, pos); saveSettings(); }
+                public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) { if (settings.size() < 8) return; settings.set(4, pos); saveSettings(); }
                 public void onNothingSelected(AdapterView<?> parent) { }
             });
 
@@ -194,7 +194,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
             sixthSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
             {
                 @Override
-                public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) { settings.set(5, pos); saveSettings(); }
+                public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) { if (settings.size() < 8) return; settings.set(5, pos); saveSettings(); }
                 public void onNothingSelected(AdapterView<?> parent) { }
             });
 
