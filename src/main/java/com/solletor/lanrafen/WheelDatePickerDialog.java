@@ -207,7 +207,7 @@ public class WheelDatePickerDialog extends Dialog {
  
     /**
      * Rebuilds the day wheel for the year and month now shown. It keeps the day index unless the
-     * month is shorter, e.g. index 30 in February 2023 becomes 28. It runs on every month or year
+     * month is shorter, e.g. index 30 in February 2023 becomes 27. It runs on every month or year
      * change.
      */
     private void updateDayWheel(final WheelView daysChooser, final WheelView monthsChooser, final int y, final WheelView yearsChooser, WheelView wheel, int oldValue, int newValue) {
@@ -217,7 +217,7 @@ public class WheelDatePickerDialog extends Dialog {
         long year = y + yearsChooser.getCurrentItem() - offset;
         boolean leapYear = year % 400 == 0   || (year % 4 == 0 && year % 100 != 0);
         int[] daysCount = {31, 28 + (leapYear ? 1 : 0), 31, 30, 31, 30, 31, 31, 30, 31, 30, 31, 31};
-        int day = daysCount[omnth] < oval ? daysCount[omnth] : oval;
+        int day = daysCount[omnth] - 1 < oval ? daysCount[omnth] - 1 : oval;
         daysChooser.setViewAdapter(new NumericWheelAdapter(context,1, daysCount[omnth], day));
         daysChooser.setCurrentItem(day);
     }
