@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -162,6 +163,18 @@ public class PreferencesTest {
         ((ViewGroup) root.getChildAt(1)).getChildAt(0).performClick();
         assertEquals("00:30", prefs.getValue("WaktuTarhim"));
         assertEquals("30 menit sebelum Imsak", tarhim.getSummary());
+    }
+
+    @Test
+    public void aTestAdzanPlayedToItsEndGivesTheVolumeBackWhenTheScreenIsLeft() {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ActivityController<Preferences_Notifikation> screen = Robolectric.buildActivity(Preferences_Notifikation.class).setup();
+        pref(screen.get(), "BtnTestNonShubuh").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        screen.pause();
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
