@@ -2,6 +2,7 @@ package com.solletor.lanrafen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -153,6 +154,16 @@ public class ServiceJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(player.isPlaying());
         assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void withoutTheStatusBarIconTheStopActionStaysOnLaterUpdates() throws Exception {
+        start("IconStatusBar", "0", "MuadzinNonShubuh", "2");
+        entryIn(0, 1000);
+        tick();
+        tick();
+        assertNotNull(status().actions);
+        assertEquals("Hentikan Notif", status().actions[0].title.toString());
     }
 
     @Test
