@@ -145,6 +145,21 @@ public class MainScreenTest {
         assertEquals("Februari 2024", text(grid, ViewIds.monthTitle));
     }
 
+    /** July 1992 holds two hijri month starts: 1 Muharram 1413 on the 2nd and 1 Safar on the 31st. */
+    @Test
+    public void monthGridStartsEveryHijriMonthItHolds() {
+        AppState.preferences = new WidgetPrefs(RuntimeEnvironment.getApplication());
+        LanrafenSettings.loadAllSettings();
+        View grid = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(LayoutIds2.page_calendar_masehi, null);
+        new CalendarRenderer().fillMasehiCalendar(grid, 1992, (byte) 7);
+        StringBuilder hijri = new StringBuilder();
+        for (int id : new CalendarRenderer().dayCellIds) {
+            CharSequence day = ((TextView) ((ViewGroup) ((ViewGroup) grid.findViewById(id)).getChildAt(1)).getChildAt(1)).getText();
+            if (day.length() > 0) hijri.append(day).append(' ');
+        }
+        assertEquals("29 1 2 3 4 5 6 7 8 9 10 11 12 13 14 15 16 17 18 19 20 21 22 23 24 25 26 27 28 29 1 ", hijri.toString());
+    }
+
     /** On a phone's density the month grid's day numbers are 16 sp, as on mdpi, and the size dialog's default is 16. */
     @Test
     @Config(qualifiers = "xxhdpi")
