@@ -11,6 +11,7 @@ import java.util.regex.Pattern;
 
 import app.lanrafen.WidgetPrefs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,6 +21,13 @@ public class HisabTest {
     public void loadSettings() {
         AppState.preferences = new WidgetPrefs(RuntimeEnvironment.getApplication());
         LanrafenSettings.loadAllSettings();
+    }
+
+    /** 01:01 as a double falls a hair short of the minute: the seconds carry, once. */
+    @Test
+    public void reportTimesCarryTheRoundedSecondsIntoTheMinute() {
+        assertEquals("01:01:00.00!", AppState.formatHours(1 + 1 / 60.0, false));
+        assertEquals("01° 01' !", AppState.formatDegrees(1 + 1 / 60.0, true));
     }
 
     /**
