@@ -184,6 +184,18 @@ public class MainActionsTest {
         assertEquals(57, PreferencesTest.shownMinutes(PreferencesTest.tick(), ViewIds.timeDhuhur) - before, 1);
     }
 
+    /** With offset 6 the short list keeps rows 6 and 7, Thulu and Dhuha, on a page opened then. */
+    @Test
+    public void shortPrayerListAtOffsetSixKeepsThuluAndDhuha() {
+        LanrafenSettings.allJadwalSholat = true;
+        AppState.scrollOffset = 6;
+        click(ViewIds.btn_mode);
+        View page = ((RecyclerView.ViewHolder) main.pagerAdapter.items.get(1)).itemView;
+        assertEquals("grb", ((TextView) page.findViewById(ViewIds.txtTitle)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(ViewIds.rowDhuha).getVisibility());
+        assertEquals(View.GONE, page.findViewById(ViewIds.rowDhuhur).getVisibility());
+    }
+
     @Test
     public void locationButtonAppearsWithAnAlarmMessageAndClearsIt() {
         AppState.userName = "Kajian subuh";
