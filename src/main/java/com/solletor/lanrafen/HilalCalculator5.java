@@ -366,7 +366,8 @@ public class HilalCalculator5 {
 			// Save state for chaining
 			this.weekday = (int) hariIjtima % 7;
 			this.altitude = (int) altHilalHakiki;
-			this.lagHours = (float) maGhuruban;
+			this.lagHours = (float) (ghurubPukulBgiIst - maGhuruban < 0.0
+					? ghurubPukulBgiIst - maGhuruban + 24.0 : ghurubPukulBgiIst - maGhuruban);
 			this.elongation = (float) elongasi;
 			return new String[]{};
 		}
