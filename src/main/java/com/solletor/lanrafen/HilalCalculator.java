@@ -183,10 +183,10 @@ public class HilalCalculator {
 
 		double saatTaqwim;
 		double ijtimaWis;
-		// Only the full report for day 27 or later refines the ijtima time. The first call builds
-		// positions from the four inputs; up to three more calls follow, stopping once
-		// |saatTaqwim| is at most one hour. Four calls is the cap even if it has not converged.
-		if(!onlyTafawut&&!onlyMoonAltitude&&hariTanggal>26){// search for ijtima if old moon
+		// Only the full report or weekday pass for day 27 or later refines the ijtima time. The
+		// first call builds positions from the four inputs; up to three more calls follow, stopping
+		// once |saatTaqwim| is at most one hour. Four calls is the cap even if it has not converged.
+		if(!onlyMoonAltitude&&hariTanggal>26){// search for ijtima if old moon
 			double[] hasil = computeAdjustment(0.0, 0.0, new double[]{day, month, hariTanggal, longitude});
 			saatTaqwim = hasil[6] + 0.0;
 			ijtimaWis = hasil[7];
@@ -296,12 +296,13 @@ public class HilalCalculator {
 		double nuruHilal = nurArc/15.0;
 		double elongasi = elongationRad*57.29577951308232;
 
-		// This mode stores the weekday, altitude, approximate ijtima hour and elongation in the
-		// fields and returns an empty array, for computeWeekday.
+		// This mode stores the weekday, altitude, hilal age (raised by 24 when negative, as the
+		// visibility check below takes it) and elongation in the fields and returns an empty
+		// array, for computeWeekday.
 		if(onlyTafawut){
 			dayOfWeek = (int)hariIjtima % 7;
 			moonAltitude = (int)irtifaHilal;
-			ghurubHour = (float)ijtimaTaqribi;
+			ghurubHour = (float)(ghurub-ijtimaWis<0.0 ? ghurub-ijtimaWis+24.0 : ghurub-ijtimaWis);
 			elongation = (float)elongasi;
 			return new String[0];
 		}
