@@ -139,6 +139,60 @@ public class HisabToolTest {
         }
     }
 
+    /**
+     * Nuru al-Anwar: the new moon of 17 July 2004 11:24 UT came after sunset in Jakarta (18:24
+     * WIB) and is reported so, on its day; day 28 of Sya'ban 1445 is 9 March 2024 as in the other
+     * two methods above.
+     */
+    @Test
+    public void nuruAlAnwarKeepsAConjunctionAfterSunsetAfterIt() {
+        String summary = new HilalCalculator5().computeHilal(1425, 6, -6.2f, 106.8f, 7f, 2, 31, false, false)[3];
+        Matcher time = Pattern.compile("Ijtima Terjadi Pada [^,]*, 17 Juli 2004!Jam Ijtima [^|]*\\| (\\d+):(\\d+)").matcher(summary);
+        assertTrue(summary, time.find());
+        assertTrue(summary, Math.abs(Integer.parseInt(time.group(1)) * 60 + Integer.parseInt(time.group(2)) - (18 * 60 + 24)) <= 20);
+        String day28 = new HilalCalculator5().computeHilal(1445, 9, -6.2f, 106.8f, 7f, 2, 28, false, false)[3];
+        assertTrue(day28, day28.startsWith("Perhitungan untuk Hari Sabtu Kliwon, 09 Maret 2024!"));
+    }
+
+    /** Badi'atu al-Mitsal and Muntaha Nataiji al-Aqwal: the Thul al-Syamsi row beside Bu'du al-Mutlaq shows the Sun, as the one before it does. */
+    @Test
+    public void sunLongitudeRowBesideTheGapShowsTheSun() {
+        AppState.preferences.putValue("HisabSummaryOnly", "1");
+        String[][] reports = {new HilalCalculator().calculate(1447, 10, -6.2f, 106.8f, 7f, 2, 31),
+                new HilalCalculator4().calculate(1447, 10, -6.2f, 106.8f, 7f, 2, 31)};
+        for (String[] report : reports) {
+            String[] labels = report[1].split("!"), values = report[2].split("!");
+            int last = labels.length, before = labels.length;
+            for (int i = 0; i < labels.length; i++) {
+                if (labels[i].endsWith("Thul al-Syamsi")) {
+                    before = last;
+                    last = i;
+                }
+            }
+            assertTrue(labels[last + 1], labels[last + 1].endsWith("Bu'du al-Mutlaq"));
+            assertEquals(values[before], values[last]);
+        }
+    }
+
+    /**
+     * The calendar's start of Safar 1446 by methods 0 and 1 (MoonSighting, HilalCalculator5) is the
+     * one their reports give: the new moon of 4 August 2024 came just after sunset in Jakarta.
+     */
+    @Test
+    public void calendarStartOfAMonthIsTheReportedOne() {
+        LanrafenSettings.imkanRukyah = 0;
+        MoonSighting sighting = new MoonSighting();
+        sighting.calculateSighting(1446, 2);
+        HilalCalculator5 nuru = new HilalCalculator5();
+        nuru.calculate(1446, 2);
+        int[] weekdays = {sighting.weekdayIndex() % 7, nuru.computeWeekday() % 7};
+        String[] reports = {sighting.buildSightingReport(1446, 2, -6.2f, 106.8f, 7f, 0, false)[3],
+                nuru.computeHilal(1446, 2, -6.2f, 106.8f, 7f, 0, 31, false, false)[3]};
+        for (int i = 0; i < 2; i++) {
+            assertTrue(reports[i], reports[i].startsWith("Awal bulan Shofar : " + new JavaneseCalendar().getDayName(weekdays[i]) + " "));
+        }
+    }
+
     /** Imkan rukyah: each criterion is met exactly at its bounds and not just below them; 4 follows the setting. */
     @Test
     public void imkanRukyahCriteriaAtTheirBounds() {
