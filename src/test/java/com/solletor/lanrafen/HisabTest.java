@@ -43,6 +43,23 @@ public class HisabTest {
         check(10, "Selasa Legi, 9 April 2024", 60 + 21, "Syawwal : Rabu Pahing, 10 April 2024");
     }
 
+    /** The summary's Arah Hilal names the side of the Sun that its azimuth lines put the crescent on. */
+    @Test
+    public void ephemerisDirectionFollowsTheAzimuths() {
+        for (int month = 9; month <= 10; month++) {
+            String summary = new HilalCalculator2().computeReport(1445, month, -6.2f, 106.8f, 7f, 2, 0f, false, false)[3];
+            assertTrue(summary, summary.contains("Arah Hilal " + (azimuth(summary, "Hilal") > azimuth(summary, "Matahari") ? "Di Utara!" : "Di Selatan!")));
+        }
+    }
+
+    /** An azimuth line of the summary in degrees, north positive. */
+    private static double azimuth(String summary, String body) {
+        Matcher line = Pattern.compile("Azimut " + body + " (\\d+)° (\\d+)'\\s+(Utara|Selatan)").matcher(summary);
+        assertTrue(summary, line.find());
+        double degrees = Integer.parseInt(line.group(1)) + Integer.parseInt(line.group(2)) / 60.0;
+        return line.group(3).equals("Utara") ? degrees : -degrees;
+    }
+
     private void check(int month, String ijtimaDate, int ijtimaMinutes, String start) {
         String summary = new HilalCalculator2().computeReport(1445, month, -6.2f, 106.8f, 7f, 2, 0f, false, false)[3];
         assertTrue(summary, summary.startsWith("Awal bulan " + start + "!"));
