@@ -156,6 +156,20 @@ public class EclipseTest {
         assertTrue(shown, shown.matches("(?s).*Waktu Total.*Durasi : 00:02:[0-3]\\d!"));
     }
 
+    /** The worksheet of 12 August 2026 off Iceland: greatest eclipse's y fits its azimuth (rows 98-100), R' its magnitude (101-104). */
+    @Test
+    public void solarWorksheetShowsYAndRPrimeAtGreatestEclipse() {
+        AppState.preferences.putValue("GerhanaSummaryOnly", "1");
+        String[] shown = new EclipseCalculator().solarEclipseDetails(2026, 8, 65.2f, -25.2f, 0f, 0f, RuntimeEnvironment.getApplication(),
+                false, false, true, true);
+        String[] label = shown[1].split("!"), text = shown[2].replace("<b>", "").split("!");
+        assertEquals("99. y", label[98]);
+        double[] v = new double[104];
+        for (int i = 97; i < 104; i++) v[i] = Double.parseDouble(text[i]);
+        assertEquals(v[99], (Math.toDegrees(Math.atan2(v[98], v[97])) + 360) % 360, 0.01);
+        assertEquals(v[103], (v[100] - v[102]) / (v[100] + v[101]), 0.0001);
+    }
+
     /** Annular eclipse of 6 February 2027 (16:00 UT): at night in Java, dropped by the filter. */
     @Test
     public void solarEclipseAtNightIsNotedOrFiltered() {
