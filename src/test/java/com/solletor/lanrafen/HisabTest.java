@@ -60,6 +60,13 @@ public class HisabTest {
         return line.group(3).equals("Utara") ? degrees : -degrees;
     }
 
+    /** The new moon of 30 March 2033 17:52 UT (00:52 WIB on the 31st), found after the search passes the 28th of March. */
+    @Test
+    public void ephemerisIjtimaAtTheEndOfMarch() {
+        String summary = new HilalCalculator2().computeReport(1455, 1, -6.2f, 106.8f, 7f, 2, 0f, false, false)[3];
+        assertIjtima(summary, "Kamis Wage, 31 Maret 2033", 52, 30);
+    }
+
     private void check(int month, String ijtimaDate, int ijtimaMinutes, String start) {
         String summary = new HilalCalculator2().computeReport(1445, month, -6.2f, 106.8f, 7f, 2, 0f, false, false)[3];
         assertTrue(summary, summary.startsWith("Awal bulan " + start + "!"));
