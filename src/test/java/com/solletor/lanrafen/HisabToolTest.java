@@ -104,6 +104,30 @@ public class HisabToolTest {
         assertTrue(report[0], report[0].contains("Ijtima Terjadi Pada Jum'at Legi, 28 Februari 2025"));
     }
 
+    /** Turning automatic location off brings back the place last entered by hand. */
+    @Test
+    public void switchingAutomaticLocationOffShowsTheSavedPlace() {
+        activity = Robolectric.buildActivity(Tools_Hisab_Activity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        AppState.preferences.putValue("HisabLat", "21.42");
+        AppState.preferences.putValue("HisabTZ", "3");
+        ((SwitchCompat) dialog.findViewById(ViewIds.autoLocationSwitch)).setChecked(false);
+        assertEquals("21°25'12.0\"", ((TextView) dialog.findViewById(ViewIds.latitudeText)).getText().toString());
+        assertEquals("3.0", ((TextView) dialog.findViewById(ViewIds.timezoneInput)).getText().toString());
+    }
+
+    /** An empty year on either tab leaves the dialog open instead of ending the app. */
+    @Test
+    public void emptyYearKeepsTheDialogOpen() {
+        activity = Robolectric.buildActivity(Tools_Hisab_Activity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(ViewIds.hisabYearInput)).setText("");
+        dialog.findViewById(ViewIds.hisabButton).performClick();
+        ((EditText) dialog.findViewById(ViewIds.gerhanaYearInput)).setText("");
+        dialog.findViewById(ViewIds.gerhanaButton).performClick();
+        assertTrue(dialog.isShowing());
+    }
+
     /**
      * Ijtima (Jam Ijtima, local time) of each method, at Makkah (UTC+3, where no conjunction below
      * falls near sunset, so the date is not in doubt), against the known new moons of 10 March
