@@ -391,21 +391,20 @@ public class Tools_LED_Setting extends AppCompatActivity {
     private boolean hasNetworkConnection()
     {
         ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // Returns true if mobile or Wi-Fi is connected or connecting, and false in every other
         // state.
-        if (connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() ==
-                NetworkInfo.State.CONNECTED || connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                .getState() == NetworkInfo.State.CONNECTING ||
-                connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ==
-                        NetworkInfo.State.CONNECTING ||
-                connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ==
-                        NetworkInfo.State.CONNECTED)
+        if (mobileInfo != null && (mobileInfo.getState() ==
+                NetworkInfo.State.CONNECTED || mobileInfo.getState() == NetworkInfo.State.CONNECTING) ||
+                wifiInfo != null && (wifiInfo.getState() ==
+                        NetworkInfo.State.CONNECTING || wifiInfo.getState() ==
+                        NetworkInfo.State.CONNECTED))
         {
             return true;
         }
-        else if (connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                .getState() == NetworkInfo.State.DISCONNECTED ||
-                connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ==
+        else if (mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.DISCONNECTED ||
+                wifiInfo != null && wifiInfo.getState() ==
                         NetworkInfo.State.DISCONNECTED)
         {
             return false;
