@@ -40,6 +40,7 @@ import app.lanrafen.WidgetPrefs;
 
 import static com.solletor.lanrafen.MainActionsTest.idle;
 import static com.solletor.lanrafen.MainActionsTest.locationFrom;
+import static com.solletor.lanrafen.MainActionsTest.wifiOnly;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -172,6 +173,19 @@ public class DialogsTest {
         assertTrue(info.getText().toString().contains("\n-6.2 | -6°"));
         dialog.findViewById(ViewIds.btnTutup).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void dataDialogOnAWifiOnlyDeviceUpdatesByInternet() {
+        Activity_Utama main = mainScreen();
+        wifiOnly();
+        locationFrom(LocationManager.NETWORK_PROVIDER, -6.2, 106.8);
+        LocationDialog dialog = new LocationDialog(main);
+        dialog.show();
+        TextView info = dialog.findViewById(ViewIds.txtInfoLokasi);
+        assertEquals("Ready", info.getText().toString().split("\n")[2]);
+        dialog.findViewById(ViewIds.btnUpdateInternet).performClick();
+        assertTrue(info.getText().toString().contains("\n-6.2 | -6°"));
     }
 
     @Test

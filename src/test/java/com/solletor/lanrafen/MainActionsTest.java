@@ -7,6 +7,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -111,6 +114,14 @@ public class MainActionsTest {
         shadowOf(manager).setLastKnownLocation(provider, fix);
     }
 
+    /** A Wi-Fi-only device: no mobile network type, and the Wi-Fi is connected. */
+    static void wifiOnly() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
     @Test
     public void clockRowPagesTogglesTheHourFormatAndOpensPermissionsAndModes() {
         // three pages; the start shows the stored page 1 (wib)
@@ -172,6 +183,15 @@ public class MainActionsTest {
         shadowOf(manager).simulateLocation(fix);
         idle(0);
         assertEquals(110.4, Double.parseDouble(prefs.getValue("LokasiLongitude")), 1e-4);
+    }
+
+    @Test
+    public void refreshOnAWifiOnlyDeviceUpdatesTheLocationByNetwork() {
+        wifiOnly();
+        locationFrom(LocationManager.NETWORK_PROVIDER, -6.2, 106.8);
+        click(ViewIds.btn_refresh);
+        assertEquals("Internet", prefs.getValue("LokasiModeUpdate"));
+        assertEquals(-6.2, Double.parseDouble(prefs.getValue("LokasiLatitude")), 1e-4);
     }
 
     @Test
