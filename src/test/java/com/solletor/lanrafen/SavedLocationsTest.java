@@ -2,11 +2,13 @@ package com.solletor.lanrafen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -87,7 +89,7 @@ public class SavedLocationsTest {
         screen = Robolectric.buildActivity(Activity_SaveOrDelete_Location.class).setup().get();
         String latitude = "Lintang tempat tidak valid. masukkan lintang tempat mulai dari -60.00 sampai 60.00";
         String longitude = "Bujur tempat tidak valid. masukkan bujur tempat mulai dari -180.00 sampai 180.00";
-        String[][] refused = {{"A", "60", "0", latitude}, {"A", "-60", "0", latitude}, {"A", "", "0", latitude},
+        String[][] refused = {{"A", "60", "0", latitude}, {"A", "-60", "0", latitude}, {"A", "", "0", latitude}, {"A", "-", "0", latitude}, {"A", "0", ".", longitude},
                 {"A", "0", "180", longitude}, {"A", "0", "-180", longitude}, {"", "0", "0", "Nama tempat harus diisi."}};
         for (String[] input : refused) {
             type(input[0], input[1], input[2]);
@@ -95,6 +97,8 @@ public class SavedLocationsTest {
             assertEquals(input[3], ShadowToast.getTextOfLatestToast());
         }
         assertNull(ShadowAlertDialog.getLatestDialog());
+        // south and west are typed with a minus
+        assertTrue((((EditText) screen.findViewById(R.id.MyLocation_LT)).getInputType() & InputType.TYPE_NUMBER_FLAG_SIGNED) != 0);
         type("Batas", "-59.99", "179.99");
         click("Simpan");
         confirm();
