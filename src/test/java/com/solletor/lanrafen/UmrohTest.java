@@ -137,6 +137,18 @@ public class UmrohTest {
     }
 
     @Test
+    public void chooserStoresTheAccountPickedAmongSeveral() throws Exception {
+        server.answer(LISTING);
+        shadowOf(AccountManager.get(context)).addAccount(new Account("first@mail.example", "com.google"));
+        shadowOf(AccountManager.get(context)).addAccount(new Account("user@mail.example", "com.google"));
+        Tools_Umroh_Activity activity = openUmrohList(1);
+        choose(activity.findViewById(ViewIds.umrohRecycler), 0, ViewIds.actionImage, ViewIds.accountItem);
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "user@mail.example"));
+        assertEquals("user@mail.example", AppState.preferences.getValue("DFEmail"));
+    }
+
+    @Test
     public void adminScreenListsListingsAndChangesAndDeletesContactRequests() throws Exception {
         server.answer(LISTING);
         server.answer(LISTING);
@@ -183,6 +195,18 @@ public class UmrohTest {
         add.findViewById(ViewIds.umrohListSaveButton).performClick();
         waitFor(add::isFinishing);
         assertTrue(server.answer("editlist=1&editlistID=2").contains("\"travel\":\"Barokah\",\"jenis\":\"VIP\""));
+    }
+
+    @Test
+    public void editFormKeepsAnAmpersandInsideItsField() throws Exception {
+        server.answer(LISTING);
+        Intent withId = new Intent(context, Tools_Umroh_Edit_List_Activity.class).putExtra("ID", "1");
+        Tools_Umroh_Edit_List_Activity edit = Robolectric.buildActivity(Tools_Umroh_Edit_List_Activity.class, withId).setup().get();
+        waitFor(() -> text(edit.getWindow().getDecorView(), ViewIds.umrohListFieldThree).equals("9 hari"));
+        ((EditText) edit.findViewById(ViewIds.umrohListFieldSix)).setText("Hotel & makan");
+        edit.findViewById(ViewIds.umrohListSaveButton).performClick();
+        waitFor(edit::isFinishing);
+        assertTrue(server.answer("editlist=1").contains("\"detil\":\"Hotel & makan\""));
     }
 
     @Test
