@@ -203,10 +203,10 @@ public class UmrohTest {
         Intent withId = new Intent(context, Tools_Umroh_Edit_List_Activity.class).putExtra("ID", "1");
         Tools_Umroh_Edit_List_Activity edit = Robolectric.buildActivity(Tools_Umroh_Edit_List_Activity.class, withId).setup().get();
         waitFor(() -> text(edit.getWindow().getDecorView(), ViewIds.umrohListFieldThree).equals("9 hari"));
-        ((EditText) edit.findViewById(ViewIds.umrohListFieldSix)).setText("Hotel & makan");
+        ((EditText) edit.findViewById(ViewIds.umrohListFieldSix)).setText("Hotel & makan\nPlus");
         edit.findViewById(ViewIds.umrohListSaveButton).performClick();
         waitFor(edit::isFinishing);
-        assertTrue(server.answer("editlist=1").contains("\"detil\":\"Hotel & makan\""));
+        assertTrue(server.answer("editlist=1").contains("\"detil\":\"Hotel & makan\\u000aPlus\""));
     }
 
     @Test
