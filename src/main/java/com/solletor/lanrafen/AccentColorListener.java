@@ -24,6 +24,7 @@ class AccentColorListener implements AmbilWarnaDialog.OnAmbilWarnaListener
     @Override
     public void onOk(AmbilWarnaDialog dialog, int color)
     {
+        if (owner.settings.size() < 8) return;
         owner.settings.set(7, color);
         owner.saveSettings();
     }

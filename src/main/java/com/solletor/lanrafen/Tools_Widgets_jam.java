@@ -276,6 +276,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
     //==============================================================================================================================
     private void onColorCheckChanged(CompoundButton arg0, boolean checked)
     {
+        if (settings.size() < 8) return;
         // Checked copies the time color to the info text; unchecked resets it to -1, white.
         int color = -1;
         if (checked)
