@@ -152,6 +152,18 @@ public class WidgetsTest {
         assertEquals(ViewIdsExtra.t0, shadowOf(widget.findViewById(ViewIds.E).getBackground()).getCreatedFromResId());
     }
 
+    /** With no widget placed the editor opens, and its checkbox and colour pickers store nothing. */
+    @Test
+    public void editorWithoutWidgetsOpensAndStoresNothing() {
+        Tools_Widgets_jam editor = Robolectric.buildActivity(Tools_Widgets_jam.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(ViewIds.u6).performClick();
+        editor.findViewById(ViewIds.w6).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, editor.settings.size());
+    }
+
     /** Each minute the service redraws every widget whose clock moved, a grb one and the WIS widget too. */
     @Test
     public void serviceRedrawsEachWidgetWhenItsClockMinuteChanges() throws Exception {
