@@ -287,7 +287,7 @@ public class Tools_Compass_Activity extends AppCompatActivity {
             }
             // Both angles are truncated to whole degrees before comparing, so the difference must
             // be −1, 0 or 1.
-            aligned = Math.abs(((int) sunAzimuth) - ((int) heading) + orientationOffset) < 2;
+            aligned = Math.abs(((int) sunAzimuth) - ((int) heading) - orientationOffset) < 2;
             // onKiblatClick sets this flag when entering mode 2. The arrow turns once from the sun
             // image's angle to bearing minus sun azimuth, then the flag is cleared.
             if (sunAnimationPending) {
