@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -148,6 +149,18 @@ public class ToolsTest {
         azimuth.performClick();
         assertEquals(0, compass.mode);
         controller.pause().stop().destroy();
+    }
+
+    /** In landscape the shown heading is the sensor's plus 90°, and the device is lined up when that heading is the qibla. */
+    @Test
+    @Config(qualifiers = "land")
+    public void compassInLandscapeIsLinedUpWhenTheShownHeadingIsTheQibla() {
+        Sensor orientation = addSensor(Sensor.TYPE_ORIENTATION);
+        addSensor(Sensor.TYPE_MAGNETIC_FIELD);
+        Tools_Compass_Activity compass = Robolectric.buildActivity(Tools_Compass_Activity.class).setup().get();
+        turn(orientation, AppState.elevationMeters - 90);
+        String text = ((TextView) compass.findViewById(ViewIds.j)).getText().toString();
+        assertTrue(text, text.startsWith("Posisi Device : 295° ") && text.endsWith("\nDevice lurus ke Kiblat."));
     }
 
     @Test
