@@ -282,12 +282,12 @@ public class ActionHandler {
 		@Override
 		public void onClick(View v) {
 			// Tab 0 strips '-' and turns '+' into '-', flipping the sign: "+00:12" shows "-00:12"
-			// and "-00:12" shows "00:12". Tab 2 shows dateFormatText alone. Every other tab shows
+			// and "-00:12" shows "00:12". Tab 2 shows ghurubiyahOffsetText alone. Every other tab shows
 			// both values.
 			String message = (LanrafenSettings.posTabJadwal == 0) ?
-				"Selisih dg Waktu setempat : " + AppState.timeFormatText.replace("-", "").replace("+", "-") :
+				"Selisih dg Waktu setempat : " + AppState.istiwakOffsetText.replace("-", "").replace("+", "-") :
 				(LanrafenSettings.posTabJadwal == 2) ? 
-				"Selisih dg Waktu setempat : " + AppState.dateFormatText : "Ke Istiwak : " + AppState.timeFormatText + "\nKe Ghurubiyah : " + AppState.dateFormatText;
+				"Selisih dg Waktu setempat : " + AppState.ghurubiyahOffsetText : "Ke Istiwak : " + AppState.istiwakOffsetText + "\nKe Ghurubiyah : " + AppState.ghurubiyahOffsetText;
 			Snackbar.make(v, message, Snackbar.LENGTH_LONG).setAction("Action", null).show();
 		}
 	}

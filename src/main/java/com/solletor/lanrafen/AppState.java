@@ -84,8 +84,8 @@ public abstract class AppState {
     public static float moonAge;
     public static byte weekdayIndex;
     public static String appVersion = "";
-    public static String timeFormatText;
-    public static String dateFormatText;
+    public static String istiwakOffsetText;
+    public static String ghurubiyahOffsetText;
     public static int fajrHour;
     public static int sunriseHour;
     public static int sunsetHour;

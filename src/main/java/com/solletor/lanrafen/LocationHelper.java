@@ -400,7 +400,7 @@ public class LocationHelper {
             m++;m = (byte)m;
             n -= 60;n = (byte)n;
         }
-        AppState.timeFormatText = String.valueOf(AppState.minAltitude < 0.0F ? "-" : "+") + (m < 10 ? "0" : "") + m + "." + (n < 10 ? "0" : "") + n;
+        AppState.istiwakOffsetText = String.valueOf(AppState.minAltitude < 0.0F ? "-" : "+") + (m < 10 ? "0" : "") + m + "." + (n < 10 ? "0" : "") + n;
 
         // Same format for |minAltitude| + 12, wrapped past 23; −12.107 gives 24.107 − 24, shown as
         // "+00.06".
@@ -419,7 +419,7 @@ public class LocationHelper {
             i -= 60;
             i = (byte)i;
         }
-        AppState.timeFormatText = String.valueOf("+") + (h < 10 ? "0" : "") + h + "." + (i < 10 ? "0" : "") + i;
+        AppState.istiwakOffsetText = String.valueOf("+") + (h < 10 ? "0" : "") + h + "." + (i < 10 ? "0" : "") + i;
     }
 
     private void computePrayerTimes() {
@@ -1241,7 +1241,7 @@ public class LocationHelper {
                     hh += 1; hh = (byte)hh;
                     defaultValueIhtiyathMaghrib = (byte)(defaultValueIhtiyathMaghrib - 60);
                 }
-                AppState.dateFormatText = String.valueOf(gmt < 0.0F ? "-" : "") + (hh < 10 ? "0" : "") + hh + "." + (defaultValueIhtiyathMaghrib < 10 ? "0" : "") + defaultValueIhtiyathMaghrib;
+                AppState.ghurubiyahOffsetText = String.valueOf(gmt < 0.0F ? "-" : "") + (hh < 10 ? "0" : "") + hh + "." + (defaultValueIhtiyathMaghrib < 10 ? "0" : "") + defaultValueIhtiyathMaghrib;
             }
 
             byte soundMode = LanrafenSettings.soundWisOrWs;

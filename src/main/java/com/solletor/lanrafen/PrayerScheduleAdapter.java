@@ -377,9 +377,9 @@ public class PrayerScheduleAdapter extends RecyclerView.Adapter {
                                 // The first character of the "wib" suffix is dropped after "Ke".
                                 footnoteText = "Ke"
                                         + AppState.getTimeZoneSuffix("wib").substring(1)
-                                        + " " + AppState.timeFormatText;
+                                        + " " + AppState.istiwakOffsetText;
                                 // For "wis" the sign is flipped. The replace acts on the whole
-                                // string, so every '+' (or every '-') in timeFormatText is flipped
+                                // string, so every '+' (or every '-') in istiwakOffsetText is flipped
                                 // as well.
                                 if (footnoteText.contains("+")) {
                                     footnoteText = footnoteText.replace("+", "-");
@@ -389,7 +389,7 @@ public class PrayerScheduleAdapter extends RecyclerView.Adapter {
                             } else if (title.getText().equals("grb")) {
                                 footnoteText = "Ke"
                                         + AppState.getTimeZoneSuffix("wib").substring(1)
-                                        + " " + AppState.dateFormatText;
+                                        + " " + AppState.ghurubiyahOffsetText;
                             }
                             footnote.setText(footnoteText);
                         }

@@ -127,7 +127,7 @@ public class Service_Main extends Service {
 				// The Ghurubiyah offset, e.g. "-06.20" (zone time = GRB time + offset), overrides tzHH
 				// and tzMM, negated so that subtracting them adds the offset; anything but two parts
 				// gives zero. Only type "2" items use these values.
-				String jamUpdateT = AppState.dateFormatText.replace(".", ":");
+				String jamUpdateT = AppState.ghurubiyahOffsetText.replace(".", ":");
 				String[] wTimed = jamUpdateT.split(":");
 				if(wTimed.length == 2)
 				{
@@ -267,7 +267,7 @@ public class Service_Main extends Service {
 						lat_tzHH = -tzHH; lat_tzMM = -tzMM;
 					}
 
-					String jamUpdateT = AppState.dateFormatText.replace(".", ":");
+					String jamUpdateT = AppState.ghurubiyahOffsetText.replace(".", ":");
 					String[] wTimed = jamUpdateT.split(":");
 					if(wTimed.length == 2)
 					{

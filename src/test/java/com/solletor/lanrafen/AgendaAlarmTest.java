@@ -329,7 +329,7 @@ public class AgendaAlarmTest {
     public void ghurubiyahItemsWestOfTheZoneMeridianAreScheduledWhenTheGrbClockShowsTheirTime() throws Exception {
         LanrafenSettings.saveLokasi("", "Medan", 98.6722f, 3.5952f, 25f, "0000,00,00,00,00", "0000,00,00,00,00");
         grbItemsAreScheduledWhenTheGrbClockShowsTheirTime();
-        assertFalse(AppState.dateFormatText.startsWith("-"));
+        assertFalse(AppState.ghurubiyahOffsetText.startsWith("-"));
     }
 
     private void grbItemsAreScheduledWhenTheGrbClockShowsTheirTime() throws Exception {

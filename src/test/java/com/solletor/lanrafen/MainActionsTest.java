@@ -295,8 +295,8 @@ public class MainActionsTest {
 
     @Test
     public void clockLabelTellsTheOffsetBetweenTheClocks() {
-        AppState.timeFormatText = "+00:12";
-        AppState.dateFormatText = "-00:30";
+        AppState.istiwakOffsetText = "+00:12";
+        AppState.ghurubiyahOffsetText = "-00:30";
         LanrafenSettings.posTabJadwal = 1;
         click(ViewIds.txt_date);
         assertEquals("Ke Istiwak : +00:12\nKe Ghurubiyah : -00:30", snackbar(main.getWindow().getDecorView()));
