@@ -3,13 +3,13 @@ package app.lanrafen;
 import com.solletor.lanrafen.R;
 
 /**
- * Fixed string resource ids. strA and strB supply the creation and update years shown in
- * AboutDialog. Declaration order is not id order: strC to strZ fall numerically between strB and
+ * Fixed string resource ids. yearCreated and yearUpdated supply the creation and update years shown in
+ * AboutDialog. Declaration order is not id order: strC to strZ fall numerically between yearUpdated and
  * strCapA.
  */
 public abstract class StringIds2 {
-    public static int strA = 2131886120;
-    public static int strB = 2131886122;
+    public static int yearCreated = R.string.yearCreated;
+    public static int yearUpdated = R.string.yearUpdated;
     public static int strCapA = 2131886320;
     public static int strCapB = 2131886346;
     public static int strCapC = 2131886347;
