@@ -1,13 +1,15 @@
 package app.lanrafen;
 
+import com.solletor.lanrafen.R;
+
 /**
- * Fixed resource ids spaced two apart. The values must match the generated resource table.
+ * The style ids of the six colour themes, which public.xml pins two apart.
  */
 public abstract class ButtonIds {
-    public static int btnA = 2131951631;
-    public static int btnB = 2131951633;
-    public static int btnC = 2131951635;
-    public static int btnD = 2131951637;
-    public static int btnE = 2131951639;
-    public static int btnF = 2131951641;
+    public static int themeHijau = R.style.Theme_Lanrafen_Hijau;
+    public static int themeBiru = R.style.Theme_Lanrafen_Biru;
+    public static int themeUngu = R.style.Theme_Lanrafen_Ungu;
+    public static int themeOranye = R.style.Theme_Lanrafen_Oranye;
+    public static int themeAbu = R.style.Theme_Lanrafen_Abu;
+    public static int themeMerah = R.style.Theme_Lanrafen_Merah;
 }

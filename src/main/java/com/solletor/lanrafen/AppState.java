@@ -441,8 +441,8 @@ public abstract class AppState {
      */
     public static int getBackgroundColorResource() {
         int[] colors = new int[] {
-            ButtonIds.btnA, ButtonIds.btnB, ButtonIds.btnC,
-            ButtonIds.btnD, ButtonIds.btnE, ButtonIds.btnF
+            ButtonIds.themeHijau, ButtonIds.themeBiru, ButtonIds.themeUngu,
+            ButtonIds.themeOranye, ButtonIds.themeAbu, ButtonIds.themeMerah
         };
         
         // Same clamp as createBackgroundGradient, so both choose the same colour index.

@@ -190,7 +190,7 @@ public class PreferencesTest {
         LanrafenSettings.loadAllSettings();
         assertEquals("WITA", LanrafenSettings.inisialStandarSetempat);
         assertEquals(false, LanrafenSettings.format24JamGRB);
-        assertEquals(ButtonIds.btnB, AppState.getBackgroundColorResource());
+        assertEquals(ButtonIds.themeBiru, AppState.getBackgroundColorResource());
         main.refreshUi();
         assertEquals(Arrays.asList("wis", "grb"), main.pagerAdapter.titles);
     }
@@ -204,7 +204,7 @@ public class PreferencesTest {
         pref(screen, "Background").callChangeListener("Biru");
         Activity_Utama back = tick();
         assertEquals(" WITA", ((TextView) back.findViewById(ViewIds.txt_mode)).getText().toString());
-        assertEquals(ButtonIds.btnB, (int) shadowOf(back).callGetThemeResId());
+        assertEquals(ButtonIds.themeBiru, (int) shadowOf(back).callGetThemeResId());
     }
 
     @Test
