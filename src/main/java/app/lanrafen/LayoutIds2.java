@@ -48,7 +48,7 @@ public abstract class LayoutIds2 {  public static int layout2131558428 = 2131558
    * The row layout inflated by UmrohEditListAdapter. It must contain every view id that ItemHolder
    * looks up.
    */
-  public static int itemLayout = 2131558587;
+  public static int itemLayout = R.layout.item_layout;
   public static int layout2131558588 = 2131558588;
   public static int layout2131558589 = 2131558589;
   public static int layout2131558590 = 2131558590;
