@@ -227,11 +227,11 @@ public abstract class ViewIds {  public static int id2131361793 = 2131361793;
    * differ from menuOpenList, or the menuOpenList branch, which is tested first, takes every
    * click.
    */
-  public static int menuOpenWithId = 2131362368;
+  public static int menuOpenWithId = R.id.menuOpenWithId;
   /**
    * Tested before menuOpenWithId, so if the two values were equal this one would win.
    */
-  public static int menuOpenList = 2131362369;
+  public static int menuOpenList = R.id.menuOpenList;
   public static int id2131362371 = 2131362371;
   public static int id2131362372 = 2131362372;
   public static int id2131362375 = 2131362375;
@@ -353,13 +353,13 @@ public abstract class ViewIds {  public static int id2131361793 = 2131361793;
    * The next seven ids are looked up once per holder in UmrohEditListAdapter.ItemHolder. A wrong
    * value here surfaces as a NullPointerException when a row is bound, not when it is created.
    */
-  public static int actionImage = 2131362755;
-  public static int noteText = 2131362756;
-  public static int statusText = 2131362757;
-  public static int titleText = 2131362758;
-  public static int detailText = 2131362759;
-  public static int dateText = 2131362760;
-  public static int subtitleText = 2131362761;
+  public static int actionImage = R.id.actionImage;
+  public static int noteText = R.id.noteText;
+  public static int statusText = R.id.statusText;
+  public static int titleText = R.id.titleText;
+  public static int detailText = R.id.detailText;
+  public static int dateText = R.id.dateText;
+  public static int subtitleText = R.id.subtitleText;
   public static int id2131362762 = 2131362762;
   public static int id2131362763 = 2131362763;
   public static int id2131362765 = 2131362765;
