@@ -656,7 +656,7 @@ public class Tools_Compass_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Any failure here is swallowed, leaving the screen partly set up.
         try {
-            setContentView(LayoutIds2.v);
+            setContentView(LayoutIds2.toolsCompass);
             getSupportActionBar().hide();
             // 1024 is SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, which lets the layout extend under the
             // status bar.

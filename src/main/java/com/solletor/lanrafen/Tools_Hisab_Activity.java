@@ -81,7 +81,7 @@ public class Tools_Hisab_Activity extends AppCompatActivity {
             // afterwards.
             setTheme(AppState.getBackgroundColorResource());
             super.onCreate(savedInstanceState);
-            setContentView(LayoutIds2.A);
+            setContentView(LayoutIds2.toolsHisab);
             LinearLayout HisabLayout = (LinearLayout) findViewById(ViewIds.N2);
             // The gradient background is applied only when the layout contains this view.
             if (HisabLayout!= null) {

@@ -106,7 +106,7 @@ public class Tools_Web_Hisab extends androidx.appcompat.app.AppCompatActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.P);
+        setContentView(LayoutIds2.toolsWebHisab);
 
         setSupportActionBar((Toolbar) findViewById(ViewIds.R4));
         actionBar = getSupportActionBar();

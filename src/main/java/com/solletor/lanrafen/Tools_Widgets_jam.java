@@ -294,7 +294,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
         super.onCreate(savedInstanceState);
         try
         {
-            setContentView(LayoutIds2.N);
+            setContentView(LayoutIds2.toolsWidgetsJam);
 
             NestedScrollView scrollView = findViewById (ViewIds.y6);
             // Only the background depends on this view, so its absence is allowed.

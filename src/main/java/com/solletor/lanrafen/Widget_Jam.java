@@ -74,7 +74,7 @@ public class Widget_Jam extends AppWidgetProvider
                 AppState.preferences.putValue("WidgetJam" + appWidgetId, TextUtils.join(",", vals ));
             }
 
-            RemoteViews views = new RemoteViews(context.getPackageName(), LayoutIds2.Q);
+            RemoteViews views = new RemoteViews(context.getPackageName(), LayoutIds2.widgetJam);
 
             String code = jams[Integer.valueOf(vals[0])];
             String time = times[Integer.valueOf(vals[0])];
