@@ -183,16 +183,16 @@ public abstract class ViewIdsExtra {
         viewZ0 = 2131231124;
     }
 
-    public static int a = R.drawable.compass_sun;
+    public static int compassSun = R.drawable.compass_sun;
     public static int alarmIcon = R.drawable.alarm_icon;
-    public static int b = R.drawable.fab_close_background;
+    public static int fabCloseBackground = R.drawable.fab_close_background;
     public static int bgFormat12Jam = R.drawable.bg_format12_jam;
     public static int bgFormat24Jam = R.drawable.bg_format24_jam;
     public static int bgPasaranOff = R.drawable.bg_pasaran_off;
     public static int bgPasaranOn = R.drawable.bg_pasaran_on;
     public static int bgTombolDialog = R.drawable.bg_tombol_dialog;
     public static int buttonBackground = R.drawable.button_background;
-    public static int c = R.drawable.compass_sun_icon;
+    public static int compassSunIcon = R.drawable.compass_sun_icon;
     public static int calculatorIcon = R.drawable.calculator_icon;
     public static int closeButtonBackground = R.drawable.close_button_background;
     public static int dataIcon = R.drawable.data_icon;
@@ -235,7 +235,7 @@ public abstract class ViewIdsExtra {
     public static int icon_pairing = R.drawable.icon_pairing;
     public static int icon_search = R.drawable.icon_search;
     public static int icon_stop = R.drawable.icon_stop;
-    public static int k0 = R.drawable.compass_qibla_arrow;
+    public static int compassQiblaArrow = R.drawable.compass_qibla_arrow;
     public static int ledIcon = R.drawable.led_icon;
     public static int lingkaran1 = R.drawable.lingkaran1;
     public static int lingkaran10 = R.drawable.lingkaran10;
@@ -255,26 +255,26 @@ public abstract class ViewIdsExtra {
     public static int power_off = R.drawable.power_off;
     public static int power_on = R.drawable.power_on;
     public static int rukyahIcon = R.drawable.rukyah_icon;
-    public static int s0 = R.drawable.widget_bg1;
+    public static int widgetBg1 = R.drawable.widget_bg1;
     public static int saturdayActive = R.drawable.saturday_active;
     public static int saturdayInactive = R.drawable.saturday_inactive;
     public static int stopIcon = R.drawable.stop_icon;
     public static int sundayActive = R.drawable.sunday_active;
     public static int sundayInactive = R.drawable.sunday_inactive;
-    public static int t0 = R.drawable.widget_bg2;
+    public static int widgetBg2 = R.drawable.widget_bg2;
     public static int thursdayActive = R.drawable.thursday_active;
     public static int thursdayInactive = R.drawable.thursday_inactive;
     public static int tuesdayActive = R.drawable.tuesday_active;
     public static int tuesdayInactive = R.drawable.tuesday_inactive;
-    public static int u0 = R.drawable.widget_bg3;
+    public static int widgetBg3 = R.drawable.widget_bg3;
     public static int umrohIcon = R.drawable.umroh_icon;
-    public static int v0 = R.drawable.widget_bg4;
-    public static int w0 = R.drawable.widget_bg5;
+    public static int widgetBg4 = R.drawable.widget_bg4;
+    public static int widgetBg5 = R.drawable.widget_bg5;
     public static int websiteIcon = R.drawable.website_icon;
     public static int wednesdayActive = R.drawable.wednesday_active;
     public static int wednesdayInactive = R.drawable.wednesday_inactive;
     public static int widgetsIcon = R.drawable.widgets_icon;
-    public static int x0 = R.drawable.widget_bg6;
-    public static int y0 = R.drawable.widget_bg7;
-    public static int z0 = R.drawable.widget_bg8;
+    public static int widgetBg6 = R.drawable.widget_bg6;
+    public static int widgetBg7 = R.drawable.widget_bg7;
+    public static int widgetBg8 = R.drawable.widget_bg8;
 }

@@ -378,13 +378,13 @@ public class Tools_Compass_Activity extends AppCompatActivity {
         // the arrow and clears the other two.
         if (mode == 1) {
             qiblaArrow.setImageDrawable(null);
-            bottomIcon.setImageDrawable(ResourcesCompat.getDrawable(getResources(), ViewIdsExtra.c, getTheme()));
+            bottomIcon.setImageDrawable(ResourcesCompat.getDrawable(getResources(), ViewIdsExtra.compassSunIcon, getTheme()));
             imageView = sunImage;
-            drawable = ResourcesCompat.getDrawable(getResources(), ViewIdsExtra.a, getTheme());
+            drawable = ResourcesCompat.getDrawable(getResources(), ViewIdsExtra.compassSun, getTheme());
         }
         else {
             imageView = sunImage;
-            qiblaArrow.setImageDrawable(ResourcesCompat.getDrawable(getResources(), ViewIdsExtra.k0, getTheme()));
+            qiblaArrow.setImageDrawable(ResourcesCompat.getDrawable(getResources(), ViewIdsExtra.compassQiblaArrow, getTheme()));
             bottomIcon.setImageDrawable(null);
         }
         imageView.setImageDrawable(drawable);
@@ -411,10 +411,10 @@ public class Tools_Compass_Activity extends AppCompatActivity {
         }
         if (mode == 1) {
             qiblaArrow.setImageDrawable(null);
-            bottomIcon.setImageDrawable(ResourcesCompat.getDrawable(getResources(), ViewIdsExtra.c, getTheme()));
-            sunImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(), ViewIdsExtra.a, getTheme()));
+            bottomIcon.setImageDrawable(ResourcesCompat.getDrawable(getResources(), ViewIdsExtra.compassSunIcon, getTheme()));
+            sunImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(), ViewIdsExtra.compassSun, getTheme()));
         } else {
-            qiblaArrow.setImageDrawable(ResourcesCompat.getDrawable(getResources(), ViewIdsExtra.k0, getTheme()));
+            qiblaArrow.setImageDrawable(ResourcesCompat.getDrawable(getResources(), ViewIdsExtra.compassQiblaArrow, getTheme()));
             bottomIcon.setImageDrawable(null);
             sunImage.setImageDrawable(null);
             // The next heading update consumes this flag and turns the qibla arrow.
@@ -694,7 +694,7 @@ public class Tools_Compass_Activity extends AppCompatActivity {
             // Cancels the Timer created by the field initializer. The screen starts in mode 0 with
             // no timer running.
             stopUpdates();
-            qiblaArrow.setImageDrawable(ResourcesCompat.getDrawable(getResources(), ViewIdsExtra.k0, getTheme()));
+            qiblaArrow.setImageDrawable(ResourcesCompat.getDrawable(getResources(), ViewIdsExtra.compassQiblaArrow, getTheme()));
             bottomIcon.setImageDrawable(null);
             sunImage.setImageDrawable(null);
             // False at start because mode is 0.

@@ -118,7 +118,7 @@ public class Tools_Web_Hisab extends androidx.appcompat.app.AppCompatActivity
         webView.loadUrl("https://calendar-tools.example");
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(ViewIds.V5);
-        fab.setBackgroundResource(ViewIdsExtra.b);
+        fab.setBackgroundResource(ViewIdsExtra.fabCloseBackground);
         fab.setPadding(20, 0, 20, 0);
         fab.setAlpha(0.80f);
         fab.setOnClickListener((v) -> closeActivity(v));
