@@ -14,7 +14,7 @@ public abstract class AppStringIds {
     public static int okLabel = 2131689472;
     public static int retryLabel = 2131689480;
     public static int titleLabel = 2131689476;
-    public static int b = R.menu.menu_compass;
+    public static int menuCompass = R.menu.menu_compass;
     public static int device_popup_menu = R.menu.device_popup_menu;
     public static int menuAgenda = R.menu.menu_alarm;
     public static int menu_umroh_item = R.menu.menu_umroh_item;

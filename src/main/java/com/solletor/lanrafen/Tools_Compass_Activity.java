@@ -447,7 +447,7 @@ public class Tools_Compass_Activity extends AppCompatActivity {
     
     private void showPopupMenu(View v) {
         PopupMenu popup = new PopupMenu(this, v);
-        popup.getMenuInflater().inflate(AppStringIds.b, popup.getMenu());
+        popup.getMenuInflater().inflate(AppStringIds.menuCompass, popup.getMenu());
         popup.setOnMenuItemClickListener((MenuItem item) -> {
             return onMenuItemSelected(item);
         });
