@@ -54,10 +54,10 @@ public abstract class ArrayIds {
         arrayT = 2130903085;
     }
 
-    public static int a = R.array.widget_backgrounds;
+    public static int widgetBackgrounds = R.array.widget_backgrounds;
     public static int autoOffTypes = R.array.autoOffTypes;
-    public static int b = R.array.widget_slots;
-    public static int c = R.array.widget_sizes;
+    public static int widgetSlots = R.array.widget_slots;
+    public static int widgetSizes = R.array.widget_sizes;
     public static int dot_active_colors = R.array.dot_active_colors;
     public static int dot_inactive_colors = R.array.dot_inactive_colors;
     public static int gerhanaCounts = R.array.gerhanaCounts;
@@ -69,10 +69,10 @@ public abstract class ArrayIds {
     public static int hours = R.array.hours;
     public static int imkanRukyahOptions = R.array.imkan_rukyah_list;
     public static int imkan_rukyah_list = R.array.imkan_rukyah_list;
-    public static int m = R.array.widget_time_sources;
+    public static int widgetTimeSources = R.array.widget_time_sources;
     public static int metode_list = R.array.metode_list;
     public static int minutes = R.array.minutes;
-    public static int n = R.array.widget_date_lines;
+    public static int widgetDateLines = R.array.widget_date_lines;
     public static int volumeArray = R.array.volumeLevels;
     public static int volumeLevels = R.array.volumeLevels;
 }

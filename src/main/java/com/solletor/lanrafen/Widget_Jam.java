@@ -60,7 +60,7 @@ public class Widget_Jam extends AppWidgetProvider
             int[] jamsHr = new int[]{AppState.currentCalendar.get(Calendar.MINUTE), AppState.fajrCalendar.get(Calendar.MINUTE), AppState.sunriseCalendar.get(Calendar.MINUTE)};
             String[] dates = new String[]{AppState.hijriDateText, AppState.gregorianDateText, AppState.appVersion};
             int[] bgs = new int[]{0, ViewIdsExtra.widgetBg1, ViewIdsExtra.widgetBg2, ViewIdsExtra.widgetBg3, ViewIdsExtra.widgetBg4, ViewIdsExtra.widgetBg5, ViewIdsExtra.widgetBg6, ViewIdsExtra.widgetBg7, ViewIdsExtra.widgetBg8};
-            String[] widgetSizes = context.getResources().getStringArray(ArrayIds.c);
+            String[] widgetSizes = context.getResources().getStringArray(ArrayIds.widgetSizes);
             int[] txt1 = new int[]{ViewIds.J, ViewIds.K, ViewIds.L, ViewIds.M}, txt2 = new int[]{ViewIds.F, ViewIds.G, ViewIds.H, ViewIds.I}, txt3 = new int[]{ViewIds.N, ViewIds.O, ViewIds.P, ViewIds.Q};
 
             // Created here when still null, since this can run before anything else sets it.
