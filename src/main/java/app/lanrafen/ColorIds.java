@@ -62,9 +62,9 @@ public abstract class ColorIds {
     public static int colorTodayText = R.color.colorTodayText;
     public static int defaultHeader = R.color.defaultHeader;
     public static int hijriHeaderAccent = R.color.hijriHeaderAccent;
-    public static int r = R.color.compassAligned;
-    public static int s = R.color.compassText;
+    public static int compassAligned = R.color.compassAligned;
+    public static int compassText = R.color.compassText;
     public static int snackbar_action = R.color.snackbar_action;
     public static int sundayHeader = R.color.sundayHeader;
-    public static int u = R.color.compassUnsupported;
+    public static int compassUnsupported = R.color.compassUnsupported;
 }

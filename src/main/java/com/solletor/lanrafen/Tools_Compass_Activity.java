@@ -200,7 +200,7 @@ public class Tools_Compass_Activity extends AppCompatActivity {
             rotationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
             if (rotationSensor == null) {
                 resultText.setText("Kompas tidak dapat digunakan,\nDevice tidak support.");
-                resultText.setTextColor(getResources().getColor(ColorIds.u));
+                resultText.setTextColor(getResources().getColor(ColorIds.compassUnsupported));
             }
         } catch (Exception e) {
         }
@@ -241,10 +241,10 @@ public class Tools_Compass_Activity extends AppCompatActivity {
             // under half a degree. The text colour switches between two resources accordingly.
             if (Math.abs(AppState.elevationMeters - degree - orientationOffset) < 0.5f) {
                 lokasiName2 = distanceText + "\nDevice lurus ke Kiblat.";
-                resultText.setTextColor(getResources().getColor(ColorIds.r));
+                resultText.setTextColor(getResources().getColor(ColorIds.compassAligned));
             } else {
                 lokasiName2 = distanceText + "\nPutar hingga device lurus ke Kiblat.";
-                resultText.setTextColor(getResources().getColor(ColorIds.s));
+                resultText.setTextColor(getResources().getColor(ColorIds.compassText));
             }
             // Mode 0 always clears aligned; only the sun branch below can set it.
             aligned = false;
@@ -353,7 +353,7 @@ public class Tools_Compass_Activity extends AppCompatActivity {
      * click returns to mode 0, resets the Kiblat label and stops the timer.
      */
     private void onAzimuthClick(View v) {
-        resultText.setTextColor(getResources().getColor(ColorIds.s));
+        resultText.setTextColor(getResources().getColor(ColorIds.compassText));
         if (azimuthButton.getText().equals("By Azimut") && isNight()) {
             azimuthButton.setText("By Kompas");
             mode = 1;
@@ -399,7 +399,7 @@ public class Tools_Compass_Activity extends AppCompatActivity {
      * which restarts it. The label must match "Kiblat" exactly.
      */
     private void onKiblatClick(View v) {
-        resultText.setTextColor(getResources().getColor(ColorIds.s));
+        resultText.setTextColor(getResources().getColor(ColorIds.compassText));
         if (kiblatButton.getText().equals("Kiblat")) {
             kiblatButton.setText("Mahatari");
             mode = 2;

@@ -258,7 +258,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
     {
         try
         {
-            AmbilWarnaDialog colorPicker = new AmbilWarnaDialog(view.getContext(), view.getResources().getColor(ColorIds.s), true, new TextColorListener(this));
+            AmbilWarnaDialog colorPicker = new AmbilWarnaDialog(view.getContext(), view.getResources().getColor(ColorIds.compassText), true, new TextColorListener(this));
             colorPicker.show();
         } catch (Exception ex) { ex.getMessage(); }
     }
@@ -268,7 +268,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
     {
         try
         {
-            AmbilWarnaDialog colorPicker = new AmbilWarnaDialog(view.getContext(), view.getResources().getColor(ColorIds.s), true, new AccentColorListener(this));
+            AmbilWarnaDialog colorPicker = new AmbilWarnaDialog(view.getContext(), view.getResources().getColor(ColorIds.compassText), true, new AccentColorListener(this));
             colorPicker.show();
         } catch (Exception ex) { ex.getMessage(); }
     }
