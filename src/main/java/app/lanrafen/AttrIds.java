@@ -18,7 +18,6 @@ public abstract class AttrIds {
         attrThree = 2130771999;
     }
 
-    public static int c = R.anim.click_effect;
     public static int clickAnimation = R.anim.click_effect;
     public static int clickEffect = R.anim.click_effect;
     public static int fadeOut = R.anim.fade_out;

@@ -41,7 +41,7 @@ public class Tools_Hisab_Activity extends AppCompatActivity {
         Dialog dialog = new HisabDialog(v.getContext(), recyclerView, hisabText);
         hisabDialog = dialog;
         dialog.setCancelable(false);
-        v.startAnimation(AnimationUtils.loadAnimation(v.getContext(), AttrIds.c));
+        v.startAnimation(AnimationUtils.loadAnimation(v.getContext(), AttrIds.clickEffect));
         dialog.show();
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
