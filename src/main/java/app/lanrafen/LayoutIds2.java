@@ -73,7 +73,6 @@ public abstract class LayoutIds2 {  public static int layout2131558428 = 2131558
   public static int toolsWebHisab = R.layout.tools_web_hisab;
   public static int toolsWidgetsJam = R.layout.tools_widgets_jam;
   public static int widgetJam = R.layout.widget_jam;
-  public static int j = R.layout.spinner_item;
   public static int spinnerItem = R.layout.spinner_item;
   public static int spinner_item = R.layout.spinner_item;
   public static int aboutDialog = R.layout.about_dialog;
