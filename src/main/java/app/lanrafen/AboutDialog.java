@@ -71,7 +71,7 @@ public class AboutDialog extends Dialog implements android.view.View.OnClickList
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(LayoutIds2.aboutDialog);
+        setContentView(LayoutIds.aboutDialog);
         this.content = (LinearLayout) findViewById(ViewIds.aboutContainer);
         // The container is cleared first so rows from the layout file or an earlier creation are
         // not duplicated.

@@ -22,7 +22,7 @@ public class CloseDialog extends Dialog {
         // The title feature must be requested before setContentView, or the window throws once
         // content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(LayoutIds2.closeDialogLayout);
+        setContentView(LayoutIds.closeDialogLayout);
         CloseDialog closeDialog = this;
         ((AppCompatButton) findViewById(ViewIds.closeButtonId)).setOnClickListener(closeDialog::onCloseClicked);
     }

@@ -25,7 +25,7 @@ public class DetailDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         // Must come before setContentView, or the window throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(LayoutIds2.detailDialogLayout);
+        setContentView(LayoutIds.detailDialogLayout);
         // The background is set only when the layout has detailRoot; the detailMessage view must
         // exist, or setText throws NullPointerException.
         ConstraintLayout l= findViewById(ViewIds.detailRoot);

@@ -40,7 +40,7 @@ public class InfoDialog extends Dialog implements View.OnClickListener {
         // Requested after super.onCreate but still before setContentView, the order that must
         // hold.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(LayoutIds2.infoDialogLayout);
+        setContentView(LayoutIds.infoDialogLayout);
         container=findViewById(ViewIds.infoContainerId);
 
         // Cleared first, so only the views added below are shown, whatever the layout put there.

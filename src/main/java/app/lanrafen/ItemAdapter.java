@@ -209,7 +209,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The layout params set below make each row fill the width and wrap its height.
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutIds2.itemLayout, parent,false);
+                .inflate(LayoutIds.itemLayout, parent,false);
         // set the view's size, margins, paddings and layout parameters
         itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new ItemViewHolder(itemView);

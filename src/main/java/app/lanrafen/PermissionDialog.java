@@ -57,7 +57,7 @@ public class PermissionDialog extends Dialog {
         this.context = context;
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(LayoutIds2.dialogLayout);
+        setContentView(LayoutIds.dialogLayout);
         ((ConstraintLayout)findViewById(ViewIds.dialogRootId))
                 .setBackground(AppState.createBackgroundGradient(context));
 

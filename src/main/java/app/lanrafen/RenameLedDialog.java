@@ -74,7 +74,7 @@ public class RenameLedDialog extends Dialog {
         // stay unset.
         try {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-            setContentView(LayoutIds2.renameLedLayout);
+            setContentView(LayoutIds.renameLedLayout);
             ((ConstraintLayout)findViewById(ViewIds.renameRootId))
                     .setBackground(AppState.createBackgroundGradient(context));
 

@@ -77,7 +77,7 @@ public class UmrohEditListAdapter extends RecyclerView.Adapter {
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutIds2.itemLayout, parent, false);
+                .inflate(LayoutIds.itemLayout, parent, false);
         // Replaces whatever params the layout root declares, so rows always span the full width
         // and size to their content in height.
         v.setLayoutParams(new RecyclerView.LayoutParams(

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.LocationHelper;
 import app.lanrafen.PermissionDialog;
 import app.lanrafen.ViewIds;
@@ -176,7 +176,7 @@ public class Activity_List_Permission extends AppCompatActivity {
       if (!AppState.preferences.getValue("IsDone").equals("")) {
         this.doneCount = Integer.parseInt(AppState.preferences.getValue("IsDone"));
       }
-      setContentView(LayoutIds2.activityListPermission);
+      setContentView(LayoutIds.activityListPermission);
       try {
         getSupportActionBar().hide();
         getWindow().getDecorView().setSystemUiVisibility(1024);

@@ -45,7 +45,7 @@ import app.lanrafen.AppStringIds;
 import app.lanrafen.ArrayIds;
 import app.lanrafen.CodeLabel;
 import app.lanrafen.ColorIds;
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 import app.lanrafen.ViewIdsExtra;
 import app.lanrafen.WidgetPrefs;
@@ -398,17 +398,17 @@ public class Activity_Utama extends AppCompatActivity {
         // titles.get(i). posTabJadwal indexes both. With no mode enabled the adapter is empty.
         if (LanrafenSettings.modeWis)
         {
-            resources.add(LayoutIds2.page_times);
+            resources.add(LayoutIds.page_times);
         }
 
         if (LanrafenSettings.modeWs)
         {
-            resources.add(LayoutIds2.page_times);
+            resources.add(LayoutIds.page_times);
         }
 
         if (LanrafenSettings.modeGrb)
         {
-            resources.add(LayoutIds2.page_times);
+            resources.add(LayoutIds.page_times);
         }
 
         if (LanrafenSettings.modeWis)
@@ -465,7 +465,7 @@ public class Activity_Utama extends AppCompatActivity {
             setTheme(AppState.getBackgroundColorResource());
 
             super.onCreate(savedInstanceState);
-            setContentView(LayoutIds2.activity_utama);
+            setContentView(LayoutIds.activity_utama);
 
             LinearLayout mainLayout = findViewById(ViewIds.layout_root);
             if (mainLayout != null)
@@ -619,7 +619,7 @@ public class Activity_Utama extends AppCompatActivity {
             calendarPager = findViewById(ViewIds.pager_calendar);
             calendarDotsContainer = findViewById(ViewIds.calendar_dots);
 
-            calendarLayoutIds = new int[]{LayoutIds2.page_calendar_masehi, LayoutIds2.page_calendar_hijri};
+            calendarLayoutIds = new int[]{LayoutIds.page_calendar_masehi, LayoutIds.page_calendar_hijri};
 
             calendarAdapter = new CalendarAdapter(calendarLayoutIds);
             calendarPager.setAdapter(calendarAdapter);
@@ -1047,7 +1047,7 @@ public class Activity_Utama extends AppCompatActivity {
             super.onConfigurationChanged(newConfig);
             // The layout is re-inflated for the new configuration. Adapters of the old views are
             // detached before initialize binds the new ones.
-            setContentView(LayoutIds2.activity_utama);
+            setContentView(LayoutIds.activity_utama);
 
             LinearLayout mainLayout = findViewById(ViewIds.layout_root);
             if (mainLayout != null)

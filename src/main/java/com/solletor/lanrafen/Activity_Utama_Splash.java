@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import java.util.Locale;
 
 import app.lanrafen.AttrIds;
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 import app.lanrafen.WidgetPrefs;
 
@@ -21,7 +21,7 @@ public class Activity_Utama_Splash extends AppCompatActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     requestWindowFeature(1);
-    setContentView(LayoutIds2.activityUtamaSplash);
+    setContentView(LayoutIds.activityUtamaSplash);
     // Created here only if no earlier component has already set it; later calls here read and
     // write through it.
     if (AppState.preferences == null) {

@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import java.util.ArrayList;
 
 import app.lanrafen.ArrayIds;
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 
 /**
@@ -263,7 +263,7 @@ public class AgendaDialog extends Dialog implements View.OnClickListener {
 			database = new DatabaseHelper(context);
 			
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			setContentView(LayoutIds2.dialogAgenda);
+			setContentView(LayoutIds.dialogAgenda);
 			
 			((ConstraintLayout) findViewById(ViewIds.agendaRoot)).setBackground(AppState.createBackgroundGradient(context));
 			
@@ -286,9 +286,9 @@ public class AgendaDialog extends Dialog implements View.OnClickListener {
 			modeButton = (AppCompatButton) findViewById(ViewIds.agendaModeButton);
 			timeText = (AppCompatTextView) findViewById(ViewIds.agendaTimeText);
 			
-			ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(context, ArrayIds.hours, LayoutIds2.spinnerItem);
+			ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(context, ArrayIds.hours, LayoutIds.spinnerItem);
 			hourSpinner.setAdapter(adapter1);
-			ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(context, ArrayIds.minutes, LayoutIds2.spinnerItem);
+			ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(context, ArrayIds.minutes, LayoutIds.spinnerItem);
 			minuteSpinner.setAdapter(adapter2);
 			
 			hourSpinner.setOnItemSelectedListener(new SpinnerListener());

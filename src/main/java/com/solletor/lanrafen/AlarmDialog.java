@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 import app.lanrafen.ViewIdsExtra;
 
@@ -69,7 +69,7 @@ public class AlarmDialog extends Dialog {
             // Feature 1 is Window.FEATURE_NO_TITLE. Android requires it to be requested before
             // setContentView.
             requestWindowFeature(1);
-            setContentView(LayoutIds2.alarmDialog);
+            setContentView(LayoutIds.alarmDialog);
             ((ConstraintLayout)findViewById(ViewIds.alarmDialogRoot)).setBackground(AppState.createBackgroundGradient(context));
 
             alarmDb = new DatabaseHelper(context);

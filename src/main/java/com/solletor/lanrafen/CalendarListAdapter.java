@@ -23,7 +23,7 @@ import java.util.List;
 import app.lanrafen.AppStringIds;
 import app.lanrafen.ColorIds;
 import app.lanrafen.ConfigItem;
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 
 /**
@@ -186,7 +186,7 @@ public class CalendarListAdapter extends RecyclerView.Adapter<CalendarListAdapte
     @Override
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(
-                LayoutIds2.itemAgenda, viewGroup, false);
+                LayoutIds.itemAgenda, viewGroup, false);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         inflate.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
 

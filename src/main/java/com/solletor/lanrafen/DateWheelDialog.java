@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.lanrafen.ArrayIds;
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 
 import wheel.WheelView;
@@ -107,7 +107,7 @@ public class DateWheelDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(LayoutIds2.dialog_date_wheel);
+        setContentView(LayoutIds.dialog_date_wheel);
 
         ConstraintLayout cl = findViewById(ViewIds.date_dialog_root);
 
@@ -124,13 +124,13 @@ public class DateWheelDialog extends Dialog {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         ArrayAdapter adapter = ArrayAdapter.createFromResource(context, ArrayIds.metode_list,
-                LayoutIds2.spinner_item);
+                LayoutIds.spinner_item);
         metode.setAdapter(adapter);
         // The spinners start at the saved LanrafenSettings values, which must be valid positions in
         // the two resource lists.
         metode.setSelection(LanrafenSettings.metode);
 
-        adapter = ArrayAdapter.createFromResource(context, ArrayIds.imkan_rukyah_list, LayoutIds2.spinner_item);
+        adapter = ArrayAdapter.createFromResource(context, ArrayIds.imkan_rukyah_list, LayoutIds.spinner_item);
         ir.setAdapter(adapter);
         ir.setSelection(LanrafenSettings.imkanRukyah);
 

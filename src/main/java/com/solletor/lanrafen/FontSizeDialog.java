@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import custom.Tgl;
 
 import app.lanrafen.DimenIds;
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 
 /**
@@ -118,7 +118,7 @@ public class FontSizeDialog extends Dialog {
 			// Must come before setContentView, because Android rejects window features once
 			// content is set.
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			setContentView(LayoutIds2.dialogFontSize);
+			setContentView(LayoutIds.dialogFontSize);
 
 			NestedScrollView banner = (NestedScrollView) findViewById(ViewIds.fontSizeScroll);
 			banner.setBackground(AppState.createBackgroundGradient(context));

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.lanrafen.ArrayIds;
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 
 import wheel.WheelView;
@@ -40,7 +40,7 @@ public class HijriDateDialog extends Dialog {
                                    final byte             currentMonth,
                                    final DateInputListener callback ) {
         
-        super( context ); setContentView( LayoutIds2.dialog_hijri_input );
+        super( context ); setContentView( LayoutIds.dialog_hijri_input );
         
         ((ConstraintLayout)findViewById(
             ViewIds.hijri_dialog_root )).setBackground( AppState.createBackgroundGradient( context ) );
@@ -73,11 +73,11 @@ public class HijriDateDialog extends Dialog {
         spinnerFirstItem.setAdapter(   ArrayAdapter.createFromResource(
                                             context,
                                             ArrayIds.metode_list,
-                                            LayoutIds2.spinner_item ) );
+                                            LayoutIds.spinner_item ) );
         spinnerSecondItem.setAdapter(  ArrayAdapter.createFromResource(
                                             context,
                                             ArrayIds.imkan_rukyah_list,
-                                            LayoutIds2.spinner_item ) );
+                                            LayoutIds.spinner_item ) );
         
         // Saved positions must lie inside the lengths of their string arrays, or setSelection
         // throws.

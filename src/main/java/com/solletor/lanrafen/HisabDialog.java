@@ -25,7 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 
 import app.lanrafen.ArrayIds;
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 
 import wheel.WheelView;
@@ -493,7 +493,7 @@ class HisabDialog extends Dialog {
         try {
             // Feature 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
             requestWindowFeature(1);
-            setContentView(LayoutIds2.hisabDialog);
+            setContentView(LayoutIds.hisabDialog);
             ((NestedScrollView) findViewById(ViewIds.hisabScrollView)).setBackground(AppState.createBackgroundGradient(this.context));
             this.backButton = (AppCompatImageView) findViewById(ViewIds.backButton);
             this.backButton.setOnClickListener(this::onCancelClicked);
@@ -585,13 +585,13 @@ class HisabDialog extends Dialog {
             this.hisabPanel.setVisibility(4);
             this.hisabButton = (AppCompatButton) findViewById(ViewIds.hisabButton);
             this.hisabButton.setOnClickListener(new HisabClickListener());
-            ArrayAdapter<CharSequence> methodAdapter = ArrayAdapter.createFromResource(this.context, ArrayIds.hisabMethods, LayoutIds2.spinnerItem);
+            ArrayAdapter<CharSequence> methodAdapter = ArrayAdapter.createFromResource(this.context, ArrayIds.hisabMethods, LayoutIds.spinnerItem);
             this.hisabMethodSpinner.setAdapter(methodAdapter);
-            ArrayAdapter<CharSequence> monthAdapter = ArrayAdapter.createFromResource(this.context, ArrayIds.hisabMonths, LayoutIds2.spinnerItem);
+            ArrayAdapter<CharSequence> monthAdapter = ArrayAdapter.createFromResource(this.context, ArrayIds.hisabMonths, LayoutIds.spinnerItem);
             this.hisabMonthSpinner.setAdapter(monthAdapter);
-            ArrayAdapter<CharSequence> dayAdapter = ArrayAdapter.createFromResource(this.context, ArrayIds.hisabDays, LayoutIds2.spinnerItem);
+            ArrayAdapter<CharSequence> dayAdapter = ArrayAdapter.createFromResource(this.context, ArrayIds.hisabDays, LayoutIds.spinnerItem);
             this.hisabDaySpinner.setAdapter(dayAdapter);
-            ArrayAdapter<CharSequence> rukyahAdapter = ArrayAdapter.createFromResource(this.context, ArrayIds.imkanRukyahOptions, LayoutIds2.spinnerItem);
+            ArrayAdapter<CharSequence> rukyahAdapter = ArrayAdapter.createFromResource(this.context, ArrayIds.imkanRukyahOptions, LayoutIds.spinnerItem);
             this.imkanRukyahSpinner.setAdapter(rukyahAdapter);
         } catch (Exception e) {
             e.getMessage();
@@ -607,11 +607,11 @@ class HisabDialog extends Dialog {
         this.gerhanaSummaryCheck = (SwitchCompat) findViewById(ViewIds.gerhanaSummarySwitch);
         this.gerhanaButton = (AppCompatButton) findViewById(ViewIds.gerhanaButton);
         this.gerhanaButton.setOnClickListener(new GerhanaClickListener());
-        ArrayAdapter<CharSequence> methodAdapter = ArrayAdapter.createFromResource(this.context, ArrayIds.gerhanaMethods, LayoutIds2.spinnerItem);
+        ArrayAdapter<CharSequence> methodAdapter = ArrayAdapter.createFromResource(this.context, ArrayIds.gerhanaMethods, LayoutIds.spinnerItem);
         this.gerhanaMethodSpinner.setAdapter(methodAdapter);
-        ArrayAdapter<CharSequence> countAdapter = ArrayAdapter.createFromResource(this.context, ArrayIds.gerhanaCounts, LayoutIds2.spinnerItem);
+        ArrayAdapter<CharSequence> countAdapter = ArrayAdapter.createFromResource(this.context, ArrayIds.gerhanaCounts, LayoutIds.spinnerItem);
         this.gerhanaCountSpinner.setAdapter(countAdapter);
-        ArrayAdapter<CharSequence> typeAdapter = ArrayAdapter.createFromResource(this.context, ArrayIds.gerhanaTypes, LayoutIds2.spinnerItem);
+        ArrayAdapter<CharSequence> typeAdapter = ArrayAdapter.createFromResource(this.context, ArrayIds.gerhanaTypes, LayoutIds.spinnerItem);
         this.gerhanaTypeSpinner.setAdapter(typeAdapter);
     }
 

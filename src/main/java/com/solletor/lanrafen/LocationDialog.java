@@ -20,7 +20,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 import app.lanrafen.AttrIds;
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.LocationHelper;
 import app.lanrafen.ViewIds;
 import app.lanrafen.ViewIdsExtra;
@@ -195,7 +195,7 @@ public class LocationDialog extends Dialog {
 		// Must come before setContentView; requesting a window feature after content is added
 		// throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutIds2.dialogLokasi);
+		setContentView(LayoutIds.dialogLokasi);
 		((AppCompatTextView) findViewById(ViewIds.txtInfoLokasi)).setText(buildInfoText());
 		AppCompatButton dialogButton = (AppCompatButton) findViewById(ViewIds.btnTutup);
 		dialogButton.setBackgroundResource(ViewIdsExtra.bgTombolDialog);

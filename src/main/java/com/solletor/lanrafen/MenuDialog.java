@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import app.lanrafen.CodeLabel;
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 import app.lanrafen.ViewIdsExtra;
 
@@ -33,7 +33,7 @@ public class MenuDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutIds2.dialogMenu);
+		setContentView(LayoutIds.dialogMenu);
 		
 		((NestedScrollView) findViewById(ViewIds.menuScroll)).setBackground(AppState.createBackgroundGradient(context));
 		

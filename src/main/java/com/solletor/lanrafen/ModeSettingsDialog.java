@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 import app.lanrafen.ViewIdsExtra;
 
@@ -76,7 +76,7 @@ public class ModeSettingsDialog extends Dialog {
         try {
             // Window features must be requested before setContentView.
             requestWindowFeature(1);
-            setContentView(LayoutIds2.modeSettings);
+            setContentView(LayoutIds.modeSettings);
             this.wisSwitch = (Switch) findViewById(ViewIds.wisSwitchId);
             this.wsSwitch = (Switch) findViewById(ViewIds.wsSwitchId);
             this.grbSwitch = (Switch) findViewById(ViewIds.grbSwitchId);

@@ -10,7 +10,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import app.lanrafen.DimenIds2;
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 
 public class Preferences_Kalender extends AppCompatActivity {
@@ -142,7 +142,7 @@ public class Preferences_Kalender extends AppCompatActivity {
   protected void onCreate(Bundle savedInstanceState) {
 
     super.onCreate(savedInstanceState);
-    setContentView(LayoutIds2.activityPreferences);
+    setContentView(LayoutIds.activityPreferences);
     getSupportActionBar().hide();
     getWindow().getDecorView().setSystemUiVisibility(1024);
     // The fragment is added only as a new instance on every onCreate.

@@ -9,7 +9,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import app.lanrafen.DimenIds2;
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 
 /**
@@ -57,7 +57,7 @@ public class Preferences_More_Fitures extends AppCompatActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(LayoutIds2.activityPreferences);
+    setContentView(LayoutIds.activityPreferences);
     getSupportActionBar().hide();
     getWindow().getDecorView().setSystemUiVisibility(1024);
     getSupportFragmentManager().beginTransaction().replace(ViewIds.preferencesContainer, new MoreFeaturesFragment()).commit();

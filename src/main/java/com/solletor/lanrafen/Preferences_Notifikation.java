@@ -27,7 +27,7 @@ import java.util.TimerTask;
 
 import app.lanrafen.ArrayIds;
 import app.lanrafen.DimenIds2;
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 
 public class Preferences_Notifikation extends AppCompatActivity {
@@ -36,7 +36,7 @@ public class Preferences_Notifikation extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds2.preferencesActivity);
+		setContentView(LayoutIds.preferencesActivity);
         getSupportActionBar().hide();
 		Window w = getWindow(); 
 		w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

@@ -16,7 +16,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.lanrafen.DimenIds2;
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 
 /**
@@ -28,7 +28,7 @@ public class Preferences_Umum extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds2.settings_activity);
+        setContentView(LayoutIds.settings_activity);
 
         getSupportActionBar().hide();
         

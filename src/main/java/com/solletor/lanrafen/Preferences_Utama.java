@@ -9,7 +9,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import app.lanrafen.DimenIds2;
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 
 /**
@@ -25,7 +25,7 @@ public class Preferences_Utama extends AppCompatActivity {
         // Any exception while building the screen is caught and dropped, so the activity then
         // stays open without its settings list.
         try {
-            setContentView(LayoutIds2.settings_activity);
+            setContentView(LayoutIds.settings_activity);
 
             getSupportActionBar().hide();
 

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.lanrafen.AppStringIds;
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 import app.lanrafen.ViewIdsExtra;
 
@@ -211,7 +211,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 		int viewType)
 	{
 		View view = LayoutInflater.from(parent.getContext())
-			.inflate(LayoutIds2.alarmListItem, parent,false);
+			.inflate(LayoutIds.alarmListItem, parent,false);
 		view.setLayoutParams(new RecyclerView.LayoutParams(
 			RecyclerView.LayoutParams.MATCH_PARENT,
 			RecyclerView.LayoutParams.WRAP_CONTENT)

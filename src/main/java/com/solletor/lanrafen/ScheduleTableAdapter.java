@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 import custom.Tabel;
 
@@ -72,7 +72,7 @@ public class ScheduleTableAdapter extends RecyclerView.Adapter {
     public ScheduleTableAdapter.TableViewHolder onCreateViewHolder(ViewGroup view, int i) {
         LayoutInflater from = LayoutInflater.from(view.getContext());
         View inflate = from
-                .inflate(LayoutIds2.itemTabel, view, false);
+                .inflate(LayoutIds.itemTabel, view, false);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         inflate.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         // Every created holder is kept so that clearTables can reach tables that are not currently

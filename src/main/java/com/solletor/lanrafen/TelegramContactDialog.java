@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 import tasks.BackgroundTask;
 
@@ -119,7 +119,7 @@ public class TelegramContactDialog extends Dialog {
 	public void onCreate(Bundle savedInstanceState) {
 		// Android requires window features to be requested before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutIds2.contactDialog);
+		setContentView(LayoutIds.contactDialog);
 		ConstraintLayout dialogLayout = findViewById(ViewIds.dialogLayout);
 		if (dialogLayout != null) {
 			dialogLayout.setBackground(AppState.createBackgroundGradient(context));

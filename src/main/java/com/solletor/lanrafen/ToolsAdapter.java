@@ -23,7 +23,7 @@ import java.util.List;
 import app.lanrafen.CodeLabel;
 import app.lanrafen.DimenIds;
 import app.lanrafen.InfoDialog;
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 import tasks.BackgroundTask;
 
@@ -45,7 +45,7 @@ public class ToolsAdapter extends RecyclerView.Adapter {
     @Override
     public ToolViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Tiles are forced square at the iconSize dimension, overriding the layout's own size.
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.itemLayout, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.itemLayout, parent, false);
         int dimensionInPixels = (int) view.getResources().getDimension(DimenIds.iconSize);
         view.getLayoutParams().width = dimensionInPixels;
         view.getLayoutParams().height = dimensionInPixels;

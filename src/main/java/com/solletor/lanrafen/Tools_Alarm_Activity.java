@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 
 /**
@@ -93,7 +93,7 @@ public class Tools_Alarm_Activity extends AppCompatActivity
 
             super.onCreate(savedInstanceState);
 
-            setContentView(LayoutIds2.toolsAlarmActivity);
+            setContentView(LayoutIds.toolsAlarmActivity);
 
             LinearLayout mainLayout = (LinearLayout) findViewById(ViewIds.mainLayout);
             if (mainLayout != null) mainLayout.setBackground(AppState.createBackgroundGradient(this));

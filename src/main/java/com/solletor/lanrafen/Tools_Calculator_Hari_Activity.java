@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.NestedScrollView;
 
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 
 /**
@@ -268,7 +268,7 @@ public class Tools_Calculator_Hari_Activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.toolsCalculatorHari);
+        setContentView(LayoutIds.toolsCalculatorHari);
         // Cleared so that refreshDates takes the date only from the setting.
         savedDate = "";
         AppCompatButton calculateHariButton = (AppCompatButton) findViewById(ViewIds.calculateHariButton);

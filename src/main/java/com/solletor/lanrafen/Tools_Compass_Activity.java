@@ -36,7 +36,7 @@ import java.util.TimerTask;
 import app.lanrafen.AppStringIds;
 import app.lanrafen.CloseDialog;
 import app.lanrafen.ColorIds;
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 import app.lanrafen.ViewIdsExtra;
 import app.lanrafen.WidgetPrefs;
@@ -656,7 +656,7 @@ public class Tools_Compass_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Any failure here is swallowed, leaving the screen partly set up.
         try {
-            setContentView(LayoutIds2.toolsCompass);
+            setContentView(LayoutIds.toolsCompass);
             getSupportActionBar().hide();
             // 1024 is SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, which lets the layout extend under the
             // status bar.

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.lanrafen.AttrIds;
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 
 /**
@@ -81,7 +81,7 @@ public class Tools_Hisab_Activity extends AppCompatActivity {
             // afterwards.
             setTheme(AppState.getBackgroundColorResource());
             super.onCreate(savedInstanceState);
-            setContentView(LayoutIds2.toolsHisab);
+            setContentView(LayoutIds.toolsHisab);
             LinearLayout HisabLayout = (LinearLayout) findViewById(ViewIds.N2);
             // The gradient background is applied only when the layout contains this view.
             if (HisabLayout!= null) {

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.lanrafen.ArrayIds;
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.LocationHelper;
 import app.lanrafen.ViewIds;
 import app.lanrafen.WidgetPrefs;
@@ -73,7 +73,7 @@ public class Tools_LED_Setting extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle state) {
         super.onCreate(state);
-        setContentView(LayoutIds2.toolsLedSetting);
+        setContentView(LayoutIds.toolsLedSetting);
         ((NestedScrollView) findViewById(ViewIds.scrollView)).setBackground(AppState.createBackgroundGradient(this));
         getSupportActionBar().hide();
 
@@ -114,7 +114,7 @@ public class Tools_LED_Setting extends AppCompatActivity {
             middleTextView = findViewById(ViewIds.middleLabel);
             outerTextView = findViewById(ViewIds.outerLabel);
             ArrayAdapter<CharSequence> adapter =  ArrayAdapter.createFromResource(Tools_LED_Setting.this,
-                    ArrayIds.autoOffTypes, LayoutIds2.spinnerItem);
+                    ArrayIds.autoOffTypes, LayoutIds.spinnerItem);
             innerSpinner.setAdapter(adapter);
             innerSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
             {
@@ -147,8 +147,8 @@ public class Tools_LED_Setting extends AppCompatActivity {
 
                     updatingInnerSpinner = true;
                     ArrayAdapter<String> adapter2 = new ArrayAdapter<>(getBaseContext(),
-                            LayoutIds2.spinnerItem, items2);
-                    adapter2.setDropDownViewResource(LayoutIds2.spinnerItem);
+                            LayoutIds.spinnerItem, items2);
+                    adapter2.setDropDownViewResource(LayoutIds.spinnerItem);
                     middleSpinner.setAdapter(adapter2);
                     if (updatingInnerSpinner) {
                         String[] values = autoOffSettings[c].split(",");
@@ -194,8 +194,8 @@ public class Tools_LED_Setting extends AppCompatActivity {
                     }
 
                     ArrayAdapter<String> adapter2 = new ArrayAdapter<>(getBaseContext(),
-                            LayoutIds2.spinnerItem, items2);
-                    adapter2.setDropDownViewResource(LayoutIds2.spinnerItem);
+                            LayoutIds.spinnerItem, items2);
+                    adapter2.setDropDownViewResource(LayoutIds.spinnerItem);
                     outerSpinner.setAdapter(adapter2);
                     if (updatingInnerSpinner) {
                         String[] values = autoOffSettings[innerSpinner.getSelectedItemPosition()].split(",");

@@ -42,7 +42,7 @@ import java.util.UUID;
 
 import app.lanrafen.AppStringIds;
 import app.lanrafen.RenameLedDialog;
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 import app.lanrafen.ViewIdsExtra;
 
@@ -568,7 +568,7 @@ public class Tools_LED_Utama extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.layoutMain);
+        setContentView(LayoutIds.layoutMain);
         LinearLayout root = findViewById(ViewIds.rootLayoutId);
         root.setBackground(AppState.createBackgroundGradient(this));
         getSupportActionBar().hide();

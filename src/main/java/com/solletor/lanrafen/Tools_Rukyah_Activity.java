@@ -27,7 +27,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import java.util.Arrays;
 import java.util.Timer;
 
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 
 /**
@@ -223,7 +223,7 @@ public class Tools_Rukyah_Activity extends AppCompatActivity {
         // The theme must be set before super.onCreate so that it applies to the inflated views.
         setTheme(AppState.getBackgroundColorResource());
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.toolsRukyah);
+        setContentView(LayoutIds.toolsRukyah);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
         textureView = findViewById(ViewIds.rukyahTexture);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.lanrafen.ItemAdapter;
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 
 /**
@@ -23,7 +23,7 @@ public class Tools_Umroh_Activity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         setTheme(AppState.getBackgroundColorResource());
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.toolsUmroh);
+        setContentView(LayoutIds.toolsUmroh);
 
         ConstraintLayout constraintLayout = findViewById(ViewIds.umrohRoot);
         // The layout may not contain umrohRoot; the gradient is applied only when it is found.

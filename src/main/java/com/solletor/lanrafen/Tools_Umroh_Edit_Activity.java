@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.UmrohEditListAdapter;
 import app.lanrafen.ViewIds;
 import tasks.BackgroundTask;
@@ -77,7 +77,7 @@ public class Tools_Umroh_Edit_Activity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         setTheme(AppState.getBackgroundColorResource());
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.toolsUmrohEdit);
+        setContentView(LayoutIds.toolsUmrohEdit);
 
         ConstraintLayout constraintLayout = findViewById(ViewIds.umrohRoot);
         if (constraintLayout != null) {

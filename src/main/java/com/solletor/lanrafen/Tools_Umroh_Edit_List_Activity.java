@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import java.util.ArrayList;
 
 import app.lanrafen.DateRecord;
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 import tasks.BackgroundTask;
 
@@ -208,7 +208,7 @@ public class Tools_Umroh_Edit_List_Activity extends AppCompatActivity {
                 }
                 yearList += ((DateRecord) yearEntries.get(idx)).getYear();
             }
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(this, LayoutIds2.spinnerItem, yearList.split(","));
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(this, LayoutIds.spinnerItem, yearList.split(","));
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             listSpinner.setAdapter(adapter);
         }
@@ -238,7 +238,7 @@ public class Tools_Umroh_Edit_List_Activity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         setTheme(AppState.getBackgroundColorResource());
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.toolsUmrohEditList);
+        setContentView(LayoutIds.toolsUmrohEditList);
 
         ConstraintLayout constraintLayout = findViewById(ViewIds.umrohListRoot);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

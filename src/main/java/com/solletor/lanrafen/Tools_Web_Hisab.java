@@ -21,7 +21,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.lanrafen.ViewIds;
 import app.lanrafen.ViewIdsExtra;
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 
 /**
  * Activity that shows one web page in a WebView, keeps link navigation inside it, and hands file
@@ -106,7 +106,7 @@ public class Tools_Web_Hisab extends androidx.appcompat.app.AppCompatActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.toolsWebHisab);
+        setContentView(LayoutIds.toolsWebHisab);
 
         setSupportActionBar((Toolbar) findViewById(ViewIds.R4));
         actionBar = getSupportActionBar();

@@ -22,7 +22,7 @@ import app.lanrafen.ArrayIds;
 import app.lanrafen.ColorIds;
 import app.lanrafen.ViewIdsExtra;
 import app.lanrafen.ViewIds;
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
@@ -77,8 +77,8 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
             for (int i=0; i<AppState.widgetIds.size(); i++)
             { if (!arrNumbers.equals("")) { arrNumbers+=","; } arrNumbers += String.valueOf(i); }
             ArrayList arrayData = new ArrayList(Arrays.asList(arrNumbers.split(",")));
-            ArrayAdapter<String> widgtAdapter = new ArrayAdapter<String>(this, LayoutIds2.spinnerItem, arrayData);
-            widgtAdapter.setDropDownViewResource(LayoutIds2.spinnerItem);
+            ArrayAdapter<String> widgtAdapter = new ArrayAdapter<String>(this, LayoutIds.spinnerItem, arrayData);
+            widgtAdapter.setDropDownViewResource(LayoutIds.spinnerItem);
             widgetSpinner.setAdapter(widgtAdapter);
             widgetSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
             {
@@ -130,7 +130,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
             firstSpinner = (AppCompatSpinner) findViewById (ViewIds.r6);
             // Each spinner stores its position as is, so item order in these arrays must match the
             // lookup arrays in Widget_Jam.updateWidget.
-            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, ArrayIds.widgetTimeSources, LayoutIds2.spinnerItem);
+            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, ArrayIds.widgetTimeSources, LayoutIds.spinnerItem);
             firstSpinner.setAdapter(adapter);
             firstSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
             {
@@ -141,7 +141,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
 
             //==============================================================================================================================
             secondSpinner = (AppCompatSpinner) findViewById (ViewIds.s6);
-            adapter = ArrayAdapter.createFromResource(this, ArrayIds.widgetDateLines, LayoutIds2.spinnerItem);
+            adapter = ArrayAdapter.createFromResource(this, ArrayIds.widgetDateLines, LayoutIds.spinnerItem);
             secondSpinner.setAdapter(adapter);
             secondSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
             {
@@ -152,7 +152,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
 
             //==============================================================================================================================
             thirdSpinner = (AppCompatSpinner) findViewById (ViewIds.o6);
-            adapter = ArrayAdapter.createFromResource(this, ArrayIds.widgetBackgrounds, LayoutIds2.spinnerItem);
+            adapter = ArrayAdapter.createFromResource(this, ArrayIds.widgetBackgrounds, LayoutIds.spinnerItem);
             thirdSpinner.setAdapter(adapter);
             thirdSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
             {
@@ -165,7 +165,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
             fourthSpinner = (AppCompatSpinner) findViewById (ViewIds.q6);
             // Widget_Jam parses this same array as sizes ending in "dp"; the default position 10
             // needs at least eleven entries.
-            adapter = ArrayAdapter.createFromResource(this, ArrayIds.widgetSizes, LayoutIds2.spinnerItem);
+            adapter = ArrayAdapter.createFromResource(this, ArrayIds.widgetSizes, LayoutIds.spinnerItem);
             fourthSpinner.setAdapter(adapter);
             fourthSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
             {
@@ -176,7 +176,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
 
             //==============================================================================================================================
             fifthSpinner = (AppCompatSpinner) findViewById (ViewIds.v6);
-            adapter = ArrayAdapter.createFromResource(this, ArrayIds.widgetSlots, LayoutIds2.spinnerItem);
+            adapter = ArrayAdapter.createFromResource(this, ArrayIds.widgetSlots, LayoutIds.spinnerItem);
             fifthSpinner.setAdapter(adapter);
             fifthSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
             {
@@ -189,7 +189,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
             sixthSpinner = (AppCompatSpinner) findViewById (ViewIds.t6);
             // The info slot uses the same array as the time slot, since both pick one of four text
             // views.
-            adapter = ArrayAdapter.createFromResource(this, ArrayIds.widgetSlots, LayoutIds2.spinnerItem);
+            adapter = ArrayAdapter.createFromResource(this, ArrayIds.widgetSlots, LayoutIds.spinnerItem);
             sixthSpinner.setAdapter(adapter);
             sixthSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
             {
@@ -294,7 +294,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
         super.onCreate(savedInstanceState);
         try
         {
-            setContentView(LayoutIds2.toolsWidgetsJam);
+            setContentView(LayoutIds.toolsWidgetsJam);
 
             NestedScrollView scrollView = findViewById (ViewIds.y6);
             // Only the background depends on this view, so its absence is allowed.

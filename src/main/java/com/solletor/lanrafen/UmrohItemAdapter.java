@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.lanrafen.AppStringIds;
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.RecordData;
 import app.lanrafen.ViewIds;
 
@@ -48,7 +48,7 @@ public class UmrohItemAdapter extends RecyclerView.Adapter {
         
         // attachToRoot is false because RecyclerView attaches item views itself.
         final View  itemView      =    LayoutInflater.from( parent.getContext()
-                                       ).inflate( LayoutIds2.item_umroh,
+                                       ).inflate( LayoutIds.item_umroh,
                                       parent,      false                );
         // Width MATCH_PARENT (-1) and height WRAP_CONTENT (-2), replacing the params set by
         // inflate.

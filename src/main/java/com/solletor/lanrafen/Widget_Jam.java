@@ -18,7 +18,7 @@ import java.util.Calendar;
 import app.lanrafen.ArrayIds;
 import app.lanrafen.ViewIdsExtra;
 import app.lanrafen.ViewIds;
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.WidgetPrefs;
 
 /**
@@ -74,7 +74,7 @@ public class Widget_Jam extends AppWidgetProvider
                 AppState.preferences.putValue("WidgetJam" + appWidgetId, TextUtils.join(",", vals ));
             }
 
-            RemoteViews views = new RemoteViews(context.getPackageName(), LayoutIds2.widgetJam);
+            RemoteViews views = new RemoteViews(context.getPackageName(), LayoutIds.widgetJam);
 
             String code = jams[Integer.valueOf(vals[0])];
             String time = times[Integer.valueOf(vals[0])];

@@ -28,7 +28,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.lanrafen.ConfigItem;
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 import app.lanrafen.WidgetPrefs;
 
@@ -154,7 +154,7 @@ public class AgendaAlarmTest {
     @Test
     public void agendaDialogRefusesShortTextAndATimeOnPastDays() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        View grid = LayoutInflater.from(host).inflate(LayoutIds2.page_calendar_masehi, null);
+        View grid = LayoutInflater.from(host).inflate(LayoutIds.page_calendar_masehi, null);
         new CalendarRenderer().fillMasehiCalendar(grid, 2024, (byte) 2);
         AppState.gregorianYear = 2024;
         AppState.gregorianMonth = 2;

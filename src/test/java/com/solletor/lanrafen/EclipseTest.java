@@ -24,7 +24,7 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 import app.lanrafen.WidgetPrefs;
 
@@ -192,7 +192,7 @@ public class EclipseTest {
         LanrafenSettings.gerhanaSyari = syari;
         AppState.latitudeText = AppState.longitudeText = AppState.locationName = AppState.cityName = "";
         View grid = LayoutInflater.from(RuntimeEnvironment.getApplication())
-                .inflate(hijri ? LayoutIds2.page_calendar_hijri : LayoutIds2.page_calendar_masehi, null);
+                .inflate(hijri ? LayoutIds.page_calendar_hijri : LayoutIds.page_calendar_masehi, null);
         if (hijri) new CalendarRenderer().fillHijriCalendar(grid, year, (byte) month);
         else new CalendarRenderer().fillMasehiCalendar(grid, year, (byte) month);
         StringBuilder found = new StringBuilder();

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import app.lanrafen.LayoutIds2;
+import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 import app.lanrafen.WidgetPrefs;
 
@@ -131,7 +131,7 @@ public class MainScreenTest {
     public void monthGridStartsOnTheWeekdayOfTheFirstAndHoldsTheMonth() {
         AppState.preferences = new WidgetPrefs(RuntimeEnvironment.getApplication());
         LanrafenSettings.loadAllSettings();
-        View grid = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(LayoutIds2.page_calendar_masehi, null);
+        View grid = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(LayoutIds.page_calendar_masehi, null);
         new CalendarRenderer().fillMasehiCalendar(grid, 2024, (byte) 2);
         // 1 February 2024 is a Thursday (fifth column, after 28..31 January); 29 days, then 1 and 2
         // March; the sixth row is not needed and is hidden
@@ -150,7 +150,7 @@ public class MainScreenTest {
     public void monthGridStartsEveryHijriMonthItHolds() {
         AppState.preferences = new WidgetPrefs(RuntimeEnvironment.getApplication());
         LanrafenSettings.loadAllSettings();
-        View grid = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(LayoutIds2.page_calendar_masehi, null);
+        View grid = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(LayoutIds.page_calendar_masehi, null);
         new CalendarRenderer().fillMasehiCalendar(grid, 1992, (byte) 7);
         StringBuilder hijri = new StringBuilder();
         for (int id : new CalendarRenderer().dayCellIds) {
@@ -166,7 +166,7 @@ public class MainScreenTest {
     public void calendarTextIsAsManySpAtXxhdpi() {
         AppState.preferences = new WidgetPrefs(RuntimeEnvironment.getApplication());
         LanrafenSettings.loadAllSettings();
-        View grid = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(LayoutIds2.page_calendar_masehi, null);
+        View grid = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(LayoutIds.page_calendar_masehi, null);
         new CalendarRenderer().fillMasehiCalendar(grid, 2024, (byte) 2);
         TextView day = (TextView) ((ViewGroup) ((ViewGroup) grid.findViewById(ViewIds.cell15)).getChildAt(1)).getChildAt(0);
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, grid.getResources().getDisplayMetrics()), day.getTextSize(), 0.01);

@@ -7,7 +7,7 @@ import com.solletor.lanrafen.R;
  * layout2131558428 = 2131558428. The fields are mutable and not compile-time constants, so they
  * cannot be used as switch case labels.
  */
-public abstract class LayoutIds2 {  public static int layout2131558428 = 2131558428;
+public abstract class LayoutIds {  public static int layout2131558428 = 2131558428;
   public static int layout2131558429 = 2131558429;
   public static int layout2131558430 = 2131558430;
   public static int layout2131558431 = 2131558431;
