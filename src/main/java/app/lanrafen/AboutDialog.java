@@ -86,8 +86,8 @@ public class AboutDialog extends Dialog implements android.view.View.OnClickList
         } catch (Exception unused) {
         }
         addTextRow("Versi : " + versionName);
-        addTextRow("Tahun Pembuatan :  " + this.context.getResources().getString(StringIds2.yearCreated));
-        addTextRow("Tahun Pembaharuan : " + this.context.getResources().getString(StringIds2.yearUpdated));
+        addTextRow("Tahun Pembuatan :  " + this.context.getResources().getString(StringIds.yearCreated));
+        addTextRow("Tahun Pembaharuan : " + this.context.getResources().getString(StringIds.yearUpdated));
         addTextRow("Basis sistem : Android");
         addTextRow("Minimum versi : 4.1 (Jelly bean)");
         addSpannedRow(Html.fromHtml("<br/>Pengembang : Budi Santoso"));

@@ -70,20 +70,20 @@ public class PermissionDialog extends Dialog {
 
         switch (type) {
             case 0:
-                messageView.setText(context.getResources().getText(StringIds2.permissionMessage));
+                messageView.setText(context.getResources().getText(StringIds.permissionMessage));
                 // On API 33 and up this text replaces the one just set.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    messageView.setText(context.getResources().getText(StringIds2.permissionMessageApi33));
+                    messageView.setText(context.getResources().getText(StringIds.permissionMessageApi33));
                 }
                 break;
             case 1:
-                messageView.setText(context.getResources().getText(StringIds2.autoStartMessage));
+                messageView.setText(context.getResources().getText(StringIds.autoStartMessage));
                 break;
             case 2:
-                messageView.setText(context.getResources().getText(StringIds2.batteryOptimizationMessage));
+                messageView.setText(context.getResources().getText(StringIds.batteryOptimizationMessage));
                 break;
             case 3:
-                messageView.setText(context.getResources().getText(StringIds2.overlayMessage));
+                messageView.setText(context.getResources().getText(StringIds.overlayMessage));
                 break;
             // An unknown type cancels at once; the click listener is still attached, but
             // onOptionClicked has no case for it and does nothing.

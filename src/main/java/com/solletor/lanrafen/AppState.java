@@ -17,7 +17,7 @@ import java.util.Locale;
 import app.lanrafen.ButtonIds;
 import app.lanrafen.ConfigItem;
 import app.lanrafen.FloatHolder;
-import app.lanrafen.StringIds2;
+import app.lanrafen.StringIds;
 import app.lanrafen.WidgetPrefs;
 
 /**
@@ -406,12 +406,12 @@ public abstract class AppState {
         // These are string resource ids whose text is parsed as a colour. Both arrays need six
         // entries, matching indexes 0 to 5.
         int[] startColors = new int[] {
-            StringIds2.bgStart1, StringIds2.bgStart2, StringIds2.bgStart3,
-            StringIds2.bgStart4, StringIds2.bgStart5, StringIds2.bgStart6
+            StringIds.bgStart1, StringIds.bgStart2, StringIds.bgStart3,
+            StringIds.bgStart4, StringIds.bgStart5, StringIds.bgStart6
         };
         int[] endColors = new int[] {
-            StringIds2.bgEnd1, StringIds2.bgEnd2, StringIds2.bgEnd3,
-            StringIds2.bgEnd4, StringIds2.bgEnd5, StringIds2.bgEnd6
+            StringIds.bgEnd1, StringIds.bgEnd2, StringIds.bgEnd3,
+            StringIds.bgEnd4, StringIds.bgEnd5, StringIds.bgEnd6
         };
         
         // An index above 5 is reset to 0 and persisted, so later calls see the same value.

@@ -16,7 +16,7 @@ import custom.Tgl;
 
 import app.lanrafen.ColorIds;
 import app.lanrafen.DimenIds;
-import app.lanrafen.StringIds2;
+import app.lanrafen.StringIds;
 import app.lanrafen.ViewIds;
 
 import java.util.ArrayList;
@@ -1335,29 +1335,29 @@ public class CalendarRenderer {
             // overwrites an earlier one.
             int HMIslam = (monthHijri * 100) + dayHijriNumber;
             if (String.valueOf(HMIslam).equals("101") && yearHijri > 1) {
-                holidayString = context.getString(StringIds2.islamicNewYear) + yearHijri + " H.)";
+                holidayString = context.getString(StringIds.islamicNewYear) + yearHijri + " H.)";
             } else if (String.valueOf(HMIslam).equals("109") && yearHijri > 1) {
-                holidayString = context.getString(StringIds2.tasua) + ' ' + yearHijri + " H.)";
+                holidayString = context.getString(StringIds.tasua) + ' ' + yearHijri + " H.)";
             } else if (String.valueOf(HMIslam).equals("110") && yearHijri > 1) {
-                holidayString = context.getString(StringIds2.ashura) + ' ' + yearHijri + " H.)";
+                holidayString = context.getString(StringIds.ashura) + ' ' + yearHijri + " H.)";
             } else if (String.valueOf(HMIslam).equals("312") && yearHijri > -52) {
-                holidayString = context.getString(StringIds2.maulidNabi) + ' ' + yearHijri + " H.)";
+                holidayString = context.getString(StringIds.maulidNabi) + ' ' + yearHijri + " H.)";
             } else if (String.valueOf(HMIslam).equals("727") && yearHijri > -52) {
-                holidayString = context.getString(StringIds2.israMiraj) + ' ' + yearHijri + " H.)";
+                holidayString = context.getString(StringIds.israMiraj) + ' ' + yearHijri + " H.)";
             } else if (String.valueOf(HMIslam).equals("815")) {
-                holidayString = context.getString(StringIds2.nisfuSyaban) + ' ' + yearHijri + " H.)";
+                holidayString = context.getString(StringIds.nisfuSyaban) + ' ' + yearHijri + " H.)";
             } else if (String.valueOf(HMIslam).equals("917") && yearHijri >= -12) {
-                holidayString = context.getString(StringIds2.nuzulQuran) + ' ' + yearHijri + " H.)";
+                holidayString = context.getString(StringIds.nuzulQuran) + ' ' + yearHijri + " H.)";
             } else if (String.valueOf(HMIslam).equals("1208") && yearHijri >= 8) {
-                holidayString = context.getString(StringIds2.tarwiyah) + ' ' + yearHijri + " H.)";
+                holidayString = context.getString(StringIds.tarwiyah) + ' ' + yearHijri + " H.)";
             } else if (String.valueOf(HMIslam).equals("1209") && yearHijri >= 8) {
-                holidayString = context.getString(StringIds2.arafah) + ' ' + yearHijri + " H.)";
+                holidayString = context.getString(StringIds.arafah) + ' ' + yearHijri + " H.)";
             } else if (String.valueOf(HMIslam).equals("1211") && yearHijri >= 8) {
-                holidayString = context.getString(StringIds2.tasyriq1) + ' ' + yearHijri + " H.)";
+                holidayString = context.getString(StringIds.tasyriq1) + ' ' + yearHijri + " H.)";
             } else if (String.valueOf(HMIslam).equals("1212") && yearHijri >= 8) {
-                holidayString = context.getString(StringIds2.tasyriq2) + ' ' + yearHijri + " H.)";
+                holidayString = context.getString(StringIds.tasyriq2) + ' ' + yearHijri + " H.)";
             } else if (String.valueOf(HMIslam).equals("1213") && yearHijri >= 8) {
-                holidayString = context.getString(StringIds2.tasyriq3) + ' ' + yearHijri + " H.)";
+                holidayString = context.getString(StringIds.tasyriq3) + ' ' + yearHijri + " H.)";
             }
         }
         // These three days are shown when either setting is on, and they replace any text from the
@@ -1365,11 +1365,11 @@ public class CalendarRenderer {
         if (LanrafenSettings.hariLiburNasional || LanrafenSettings.hariBesarIslam) {
             int HMIslam = (monthHijri * 100) + dayHijriNumber;
             if (String.valueOf(HMIslam).equals("1001") && yearHijri > 1) {
-                holidayString = context.getString(StringIds2.idulFitri1) + ' ' + yearHijri + " H.)";
+                holidayString = context.getString(StringIds.idulFitri1) + ' ' + yearHijri + " H.)";
             } else if (String.valueOf(HMIslam).equals("1002") && yearHijri > 1) {
-                holidayString = context.getString(StringIds2.idulFitri2) + ' ' + yearHijri + " H.)";
+                holidayString = context.getString(StringIds.idulFitri2) + ' ' + yearHijri + " H.)";
             } else if (String.valueOf(HMIslam).equals("1210") && yearHijri >= 8) {
-                holidayString = context.getString(StringIds2.idulAdha) + ' ' + yearHijri + " H.)";
+                holidayString = context.getString(StringIds.idulAdha) + ' ' + yearHijri + " H.)";
             }
         }
         String lineBreak = (holidayString.length() > 0) ? "\n" : "";
@@ -1379,30 +1379,30 @@ public class CalendarRenderer {
             int MMasehi = monthKey + dayMasehi;
             if (String.valueOf(MMasehi).equals("817") && yearMasehi >= 1945) {
                 // The number appended is the count of years since 1945.
-                holidayString = holidayString + lineBreak + context.getString(StringIds2.independenceDay) + ' ' + (yearMasehi - 1945) + ")";
+                holidayString = holidayString + lineBreak + context.getString(StringIds.independenceDay) + ' ' + (yearMasehi - 1945) + ")";
             } else if (String.valueOf(MMasehi).equals("101") && yearMasehi > 0) {
-                holidayString = holidayString + lineBreak + context.getString(StringIds2.newYear) + ' ' + yearMasehi + " M.)";
+                holidayString = holidayString + lineBreak + context.getString(StringIds.newYear) + ' ' + yearMasehi + " M.)";
             } else if (String.valueOf(MMasehi).equals("501") && yearMasehi >= 2014) {
-                holidayString = holidayString + lineBreak + context.getString(StringIds2.labourDay) + yearMasehi + " M.)";
+                holidayString = holidayString + lineBreak + context.getString(StringIds.labourDay) + yearMasehi + " M.)";
             } else if (String.valueOf(MMasehi).equals("601") && yearMasehi >= 2017) {
-                holidayString = holidayString + lineBreak + context.getString(StringIds2.pancasilaDay);
+                holidayString = holidayString + lineBreak + context.getString(StringIds.pancasilaDay);
             } else if (String.valueOf(MMasehi).equals("1225") && yearMasehi > 0) {
-                holidayString = holidayString + lineBreak + context.getString(StringIds2.christmas) + ' ' + yearMasehi + " M.)";
+                holidayString = holidayString + lineBreak + context.getString(StringIds.christmas) + ' ' + yearMasehi + " M.)";
             }
             CalendarRenderer calendarEventEaster = new CalendarRenderer();
             // Each calculation also returns early when its own cache already holds this year and
             // month, so it runs at most once per month.
             if (AppState.prayerIndex != MMasehi) {
-                calendarEventEaster.computeEasterEvents(yearMasehi, monthMasehi, context.getString(StringIds2.goodFriday), context.getString(StringIds2.ascensionDay));
+                calendarEventEaster.computeEasterEvents(yearMasehi, monthMasehi, context.getString(StringIds.goodFriday), context.getString(StringIds.ascensionDay));
             }
             if (AppState.shiftMinutes != MMasehi) {
-                calendarEventEaster.computeFixedEvents(yearMasehi, monthMasehi, context.getString(StringIds2.nyepi));
+                calendarEventEaster.computeFixedEvents(yearMasehi, monthMasehi, context.getString(StringIds.nyepi));
             }
             if (AppState.lunarEventKey != MMasehi) {
-                calendarEventEaster.computeLunarEvents(yearMasehi, monthMasehi, 0, context.getString(StringIds2.waisak));
+                calendarEventEaster.computeLunarEvents(yearMasehi, monthMasehi, 0, context.getString(StringIds.waisak));
             }
             if (AppState.displayOffset != MMasehi) {
-                calendarEventEaster.computeHijriEvents(yearMasehi, monthMasehi, 0, context.getString(StringIds2.imlek));
+                calendarEventEaster.computeHijriEvents(yearMasehi, monthMasehi, 0, context.getString(StringIds.imlek));
             }
             // From here on the key is the full yyyymmdd, matched by contains against each stored
             // "yyyymmdd|text". Only the text after "|" is shown.

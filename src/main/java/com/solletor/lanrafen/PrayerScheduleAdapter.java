@@ -21,7 +21,7 @@ import java.util.Calendar;
 
 import app.lanrafen.DimenIds;
 import app.lanrafen.FloatHolder;
-import app.lanrafen.StringIds2;
+import app.lanrafen.StringIds;
 import app.lanrafen.ViewIds;
 
 public class PrayerScheduleAdapter extends RecyclerView.Adapter {
@@ -195,7 +195,7 @@ public class PrayerScheduleAdapter extends RecyclerView.Adapter {
      * replacements.
      */
     private static void showCopySnackbar(FloatHolder data, String label, View view) {
-        String message = view.getResources().getString(StringIds2.prayerInfoFormat)
+        String message = view.getResources().getString(StringIds.prayerInfoFormat)
                 .replace("$", AppState.formatDegrees(data.getValue(), false))
                 .replace("!", "")
                 .replace("#", label);

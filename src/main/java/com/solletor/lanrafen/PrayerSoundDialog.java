@@ -19,7 +19,7 @@ import java.util.TimerTask;
 
 import app.lanrafen.ArrayIds;
 import app.lanrafen.ImageIds;
-import app.lanrafen.StringIds2;
+import app.lanrafen.StringIds;
 
 /**
  * Shows the adzan or imsak prompt as a system overlay and plays the matching asset. The media
@@ -263,8 +263,8 @@ public class PrayerSoundDialog {
 		//store the current prayer state
 		state = AppState.scrollOffset;
 		//set the message
-		dialog.setMessage(context.getString(StringIds2.adzanMessage));
-		message = context.getString(StringIds2.adzanMessage);
+		dialog.setMessage(context.getString(StringIds.adzanMessage));
+		message = context.getString(StringIds.adzanMessage);
 		// play the correct tone based on time
 		int currentState = AppState.scrollOffset;
 		// The adzan message set above holds for every branch except imsak, which replaces it.
@@ -282,8 +282,8 @@ public class PrayerSoundDialog {
 			dialog.setTitle(AppState.appVersion);
 			title = AppState.appVersion;
 			//set the message
-			dialog.setMessage(context.getString(StringIds2.imsakMessage));
-			message = context.getString(StringIds2.imsakMessage);
+			dialog.setMessage(context.getString(StringIds.imsakMessage));
+			message = context.getString(StringIds.imsakMessage);
 			if (!playSound("Imsak.mp3")) {
 				return;
 			}

@@ -18,7 +18,7 @@ import java.util.TimerTask;
 
 import app.lanrafen.ArrayIds;
 import app.lanrafen.ImageIds;
-import app.lanrafen.StringIds2;
+import app.lanrafen.StringIds;
 
 /**
  * Shows the tarhim prompt as a system overlay and plays Tarhim.mp3. Unlike the other players it
@@ -69,7 +69,7 @@ public class TarhimDialogPlayer {
 			w.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
 		}
 		// The message is set once here; showAlert changes only the title.
-		dialog.setMessage(context.getString(StringIds2.tarhimMessage));
+		dialog.setMessage(context.getString(StringIds.tarhimMessage));
 		// keep the dialog open when touching outside of it
 		dialog.setInverseBackgroundForced(false);
 		dialog.setCanceledOnTouchOutside(false);

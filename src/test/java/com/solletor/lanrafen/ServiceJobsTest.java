@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import app.lanrafen.CrashRestarter;
-import app.lanrafen.StringIds2;
+import app.lanrafen.StringIds;
 import app.lanrafen.WidgetPrefs;
 
 /** The service's jobs beyond ServiceMainTest: alerts, sounds, receivers, location and the date. */
@@ -142,7 +142,7 @@ public class ServiceJobsTest {
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
         assertEquals("Masuk Waktu Ashar", shadowOf(alert).getTitle().toString());
-        assertEquals(app.getString(StringIds2.adzanMessage), shadowOf(alert).getMessage().toString());
+        assertEquals(app.getString(StringIds.adzanMessage), shadowOf(alert).getMessage().toString());
         MediaPlayer player = AppState.mainDataHolder.player;
         assertTrue(player.isPlaying());
         assertEquals(asset("103.mp3"), shadowOf(player).getDataSource());
@@ -198,7 +198,7 @@ public class ServiceJobsTest {
         AppState.hijriMonth = 9;
         PrayerSoundDialog imsak = alertAt(3);
         assertEquals(asset("Imsak.mp3"), shadowOf(imsak.player).getDataSource());
-        assertEquals(app.getString(StringIds2.imsakMessage), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertEquals(app.getString(StringIds.imsakMessage), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         AppState.preferences.putValue("NotifImsak", "0");
         assertFalse(alertAt(3).isPlaying());
         AppState.preferences.putValue("NotifImsak", "1");
@@ -231,7 +231,7 @@ public class ServiceJobsTest {
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
         assertEquals("Tarhim", shadowOf(alert).getTitle().toString());
-        assertEquals(app.getString(StringIds2.tarhimMessage), shadowOf(alert).getMessage().toString());
+        assertEquals(app.getString(StringIds.tarhimMessage), shadowOf(alert).getMessage().toString());
         assertEquals(asset("Tarhim.mp3"), shadowOf(AppState.settingsHolder.player).getDataSource());
         assertEquals(percentOfMax(70), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }

@@ -7,7 +7,7 @@ import com.solletor.lanrafen.R;
  * AboutDialog. Declaration order is not id order: strC to strZ fall numerically between yearUpdated and
  * strCapA.
  */
-public abstract class StringIds2 {
+public abstract class StringIds {
     public static int yearCreated = R.string.yearCreated;
     public static int yearUpdated = R.string.yearUpdated;
     public static int strCapA = 2131886320;
