@@ -17,7 +17,7 @@ import com.solletor.lanrafen.LanrafenSettings;
 
 import app.lanrafen.ColorIds;
 import app.lanrafen.DimenIds;
-import app.lanrafen.ViewIdsExtra;
+import app.lanrafen.DrawableIds;
 
 /**
  * One day cell of the month grid: the day number, the date in the other calendar and the pasaran
@@ -120,8 +120,8 @@ public class Tgl extends FrameLayout {
 
     public void setToday(boolean today) {
         if (today) {
-            int[] rings = {ViewIdsExtra.lingkaran1, ViewIdsExtra.lingkaran2, ViewIdsExtra.lingkaran3, ViewIdsExtra.lingkaran4, ViewIdsExtra.lingkaran5, ViewIdsExtra.lingkaran6,
-                    ViewIdsExtra.lingkaran7, ViewIdsExtra.lingkaran8, ViewIdsExtra.lingkaran9, ViewIdsExtra.lingkaran10, ViewIdsExtra.lingkaran11, ViewIdsExtra.lingkaran12};
+            int[] rings = {DrawableIds.lingkaran1, DrawableIds.lingkaran2, DrawableIds.lingkaran3, DrawableIds.lingkaran4, DrawableIds.lingkaran5, DrawableIds.lingkaran6,
+                    DrawableIds.lingkaran7, DrawableIds.lingkaran8, DrawableIds.lingkaran9, DrawableIds.lingkaran10, DrawableIds.lingkaran11, DrawableIds.lingkaran12};
             ring.setImageResource(rings[LanrafenSettings.colorTandaTanggalNow % 12]);
         }
         ring.setVisibility(today ? VISIBLE : INVISIBLE);

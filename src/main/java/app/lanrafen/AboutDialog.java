@@ -99,7 +99,7 @@ public class AboutDialog extends Dialog implements android.view.View.OnClickList
         // The close button is added last so it sits below all the text rows.
         Button button = new Button(this.context);
         button.setText("Tutup");
-        button.setBackgroundResource(ViewIdsExtra.buttonBackground);
+        button.setBackgroundResource(DrawableIds.buttonBackground);
         button.setPadding(10, 0, 10, 0);
         button.setOnClickListener(this);
         this.content.addView(button);

@@ -100,24 +100,24 @@ public class InfoDialog extends Dialog implements View.OnClickListener {
 
                 // setPadding takes pixels, so these gaps shrink on denser screens.
                 AppCompatImageView image1 = new AppCompatImageView(context);
-                image1.setImageResource(ViewIdsExtra.drawableImage1);
+                image1.setImageResource(DrawableIds.drawableImage1);
                 image1.setPadding(15,0,15,0);
                 container.addView(image1);
                 AppCompatImageView image2 = new AppCompatImageView(context);
-                image2.setImageResource(ViewIdsExtra.drawableImage2);
+                image2.setImageResource(DrawableIds.drawableImage2);
                 image2.setPadding(15,20,15,5);
                 container.addView(image2);
                 AppCompatImageView image3 = new AppCompatImageView(context);
-                image3.setImageResource(ViewIdsExtra.drawableImage3);
+                image3.setImageResource(DrawableIds.drawableImage3);
                 image3.setPadding(15,20,15,5);
                 container.addView(image3);
                 AppCompatImageView image4 = new AppCompatImageView(context);
-                image4.setImageResource(ViewIdsExtra.drawableImage4);
+                image4.setImageResource(DrawableIds.drawableImage4);
                 image4.setPadding(15,10,15,20);
                 container.addView(image4);
                 AppCompatButton closeButton = new AppCompatButton(context);
                 closeButton.setText("Tutup");
-                closeButton.setBackgroundResource(ViewIdsExtra.buttonBackground);
+                closeButton.setBackgroundResource(DrawableIds.buttonBackground);
                 // This handles the click, and onClick cancels the dialog.
                 closeButton.setOnClickListener(this);
                 closeButton.setPadding(20,0,40,0);

@@ -28,7 +28,7 @@ import custom.Tgl;
 import app.lanrafen.AttrIds;
 import app.lanrafen.LocationHelper;
 import app.lanrafen.ViewIds;
-import app.lanrafen.ViewIdsExtra;
+import app.lanrafen.DrawableIds;
 
 public class ActionHandler {
 
@@ -47,8 +47,8 @@ public class ActionHandler {
 	 * table, so they are reset to 0 in both the prefs and LanrafenSettings before indexing.
 	 */
 	private int getColorTanda(){
-		int lingkaran[] = {ViewIdsExtra.lingkaran1, ViewIdsExtra.lingkaran2, ViewIdsExtra.lingkaran3, ViewIdsExtra.lingkaran4, ViewIdsExtra.lingkaran5, ViewIdsExtra.lingkaran6,
-						   ViewIdsExtra.lingkaran7, ViewIdsExtra.lingkaran8, ViewIdsExtra.lingkaran9, ViewIdsExtra.lingkaran10, ViewIdsExtra.lingkaran11, ViewIdsExtra.lingkaran12};
+		int lingkaran[] = {DrawableIds.lingkaran1, DrawableIds.lingkaran2, DrawableIds.lingkaran3, DrawableIds.lingkaran4, DrawableIds.lingkaran5, DrawableIds.lingkaran6,
+						   DrawableIds.lingkaran7, DrawableIds.lingkaran8, DrawableIds.lingkaran9, DrawableIds.lingkaran10, DrawableIds.lingkaran11, DrawableIds.lingkaran12};
 		if (LanrafenSettings.colorTandaTanggalNow > 11) {
 			AppState.preferences.putValue("ColorTandaTanggalNow", "0");
 			LanrafenSettings.colorTandaTanggalNow = 0;
@@ -405,7 +405,7 @@ public class ActionHandler {
 				// Flips the flag and persists it as "1"/"0" in one step, so the background below
 				// reflects the new value.
 				AppState.preferences.putValue("KalenderPasaran", (LanrafenSettings.kalenderPasaran = !LanrafenSettings.kalenderPasaran) ? "1" : "0");
-				v.setBackgroundResource(LanrafenSettings.kalenderPasaran ? ViewIdsExtra.bgPasaranOn : ViewIdsExtra.bgPasaranOff);
+				v.setBackgroundResource(LanrafenSettings.kalenderPasaran ? DrawableIds.bgPasaranOn : DrawableIds.bgPasaranOff);
                 RecyclerView.ViewHolder h;
 				CalendarAdapter mainHolder = AppState.activityRef.calendarAdapter;
 				View consumer;
@@ -464,20 +464,20 @@ public class ActionHandler {
 			PrayerScheduleAdapter pagerAdapter = activity.pagerAdapter;
 			if (pagerAdapter != null && pos < pagerAdapter.titles.size())
 				jenisTanggal = pagerAdapter.titles.get(pos);
-			int bg = ViewIdsExtra.bgFormat12Jam;
+			int bg = DrawableIds.bgFormat12Jam;
 			
 			if (jenisTanggal.equals("wib")) {
 				// The toggled value is written to prefs and read back into LanrafenSettings, and that
 				// result picks the 24h or 12h background.
 				AppState.preferences.putValue("Format24JamWIB", !LanrafenSettings.format24JamWIB ? "1" : "0");
-				bg = (LanrafenSettings.format24JamWIB = AppState.preferences.getValue("Format24JamWIB").equals("1")) ? ViewIdsExtra.bgFormat24Jam : ViewIdsExtra.bgFormat12Jam;
+				bg = (LanrafenSettings.format24JamWIB = AppState.preferences.getValue("Format24JamWIB").equals("1")) ? DrawableIds.bgFormat24Jam : DrawableIds.bgFormat12Jam;
 			} else if (jenisTanggal.equals("grb")) {
 				AppState.preferences.putValue("Format24JamGRB", !LanrafenSettings.format24JamGRB ? "1" : "0");
-				bg = (LanrafenSettings.format24JamGRB = AppState.preferences.getValue("Format24JamGRB").equals("1")) ? ViewIdsExtra.bgFormat24Jam : ViewIdsExtra.bgFormat12Jam;
+				bg = (LanrafenSettings.format24JamGRB = AppState.preferences.getValue("Format24JamGRB").equals("1")) ? DrawableIds.bgFormat24Jam : DrawableIds.bgFormat12Jam;
 			} else {
 				// Default untuk wis dan tab lainnya
 				AppState.preferences.putValue("Format24JamWIS", !LanrafenSettings.format24JamWIS ? "1" : "0");
-				bg = (LanrafenSettings.format24JamWIS = AppState.preferences.getValue("Format24JamWIS").equals("1")) ? ViewIdsExtra.bgFormat24Jam : ViewIdsExtra.bgFormat12Jam;
+				bg = (LanrafenSettings.format24JamWIS = AppState.preferences.getValue("Format24JamWIS").equals("1")) ? DrawableIds.bgFormat24Jam : DrawableIds.bgFormat12Jam;
 			}
 			v.setBackgroundResource(bg);
 			AppState.refreshPending = true;

@@ -47,7 +47,7 @@ import app.lanrafen.CodeLabel;
 import app.lanrafen.ColorIds;
 import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
-import app.lanrafen.ViewIdsExtra;
+import app.lanrafen.DrawableIds;
 import app.lanrafen.WidgetPrefs;
 
 /** Main screen: prayer times pager, Masehi / Hijri calendar pager, tools list and today's alarm schedule. */
@@ -377,7 +377,7 @@ public class Activity_Utama extends AppCompatActivity {
                         }
                     }
 
-                    pasaranBtn.setBackgroundResource(LanrafenSettings.kalenderHijri ? ViewIdsExtra.ic_hijri : ViewIdsExtra.ic_masehi);
+                    pasaranBtn.setBackgroundResource(LanrafenSettings.kalenderHijri ? DrawableIds.ic_hijri : DrawableIds.ic_masehi);
 
                     calendarAdapter.reloadEvents();
                 }
@@ -441,7 +441,7 @@ public class Activity_Utama extends AppCompatActivity {
     {
         List<CodeLabel> menuItems = new ArrayList<CodeLabel>();
 
-        int[] menuIcons = new int[]{ViewIdsExtra.ic_settings, ViewIdsExtra.ic_led_clock, ViewIdsExtra.ic_compass, ViewIdsExtra.ic_more};
+        int[] menuIcons = new int[]{DrawableIds.ic_settings, DrawableIds.ic_led_clock, DrawableIds.ic_compass, DrawableIds.ic_more};
         final String[] menuTitles = new String[]{"Pengaturan", "Jam LED", "Kompas", "Lainnya"};
 
         // The bound 4 must match the length of menuIcons and menuTitles.
@@ -714,7 +714,7 @@ public class Activity_Utama extends AppCompatActivity {
             PagerDownButton.setOnClickListener(actionHandler.new InfoDialogClick());
             Today.setOnClickListener(actionHandler.new TandaColorClick());
             Pasaran.setOnClickListener(actionHandler.new PasaranToggleClick());
-            Pasaran.setBackgroundResource(LanrafenSettings.kalenderPasaran ? ViewIdsExtra.ic_pasaran_on : ViewIdsExtra.ic_pasaran_off);
+            Pasaran.setBackgroundResource(LanrafenSettings.kalenderPasaran ? DrawableIds.ic_pasaran_on : DrawableIds.ic_pasaran_off);
             Agenda.setOnClickListener(actionHandler.new ImkanDialogClick());
 
             this.refreshUi();
@@ -843,7 +843,7 @@ public class Activity_Utama extends AppCompatActivity {
 				AppState.hijriDateChanged = false;
 				AppCompatImageButton pasaran = findViewById(ViewIds.btn_pasaran);
 				if (pasaran != null)
-					pasaran.setBackgroundResource(LanrafenSettings.kalenderPasaran ? ViewIdsExtra.ic_pasaran_on : ViewIdsExtra.ic_pasaran_off);
+					pasaran.setBackgroundResource(LanrafenSettings.kalenderPasaran ? DrawableIds.ic_pasaran_on : DrawableIds.ic_pasaran_off);
 
 			}
 
@@ -1270,15 +1270,15 @@ public class Activity_Utama extends AppCompatActivity {
         if (pagerAdapter != null)
         {
             AppState.preferences.putValue("PosTabJadwal", String.valueOf(LanrafenSettings.posTabJadwal));
-            int tagCode = ViewIdsExtra.ic_mode_wis;
+            int tagCode = DrawableIds.ic_mode_wis;
             if (modeLabel.getTag().equals("wib"))
             {
-                tagCode = ViewIdsExtra.ic_mode_wib;
+                tagCode = DrawableIds.ic_mode_wib;
             }
 
             if (modeLabel.getTag().equals("grb"))
             {
-                tagCode = ViewIdsExtra.ic_mode_grb;
+                tagCode = DrawableIds.ic_mode_grb;
             }
 
             tabButton.setBackgroundResource(tagCode);
@@ -1305,7 +1305,7 @@ public class Activity_Utama extends AppCompatActivity {
             // The button reflects the 24-hour flag of the mode on the current page.
             boolean isFormatMode = title.equals("wib") ? LanrafenSettings.format24JamWIB
                     : title.equals("grb") ? LanrafenSettings.format24JamGRB : LanrafenSettings.format24JamWIS;
-            modeButton.setBackgroundResource(isFormatMode ? ViewIdsExtra.ic_format_on : ViewIdsExtra.ic_format_off);
+            modeButton.setBackgroundResource(isFormatMode ? DrawableIds.ic_format_on : DrawableIds.ic_format_off);
         }
         catch (Exception ex)
         {

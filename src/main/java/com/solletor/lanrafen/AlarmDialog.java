@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
-import app.lanrafen.ViewIdsExtra;
+import app.lanrafen.DrawableIds;
 
 /*
  * Dialog khusus untuk menambah atau mengedit alarm.
@@ -230,20 +230,20 @@ public class AlarmDialog extends Dialog {
      */
     private void populateViews() {
         // All icons are reset to off first, so only the selected days end up drawn as on.
-        dayIcon1.setImageDrawable(context.getResources().getDrawable(ViewIdsExtra.day1Off));
-        dayIcon2.setImageDrawable(context.getResources().getDrawable(ViewIdsExtra.day2Off));
-        dayIcon3.setImageDrawable(context.getResources().getDrawable(ViewIdsExtra.day3Off));
-        dayIcon4.setImageDrawable(context.getResources().getDrawable(ViewIdsExtra.day4Off));
-        dayIcon5.setImageDrawable(context.getResources().getDrawable(ViewIdsExtra.day5Off));
-        dayIcon6.setImageDrawable(context.getResources().getDrawable(ViewIdsExtra.day6Off));
-        dayIcon7.setImageDrawable(context.getResources().getDrawable(ViewIdsExtra.day7Off));
-        if(day1Selected) dayIcon1.setImageDrawable(context.getResources().getDrawable(ViewIdsExtra.day1On));
-        if(day2Selected) dayIcon2.setImageDrawable(context.getResources().getDrawable(ViewIdsExtra.day2On));
-        if(day3Selected) dayIcon3.setImageDrawable(context.getResources().getDrawable(ViewIdsExtra.day3On));
-        if(day4Selected) dayIcon4.setImageDrawable(context.getResources().getDrawable(ViewIdsExtra.day4On));
-        if(day5Selected) dayIcon5.setImageDrawable(context.getResources().getDrawable(ViewIdsExtra.day5On));
-        if(day6Selected) dayIcon6.setImageDrawable(context.getResources().getDrawable(ViewIdsExtra.day6On));
-        if(day7Selected) dayIcon7.setImageDrawable(context.getResources().getDrawable(ViewIdsExtra.day7On));
+        dayIcon1.setImageDrawable(context.getResources().getDrawable(DrawableIds.day1Off));
+        dayIcon2.setImageDrawable(context.getResources().getDrawable(DrawableIds.day2Off));
+        dayIcon3.setImageDrawable(context.getResources().getDrawable(DrawableIds.day3Off));
+        dayIcon4.setImageDrawable(context.getResources().getDrawable(DrawableIds.day4Off));
+        dayIcon5.setImageDrawable(context.getResources().getDrawable(DrawableIds.day5Off));
+        dayIcon6.setImageDrawable(context.getResources().getDrawable(DrawableIds.day6Off));
+        dayIcon7.setImageDrawable(context.getResources().getDrawable(DrawableIds.day7Off));
+        if(day1Selected) dayIcon1.setImageDrawable(context.getResources().getDrawable(DrawableIds.day1On));
+        if(day2Selected) dayIcon2.setImageDrawable(context.getResources().getDrawable(DrawableIds.day2On));
+        if(day3Selected) dayIcon3.setImageDrawable(context.getResources().getDrawable(DrawableIds.day3On));
+        if(day4Selected) dayIcon4.setImageDrawable(context.getResources().getDrawable(DrawableIds.day4On));
+        if(day5Selected) dayIcon5.setImageDrawable(context.getResources().getDrawable(DrawableIds.day5On));
+        if(day6Selected) dayIcon6.setImageDrawable(context.getResources().getDrawable(DrawableIds.day6On));
+        if(day7Selected) dayIcon7.setImageDrawable(context.getResources().getDrawable(DrawableIds.day7On));
         if (!defaultNote.equals("")) noteInput.setText(defaultNote);
         String[] parts = hourMinute.split(":");
         // An empty or malformed hourMinute does not split into two parts, so the spinners keep
@@ -298,8 +298,8 @@ public class AlarmDialog extends Dialog {
     private void onDay1Clicked(View view) {
         day1Selected = !day1Selected;
         updateSaveButton();
-        if(day1Selected) dayIcon1.setImageDrawable(context.getResources().getDrawable(ViewIdsExtra.day1On));
-        else dayIcon1.setImageDrawable(context.getResources().getDrawable(ViewIdsExtra.day1Off));
+        if(day1Selected) dayIcon1.setImageDrawable(context.getResources().getDrawable(DrawableIds.day1On));
+        else dayIcon1.setImageDrawable(context.getResources().getDrawable(DrawableIds.day1Off));
     }
 
     /*
@@ -310,8 +310,8 @@ public class AlarmDialog extends Dialog {
     private void onDay2Clicked(View view) {
         day2Selected = !day2Selected;
         updateSaveButton();
-        if(day2Selected) dayIcon2.setImageDrawable(context.getResources().getDrawable(ViewIdsExtra.day2On));
-        else dayIcon2.setImageDrawable(context.getResources().getDrawable(ViewIdsExtra.day2Off));
+        if(day2Selected) dayIcon2.setImageDrawable(context.getResources().getDrawable(DrawableIds.day2On));
+        else dayIcon2.setImageDrawable(context.getResources().getDrawable(DrawableIds.day2Off));
     }
 
     /*
@@ -322,8 +322,8 @@ public class AlarmDialog extends Dialog {
     private void onDay3Clicked(View view) {
         day3Selected = !day3Selected;
         updateSaveButton();
-        if(day3Selected) dayIcon3.setImageDrawable(context.getResources().getDrawable(ViewIdsExtra.day3On));
-        else dayIcon3.setImageDrawable(context.getResources().getDrawable(ViewIdsExtra.day3Off));
+        if(day3Selected) dayIcon3.setImageDrawable(context.getResources().getDrawable(DrawableIds.day3On));
+        else dayIcon3.setImageDrawable(context.getResources().getDrawable(DrawableIds.day3Off));
     }
 
     /*
@@ -334,8 +334,8 @@ public class AlarmDialog extends Dialog {
     private void onDay4Clicked(View view) {
         day4Selected = !day4Selected;
         updateSaveButton();
-        if(day4Selected) dayIcon4.setImageDrawable(context.getResources().getDrawable(ViewIdsExtra.day4On));
-        else dayIcon4.setImageDrawable(context.getResources().getDrawable(ViewIdsExtra.day4Off));
+        if(day4Selected) dayIcon4.setImageDrawable(context.getResources().getDrawable(DrawableIds.day4On));
+        else dayIcon4.setImageDrawable(context.getResources().getDrawable(DrawableIds.day4Off));
     }
 
     /*
@@ -346,8 +346,8 @@ public class AlarmDialog extends Dialog {
     private void onDay5Clicked(View view) {
         day5Selected = !day5Selected;
         updateSaveButton();
-        if(day5Selected) dayIcon5.setImageDrawable(context.getResources().getDrawable(ViewIdsExtra.day5On));
-        else dayIcon5.setImageDrawable(context.getResources().getDrawable(ViewIdsExtra.day5Off));
+        if(day5Selected) dayIcon5.setImageDrawable(context.getResources().getDrawable(DrawableIds.day5On));
+        else dayIcon5.setImageDrawable(context.getResources().getDrawable(DrawableIds.day5Off));
     }
 
     /*
@@ -358,8 +358,8 @@ public class AlarmDialog extends Dialog {
     private void onDay6Clicked(View view) {
         day6Selected = !day6Selected;
         updateSaveButton();
-        if(day6Selected) dayIcon6.setImageDrawable(context.getResources().getDrawable(ViewIdsExtra.day6On));
-        else dayIcon6.setImageDrawable(context.getResources().getDrawable(ViewIdsExtra.day6Off));
+        if(day6Selected) dayIcon6.setImageDrawable(context.getResources().getDrawable(DrawableIds.day6On));
+        else dayIcon6.setImageDrawable(context.getResources().getDrawable(DrawableIds.day6Off));
     }
 
     /*
@@ -370,8 +370,8 @@ public class AlarmDialog extends Dialog {
     private void onDay7Clicked(View view) {
         day7Selected = !day7Selected;
         updateSaveButton();
-        if(day7Selected) dayIcon7.setImageDrawable(context.getResources().getDrawable(ViewIdsExtra.day7On));
-        else dayIcon7.setImageDrawable(context.getResources().getDrawable(ViewIdsExtra.day7Off));
+        if(day7Selected) dayIcon7.setImageDrawable(context.getResources().getDrawable(DrawableIds.day7On));
+        else dayIcon7.setImageDrawable(context.getResources().getDrawable(DrawableIds.day7Off));
     }
 
     /*

@@ -23,7 +23,7 @@ import app.lanrafen.AttrIds;
 import app.lanrafen.LayoutIds;
 import app.lanrafen.LocationHelper;
 import app.lanrafen.ViewIds;
-import app.lanrafen.ViewIdsExtra;
+import app.lanrafen.DrawableIds;
 
 public class LocationDialog extends Dialog {
 
@@ -198,7 +198,7 @@ public class LocationDialog extends Dialog {
 		setContentView(LayoutIds.dialogLokasi);
 		((AppCompatTextView) findViewById(ViewIds.txtInfoLokasi)).setText(buildInfoText());
 		AppCompatButton dialogButton = (AppCompatButton) findViewById(ViewIds.btnTutup);
-		dialogButton.setBackgroundResource(ViewIdsExtra.bgTombolDialog);
+		dialogButton.setBackgroundResource(DrawableIds.bgTombolDialog);
 		dialogButton.setOnClickListener(this::dismissDialog);
 		// Button visibility reflects provider state at creation only and is not refreshed later.
 		// The text labels copy their buttons' visibility.

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import app.lanrafen.CodeLabel;
 import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
-import app.lanrafen.ViewIdsExtra;
+import app.lanrafen.DrawableIds;
 
 /**
  * Tool menu dialog that shows the enabled tools as a grid of icon and label entries.
@@ -45,9 +45,9 @@ public class MenuDialog extends Dialog {
 		recyclerView.setLayoutManager(layoutManager);
 		
 		ArrayList<CodeLabel> codeLabels = new ArrayList<>();
-		int[] codes = {ViewIdsExtra.alarmIcon, ViewIdsExtra.dataIcon, ViewIdsExtra.hisabIcon, ViewIdsExtra.calculatorIcon,
-			ViewIdsExtra.ledIcon, ViewIdsExtra.widgetsIcon, ViewIdsExtra.websiteIcon, ViewIdsExtra.rukyahIcon,
-			ViewIdsExtra.umrohIcon, ViewIdsExtra.umrohIcon};
+		int[] codes = {DrawableIds.alarmIcon, DrawableIds.dataIcon, DrawableIds.hisabIcon, DrawableIds.calculatorIcon,
+			DrawableIds.ledIcon, DrawableIds.widgetsIcon, DrawableIds.websiteIcon, DrawableIds.rukyahIcon,
+			DrawableIds.umrohIcon, DrawableIds.umrohIcon};
 		String[] labels = {"Alarm", "Data", "Hisab", "Kalkulator", "SettingLED", "Widgets", "Website", "Rukyah", "Umroh", "Edit Umroh"};
 		boolean isDeveloper = AppState.preferences.getValue("DFEmail").equals("owner@mail.example");
 		// Flags line up by index with codes and labels: index 4 shows the LED settings only when

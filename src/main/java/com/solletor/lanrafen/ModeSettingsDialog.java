@@ -10,7 +10,7 @@ import android.widget.Switch;
 
 import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
-import app.lanrafen.ViewIdsExtra;
+import app.lanrafen.DrawableIds;
 
 /**
  * Lets the user switch the WIS, WS and GRB display modes and persists them.
@@ -90,7 +90,7 @@ public class ModeSettingsDialog extends Dialog {
             this.wsSwitch.setOnCheckedChangeListener(new ModeSwitchListener());
             this.grbSwitch.setOnCheckedChangeListener(new ModeSwitchListener());
             Button button = (Button) findViewById(ViewIds.cancelButtonId);
-            button.setBackgroundResource(ViewIdsExtra.closeButtonBackground);
+            button.setBackgroundResource(DrawableIds.closeButtonBackground);
             ModeSettingsDialog dialog = this;
             button.setOnClickListener(v -> dialog.onCancelClick(v));
             this.saveButton.setOnClickListener(v -> dialog.onSaveClick(v));

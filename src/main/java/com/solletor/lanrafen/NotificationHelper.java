@@ -18,7 +18,7 @@ import app.lanrafen.ArrayIds;
 import app.lanrafen.ChannelFactory;
 import app.lanrafen.EmptyHelper;
 import app.lanrafen.ImageIds;
-import app.lanrafen.ViewIdsExtra;
+import app.lanrafen.DrawableIds;
 
 /**
  * Posts and refreshes one status notification under id 3450, and on Android O and later keeps it
@@ -338,7 +338,7 @@ public class NotificationHelper {
         // intent. stopAction is created after the notification is posted, so only
         // updateNotification ever attaches it.
         final PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        stopAction = new NotificationCompat.Action(ViewIdsExtra.stopIcon, "Hentikan Notif", pIntent);
+        stopAction = new NotificationCompat.Action(DrawableIds.stopIcon, "Hentikan Notif", pIntent);
     }
 
     public NotificationHelper(Context context) {

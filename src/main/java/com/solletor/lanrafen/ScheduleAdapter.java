@@ -28,7 +28,7 @@ import java.util.Locale;
 import app.lanrafen.AppStringIds;
 import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
-import app.lanrafen.ViewIdsExtra;
+import app.lanrafen.DrawableIds;
 
 public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ScheduleViewHolder>
 {
@@ -411,13 +411,13 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 				holder.fridayIcon,
 				holder.saturdayIcon };
 			int[] dayIds = new int[] {
-				ViewIdsExtra.sundayActive, ViewIdsExtra.mondayActive, ViewIdsExtra.tuesdayActive,
-				ViewIdsExtra.wednesdayActive, ViewIdsExtra.thursdayActive, ViewIdsExtra.fridayActive,
-				ViewIdsExtra.saturdayActive };
+				DrawableIds.sundayActive, DrawableIds.mondayActive, DrawableIds.tuesdayActive,
+				DrawableIds.wednesdayActive, DrawableIds.thursdayActive, DrawableIds.fridayActive,
+				DrawableIds.saturdayActive };
 			int[] readOnlyIds = new int[] {
-				ViewIdsExtra.sundayInactive, ViewIdsExtra.mondayInactive, ViewIdsExtra.tuesdayInactive,
-				ViewIdsExtra.wednesdayInactive, ViewIdsExtra.thursdayInactive, ViewIdsExtra.fridayInactive,
-				ViewIdsExtra.saturdayInactive };
+				DrawableIds.sundayInactive, DrawableIds.mondayInactive, DrawableIds.tuesdayInactive,
+				DrawableIds.wednesdayInactive, DrawableIds.thursdayInactive, DrawableIds.fridayInactive,
+				DrawableIds.saturdayInactive };
 
 			Calendar c = Calendar.getInstance();
 			int currentDay = c.get(Calendar.DAY_OF_WEEK);

@@ -38,7 +38,7 @@ import app.lanrafen.CloseDialog;
 import app.lanrafen.ColorIds;
 import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
-import app.lanrafen.ViewIdsExtra;
+import app.lanrafen.DrawableIds;
 import app.lanrafen.WidgetPrefs;
 
 /**
@@ -378,13 +378,13 @@ public class Tools_Compass_Activity extends AppCompatActivity {
         // the arrow and clears the other two.
         if (mode == 1) {
             qiblaArrow.setImageDrawable(null);
-            bottomIcon.setImageDrawable(ResourcesCompat.getDrawable(getResources(), ViewIdsExtra.compassSunIcon, getTheme()));
+            bottomIcon.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableIds.compassSunIcon, getTheme()));
             imageView = sunImage;
-            drawable = ResourcesCompat.getDrawable(getResources(), ViewIdsExtra.compassSun, getTheme());
+            drawable = ResourcesCompat.getDrawable(getResources(), DrawableIds.compassSun, getTheme());
         }
         else {
             imageView = sunImage;
-            qiblaArrow.setImageDrawable(ResourcesCompat.getDrawable(getResources(), ViewIdsExtra.compassQiblaArrow, getTheme()));
+            qiblaArrow.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableIds.compassQiblaArrow, getTheme()));
             bottomIcon.setImageDrawable(null);
         }
         imageView.setImageDrawable(drawable);
@@ -411,10 +411,10 @@ public class Tools_Compass_Activity extends AppCompatActivity {
         }
         if (mode == 1) {
             qiblaArrow.setImageDrawable(null);
-            bottomIcon.setImageDrawable(ResourcesCompat.getDrawable(getResources(), ViewIdsExtra.compassSunIcon, getTheme()));
-            sunImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(), ViewIdsExtra.compassSun, getTheme()));
+            bottomIcon.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableIds.compassSunIcon, getTheme()));
+            sunImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableIds.compassSun, getTheme()));
         } else {
-            qiblaArrow.setImageDrawable(ResourcesCompat.getDrawable(getResources(), ViewIdsExtra.compassQiblaArrow, getTheme()));
+            qiblaArrow.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableIds.compassQiblaArrow, getTheme()));
             bottomIcon.setImageDrawable(null);
             sunImage.setImageDrawable(null);
             // The next heading update consumes this flag and turns the qibla arrow.
@@ -694,7 +694,7 @@ public class Tools_Compass_Activity extends AppCompatActivity {
             // Cancels the Timer created by the field initializer. The screen starts in mode 0 with
             // no timer running.
             stopUpdates();
-            qiblaArrow.setImageDrawable(ResourcesCompat.getDrawable(getResources(), ViewIdsExtra.compassQiblaArrow, getTheme()));
+            qiblaArrow.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableIds.compassQiblaArrow, getTheme()));
             bottomIcon.setImageDrawable(null);
             sunImage.setImageDrawable(null);
             // False at start because mode is 0.

@@ -44,7 +44,7 @@ import app.lanrafen.AppStringIds;
 import app.lanrafen.RenameLedDialog;
 import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
-import app.lanrafen.ViewIdsExtra;
+import app.lanrafen.DrawableIds;
 
 public class Tools_LED_Utama extends AppCompatActivity {
 
@@ -271,7 +271,7 @@ public class Tools_LED_Utama extends AppCompatActivity {
         try {
             Tools_LED_Utama.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             this.powerButton.setTag("Hidupkan");
-            this.powerButton.setImageDrawable(getResources().getDrawable(ViewIdsExtra.power_on));
+            this.powerButton.setImageDrawable(getResources().getDrawable(DrawableIds.power_on));
             if (!bluetoothAdapter.isDiscovering()) {
                 bluetoothAdapter.cancelDiscovery();
             }
@@ -300,7 +300,7 @@ public class Tools_LED_Utama extends AppCompatActivity {
         try {
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             this.powerButton.setTag("Matikan");
-            this.powerButton.setImageDrawable(getResources().getDrawable(ViewIdsExtra.power_off));
+            this.powerButton.setImageDrawable(getResources().getDrawable(DrawableIds.power_off));
             this.pairingButton.setEnabled(true);
             AppCompatImageView appCompatImageView = this.filterButton;
             // The filter only applies to the bonded list, so it is shown only in that mode.
@@ -388,7 +388,7 @@ public class Tools_LED_Utama extends AppCompatActivity {
     private void onSearchClick(View view) {
         if (searchButton.getTag().equals("Hentikan")) {
             searchButton.setTag("Cari");
-            searchButton.setImageDrawable(getResources().getDrawable(ViewIdsExtra.icon_search));
+            searchButton.setImageDrawable(getResources().getDrawable(DrawableIds.icon_search));
             if (bluetoothAdapter.isDiscovering()) {
                 bluetoothAdapter.cancelDiscovery();
             }
@@ -409,7 +409,7 @@ public class Tools_LED_Utama extends AppCompatActivity {
     private void onFilterClick(View view) {
         // Filter toggles between "All" and "DF"; the list is rebuilt in the current mode.
         filterButton.setTag(filterButton.getTag().equals("All") ? "DF" : "All");
-        filterButton.setImageDrawable(filterButton.getTag().equals("All") ? getResources().getDrawable(ViewIdsExtra.filter_all) : getResources().getDrawable(ViewIdsExtra.filter_df));
+        filterButton.setImageDrawable(filterButton.getTag().equals("All") ? getResources().getDrawable(DrawableIds.filter_all) : getResources().getDrawable(DrawableIds.filter_df));
         if (pairingButton.getTag().equals("Terdaftar")) {
             loadBondedDevices();
         } else {
@@ -422,7 +422,7 @@ public class Tools_LED_Utama extends AppCompatActivity {
         // "Terdaftar" lists bonded devices and shows the filter; "Pairing" scans for new devices
         // and hides the filter.
         pairingButton.setTag(pairingButton.getTag().equals("Pairing") ? "Terdaftar" : "Pairing");
-        pairingButton.setImageDrawable(pairingButton.getTag().equals("Terdaftar") ? getResources().getDrawable(ViewIdsExtra.paired_state) : getResources().getDrawable(ViewIdsExtra.icon_pairing));
+        pairingButton.setImageDrawable(pairingButton.getTag().equals("Terdaftar") ? getResources().getDrawable(DrawableIds.paired_state) : getResources().getDrawable(DrawableIds.icon_pairing));
         if (pairingButton.getTag().equals("Terdaftar")) {
             filterButton.setVisibility(View.VISIBLE);
             loadBondedDevices();
@@ -476,7 +476,7 @@ public class Tools_LED_Utama extends AppCompatActivity {
                 if (this.progressBar.getVisibility() == View.VISIBLE) {
                     this.searchButton.setTag("Cari");
                     this.progressBar.setVisibility(View.GONE);
-                    this.searchButton.setImageDrawable(getResources().getDrawable(ViewIdsExtra.icon_search));
+                    this.searchButton.setImageDrawable(getResources().getDrawable(DrawableIds.icon_search));
                     Toast.makeText(getApplicationContext(), "Pencarian selesai ", 0).show();
                 }
             }
@@ -556,7 +556,7 @@ public class Tools_LED_Utama extends AppCompatActivity {
                 this.deviceList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, this.deviceEntries));
                 bluetoothAdapter.startDiscovery();
                 this.searchButton.setTag("Hentikan");
-                this.searchButton.setImageDrawable(getResources().getDrawable(ViewIdsExtra.icon_stop));
+                this.searchButton.setImageDrawable(getResources().getDrawable(DrawableIds.icon_stop));
                 Toast.makeText(getApplicationContext(), "searcing ", 0).show();
                 this.progressBar.setVisibility(View.VISIBLE);
             }
@@ -591,7 +591,7 @@ public class Tools_LED_Utama extends AppCompatActivity {
             this.filterButton.setTag("All");
             this.pairingButton.setOnClickListener(view -> onPairingClick(view));
             this.pairingButton.setTag("Terdaftar");
-            this.pairingButton.setImageDrawable(getResources().getDrawable(ViewIdsExtra.paired_state));
+            this.pairingButton.setImageDrawable(getResources().getDrawable(DrawableIds.paired_state));
             this.deviceList = findViewById(ViewIds.deviceListId);
             this.deviceList.setOnItemClickListener((parent, view, pos, id) -> onDeviceItemClick(parent, view, pos, id));
             this.progressBar = findViewById(ViewIds.progressBarId);

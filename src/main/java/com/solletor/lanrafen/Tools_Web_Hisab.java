@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.lanrafen.ViewIds;
-import app.lanrafen.ViewIdsExtra;
+import app.lanrafen.DrawableIds;
 import app.lanrafen.LayoutIds;
 
 /**
@@ -118,7 +118,7 @@ public class Tools_Web_Hisab extends androidx.appcompat.app.AppCompatActivity
         webView.loadUrl("https://calendar-tools.example");
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(ViewIds.V5);
-        fab.setBackgroundResource(ViewIdsExtra.fabCloseBackground);
+        fab.setBackgroundResource(DrawableIds.fabCloseBackground);
         fab.setPadding(20, 0, 20, 0);
         fab.setAlpha(0.80f);
         fab.setOnClickListener((v) -> closeActivity(v));

@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 import app.lanrafen.ArrayIds;
 import app.lanrafen.ColorIds;
-import app.lanrafen.ViewIdsExtra;
+import app.lanrafen.DrawableIds;
 import app.lanrafen.ViewIds;
 import app.lanrafen.LayoutIds;
 
@@ -223,7 +223,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
             String[] times = new String[]{AppState.formatTimeSecondsSecondary(AppState.currentCalendar), AppState.formatTimeSecondsAlt(AppState.fajrCalendar), AppState.formatTimeSeconds(AppState.sunriseCalendar)};
             String[] dates = new String[]{AppState.hijriDateText, AppState.gregorianDateText, AppState.appVersion};
             // Entry 0 is 0, so background choice 0 removes the background resource.
-            int[] bgs = new int[]{0, ViewIdsExtra.widgetBg1, ViewIdsExtra.widgetBg2, ViewIdsExtra.widgetBg3, ViewIdsExtra.widgetBg4, ViewIdsExtra.widgetBg5, ViewIdsExtra.widgetBg6, ViewIdsExtra.widgetBg7, ViewIdsExtra.widgetBg8};
+            int[] bgs = new int[]{0, DrawableIds.widgetBg1, DrawableIds.widgetBg2, DrawableIds.widgetBg3, DrawableIds.widgetBg4, DrawableIds.widgetBg5, DrawableIds.widgetBg6, DrawableIds.widgetBg7, DrawableIds.widgetBg8};
             int[] txt1 = new int[]{ViewIds.J, ViewIds.K, ViewIds.L, ViewIds.M}, txt2 = new int[]{ViewIds.F, ViewIds.G, ViewIds.H, ViewIds.I}, txt3 = new int[]{ViewIds.N, ViewIds.O, ViewIds.P, ViewIds.Q};
             // All twelve views are hidden first so that only the chosen slots show.
             for (int i=0; i<4; i++) { ((AppCompatTextView) findViewById(txt1[i])).setVisibility(View.GONE); }

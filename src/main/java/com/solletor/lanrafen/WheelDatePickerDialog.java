@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.lanrafen.ViewIdsExtra;
+import app.lanrafen.DrawableIds;
 
 import wheel.WheelView;
 import wheelui.NumberRangeWheelAdapter;
@@ -55,8 +55,8 @@ public class WheelDatePickerDialog extends Dialog {
         final AppCompatButton btnCancel = new AppCompatButton(this.context);
         btnSet.setText("Set");
         btnCancel.setText("Tutup");
-        btnSet.setBackgroundResource(ViewIdsExtra.buttonBackground);
-        btnCancel.setBackgroundResource(ViewIdsExtra.buttonBackground);
+        btnSet.setBackgroundResource(DrawableIds.buttonBackground);
+        btnCancel.setBackgroundResource(DrawableIds.buttonBackground);
         TextView lblYears, lblMonths, lblDays;
         lblYears = new AppCompatTextView(this.context);
         lblMonths = new AppCompatTextView(this.context);

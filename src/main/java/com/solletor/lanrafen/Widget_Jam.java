@@ -16,7 +16,7 @@ import android.widget.Toast;
 import java.util.Calendar;
 
 import app.lanrafen.ArrayIds;
-import app.lanrafen.ViewIdsExtra;
+import app.lanrafen.DrawableIds;
 import app.lanrafen.ViewIds;
 import app.lanrafen.LayoutIds;
 import app.lanrafen.WidgetPrefs;
@@ -59,7 +59,7 @@ public class Widget_Jam extends AppWidgetProvider
             String[] times = new String[]{AppState.formatHourMinuteSecondary(AppState.currentCalendar, false), AppState.formatHourMinuteAlt(AppState.fajrCalendar, false), AppState.formatHourMinute(AppState.sunriseCalendar, false)};
             int[] jamsHr = new int[]{AppState.currentCalendar.get(Calendar.MINUTE), AppState.fajrCalendar.get(Calendar.MINUTE), AppState.sunriseCalendar.get(Calendar.MINUTE)};
             String[] dates = new String[]{AppState.hijriDateText, AppState.gregorianDateText, AppState.appVersion};
-            int[] bgs = new int[]{0, ViewIdsExtra.widgetBg1, ViewIdsExtra.widgetBg2, ViewIdsExtra.widgetBg3, ViewIdsExtra.widgetBg4, ViewIdsExtra.widgetBg5, ViewIdsExtra.widgetBg6, ViewIdsExtra.widgetBg7, ViewIdsExtra.widgetBg8};
+            int[] bgs = new int[]{0, DrawableIds.widgetBg1, DrawableIds.widgetBg2, DrawableIds.widgetBg3, DrawableIds.widgetBg4, DrawableIds.widgetBg5, DrawableIds.widgetBg6, DrawableIds.widgetBg7, DrawableIds.widgetBg8};
             String[] widgetSizes = context.getResources().getStringArray(ArrayIds.widgetSizes);
             int[] txt1 = new int[]{ViewIds.J, ViewIds.K, ViewIds.L, ViewIds.M}, txt2 = new int[]{ViewIds.F, ViewIds.G, ViewIds.H, ViewIds.I}, txt3 = new int[]{ViewIds.N, ViewIds.O, ViewIds.P, ViewIds.Q};
 

@@ -14,7 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.lanrafen.ViewIds;
-import app.lanrafen.ViewIdsExtra;
+import app.lanrafen.DrawableIds;
 import app.lanrafen.WidgetPrefs;
 
 import java.lang.reflect.Method;
@@ -141,7 +141,7 @@ public class WidgetsTest {
         }
         assertEquals("2,1,2,0,3,3,-1,-1", AppState.preferences.getValue("WidgetJam" + id));
         assertEquals("17:40:30", text(editor.getWindow().getDecorView(), ViewIds.M));
-        assertEquals(ViewIdsExtra.widgetBg2, shadowOf(editor.findViewById(ViewIds.E).getBackground()).getCreatedFromResId());
+        assertEquals(DrawableIds.widgetBg2, shadowOf(editor.findViewById(ViewIds.E).getBackground()).getCreatedFromResId());
 
         Widget_Jam.updateWidget(app, id);
         View widget = home.getViewFor(id);
@@ -149,7 +149,7 @@ public class WidgetsTest {
         assertEquals(" GRB", text(widget, ViewIds.I));
         assertEquals(20f, ((TextView) widget.findViewById(ViewIds.M)).getTextSize(), 0.1f);
         assertEquals(-1, ((TextView) widget.findViewById(ViewIds.M)).getCurrentTextColor());
-        assertEquals(ViewIdsExtra.widgetBg2, shadowOf(widget.findViewById(ViewIds.E).getBackground()).getCreatedFromResId());
+        assertEquals(DrawableIds.widgetBg2, shadowOf(widget.findViewById(ViewIds.E).getBackground()).getCreatedFromResId());
     }
 
     /** With no widget placed the editor opens, and its checkbox and colour pickers store nothing. */

@@ -6,7 +6,7 @@ import com.solletor.lanrafen.R;
  * Three groups of public, non-final static ints, assigned together in the static block when the
  * class first loads. Within each group values ascend, though not by one.
  */
-public abstract class ViewIdsExtra {
+public abstract class DrawableIds {
     public static int viewCapA;
     public static int viewCapB;
     public static int viewCapC;
@@ -94,7 +94,7 @@ public abstract class ViewIdsExtra {
     public static int viewY0;
     public static int viewZ0;
 
-    public ViewIdsExtra() { }
+    public DrawableIds() { }
 
     static {
         // Gaps occur inside runs: viewCapH is 2131230972, viewCapI is 2131230986.
