@@ -9,7 +9,7 @@ import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
-import app.lanrafen.DimenIds2;
+import app.lanrafen.XmlIds;
 import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 
@@ -131,7 +131,7 @@ public class Preferences_Kalender extends AppCompatActivity {
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-      setPreferencesFromResource(DimenIds2.kalenderPreferences, rootKey);
+      setPreferencesFromResource(XmlIds.kalenderPreferences, rootKey);
       context = getContext();
       bindPreferences();
     }

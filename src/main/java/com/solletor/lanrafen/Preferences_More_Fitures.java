@@ -8,7 +8,7 @@ import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
-import app.lanrafen.DimenIds2;
+import app.lanrafen.XmlIds;
 import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 
@@ -42,7 +42,7 @@ public class Preferences_More_Fitures extends AppCompatActivity {
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-      setPreferencesFromResource(DimenIds2.moreFituresPreferences, rootKey);
+      setPreferencesFromResource(XmlIds.moreFituresPreferences, rootKey);
       context = getContext();
       // A failure here leaves the checkbox showing its layout default with no change handler
       // attached.

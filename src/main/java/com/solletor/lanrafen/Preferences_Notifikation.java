@@ -26,7 +26,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.lanrafen.ArrayIds;
-import app.lanrafen.DimenIds2;
+import app.lanrafen.XmlIds;
 import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 
@@ -77,7 +77,7 @@ public class Preferences_Notifikation extends AppCompatActivity {
 
 		@Override
 		public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-			setPreferencesFromResource(DimenIds2.notificationPreferences, rootKey);
+			setPreferencesFromResource(XmlIds.notificationPreferences, rootKey);
 			context = getContext();
 			setupPreferences();
 		}

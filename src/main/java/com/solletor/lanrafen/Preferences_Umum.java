@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.lanrafen.DimenIds2;
+import app.lanrafen.XmlIds;
 import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 
@@ -61,7 +61,7 @@ public class Preferences_Umum extends AppCompatActivity {
 
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-            setPreferencesFromResource(DimenIds2.preferences_umum, rootKey);
+            setPreferencesFromResource(XmlIds.preferences_umum, rootKey);
             hostContext = getContext();
             try {
 	            // Formats, background and modes are bound first. An exception there also skips the

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
-import app.lanrafen.DimenIds2;
+import app.lanrafen.XmlIds;
 import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 
@@ -58,7 +58,7 @@ public class Preferences_Utama extends AppCompatActivity {
     public static class MainPreferenceFragment extends PreferenceFragmentCompat {
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-            setPreferencesFromResource(DimenIds2.preferences_utama, rootKey);
+            setPreferencesFromResource(XmlIds.preferences_utama, rootKey);
 
             final Preferences_Utama.MainPreferenceFragment fragment = this;
 

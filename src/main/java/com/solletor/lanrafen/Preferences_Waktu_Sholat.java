@@ -9,7 +9,7 @@ import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
-import app.lanrafen.DimenIds2;
+import app.lanrafen.XmlIds;
 import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 
@@ -57,7 +57,7 @@ public class Preferences_Waktu_Sholat extends AppCompatActivity {
 
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-            setPreferencesFromResource(DimenIds2.preferences_waktu_sholat, rootKey);
+            setPreferencesFromResource(XmlIds.preferences_waktu_sholat, rootKey);
 	        hostContext = getContext();
 	        // There is no catch here. A stored value that matches no list entry throws out of
 	        // onCreatePreferences.

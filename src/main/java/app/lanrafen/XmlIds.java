@@ -5,7 +5,7 @@ import com.solletor.lanrafen.R;
 /**
  * Six consecutive resource ids. The values must match the generated resource table.
  */
-public abstract class DimenIds2 {
+public abstract class XmlIds {
     public static int dimenA = 2132082688;
     public static int dimenB = 2132082689;
     public static int dimenC = 2132082690;
