@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import app.lanrafen.ButtonIds;
+import app.lanrafen.ThemeIds;
 import app.lanrafen.ConfigItem;
 import app.lanrafen.FloatHolder;
 import app.lanrafen.StringIds;
@@ -441,8 +441,8 @@ public abstract class AppState {
      */
     public static int getBackgroundColorResource() {
         int[] colors = new int[] {
-            ButtonIds.themeHijau, ButtonIds.themeBiru, ButtonIds.themeUngu,
-            ButtonIds.themeOranye, ButtonIds.themeAbu, ButtonIds.themeMerah
+            ThemeIds.themeHijau, ThemeIds.themeBiru, ThemeIds.themeUngu,
+            ThemeIds.themeOranye, ThemeIds.themeAbu, ThemeIds.themeMerah
         };
         
         // Same clamp as createBackgroundGradient, so both choose the same colour index.

@@ -20,7 +20,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lanrafen.ButtonIds;
+import app.lanrafen.ThemeIds;
 import app.lanrafen.ViewIds;
 import app.lanrafen.WidgetPrefs;
 
@@ -190,7 +190,7 @@ public class PreferencesTest {
         LanrafenSettings.loadAllSettings();
         assertEquals("WITA", LanrafenSettings.inisialStandarSetempat);
         assertEquals(false, LanrafenSettings.format24JamGRB);
-        assertEquals(ButtonIds.themeBiru, AppState.getBackgroundColorResource());
+        assertEquals(ThemeIds.themeBiru, AppState.getBackgroundColorResource());
         main.refreshUi();
         assertEquals(Arrays.asList("wis", "grb"), main.pagerAdapter.titles);
     }
@@ -204,7 +204,7 @@ public class PreferencesTest {
         pref(screen, "Background").callChangeListener("Biru");
         Activity_Utama back = tick();
         assertEquals(" WITA", ((TextView) back.findViewById(ViewIds.txt_mode)).getText().toString());
-        assertEquals(ButtonIds.themeBiru, (int) shadowOf(back).callGetThemeResId());
+        assertEquals(ThemeIds.themeBiru, (int) shadowOf(back).callGetThemeResId());
     }
 
     @Test

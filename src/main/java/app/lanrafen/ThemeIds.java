@@ -5,7 +5,7 @@ import com.solletor.lanrafen.R;
 /**
  * The style ids of the six colour themes, which public.xml pins two apart.
  */
-public abstract class ButtonIds {
+public abstract class ThemeIds {
     public static int themeHijau = R.style.Theme_Lanrafen_Hijau;
     public static int themeBiru = R.style.Theme_Lanrafen_Biru;
     public static int themeUngu = R.style.Theme_Lanrafen_Ungu;
