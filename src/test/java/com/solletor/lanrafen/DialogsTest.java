@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The dialogs of the main screen and its tools menu, and the permission screen's four prompts (issue 11). */
+/** The dialogs of the main screen and its tools menu, and the permission screen's four prompts. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
     private final TimeZone zone = TimeZone.getDefault();

@@ -76,7 +76,7 @@ public class EclipseTest {
         assertEquals("1447", AppState.preferences.getValue("GerhanaTahun"));
     }
 
-    /** Issue 25: "Semua Metode", the last method, lists the same eclipses as the book, without its label. */
+    /** "Semua Metode", the last method, lists the same eclipses as the book, without its label. */
     @Test
     public void gerhanaTabListsTheEclipsesForAllMethods() {
         String[] book = gerhana(0), all = gerhana(1);
@@ -177,7 +177,7 @@ public class EclipseTest {
         assertTrue(solar(2027, 2, -6.2f, 106.8f, 7f, false)[0].endsWith("karena terjadi malam hari."));
     }
 
-    /** Issue 25: both reports name the eclipse's weekday and pasaran, also after the early-morning date roll. */
+    /** Both reports name the eclipse's weekday and pasaran, also after the early-morning date roll. */
     @Test
     public void eclipseReportsNameTheWeekday() {
         String[] shown = {lunar(2025, 3, false)[2], lunar(2025, 9, true)[2], solar(2026, 8, 65.2f, -25.2f, 0f, true)[2]};

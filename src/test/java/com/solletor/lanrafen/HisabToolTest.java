@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 15: the hisab tool (Tools_Hisab_Activity, HisabDialog) and the nine calculators under it. */
+/** The hisab tool (Tools_Hisab_Activity, HisabDialog) and the nine calculators under it. */
 @RunWith(RobolectricTestRunner.class)
 public class HisabToolTest {
     private final TimeZone zone = TimeZone.getDefault();
@@ -236,7 +236,7 @@ public class HisabToolTest {
     }
 
     /**
-     * Issue 25: Irsyad al-Murid (Ramadan 1448, Jakarta) shows its ijtima in istiwa time moved from
+     * Irsyad al-Murid (Ramadan 1448, Jakarta) shows its ijtima in istiwa time moved from
      * the zone time by the same offset as its sunset.
      */
     @Test

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen's buttons, its options menu and the in-app update prompt (issue 11). */
+/** The main screen's buttons, its options menu and the in-app update prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActionsTest {
     private final TimeZone zone = TimeZone.getDefault();

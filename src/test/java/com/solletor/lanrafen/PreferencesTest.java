@@ -44,7 +44,7 @@ import java.util.TimeZone;
 
 import wheel.WheelView;
 
-/** Issue 10: the settings screens, opened from the hub as a user does, and what each change does. */
+/** The settings screens, opened from the hub as a user does, and what each change does. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
     private final TimeZone zone = TimeZone.getDefault();

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import wheel.WheelView;
 
-/** Issue 17: the qibla compass, the rukyah aid, the day calculator and the web page. */
+/** The qibla compass, the rukyah aid, the day calculator and the web page. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
     private final TimeZone zone = TimeZone.getDefault();

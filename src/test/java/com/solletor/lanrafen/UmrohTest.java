@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import umroh.UmrohServer;
 
-/** Issue 18: the umroh list, its contact form and the admin screens against the stand-in server. */
+/** The umroh list, its contact form and the admin screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class UmrohTest {
     private static final String LISTING = "ID=&Travel=Al Hijrah&Jenis=Plus&Durasi=9 hari&Tanggal=2027-01-10&Biaya=30 jt"
