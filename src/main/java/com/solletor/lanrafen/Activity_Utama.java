@@ -1324,12 +1324,12 @@ public class Activity_Utama extends AppCompatActivity {
 
             if (AppState.currentCalendar == null)
             {
-                if (AppState.mainAdapter == null)
+                if (AppState.locationHelper == null)
                 {
-                    AppState.mainAdapter = new LocationHelper(this);
+                    AppState.locationHelper = new LocationHelper(this);
                 }
 
-                AppState.mainAdapter.getCurrentTime();
+                AppState.locationHelper.getCurrentTime();
             }
 
             if (dateLabel != null && AppState.fajrCalendar != null)

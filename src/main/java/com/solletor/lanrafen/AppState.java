@@ -29,7 +29,7 @@ public abstract class AppState {
     public static Activity_Utama activityRef;
     public static Service_Main serviceRef;
     public static WidgetPrefs preferences;
-    public static LocationHelper mainAdapter;
+    public static LocationHelper locationHelper;
     public static RecyclerView mainRecyclerView;
     public static PrayerSoundDialog mainDataHolder;
     public static HourChimePlayer serviceHolder;

@@ -771,7 +771,7 @@ public class Service_Main extends Service {
 		{
 			tickIndex = (tickIndex < 20) ? tickIndex+1 : 0;
 			updateLocation();
-			AppState.mainAdapter.getCurrentTime();
+			AppState.locationHelper.getCurrentTime();
 
 			//-----------------------------
 			// DATE HAS CHANGED ???
@@ -1007,7 +1007,7 @@ public class Service_Main extends Service {
 
     /**
      * Runs on every start, including those fired by scheduleRestart, and repeats all setup each
-     * time. serviceRef and mainAdapter are set before updateLocation and getCurrentTime, which
+     * time. serviceRef and locationHelper are set before updateLocation and getCurrentTime, which
      * read them. START_STICKY has the system recreate the service after it is killed, with a null
      * intent.
      */
@@ -1022,7 +1022,7 @@ public class Service_Main extends Service {
         	AppState.serviceRunning = true;
             AppState.serviceRef = this;
 
-            AppState.mainAdapter = new com.solletor.lanrafen.LocationHelper(this);
+            AppState.locationHelper = new com.solletor.lanrafen.LocationHelper(this);
 
             // * VITAL *
             if(AppState.preferences == null)
@@ -1037,7 +1037,7 @@ public class Service_Main extends Service {
 			LanrafenSettings.loadAllSettings();
 
 			AppState.computeHijriDate(true);
-			AppState.mainAdapter.getCurrentTime();
+			AppState.locationHelper.getCurrentTime();
 
 			updateLocation();
 

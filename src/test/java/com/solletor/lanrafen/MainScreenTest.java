@@ -49,7 +49,7 @@ public class MainScreenTest {
     static void resetState() {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jakarta"));
         AppState.preferences = null;
-        AppState.mainAdapter = null;
+        AppState.locationHelper = null;
         AppState.currentCalendar = null;
         AppState.gregorianMonth = 0;
         AppState.headerImageView = null;

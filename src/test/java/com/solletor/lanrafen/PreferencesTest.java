@@ -53,7 +53,7 @@ public class PreferencesTest {
     @Before
     public void freshState() {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jakarta"));
-        AppState.mainAdapter = null;
+        AppState.locationHelper = null;
         AppState.currentCalendar = null;
         AppState.gregorianMonth = 0;
         AppState.sunriseHour = AppState.fajrHour = AppState.sunsetHour = 0;
@@ -88,7 +88,7 @@ public class PreferencesTest {
 
     /** What the service's tick does for the main screen: compute the times, then refresh. */
     static Activity_Utama tick() {
-        AppState.mainAdapter.getCurrentTime();
+        AppState.locationHelper.getCurrentTime();
         AppState.activityRef.refreshUi();
         shadowOf(Looper.getMainLooper()).idle();
         return AppState.activityRef;
