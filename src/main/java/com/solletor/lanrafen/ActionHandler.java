@@ -202,9 +202,9 @@ public class ActionHandler {
 		@Override
 		public void onClick(View v) {
 			try {
-				if (AppState.mainDataHolder!=null){
-					AppState.mainDataHolder.stopPlayback();
-					AppState.mainDataHolder.hideAlert();
+				if (AppState.prayerSoundDialog!=null){
+					AppState.prayerSoundDialog.stopPlayback();
+					AppState.prayerSoundDialog.hideAlert();
 				} else if (AppState.settingsHolder!=null){
 					AppState.settingsHolder.stopPlayback();
 					AppState.settingsHolder.hideAlert();

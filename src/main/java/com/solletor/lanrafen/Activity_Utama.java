@@ -1214,12 +1214,12 @@ public class Activity_Utama extends AppCompatActivity {
 			if (location != null)
 			{
 				// The location button changes only from its current state. Readiness comes from
-				// mainDataHolder, else settingsHolder, else a non-empty userName.
+				// prayerSoundDialog, else settingsHolder, else a non-empty userName.
 				if (location.getVisibility() == View.VISIBLE)
 				{
-					if (AppState.mainDataHolder != null)
+					if (AppState.prayerSoundDialog != null)
 					{
-						if (!AppState.mainDataHolder.isPlaying())
+						if (!AppState.prayerSoundDialog.isPlaying())
 						{
 							location.setVisibility(View.GONE);
 						}
@@ -1231,9 +1231,9 @@ public class Activity_Utama extends AppCompatActivity {
 				}
 				else if (location.getVisibility() == View.GONE)
 				{
-					if (AppState.mainDataHolder != null)
+					if (AppState.prayerSoundDialog != null)
 					{
-						if (AppState.mainDataHolder.isPlaying())
+						if (AppState.prayerSoundDialog.isPlaying())
 						{
 							location.setVisibility(View.VISIBLE);
 						}

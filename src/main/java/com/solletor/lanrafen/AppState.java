@@ -31,7 +31,7 @@ public abstract class AppState {
     public static WidgetPrefs preferences;
     public static LocationHelper locationHelper;
     public static RecyclerView mainRecyclerView;
-    public static PrayerSoundDialog mainDataHolder;
+    public static PrayerSoundDialog prayerSoundDialog;
     public static HourChimePlayer serviceHolder;
     public static LoopingSoundPlayer cacheHolder;
     public static TarhimDialogPlayer settingsHolder;

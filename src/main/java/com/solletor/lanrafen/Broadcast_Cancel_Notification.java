@@ -12,9 +12,9 @@ public class Broadcast_Cancel_Notification extends BroadcastReceiver {
     if (intent.getAction().equalsIgnoreCase("action.cancel.notif")) {
       // Only the first present target is handled. When none is present, the early return leaves
       // autoTimeEnabled unchanged.
-      if (AppState.mainDataHolder != null) {
-        AppState.mainDataHolder.stopPlayback();
-        AppState.mainDataHolder.hideAlert();
+      if (AppState.prayerSoundDialog != null) {
+        AppState.prayerSoundDialog.stopPlayback();
+        AppState.prayerSoundDialog.hideAlert();
       } else if (AppState.settingsHolder != null) {
         AppState.settingsHolder.stopPlayback();
         AppState.settingsHolder.hideAlert();

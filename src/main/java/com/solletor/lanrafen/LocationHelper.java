@@ -1017,10 +1017,10 @@ public class LocationHelper {
                 // next 30 calls.
                 AppState.selectedIndex = 30;
                 AppState.appVersion = (prayerNames[AppState.scrollOffset].contains("Thulu") ? "Matahari Telah Terbit" : "Masuk Waktu " + prayerNames[AppState.scrollOffset]);
-                if (AppState.mainDataHolder == null) {
-                    AppState.mainDataHolder = new PrayerSoundDialog(AppState.serviceRef.getApplicationContext());
+                if (AppState.prayerSoundDialog == null) {
+                    AppState.prayerSoundDialog = new PrayerSoundDialog(AppState.serviceRef.getApplicationContext());
                 }
-                AppState.mainDataHolder.showAlert();
+                AppState.prayerSoundDialog.showAlert();
                 AppState.isHijriMode = AppState.gpsEnabled;
                 // Moves to the following time, wrapping 7 back to 0.
                 int i = AppState.scrollOffset + 1;
@@ -1051,10 +1051,10 @@ public class LocationHelper {
                         }
                         // Players that have finished are hidden and released, so the next alert
                         // builds a fresh one.
-                        if ((AppState.mainDataHolder != null) && (!AppState.mainDataHolder.isPlaying()))
+                        if ((AppState.prayerSoundDialog != null) && (!AppState.prayerSoundDialog.isPlaying()))
                         {
-                            AppState.mainDataHolder.hideAlert();
-                            AppState.mainDataHolder = null;
+                            AppState.prayerSoundDialog.hideAlert();
+                            AppState.prayerSoundDialog = null;
                         }
                         if ((AppState.settingsHolder != null) && (!AppState.settingsHolder.isPlaying()))
                         {

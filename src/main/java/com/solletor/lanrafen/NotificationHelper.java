@@ -85,11 +85,11 @@ public class NotificationHelper {
         try {
             String textUtama = "";
             String textNamaTempat = "";
-            // Later checks override earlier ones. settingsHolder wins over mainDataHolder, and a
+            // Later checks override earlier ones. settingsHolder wins over prayerSoundDialog, and a
             // non-empty userName forces an update whatever either holder reports.
             boolean canUpdate = false;
-            if (AppState.mainDataHolder != null) {
-                canUpdate = AppState.mainDataHolder.isPlaying();
+            if (AppState.prayerSoundDialog != null) {
+                canUpdate = AppState.prayerSoundDialog.isPlaying();
             }
             if (AppState.settingsHolder != null) {
                 canUpdate = AppState.settingsHolder.isPlaying();
@@ -104,15 +104,15 @@ public class NotificationHelper {
                     showNotification();
                     alerting = false;
                 }
-                // autoTimeEnabled follows the playing state of mainDataHolder, or of
+                // autoTimeEnabled follows the playing state of prayerSoundDialog, or of
                 // settingsHolder when there is none. With neither holder, it follows whether
                 // userName is non-empty.
-                if (AppState.mainDataHolder != null) {
-                    if (AppState.mainDataHolder.isPlaying()) {
+                if (AppState.prayerSoundDialog != null) {
+                    if (AppState.prayerSoundDialog.isPlaying()) {
                         if (!AppState.autoTimeEnabled) {
                             AppState.autoTimeEnabled = true;
                         }
-                    } else if (!AppState.mainDataHolder.isPlaying()) {
+                    } else if (!AppState.prayerSoundDialog.isPlaying()) {
                         if (AppState.autoTimeEnabled) {
                             AppState.autoTimeEnabled = false;
                         }

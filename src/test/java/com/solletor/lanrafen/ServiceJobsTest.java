@@ -63,7 +63,7 @@ public class ServiceJobsTest {
         TimeZone.setDefault(new SimpleTimeZone((12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)) * 3600000, "Noon"));
         AppState.preferences = new WidgetPrefs(app);
         AppState.activityRef = null;
-        AppState.mainDataHolder = null;
+        AppState.prayerSoundDialog = null;
         AppState.settingsHolder = null;
         AppState.cacheHolder = null;
         AppState.serviceHolder = null;
@@ -79,7 +79,7 @@ public class ServiceJobsTest {
     public void restore() {
         if (service != null) service.destroy();
         AppState.selectedIndex = 0;
-        AppState.mainDataHolder = null;
+        AppState.prayerSoundDialog = null;
         AppState.settingsHolder = null;
         AppState.showHeader = true;
         AppState.gpsEnabled = false;
@@ -143,7 +143,7 @@ public class ServiceJobsTest {
         assertTrue(alert.isShowing());
         assertEquals("Masuk Waktu Ashar", shadowOf(alert).getTitle().toString());
         assertEquals(app.getString(StringIds.adzanMessage), shadowOf(alert).getMessage().toString());
-        MediaPlayer player = AppState.mainDataHolder.player;
+        MediaPlayer player = AppState.prayerSoundDialog.player;
         assertTrue(player.isPlaying());
         assertEquals(asset("103.mp3"), shadowOf(player).getDataSource());
         assertEquals(percentOfMax(90), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
