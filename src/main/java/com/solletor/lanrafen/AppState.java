@@ -32,7 +32,7 @@ public abstract class AppState {
     public static LocationHelper locationHelper;
     public static RecyclerView mainRecyclerView;
     public static PrayerSoundDialog prayerSoundDialog;
-    public static HourChimePlayer serviceHolder;
+    public static HourChimePlayer hourChimePlayer;
     public static LoopingSoundPlayer cacheHolder;
     public static TarhimDialogPlayer settingsHolder;
     public static AppCompatImageView headerImageView;

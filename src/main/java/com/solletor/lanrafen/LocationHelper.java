@@ -1277,14 +1277,14 @@ public class LocationHelper {
 
             // A chime player is created only when none is held; a finished one is dropped on a
             // later call.
-            if (isHourStart && (AppState.serviceHolder == null))
+            if (isHourStart && (AppState.hourChimePlayer == null))
             {
-                AppState.serviceHolder = new HourChimePlayer(context);
-                AppState.serviceHolder.playHourChime();
-            } else if ((AppState.serviceHolder != null) && (!AppState.serviceHolder.isPlaying())) {
-                AppState.serviceHolder = null;
+                AppState.hourChimePlayer = new HourChimePlayer(context);
+                AppState.hourChimePlayer.playHourChime();
+            } else if ((AppState.hourChimePlayer != null) && (!AppState.hourChimePlayer.isPlaying())) {
+                AppState.hourChimePlayer = null;
             }
-            if ((AppState.serviceHolder == null) && (AppState.sunsetHour > 0))
+            if ((AppState.hourChimePlayer == null) && (AppState.sunsetHour > 0))
             {
                 // Applies AppState.sunsetHour as the volume index of stream 3 (STREAM_MUSIC) with
                 // flag 8 (FLAG_REMOVE_SOUND_AND_VIBRATE), only once no chime player is held. It is

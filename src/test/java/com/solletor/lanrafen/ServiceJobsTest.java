@@ -66,7 +66,7 @@ public class ServiceJobsTest {
         AppState.prayerSoundDialog = null;
         AppState.settingsHolder = null;
         AppState.cacheHolder = null;
-        AppState.serviceHolder = null;
+        AppState.hourChimePlayer = null;
         AppState.gpsEnabled = false;
         AppState.userName = "";
         // every asset file is told apart by its place in the package
@@ -255,7 +255,7 @@ public class ServiceJobsTest {
         long now = System.currentTimeMillis();
         TimeZone.setDefault(new SimpleTimeZone((int) (3600000 - now % 3600000) + 50, "Hour"));
         tick();
-        MediaPlayer chime = AppState.serviceHolder.player;
+        MediaPlayer chime = AppState.hourChimePlayer.player;
         assertTrue(chime.isPlaying());
         assertEquals(asset("Hour.mp3"), shadowOf(chime).getDataSource());
         assertEquals(percentOfMax(80), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
