@@ -33,7 +33,7 @@ public abstract class AppState {
     public static RecyclerView mainRecyclerView;
     public static PrayerSoundDialog prayerSoundDialog;
     public static HourChimePlayer hourChimePlayer;
-    public static LoopingSoundPlayer cacheHolder;
+    public static LoopingSoundPlayer batteryFullPlayer;
     public static TarhimDialogPlayer settingsHolder;
     public static AppCompatImageView headerImageView;
     public static AppCompatImageView footerImageView;

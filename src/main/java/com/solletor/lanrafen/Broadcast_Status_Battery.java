@@ -14,8 +14,8 @@ public class Broadcast_Status_Battery extends BroadcastReceiver {
     try {
 
       // The player is created once and reused, so isPlaying reflects earlier broadcasts.
-      if (AppState.cacheHolder == null) {
-        AppState.cacheHolder = new LoopingSoundPlayer(context);
+      if (AppState.batteryFullPlayer == null) {
+        AppState.batteryFullPlayer = new LoopingSoundPlayer(context);
       }
       // A null receiver only returns the last sticky battery intent without registering anything.
       Intent batteryIntent = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
@@ -30,7 +30,7 @@ public class Broadcast_Status_Battery extends BroadcastReceiver {
       // For example, level 50 with scale 100 gives 0.5; only exactly 1.0 counts as full.
       float Level = (float) level / (float) scale;
       if (!isCharging || Level < 1.0D) {
-        AppState.cacheHolder.stopPlayback();
+        AppState.batteryFullPlayer.stopPlayback();
         // A positive fajrHour holds a music volume to restore, and it is restored once, then
         // zeroed.
         if (AppState.fajrHour > 0) {
@@ -45,8 +45,8 @@ public class Broadcast_Status_Battery extends BroadcastReceiver {
       }
       // Loops only when full, charging and on AC power, and never starts a second loop over one
       // already playing.
-      if (Level == 1.0D && isCharging && acCharge && !AppState.cacheHolder.isPlaying()) {
-        AppState.cacheHolder.playLooping("BatteryFull.mp3");
+      if (Level == 1.0D && isCharging && acCharge && !AppState.batteryFullPlayer.isPlaying()) {
+        AppState.batteryFullPlayer.playLooping("BatteryFull.mp3");
       }
     } catch (Exception e) {
     }

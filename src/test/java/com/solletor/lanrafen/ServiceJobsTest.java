@@ -65,7 +65,7 @@ public class ServiceJobsTest {
         AppState.activityRef = null;
         AppState.prayerSoundDialog = null;
         AppState.settingsHolder = null;
-        AppState.cacheHolder = null;
+        AppState.batteryFullPlayer = null;
         AppState.hourChimePlayer = null;
         AppState.gpsEnabled = false;
         AppState.userName = "";
@@ -273,7 +273,7 @@ public class ServiceJobsTest {
         start("BatteryFullVolume", "6");
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashRestarter);
         battery(BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
-        MediaPlayer player = AppState.cacheHolder.player;
+        MediaPlayer player = AppState.batteryFullPlayer.player;
         assertTrue(player.isPlaying());
         assertTrue(player.isLooping());
         assertEquals(asset("BatteryFull.mp3"), shadowOf(player).getDataSource());
