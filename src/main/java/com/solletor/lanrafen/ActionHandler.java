@@ -205,9 +205,9 @@ public class ActionHandler {
 				if (AppState.prayerSoundDialog!=null){
 					AppState.prayerSoundDialog.stopPlayback();
 					AppState.prayerSoundDialog.hideAlert();
-				} else if (AppState.settingsHolder!=null){
-					AppState.settingsHolder.stopPlayback();
-					AppState.settingsHolder.hideAlert();
+				} else if (AppState.tarhimPlayer!=null){
+					AppState.tarhimPlayer.stopPlayback();
+					AppState.tarhimPlayer.hideAlert();
 				} else {
 					if (!AppState.userName.equals("")) {
 						AppState.userName = "";

@@ -1214,7 +1214,7 @@ public class Activity_Utama extends AppCompatActivity {
 			if (location != null)
 			{
 				// The location button changes only from its current state. Readiness comes from
-				// prayerSoundDialog, else settingsHolder, else a non-empty userName.
+				// prayerSoundDialog, else tarhimPlayer, else a non-empty userName.
 				if (location.getVisibility() == View.VISIBLE)
 				{
 					if (AppState.prayerSoundDialog != null)
@@ -1224,7 +1224,7 @@ public class Activity_Utama extends AppCompatActivity {
 							location.setVisibility(View.GONE);
 						}
 					}
-					else if (AppState.settingsHolder != null ? !AppState.settingsHolder.isPlaying() : AppState.userName.equals(""))
+					else if (AppState.tarhimPlayer != null ? !AppState.tarhimPlayer.isPlaying() : AppState.userName.equals(""))
 					{
 						location.setVisibility(View.GONE);
 					}
@@ -1238,7 +1238,7 @@ public class Activity_Utama extends AppCompatActivity {
 							location.setVisibility(View.VISIBLE);
 						}
 					}
-					else if (AppState.settingsHolder != null ? AppState.settingsHolder.isPlaying() : !AppState.userName.equals(""))
+					else if (AppState.tarhimPlayer != null ? AppState.tarhimPlayer.isPlaying() : !AppState.userName.equals(""))
 					{
 						location.setVisibility(View.VISIBLE);
 					}

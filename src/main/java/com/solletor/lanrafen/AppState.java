@@ -34,7 +34,7 @@ public abstract class AppState {
     public static PrayerSoundDialog prayerSoundDialog;
     public static HourChimePlayer hourChimePlayer;
     public static LoopingSoundPlayer batteryFullPlayer;
-    public static TarhimDialogPlayer settingsHolder;
+    public static TarhimDialogPlayer tarhimPlayer;
     public static AppCompatImageView headerImageView;
     public static AppCompatImageView footerImageView;
     public static FloatHolder sunData;

@@ -24,11 +24,11 @@ public class BroadCast_Notification_Audio extends BroadcastReceiver {
           // exactly.
           if (AppState.appVersion.equals("Imsak -" + LanrafenSettings.waktuTarhim)) {
             // The player is created once and reused by later broadcasts.
-            if (AppState.settingsHolder == null) {
-              AppState.settingsHolder = new TarhimDialogPlayer(context);
+            if (AppState.tarhimPlayer == null) {
+              AppState.tarhimPlayer = new TarhimDialogPlayer(context);
             }
 
-            AppState.settingsHolder.showAlert();
+            AppState.tarhimPlayer.showAlert();
             AppState.isHijriMode = AppState.gpsEnabled;
 
           }

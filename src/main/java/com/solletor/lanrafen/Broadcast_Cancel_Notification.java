@@ -15,9 +15,9 @@ public class Broadcast_Cancel_Notification extends BroadcastReceiver {
       if (AppState.prayerSoundDialog != null) {
         AppState.prayerSoundDialog.stopPlayback();
         AppState.prayerSoundDialog.hideAlert();
-      } else if (AppState.settingsHolder != null) {
-        AppState.settingsHolder.stopPlayback();
-        AppState.settingsHolder.hideAlert();
+      } else if (AppState.tarhimPlayer != null) {
+        AppState.tarhimPlayer.stopPlayback();
+        AppState.tarhimPlayer.hideAlert();
       } else if (!AppState.userName.equals("")) {
         AppState.userName = "";
       } else {

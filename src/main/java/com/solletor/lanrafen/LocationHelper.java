@@ -995,10 +995,10 @@ public class LocationHelper {
                         }
                         if (tarkhimHours == 0 && tarkhimMinutes == 0 && !AppState.tarhimAlertShown)
                         {
-                            if (AppState.settingsHolder == null) {
-                                AppState.settingsHolder = new TarhimDialogPlayer(context);
+                            if (AppState.tarhimPlayer == null) {
+                                AppState.tarhimPlayer = new TarhimDialogPlayer(context);
                             }
-                            AppState.settingsHolder.showAlert();
+                            AppState.tarhimPlayer.showAlert();
                             AppState.isHijriMode = AppState.gpsEnabled;
                         }
                     }
@@ -1056,10 +1056,10 @@ public class LocationHelper {
                             AppState.prayerSoundDialog.hideAlert();
                             AppState.prayerSoundDialog = null;
                         }
-                        if ((AppState.settingsHolder != null) && (!AppState.settingsHolder.isPlaying()))
+                        if ((AppState.tarhimPlayer != null) && (!AppState.tarhimPlayer.isPlaying()))
                         {
-                            AppState.settingsHolder.hideAlert();
-                            AppState.settingsHolder = null;
+                            AppState.tarhimPlayer.hideAlert();
+                            AppState.tarhimPlayer = null;
                         }
                         AppState.appVersion = new StringBuilder().append(prayerNames[AppState.scrollOffset]).append(" -").append(hours < 10 ? "0" : "").append(hours).append(":").append(minutes < 10 ? "0" : "").append(minutes).toString();
                     }

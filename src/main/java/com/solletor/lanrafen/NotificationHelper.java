@@ -85,14 +85,14 @@ public class NotificationHelper {
         try {
             String textUtama = "";
             String textNamaTempat = "";
-            // Later checks override earlier ones. settingsHolder wins over prayerSoundDialog, and a
+            // Later checks override earlier ones. tarhimPlayer wins over prayerSoundDialog, and a
             // non-empty userName forces an update whatever either holder reports.
             boolean canUpdate = false;
             if (AppState.prayerSoundDialog != null) {
                 canUpdate = AppState.prayerSoundDialog.isPlaying();
             }
-            if (AppState.settingsHolder != null) {
-                canUpdate = AppState.settingsHolder.isPlaying();
+            if (AppState.tarhimPlayer != null) {
+                canUpdate = AppState.tarhimPlayer.isPlaying();
             }
             if (!AppState.userName.equals("")) {
                 canUpdate = true;
@@ -105,7 +105,7 @@ public class NotificationHelper {
                     alerting = false;
                 }
                 // autoTimeEnabled follows the playing state of prayerSoundDialog, or of
-                // settingsHolder when there is none. With neither holder, it follows whether
+                // tarhimPlayer when there is none. With neither holder, it follows whether
                 // userName is non-empty.
                 if (AppState.prayerSoundDialog != null) {
                     if (AppState.prayerSoundDialog.isPlaying()) {
@@ -118,7 +118,7 @@ public class NotificationHelper {
                         }
                     }
                 } else {
-                    if (AppState.settingsHolder == null) {
+                    if (AppState.tarhimPlayer == null) {
                         if (!AppState.userName.equals("")) {
                             AppState.autoTimeEnabled = true;
                         } else {
@@ -133,11 +133,11 @@ public class NotificationHelper {
                             }
                         }
                     } else {
-                        if (AppState.settingsHolder.isPlaying()) {
+                        if (AppState.tarhimPlayer.isPlaying()) {
                             if (!AppState.autoTimeEnabled) {
                                 AppState.autoTimeEnabled = true;
                             }
-                        } else if (!AppState.settingsHolder.isPlaying()) {
+                        } else if (!AppState.tarhimPlayer.isPlaying()) {
                             if (AppState.autoTimeEnabled) {
                                 AppState.autoTimeEnabled = false;
                             }

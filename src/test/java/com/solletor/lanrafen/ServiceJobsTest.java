@@ -64,7 +64,7 @@ public class ServiceJobsTest {
         AppState.preferences = new WidgetPrefs(app);
         AppState.activityRef = null;
         AppState.prayerSoundDialog = null;
-        AppState.settingsHolder = null;
+        AppState.tarhimPlayer = null;
         AppState.batteryFullPlayer = null;
         AppState.hourChimePlayer = null;
         AppState.gpsEnabled = false;
@@ -80,7 +80,7 @@ public class ServiceJobsTest {
         if (service != null) service.destroy();
         AppState.selectedIndex = 0;
         AppState.prayerSoundDialog = null;
-        AppState.settingsHolder = null;
+        AppState.tarhimPlayer = null;
         AppState.showHeader = true;
         AppState.gpsEnabled = false;
         Thread.setDefaultUncaughtExceptionHandler(previous);
@@ -224,7 +224,7 @@ public class ServiceJobsTest {
         for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms())
             if ("Tarkhim".equals(shadowOf(a.operation).getSavedIntent().getStringExtra("Pos"))) tarhim = a;
         assertEquals(AppState.zenithCalendar.getTimeInMillis() - 13 * 60000, tarhim.triggerAtTime, 1000);
-        assertNull(AppState.settingsHolder);
+        assertNull(AppState.tarhimPlayer);
 
         entryIn(3, 11 * 60000 + 30000);
         tick();
@@ -232,7 +232,7 @@ public class ServiceJobsTest {
         assertTrue(alert.isShowing());
         assertEquals("Tarhim", shadowOf(alert).getTitle().toString());
         assertEquals(app.getString(StringIds.tarhimMessage), shadowOf(alert).getMessage().toString());
-        assertEquals(asset("Tarhim.mp3"), shadowOf(AppState.settingsHolder.player).getDataSource());
+        assertEquals(asset("Tarhim.mp3"), shadowOf(AppState.tarhimPlayer.player).getDataSource());
         assertEquals(percentOfMax(70), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
@@ -244,7 +244,7 @@ public class ServiceJobsTest {
         app.sendBroadcast(new Intent(app, BroadCast_Notification_Audio.class).putExtra("Pos", "Tarkhim"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppState.showHeader);
-        assertTrue(AppState.settingsHolder.isPlaying());
+        assertTrue(AppState.tarhimPlayer.isPlaying());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
