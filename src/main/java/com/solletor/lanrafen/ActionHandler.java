@@ -343,7 +343,7 @@ public class ActionHandler {
 							LanrafenSettings.imkanRukyah = Byte.parseByte(AppState.preferences.getValue("ImkanRukyah"));
 
 							final boolean perubahanTanggal = 
-								AppState.activityRef.calendarAdapter.refreshHolder(dayMilis, (byte) ++hM);
+								AppState.activityRef.calendarAdapter.refreshHolder(dayMilis, ++hM);
 
 							// When refreshHolder returns true, the back-to-current button is
 							// hidden and the indicator shown; otherwise the reverse.
@@ -368,7 +368,7 @@ public class ActionHandler {
             				LanrafenSettings.imkanRukyah = Byte.parseByte(AppState.preferences.getValue("ImkanRukyah"));
 
 							final boolean perubahanTanggal = 
-								AppState.activityRef.calendarAdapter.refreshHolder(dayMilis, (byte) ++hM);
+								AppState.activityRef.calendarAdapter.refreshHolder(dayMilis, ++hM);
 
 							activity.findViewById(ViewIds.btn_pager_up).setVisibility(perubahanTanggal ? View.GONE : View.VISIBLE);
 							activity.findViewById(ViewIds.btn_pager_down).setVisibility(perubahanTanggal ? View.VISIBLE : View.GONE);
