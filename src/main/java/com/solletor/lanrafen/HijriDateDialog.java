@@ -61,7 +61,7 @@ public class HijriDateDialog extends Dialog {
         // Narrowing cast, because the wheel adapter works in int. A long outside the int range
         // wraps here.
         final int thisYear  = (int)   ( currentYear);
-        final byte thisMonth = (byte) ( currentMonth);
+        final byte thisMonth = currentMonth;
         
         
         textTitle.setText( "INPUT HIJRI" );
