@@ -1070,6 +1070,6 @@ public class HilalCalculator4
         if (_dow < 1)
             _dow = (byte) (_dow + 7);
 
-        return (byte) _dow;
+        return _dow;
     }
 }
