@@ -53,8 +53,8 @@ public class HilalCalculator5 {
 		String arah;
 		String str[] = {"", "", "", ""};
 		
-		long dayLast = (long) (dayArg - 1);
-		int monthLast = (int) (monthArg - 2);
+		long dayLast = dayArg - 1;
+		int monthLast = monthArg - 2;
 		long dayLastNorm;
 		
 		if (monthLast < 1) {
@@ -424,7 +424,7 @@ public class HilalCalculator5 {
 		mabda = mabda < 0 ? mabda + 30 : mabda;
 		
 		// Month number for the name lookup. monthLast 1..12 maps to 2..11, then 0 and 1.
-		int bulanHijri = (int) monthLast + 1;
+		int bulanHijri = monthLast + 1;
 		bulanHijri = bulanHijri % 12;
 		String name = lanrafen0.getHijriMonthName(bulanHijri);
 		int tahun = (int) dayArg;
