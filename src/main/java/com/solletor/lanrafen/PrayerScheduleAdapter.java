@@ -258,7 +258,7 @@ public class PrayerScheduleAdapter extends RecyclerView.Adapter {
                     for (int j = 0; j < items.size(); j++) {
                         RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) items.get(j);
                         AppCompatTextView title = holder.itemView.findViewById(ViewIds.txtTitle);
-                        if (((String) titles.get(i)).equals(title.getText())) {
+                        if (titles.get(i).equals(title.getText())) {
                             Button toggleButton = holder.itemView.findViewById(ViewIds.btnToggle);
                             toggleButton.setOnClickListener(new ToggleClickListener());
                             // Index k must name the same prayer in labelIds, timeIds, tipIds,
@@ -285,13 +285,13 @@ public class PrayerScheduleAdapter extends RecyclerView.Adapter {
                                     AppState.phaseData, AppState.altitudeData, AppState.ageData, AppState.elongationData
                             };
                             Calendar[] calendars;
-                            if (((String) titles.get(i)).equals("wis")) {
+                            if (titles.get(i).equals("wis")) {
                                 calendars = new Calendar[]{
                                         AppState.ramadanCalendar, AppState.syurukCalendar, AppState.dhuhrCalendar, AppState.maghribCalendar,
                                         AppState.midnightCalendar, AppState.ishaCalendar, AppState.imsakCalendar, AppState.qiblaCalendar
                                 };
                                 title.setText("wis");
-                            } else if (((String) titles.get(i)).equals("wib")) {
+                            } else if (titles.get(i).equals("wib")) {
                                 calendars = new Calendar[]{
                                         AppState.moonsetCalendar, AppState.moonriseCalendar, AppState.sunsetCalendar, AppState.ashrCalendar,
                                         AppState.zenithCalendar, AppState.isyraqCalendar, AppState.qiblaDirectionCalendar, AppState.elongationCalendar
@@ -308,7 +308,7 @@ public class PrayerScheduleAdapter extends RecyclerView.Adapter {
                             // labels.
                             AppCompatTextView[] labels = new AppCompatTextView[16];
                             AppCompatImageView[] tipIcons = new AppCompatImageView[8];
-                            String timezoneType = (String) titles.get(i);
+                            String timezoneType = titles.get(i);
 
                             for (byte k = 0; k < 8; k++) {
                                 labels[k] = holder.itemView.findViewById(labelIds[k]);
@@ -449,7 +449,7 @@ public class PrayerScheduleAdapter extends RecyclerView.Adapter {
                 if (items != null) {
                     // The holder whose title matches the selected tab animates; the other holders
                     // switch instantly.
-                    String currentTitle = (String) titles.get(LanrafenSettings.posTabJadwal);
+                    String currentTitle = titles.get(LanrafenSettings.posTabJadwal);
                     for (int i = 0; i < items.size(); i++) {
                         View parentView = ((RecyclerView.ViewHolder) items.get(i)).itemView;
                         AppCompatTextView title = (AppCompatTextView) parentView.findViewById(ViewIds.txtTitle);
