@@ -140,7 +140,7 @@ public class Service_Main extends Service {
 				// UNTUK SETIAP WAKTU
 				for (int w = 0; w < AppState.agendaItems.size(); w++) {
 
-					t = (ConfigItem)AppState.agendaItems.get(w);
+					t = AppState.agendaItems.get(w);
 					wTime = t.getExtra().split(":");
 					if (wTime.length == 2) {
 
@@ -280,7 +280,7 @@ public class Service_Main extends Service {
 					// UNTUK SETIAP WAKTU
 					for (int w = 0; w < AppState.alarmItems.size(); w++) {
 
-						t = (AlarmItem)AppState.alarmItems.get(w);
+						t = AppState.alarmItems.get(w);
 						wTime = t.getTime().split(":");
 						if (wTime.length == 2) {
 
@@ -393,7 +393,7 @@ public class Service_Main extends Service {
 			stopTimer();
 			System.gc();
 			AppState.showHeader = doClean==true ? false : true;
-			int zrefreshRate = doClean==true ? (int)(5 * 60000) : 1000;
+			int zrefreshRate = doClean==true ? 5 * 60000 : 1000;
 			startTimer(zrefreshRate);
 		}catch(Exception e)
 		{
@@ -653,7 +653,7 @@ public class Service_Main extends Service {
 			AppWidget_Jam_Wis.updateWidget(getApplicationContext());
 			if(AppState.refreshCounter >= 0) AppState.refreshCounter--;
 
-			for(Integer widgetId : (ArrayList<Integer>) AppState.widgetIds)
+			for(Integer widgetId : AppState.widgetIds)
 			{
 				int zWid = widgetId;
 				boolean bendaRedraw = false;
