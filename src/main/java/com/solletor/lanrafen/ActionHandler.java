@@ -25,7 +25,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import custom.Tgl;
 
-import app.lanrafen.AttrIds;
+import app.lanrafen.AnimIds;
 import app.lanrafen.LocationHelper;
 import app.lanrafen.ViewIds;
 import app.lanrafen.DrawableIds;
@@ -57,7 +57,7 @@ public class ActionHandler {
 	}
 
 	public void animateIcons() {
-		Animation fadeIn = AnimationUtils.loadAnimation(context, AttrIds.clickEffect);
+		Animation fadeIn = AnimationUtils.loadAnimation(context, AnimIds.clickEffect);
 		AppState.footerImageView.startAnimation(fadeIn);
 		AppState.headerImageView.startAnimation(fadeIn);
 	}
@@ -118,7 +118,7 @@ public class ActionHandler {
 	public class UpdateLocationClick implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			Animation animasi = AnimationUtils.loadAnimation(v.getContext(), AttrIds.clickEffect);
+			Animation animasi = AnimationUtils.loadAnimation(v.getContext(), AnimIds.clickEffect);
 			v.startAnimation(animasi);
 			updateLocation(v);
 		}
@@ -142,7 +142,7 @@ public class ActionHandler {
 
 		@Override
 		public void onClick(View v) {
-			Animation animasi = AnimationUtils.loadAnimation(v.getContext(), AttrIds.clickEffect);
+			Animation animasi = AnimationUtils.loadAnimation(v.getContext(), AnimIds.clickEffect);
 			v.startAnimation(animasi);
 
 			// The dialog cannot be cancelled by back or outside touch, so it has to close itself.
@@ -159,7 +159,7 @@ public class ActionHandler {
 		@Override
 		public void onClick(View v) {
 			try {
-				Animation animasi = AnimationUtils.loadAnimation(v.getContext(), AttrIds.clickEffect);
+				Animation animasi = AnimationUtils.loadAnimation(v.getContext(), AnimIds.clickEffect);
 				v.startAnimation(animasi);
 
 				// Cycles 0..12 here. A stored 12 is folded back to 0 by getColorTanda when the
@@ -227,7 +227,7 @@ public class ActionHandler {
 				// The view is shown at animation start and hidden at the end, and only then does
 				// the month indicator appear. bindMonth runs immediately, without waiting for the
 				// animation.
-				final Animation animasi = AnimationUtils.loadAnimation(v.getContext(), AttrIds.fadeOut);
+				final Animation animasi = AnimationUtils.loadAnimation(v.getContext(), AnimIds.fadeOut);
 				animasi.setAnimationListener(new Animation.AnimationListener() {
 					@Override
 					public void onAnimationRepeat(Animation p1) {
@@ -255,7 +255,7 @@ public class ActionHandler {
 	public class ToggleModeClick implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			Animation animasi = AnimationUtils.loadAnimation(v.getContext(), AttrIds.clickEffect);
+			Animation animasi = AnimationUtils.loadAnimation(v.getContext(), AnimIds.clickEffect);
 			v.startAnimation(animasi);
 			
 			Activity_Utama currentActivity = AppState.activityRef;
@@ -295,7 +295,7 @@ public class ActionHandler {
 	public class OpenHadzaClick implements View.OnClickListener {
 		@Override
 		public void onClick(View p1) {
-			Animation animasi = AnimationUtils.loadAnimation(p1.getContext(), AttrIds.clickEffect);
+			Animation animasi = AnimationUtils.loadAnimation(p1.getContext(), AnimIds.clickEffect);
 			try {
 				// Launches the companion app by explicit component. If it is not installed,
 				// ActivityNotFoundException falls through to opening its store listing. Either
@@ -391,7 +391,7 @@ public class ActionHandler {
 		@Override
 		public void onClick(View v) {
 			try {
-				Animation animasi = AnimationUtils.loadAnimation(v.getContext(), AttrIds.clickEffect);
+				Animation animasi = AnimationUtils.loadAnimation(v.getContext(), AnimIds.clickEffect);
 				v.startAnimation(animasi);
 
 				int[] tanggals = { 
@@ -456,7 +456,7 @@ public class ActionHandler {
 	public class Format24JamClick implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			Animation animasi = AnimationUtils.loadAnimation(v.getContext(), AttrIds.clickEffect);
+			Animation animasi = AnimationUtils.loadAnimation(v.getContext(), AnimIds.clickEffect);
 			int pos = LanrafenSettings.posTabJadwal;
 			// Falls back to "wis" when there is no adapter or the tab index has no title. Any
 			// title other than "wib" or "grb" uses the WIS setting.

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import java.util.Locale;
 
-import app.lanrafen.AttrIds;
+import app.lanrafen.AnimIds;
 import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 import app.lanrafen.WidgetPrefs;
@@ -36,7 +36,7 @@ public class Activity_Utama_Splash extends AppCompatActivity {
     getWindow().setFlags(1024, 1024);
     // Process-wide default, so later number and date formatting use US conventions.
     Locale.setDefault(Locale.US);
-    Animation startAnimation = AnimationUtils.loadAnimation(this, AttrIds.splashAnimation);
+    Animation startAnimation = AnimationUtils.loadAnimation(this, AnimIds.splashAnimation);
     startAnimation.setAnimationListener(new Animation.AnimationListener() {
       @Override
       public void onAnimationEnd(Animation animation) {

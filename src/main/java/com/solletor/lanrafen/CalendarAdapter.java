@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.lanrafen.AttrIds;
+import app.lanrafen.AnimIds;
 import app.lanrafen.ViewIds;
 
 /**
@@ -225,7 +225,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onClick(View v)
         {
-            v.startAnimation(AnimationUtils.loadAnimation(v.getContext(), AttrIds.clickAnimation));
+            v.startAnimation(AnimationUtils.loadAnimation(v.getContext(), AnimIds.clickAnimation));
 
             int bulan=-1;
             if (mode==1) bulan=1;
@@ -266,7 +266,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onClick(View v)
         {
-            v.startAnimation(AnimationUtils.loadAnimation(v.getContext(), AttrIds.clickAnimation));
+            v.startAnimation(AnimationUtils.loadAnimation(v.getContext(), AnimIds.clickAnimation));
 
             int bulan=1;
             if (mode==1) bulan=-1;

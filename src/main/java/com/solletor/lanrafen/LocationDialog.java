@@ -19,7 +19,7 @@ import java.text.DecimalFormat;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import app.lanrafen.AttrIds;
+import app.lanrafen.AnimIds;
 import app.lanrafen.LayoutIds;
 import app.lanrafen.LocationHelper;
 import app.lanrafen.ViewIds;
@@ -119,7 +119,7 @@ public class LocationDialog extends Dialog {
 	}
 
 	private void onRefreshClick(View v) {
-		Animation animasi = AnimationUtils.loadAnimation(v.getContext(), AttrIds.clickEffect);
+		Animation animasi = AnimationUtils.loadAnimation(v.getContext(), AnimIds.clickEffect);
 		v.startAnimation(animasi);
 		requestLocation(1);
 	}
@@ -210,7 +210,7 @@ public class LocationDialog extends Dialog {
 		gpsButton.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
-					Animation animasi = AnimationUtils.loadAnimation(v.getContext(), AttrIds.clickEffect);
+					Animation animasi = AnimationUtils.loadAnimation(v.getContext(), AnimIds.clickEffect);
 					v.startAnimation(animasi);
 					requestLocation(2);
 				}

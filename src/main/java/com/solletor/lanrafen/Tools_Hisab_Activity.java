@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.lanrafen.AttrIds;
+import app.lanrafen.AnimIds;
 import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 
@@ -41,7 +41,7 @@ public class Tools_Hisab_Activity extends AppCompatActivity {
         Dialog dialog = new HisabDialog(v.getContext(), recyclerView, hisabText);
         hisabDialog = dialog;
         dialog.setCancelable(false);
-        v.startAnimation(AnimationUtils.loadAnimation(v.getContext(), AttrIds.clickEffect));
+        v.startAnimation(AnimationUtils.loadAnimation(v.getContext(), AnimIds.clickEffect));
         dialog.show();
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);

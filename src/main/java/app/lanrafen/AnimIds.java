@@ -5,12 +5,12 @@ import com.solletor.lanrafen.R;
 /**
  * Fixed values set once at class load; fields are public and not final.
  */
-public abstract class AttrIds {
+public abstract class AnimIds {
     public static int attrOne;
     public static int attrTwo;
     public static int attrThree;
 
-    public AttrIds() { }
+    public AnimIds() { }
 
     static {
         attrOne = 2130771980;
