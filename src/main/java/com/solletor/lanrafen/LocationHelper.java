@@ -1232,16 +1232,16 @@ public class LocationHelper {
                 b = Math.abs(gmt);
                 byte hh = (byte)b;
                 b = (b - hh) * 60.0F;
-                byte defaultValueIhtiyathMaghrib = (byte)b;
-                b = (b - defaultValueIhtiyathMaghrib) * 60.0F;
-                byte actualValueIhtiyathMaghrib = (byte)b;
-                defaultValueIhtiyathMaghrib = (byte)(defaultValueIhtiyathMaghrib + actualValueIhtiyathMaghrib / 30);
-                if (defaultValueIhtiyathMaghrib > 59)
+                byte mm = (byte)b;
+                b = (b - mm) * 60.0F;
+                byte ss = (byte)b;
+                mm = (byte)(mm + ss / 30);
+                if (mm > 59)
                 {
                     hh += 1; hh = (byte)hh;
-                    defaultValueIhtiyathMaghrib = (byte)(defaultValueIhtiyathMaghrib - 60);
+                    mm = (byte)(mm - 60);
                 }
-                AppState.ghurubiyahOffsetText = String.valueOf(gmt < 0.0F ? "-" : "") + (hh < 10 ? "0" : "") + hh + "." + (defaultValueIhtiyathMaghrib < 10 ? "0" : "") + defaultValueIhtiyathMaghrib;
+                AppState.ghurubiyahOffsetText = String.valueOf(gmt < 0.0F ? "-" : "") + (hh < 10 ? "0" : "") + hh + "." + (mm < 10 ? "0" : "") + mm;
             }
 
             byte soundMode = LanrafenSettings.soundWisOrWs;
