@@ -1,6 +1,5 @@
 package app.lanrafen;
 
-import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
@@ -79,7 +78,6 @@ public class ItemAdapter extends RecyclerView.Adapter {
      */
     private void saveAccountEmail(Context context, ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
-            AccountManager am = AccountManager.get(context);
             Intent data = result.getData();
             String chosen = data != null ? data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME) : null;
             if(chosen != null) email=chosen;
