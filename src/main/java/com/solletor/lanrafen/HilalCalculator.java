@@ -8,7 +8,7 @@ public class HilalCalculator {
 	 * Written only by an onlyTafawut pass of computeDetails.
 	 */
 	int dayOfWeek, moonAltitude;
-	float ghurubHour, elongation;
+	float moonAge, elongation;
 	final int defaultDay = 31;
 
 	/**
@@ -302,7 +302,7 @@ public class HilalCalculator {
 		if(onlyTafawut){
 			dayOfWeek = (int)hariIjtima % 7;
 			moonAltitude = (int)irtifaHilal;
-			ghurubHour = (float)(ghurub-ijtimaWis<0.0 ? ghurub-ijtimaWis+24.0 : ghurub-ijtimaWis);
+			moonAge = (float)(ghurub-ijtimaWis<0.0 ? ghurub-ijtimaWis+24.0 : ghurub-ijtimaWis);
 			elongation = (float)elongasi;
 			return new String[0];
 		}
@@ -324,7 +324,7 @@ public class HilalCalculator {
 			}
 			// This nested call runs with onlyTafawut set, so it returns right after filling the
 			// fields and never reaches this block again; recursion is one level deep. It
-			// overwrites dayOfWeek, moonAltitude, ghurubHour and elongation, which computeWeekday
+			// overwrites dayOfWeek, moonAltitude, moonAge and elongation, which computeWeekday
 			// reads on the next line.
 			computeDetails(previousYear, previousMonth, lat, lon, alt, criteria, hariTanggal, true, false);
 			// computeWeekday returns 1..7, where 7 stands for weekday 0, so both sides are reduced
@@ -849,7 +849,7 @@ public class HilalCalculator {
 	public byte computeWeekday() {
 		byte hariSetelah = (byte) dayOfWeek;
 		if (AppState.isCrescentVisible(LanrafenSettings.imkanRukyah, moonAltitude,
-				ghurubHour, elongation))
+				moonAge, elongation))
 			hariSetelah += 1;
 		else
 			hariSetelah += 2;
