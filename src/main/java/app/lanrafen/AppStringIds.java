@@ -11,7 +11,6 @@ public abstract class AppStringIds {
     public static int errorLabel = 2131689479;
     public static int hintLabel = 2131689478;
     public static int messageLabel = 2131689477;
-    public static int okLabel = 2131689472;
     public static int retryLabel = 2131689480;
     public static int titleLabel = 2131689476;
     public static int menuCompass = R.menu.menu_compass;

@@ -368,7 +368,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 		MenuInflater inflater = popup.getMenuInflater();
 		// The inflated menu must contain menuEdit and menuDelete, or onMenuItemClick returns false
 		// for every item.
-		inflater.inflate(AppStringIds.okLabel, popup.getMenu());
+		inflater.inflate(AppStringIds.menuAgenda, popup.getMenu());
 		popup.setOnMenuItemClickListener(new ItemMenuClickListener(view));
 		popup.show();
 	}
