@@ -290,7 +290,7 @@ public class AgendaAlarmTest {
                 String pos = shadowOf(alarm.operation).getSavedIntent().getStringExtra("Pos");
                 if (pos == null || pos.equals("Tarkhim")) continue; // the tarhim alarm, when Imsak is still ahead
                 scheduled.add(shadowOf(alarm.operation).getSavedIntent().getComponent().getShortClassName() + pos);
-                assertEquals(at.getTimeInMillis(), alarm.triggerAtTime, 1000);
+                assertEquals(at.getTimeInMillis(), alarm.triggerAtTime, 1000d);
                 alarm.operation.send();
                 idle();
                 // each message stays alarmDurasi * 5 + 5 minutes from its arrival
