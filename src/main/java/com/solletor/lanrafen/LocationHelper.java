@@ -1302,7 +1302,8 @@ public class LocationHelper {
 
     /**
      * Estimates two times from the noon declination, then recomputes each with the declination at
-     * its own estimated time. Only a time whose computed altitude exceeds 2 degrees is published.
+     * its own estimated time. Only a time whose computed altitude exceeds 2 degrees is published;
+     * a time that does not is cleared, so no earlier day's time stays shown.
      */
     private void computeQiblaTimes() {
         double[] noonPosition = computeSolarPosition(0.0D);
@@ -1356,6 +1357,8 @@ public class LocationHelper {
             prayerTime.set(Calendar.MINUTE, mm);
             prayerTime.set(Calendar.SECOND, ss);
             AppState.lastSyncText = (AppState.formatTimeSecondsSecondary(prayerTime) + AppState.getTimeZoneSuffix("wis") + " | " + AppState.formatTimeSecondsAlt(toLocalTime(prayerTime)) + AppState.getTimeZoneSuffix("wib"));
+        } else {
+            AppState.lastSyncText = "";
         }
 
 
@@ -1372,6 +1375,8 @@ public class LocationHelper {
             prayerTime.set(Calendar.MINUTE, mm);
             prayerTime.set(Calendar.SECOND, ss);
             AppState.lastUpdateText = (AppState.formatTimeSecondsSecondary(prayerTime) + AppState.getTimeZoneSuffix("wis") + " | " + AppState.formatTimeSecondsAlt(toLocalTime(prayerTime)) + AppState.getTimeZoneSuffix("wib"));
+        } else {
+            AppState.lastUpdateText = "";
         }
     }
 
