@@ -496,9 +496,6 @@ public class Tools_Compass_Activity extends AppCompatActivity {
             updateTimer = null;
             handler.removeCallbacks(updateRunnable);
             updateRunnable = null;
-            createUpdateRunnable();
-            handler.removeCallbacks(updateRunnable);
-            updateRunnable = null;
         } catch (Exception e) {}
     }
     
