@@ -1064,9 +1064,6 @@ class HisabDialog extends Dialog {
             if (!hasFocus) {
                 String timezoneValue = ((AppCompatEditText) v).getText().toString();
                 HisabDialog.this.autoLocationSwitch = (SwitchCompat) HisabDialog.this.findViewById(ViewIds.autoLocationSwitch);
-                if (HisabDialog.this.isNumeric(HisabDialog.this.timezoneEdit.getText().toString())) {
-                    Float.valueOf(HisabDialog.this.timezoneEdit.getText().toString()).floatValue();
-                }
                 // Only acts while automatic location is on; manual timezone text is left as typed.
                 if (HisabDialog.this.autoLocationSwitch.isChecked()) {
                     if (HisabDialog.this.isNumeric(timezoneValue) && Double.parseDouble(timezoneValue) > 13.0d && Double.parseDouble(timezoneValue) < 13.0d) {
