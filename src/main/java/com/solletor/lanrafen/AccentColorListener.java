@@ -24,8 +24,6 @@ class AccentColorListener implements AmbilWarnaDialog.OnAmbilWarnaListener
     @Override
     public void onOk(AmbilWarnaDialog dialog, int color)
     {
-        if (owner.settings.size() < 8) return;
-        owner.settings.set(7, color);
-        owner.saveSettings();
+        owner.setSetting(7, color);
     }
 }

@@ -24,9 +24,7 @@ class TextColorListener implements AmbilWarnaDialog.OnAmbilWarnaListener
     @Override
     public void onOk(AmbilWarnaDialog dialog, int color)
     {
-        if (owner.settings.size() < 8) return;
         owner.selectedColor = color;
-        owner.settings.set(6, color);
-        owner.saveSettings();
+        owner.setSetting(6, color);
     }
 }

@@ -135,7 +135,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
             firstSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
             {
                 @Override
-                public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) { if (settings.size() < 8) return; settings.set(0, pos); saveSettings(); }
+                public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) { setSetting(0, pos); }
                 public void onNothingSelected(AdapterView<?> parent) { }
             });
 
@@ -146,7 +146,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
             secondSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
             {
                 @Override
-                public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) { if (settings.size() < 8) return; settings.set(1, pos); saveSettings(); }
+                public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) { setSetting(1, pos); }
                 public void onNothingSelected(AdapterView<?> parent) { }
             });
 
@@ -157,7 +157,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
             thirdSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
             {
                 @Override
-                public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) { if (settings.size() < 8) return; settings.set(2, pos); saveSettings(); }
+                public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) { setSetting(2, pos); }
                 public void onNothingSelected(AdapterView<?> parent) { }
             });
 
@@ -170,7 +170,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
             fourthSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
             {
                 @Override
-                public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) { if (settings.size() < 8) return; settings.set(3, pos); saveSettings(); }
+                public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) { setSetting(3, pos); }
                 public void onNothingSelected(AdapterView<?> parent) { }
             });
 
@@ -181,7 +181,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
             fifthSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
             {
                 @Override
-                public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) { if (settings.size() < 8) return; settings.set(4, pos); saveSettings(); }
+                public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) { setSetting(4, pos); }
                 public void onNothingSelected(AdapterView<?> parent) { }
             });
 
@@ -194,7 +194,7 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
             sixthSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
             {
                 @Override
-                public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) { if (settings.size() < 8) return; settings.set(5, pos); saveSettings(); }
+                public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) { setSetting(5, pos); }
                 public void onNothingSelected(AdapterView<?> parent) { }
             });
 
@@ -276,14 +276,20 @@ public class Tools_Widgets_jam extends androidx.appcompat.app.AppCompatActivity
     //==============================================================================================================================
     private void onColorCheckChanged(CompoundButton arg0, boolean checked)
     {
-        if (settings.size() < 8) return;
         // Checked copies the time color to the info text; unchecked resets it to -1, white.
         int color = -1;
         if (checked)
         {
             color = selectedColor;
         }
-        settings.set(7, color);
+        setSetting(7, color);
+    }
+
+    // Stores one setting of the loaded widget; with no widget's settings loaded there is nothing to store.
+    void setSetting(int index, int value)
+    {
+        if (settings.size() < 8) return;
+        settings.set(index, value);
         saveSettings();
     }
 
