@@ -141,7 +141,7 @@ public class LedRemoteTest {
             assertTrue(sync, f.matches());
             Calendar sent = new GregorianCalendar(Integer.parseInt(f.group(7)), Integer.parseInt(f.group(6)) - 1, Integer.parseInt(f.group(5)),
                     Integer.parseInt(f.group(3)), Integer.parseInt(f.group(2)), Integer.parseInt(f.group(1)));
-            assertEquals(before + 1000, sent.getTimeInMillis(), 2000);
+            assertEquals(before + 1000, sent.getTimeInMillis(), 2000d);
             assertEquals(sent.get(Calendar.DAY_OF_WEEK), Integer.parseInt(f.group(4)));
 
             assertEquals("brg10", press(remote, ViewIds.brightnessUpButton, 1));

@@ -223,7 +223,7 @@ public class ServiceJobsTest {
         ShadowAlarmManager.ScheduledAlarm tarhim = null;
         for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms())
             if ("Tarkhim".equals(shadowOf(a.operation).getSavedIntent().getStringExtra("Pos"))) tarhim = a;
-        assertEquals(AppState.zenithCalendar.getTimeInMillis() - 13 * 60000, tarhim.triggerAtTime, 1000);
+        assertEquals(AppState.zenithCalendar.getTimeInMillis() - 13 * 60000, tarhim.triggerAtTime, 1000d);
         assertNull(AppState.tarhimPlayer);
 
         entryIn(3, 11 * 60000 + 30000);

@@ -73,7 +73,7 @@ public class ServiceMainTest {
         }
         assertNotNull(alarm);
         assertEquals("7", shadowOf(alarm.operation).getSavedIntent().getStringExtra("Pos"));
-        assertEquals(at.getTimeInMillis(), alarm.triggerAtTime, 1000);
+        assertEquals(at.getTimeInMillis(), alarm.triggerAtTime, 1000d);
 
         Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(3450);
         assertEquals("Digital Lanrafen", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
