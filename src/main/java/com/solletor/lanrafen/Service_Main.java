@@ -730,7 +730,7 @@ public class Service_Main extends Service {
 
 					Intent notifyIntent = new Intent(getApplicationContext(), BroadCast_Notification_Agenda.class);
 					PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) scheduledAgendaIds.get(i),
-							notifyIntent, 0);
+							notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					am.cancel(pendingIntent);
 
 				} catch (Exception e) {
