@@ -159,7 +159,7 @@ public class Service_Main extends Service {
 							if (t.getTag().equals("0"))
 							{
 								lat_hh = hh - lat_tzHH; lat_mm = mm - lat_tzMM;
-								while (lat_mm > 60) {
+								while (lat_mm >= 60) {
 									lat_mm -= 60;
 									lat_hh++;
 								}
@@ -168,14 +168,14 @@ public class Service_Main extends Service {
 									lat_hh--;
 								}
 
-								while (lat_hh > 24) lat_hh = lat_hh - 24;
+								while (lat_hh >= 24) lat_hh = lat_hh - 24;
 								while (lat_hh < 0) lat_hh = lat_hh + 24;
 							}
 
 							if (t.getTag().equals("2")) {
 								lat_hh = hh - tzHH;
 								lat_mm = mm - tzMM;
-								while (lat_mm > 60) {
+								while (lat_mm >= 60) {
 									lat_mm -= 60;
 									lat_hh++;
 								}
@@ -184,12 +184,11 @@ public class Service_Main extends Service {
 									lat_hh--;
 								}
 
-								while (lat_hh > 24) lat_hh = lat_hh - 24;
+								while (lat_hh >= 24) lat_hh = lat_hh - 24;
 								while (lat_hh < 0) lat_hh = lat_hh + 24;
 							}
 
-							// Folding can leave hour 24; the lenient Calendar turns that into 0:00
-							// the next day.
+							// Folding leaves an hour of 0 to 23, so the time is set on today's date.
 							calendar.set(Calendar.HOUR_OF_DAY, lat_hh);
 							calendar.set(Calendar.MINUTE, lat_mm);
 							calendar.set(Calendar.SECOND, 0);
@@ -296,7 +295,7 @@ public class Service_Main extends Service {
 								if (t.getTimeType().equals("0"))
 								{
 									lat_hh = hh - lat_tzHH; lat_mm = mm - lat_tzMM;
-									while (lat_mm > 60) {
+									while (lat_mm >= 60) {
 										lat_mm -= 60;
 										lat_hh++;
 									}
@@ -305,14 +304,14 @@ public class Service_Main extends Service {
 										lat_hh--;
 									}
 
-									while (lat_hh > 24) lat_hh = lat_hh - 24;
+									while (lat_hh >= 24) lat_hh = lat_hh - 24;
 									while (lat_hh < 0) lat_hh = lat_hh + 24;
 								}
 
 								if (t.getTimeType().equals("2")) {
 									lat_hh = hh - tzHH;
 									lat_mm = mm - tzMM;
-									while (lat_mm > 60) {
+									while (lat_mm >= 60) {
 										lat_mm -= 60;
 										lat_hh++;
 									}
@@ -321,7 +320,7 @@ public class Service_Main extends Service {
 										lat_hh--;
 									}
 
-									while (lat_hh > 24) lat_hh = lat_hh - 24;
+									while (lat_hh >= 24) lat_hh = lat_hh - 24;
 									while (lat_hh < 0) lat_hh = lat_hh + 24;
 								}
 

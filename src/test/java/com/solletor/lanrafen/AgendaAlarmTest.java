@@ -322,20 +322,33 @@ public class AgendaAlarmTest {
      */
     @Test
     public void ghurubiyahAlarmAndAgendaAreScheduledWhenTheGrbClockShowsTheirTime() throws Exception {
-        grbItemsAreScheduledWhenTheGrbClockShowsTheirTime();
+        grbItemsAreScheduledWhenTheGrbClockShowsTheirTime(wib());
     }
 
     @Test
     public void ghurubiyahItemsWestOfTheZoneMeridianAreScheduledWhenTheGrbClockShowsTheirTime() throws Exception {
         LanrafenSettings.saveLokasi("", "Medan", 98.6722f, 3.5952f, 25f, "0000,00,00,00,00", "0000,00,00,00,00");
-        grbItemsAreScheduledWhenTheGrbClockShowsTheirTime();
+        grbItemsAreScheduledWhenTheGrbClockShowsTheirTime(wib());
         assertFalse(AppState.ghurubiyahOffsetText.startsWith("-"));
     }
 
-    private void grbItemsAreScheduledWhenTheGrbClockShowsTheirTime() throws Exception {
-        // WIB, or an hour less in WIB's last hour, so that a few minutes ahead is still today
+    /** In a zone where it is now 00:30, at a place as far west of its meridian as Medan is of WIB's: due at 00:32 today, not tomorrow. */
+    @Test
+    public void ghurubiyahItemsJustAfterMidnightAreScheduledToday() throws Exception {
+        int offset = (int) ((86400000L + 1800000L - System.currentTimeMillis() % 86400000L) % 86400000L);
+        if (offset > 43200000) offset -= 86400000;
+        LanrafenSettings.saveLokasi("", "Barat", offset / 240000f - 6.3278f, 3.5952f, 25f, "0000,00,00,00,00", "0000,00,00,00,00");
+        grbItemsAreScheduledWhenTheGrbClockShowsTheirTime(new SimpleTimeZone(offset, "Tengah malam"));
+    }
+
+    /** WIB, or an hour less in WIB's last hour, so that a few minutes ahead is still today. */
+    private static TimeZone wib() {
         int hour = Calendar.getInstance(TimeZone.getTimeZone("GMT+7")).get(Calendar.HOUR_OF_DAY);
-        TimeZone.setDefault(new SimpleTimeZone((hour < 23 ? 7 : 6) * 3600000, "WIB"));
+        return new SimpleTimeZone((hour < 23 ? 7 : 6) * 3600000, "WIB");
+    }
+
+    private void grbItemsAreScheduledWhenTheGrbClockShowsTheirTime(TimeZone zone) throws Exception {
+        TimeZone.setDefault(zone);
         AppState.sunriseCalendar = null;
         service = Robolectric.buildService(Service_Main.class).create().startCommand(0, 1);
         for (int i = 0; i < 100 && AppState.sunriseCalendar == null; i++) {
