@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,10 +26,13 @@ import android.media.MediaPlayer;
 import android.os.BatteryManager;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -323,6 +327,22 @@ public class ServiceJobsTest {
         tick();
         assertEquals(Calendar.getInstance().get(Calendar.DATE), AppState.gregorianDay);
         assertNotSame(isya, AppState.ishaCalendar);
+    }
+
+    /** A second start of the running service, as the restart alarm gives, replaces its timer: the first one stops. */
+    @Test
+    public void aSecondStartStopsTheFirstTimer() throws Exception {
+        service = Robolectric.buildService(Service_Main.class).create().startCommand(0, 1);
+        Field timer = Service_Main.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        Timer first = (Timer) timer.get(service.get());
+        service.startCommand(0, 2);
+        assertNotSame(first, timer.get(service.get()));
+        try {
+            first.schedule(new TimerTask() { public void run() {} }, 60000);
+            fail("the first timer still runs");
+        } catch (IllegalStateException cancelled) {
+        }
     }
 
     @Test
