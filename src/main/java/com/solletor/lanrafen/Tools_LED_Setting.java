@@ -214,7 +214,7 @@ public class Tools_LED_Setting extends AppCompatActivity {
 
         }catch (IOException e)
         {
-            Snackbar.make(syncClockButton, e.getMessage(), Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(findViewById(ViewIds.syncClockButton), e.getMessage(), Snackbar.LENGTH_SHORT).show();
             finish();
         }
     }
