@@ -82,19 +82,16 @@ public class Tools_Rukyah_Activity extends AppCompatActivity {
 
         @Override
         public void onSensorChanged(SensorEvent event) {
-            // Events can arrive before the first layout pass; their offsets build up from 0 and
-            // are then overwritten when the layout listener centres the image.
+            // Events can arrive before the first layout pass; they place the image from 0 until
+            // the layout listener centres it.
             if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
                 float dx = event.values[0];
                 float dy = event.values[1];
-                // Each reading is added to the current position, so the overlay moves by the raw
-                // acceleration in pixels on every event and is not clamped to the screen. For
-                // example, a phone held upright reads about 9.8 on y, so the image moves down
-                // roughly 9.8 px per event.
-                overlayX += dx;
-                overlayY += dy;
-                compassImage.setX(overlayX);
-                compassImage.setY(overlayY);
+                // The overlay stands off the centre by the raw acceleration in pixels, so it
+                // follows the tilt and comes back when the phone lies flat. For example, a phone
+                // held upright reads about 9.8 on y, so the image stands about 9.8 px below it.
+                compassImage.setX(overlayX + dx);
+                compassImage.setY(overlayY + dy);
             }
         }
     };

@@ -169,14 +169,14 @@ public class ToolsTest {
         assertEquals("Kompas tidak dapat digunakan,\nDevice tidak support.", ((TextView) compass.findViewById(ViewIds.j)).getText().toString());
     }
 
-    /** Started as Android would start it (its tile stays hidden): the accelerometer moves the overlay. */
+    /** Started as Android would start it (its tile stays hidden): the overlay stands off its place by the accelerometer's reading, not by their sum. */
     @Test
     public void rukyahOverlayFollowsTheAccelerometer() {
         Sensor accelerometer = addSensor(Sensor.TYPE_ACCELEROMETER);
         Tools_Rukyah_Activity rukyah = Robolectric.buildActivity(Tools_Rukyah_Activity.class).setup().get();
         View overlay = rukyah.findViewById(ViewIds.rukyahImage);
         float x = overlay.getX(), y = overlay.getY();
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{1, 2, 9.8f}).build());
+        for (int i = 0; i < 2; i++) shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{1, 2, 9.8f}).build());
         assertEquals(x + 1, overlay.getX(), 0);
         assertEquals(y + 2, overlay.getY(), 0);
     }
