@@ -45,6 +45,7 @@ import app.lanrafen.RenameLedDialog;
 import app.lanrafen.LayoutIds;
 import app.lanrafen.ViewIds;
 import app.lanrafen.DrawableIds;
+import tasks.BackgroundTask;
 
 public class Tools_LED_Utama extends AppCompatActivity {
 
@@ -144,21 +145,33 @@ public class Tools_LED_Utama extends AppCompatActivity {
                 bluetoothSocket = null;
             }
             if (device != null) {
-                try {
-                    if (connectSocket(device).booleanValue()) {
-                        Snackbar.make(pairingButton, "sukses", Snackbar.LENGTH_SHORT).show();
-                        startActivity(new Intent(getBaseContext(), Tools_LED_Setting.class));
-                        // Once the newly paired device connects, its marker is cleared so it loses
-                        // the suffix and highlight.
-                        if(AppState.preferences.getValue("NewBluetooth").equals(device.getAddress())) {
-                            AppState.preferences.putValue("NewBluetooth", "");
-                        }
-
-                    } else {
-                        Snackbar.make(pairingButton, "gagal", Snackbar.LENGTH_SHORT).show();
+                // The connect can block for seconds, so it runs off the main thread, and its
+                // result is shown back on it.
+                new BackgroundTask() {
+                    @Override
+                    protected Object doInBackground(Object param) {
+                        return connectSocket(device);
                     }
-                } catch (Exception e2) {
-                }
+
+                    @Override
+                    protected void onPostExecute(Object connected) {
+                        try {
+                            if (((Boolean) connected).booleanValue()) {
+                                Snackbar.make(pairingButton, "sukses", Snackbar.LENGTH_SHORT).show();
+                                startActivity(new Intent(getBaseContext(), Tools_LED_Setting.class));
+                                // Once the newly paired device connects, its marker is cleared so
+                                // it loses the suffix and highlight.
+                                if(AppState.preferences.getValue("NewBluetooth").equals(device.getAddress())) {
+                                    AppState.preferences.putValue("NewBluetooth", "");
+                                }
+
+                            } else {
+                                Snackbar.make(pairingButton, "gagal", Snackbar.LENGTH_SHORT).show();
+                            }
+                        } catch (Exception e2) {
+                        }
+                    }
+                }.execute();
             }
         }
     }
@@ -169,7 +182,7 @@ public class Tools_LED_Utama extends AppCompatActivity {
         // Discovery is cancelled before connecting, and the search spinner is hidden with it.
         if (bluetoothAdapter.isDiscovering()) {
             bluetoothAdapter.cancelDiscovery();
-            this.progressBar.setVisibility(View.GONE);
+            runOnUiThread(() -> progressBar.setVisibility(View.GONE));
         }
         try {
             if (bluetoothSocket != null) {

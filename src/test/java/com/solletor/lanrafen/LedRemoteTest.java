@@ -80,11 +80,15 @@ public class LedRemoteTest {
 
     /** Taps row 0 and picks an item of the device popup. */
     private static void choose(Activity list, int item) {
+        tap(list, item);
+        idle();
+    }
+
+    private static void tap(Activity list, int item) {
         idle();
         shadowOf((ListView) list.findViewById(ViewIds.deviceListId)).performItemClick(0);
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
-        idle();
     }
 
     private static Tools_LED_Utama openList() {
@@ -108,15 +112,36 @@ public class LedRemoteTest {
         list.findViewById(ViewIds.filterButtonId).performClick();
         assertEquals(Arrays.asList("HC-05\n" + MAC), rows(list));
 
-        choose(list, ViewIds.menuConnect);
+        tap(list, ViewIds.menuConnect);
+        // the tap returns at once: the connect runs off the main thread
+        assertFalse(remoteStarted(list));
+        awaitRemote(list);
         assertTrue(Tools_LED_Utama.bluetoothSocket.isConnected());
         assertEquals(MAC, Tools_LED_Utama.bluetoothSocket.getRemoteDevice().getAddress());
         assertEquals(Tools_LED_Setting.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The connect runs off the main thread; the remote is started once it is through. */
+    private static void awaitRemote(Activity list) {
+        for (int i = 0; i < 100 && !remoteStarted(list); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+    }
+
+    private static boolean remoteStarted(Activity list) {
+        Intent next = shadowOf(list).peekNextStartedActivity();
+        return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(Tools_LED_Setting.class.getName());
+    }
+
     private Tools_LED_Setting connect() {
         Tools_LED_Utama list = openList();
         choose(list, ViewIds.menuConnect);
+        awaitRemote(list);
         Tools_LED_Setting remote = Robolectric.buildActivity(Tools_LED_Setting.class, shadowOf(list).getNextStartedActivity()).setup().get();
         idle();
         return remote;
