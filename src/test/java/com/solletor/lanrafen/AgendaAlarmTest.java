@@ -34,6 +34,8 @@ import app.lanrafen.WidgetPrefs;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
+import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.TreeSet;
@@ -286,7 +288,10 @@ public class AgendaAlarmTest {
         for (int i = 0; i < 100 && scheduled.isEmpty(); i++) {
             Thread.sleep(100);
             idle();
-            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            // the agenda rings first; the two instants differ only in their milliseconds, which order the list
+            List<ShadowAlarmManager.ScheduledAlarm> due = new ArrayList<>(alarms.getScheduledAlarms());
+            due.sort(Comparator.comparing(alarm -> shadowOf(alarm.operation).getSavedIntent().getComponent().getShortClassName()));
+            for (ShadowAlarmManager.ScheduledAlarm alarm : due) {
                 String pos = shadowOf(alarm.operation).getSavedIntent().getStringExtra("Pos");
                 if (pos == null || pos.equals("Tarkhim")) continue; // the tarhim alarm, when Imsak is still ahead
                 scheduled.add(shadowOf(alarm.operation).getSavedIntent().getComponent().getShortClassName() + pos);
