@@ -1045,9 +1045,7 @@ public class Service_Main extends Service {
             registerBatteryReceivers();
 			registerScreenReceiver();
 
-            stopTimer();
-            startTimer(1000);
-			AppState.showHeader = true;
+            resetTimer();
         }
         catch (Exception e )
         {
